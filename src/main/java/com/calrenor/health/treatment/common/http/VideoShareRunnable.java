@@ -1,0 +1,33 @@
+package com.calrenor.health.treatment.common.http;
+
+import android.os.Handler;
+
+import com.calrenor.health.treatment.common.DataAccess;
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+import com.calrenor.health.treatment.common.url.URLApi;
+import com.google.gson.Gson;
+
+public class VideoShareRunnable extends HttpRunnable{
+	Handler handler;
+
+	String mVideoPath;
+	String imgPath;
+
+
+	public VideoShareRunnable(Handler handler,String mVideoSource,String imagePath){
+
+		this.handler = handler;
+		this.mVideoPath = mVideoSource;
+		this.imgPath = imagePath;
+
+	}
+	@Override
+	public void run() {
+		// The video and image paths are appended to the query as given.
+		String	url = URLApi.VISIT_SERVE_URL+URLApi.VISIT_SHARE_VIDEO_HTML + "?videoUrl=" + mVideoPath+"&picUrl=" + imgPath;
+		String json = DataAccess.doGetSync(url,null);
+		HttpMessage msg = new Gson().fromJson(json,HttpMessage.class);
+		// The response status becomes the message's what, and the raw JSON becomes its obj.
+		handler.sendMessage(handler.obtainMessage(msg.getStatus(),json));
+	}
+}

@@ -1,0 +1,11 @@
+package com.calrenor.health.treatment.entity
+
+/**
+ * 课程老师
+ */
+data class ZytCourseTeacher(
+    val description: String?,
+    val headImage: String?,
+    val teacherId: String?,
+    val teacherName: String?
+)

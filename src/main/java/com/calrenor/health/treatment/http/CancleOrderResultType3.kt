@@ -1,0 +1,9 @@
+package com.calrenor.health.treatment.http
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 取消订单
+ */
+class CancleOrderResultType3 : TypeToken<String>(){
+}

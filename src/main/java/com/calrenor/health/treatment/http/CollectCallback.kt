@@ -1,0 +1,164 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.reflect.TypeToken
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns a raw collect response into exactly one IZytApiResp outcome, chosen by the status field
+ * and by ZytApi.checkReq("collect").
+ */
+class CollectCallback (
+    private val resp: IZytApiResp
+) : Callback<ResponseBody> {
+
+    /**
+     * Transport errors go to fail and are then followed by onFinally.
+     */
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Retrofit leaves body null for non-2xx HTTP responses, so those are reported as empty
+        // rather than as failures.
+        val bd: ResponseBody? = response.body()
+        if (bd == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // string() reads the whole body once and closes it, so the text is kept in str for both
+        // logging and parsing.
+        val str = bd.string()
+        ZytLog.d("req_url", "collect返回结果==$str")
+        if (str.isEmpty()) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val json = ZytJson
+        val jo = json.jsonToObj(str)
+        if (jo == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // status and message are read without a presence check, so every response is expected to
+        // carry both keys.
+        val status = jo.get("status").asString
+        val message = jo.get("message").asString
+        // Both VIP descriptions are cached before status is inspected, so error responses refresh
+        // them too.
+        jo.get("xueyizhaoDesc")?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
+        jo.get("shangchengDesc")?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
+        // This only catches a status that is present but empty.
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+        when (status) {
+            "0" -> {
+                val checkReq = ZytApi.checkReq("collect")
+                Log.d("collect", "checkCode=$checkReq")
+                // 001 reports success without looking at data; 003 reports the server message,
+                // which is never null at this point.
+                when (checkReq) {
+                    "001" -> {
+                        resp.success("success")
+                        return
+                    }
+                    "003" -> {
+                        if (message is String) {
+                            resp.success(message)
+                            return
+                        }
+                    }
+                }
+                // data is only examined when checkReq is neither 001 nor 003; arrays and objects
+                // are converted to String through ZytJson.json.
+                if (jo["data"].isJsonNull) {
+                    resp.empty("请求返回为空")
+                    return
+                } else if (jo["data"].isJsonArray) {
+                    val dataJ = json.json(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    if (dataJ != null) {
+                        resp.success(dataJ)
+                        return
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                } else if (jo["data"].isJsonObject) {
+                    val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    if (dataJ != null) {
+                        resp.success(dataJ)
+                        return
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                } else if (jo["data"].isJsonPrimitive) {
+                    val primitive = jo["data"].asJsonPrimitive
+                    // Only String payloads are accepted; other primitive kinds are reported as a type mismatch
+                    if (primitive.isBoolean) {
+                        val data = primitive.asBoolean
+                        if ((data as Any) is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    } else if (primitive.isNumber) {
+                        val data = primitive.asNumber
+                        if ((data as Any) is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    } else if (primitive.isString) {
+                        val data = primitive.asString
+                        if (data is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    }
+                }
+            }
+            "201" -> {
+                // Status 201 succeeds only for checkReq 004 with an object in data; any other
+                // combination returns without calling resp.
+                val checkReq = ZytApi.checkReq("collect")
+                when (checkReq) {
+                    "004" -> {
+                        if (jo["data"].isJsonObject) {
+                            val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            if (dataJ != null) {
+                                resp.success(dataJ)
+                                return
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Every other status is a failure whose text is the server message.
+                resp.fail(Throwable(message))
+            }
+        }
+    }
+}

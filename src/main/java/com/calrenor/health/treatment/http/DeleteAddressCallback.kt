@@ -1,0 +1,162 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.reflect.TypeToken
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns a raw deleteAddress response into exactly one IZytApiResp outcome, chosen by the status
+ * field and by ZytApi.checkReq("deleteAddress").
+ */
+class DeleteAddressCallback (
+    private val resp: IZytApiResp
+) : Callback<ResponseBody> {
+
+    /**
+     * Transport errors go to fail and are then followed by onFinally.
+     */
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Retrofit leaves body null for non-2xx HTTP responses, so an HTTP error status is
+        // reported as empty here.
+        val bd: ResponseBody? = response.body()
+        if (bd == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // string() consumes and closes the body, so the text is read once into str and reused.
+        val str = bd.string()
+        ZytLog.d("req_url", "deleteAddress返回结果==$str")
+        if (str.isEmpty()) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val json = ZytJson
+        val jo = json.jsonToObj(str)
+        if (jo == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // Both keys are read unchecked, so every response is expected to include status and
+        // message.
+        val status = jo.get("status").asString
+        val message = jo.get("message").asString
+        // These descriptions are stored whatever the status, including on error responses.
+        jo.get("xueyizhaoDesc")?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
+        jo.get("shangchengDesc")?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
+        // A missing status key is not handled here; only an empty status value is.
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+        when (status) {
+            "0" -> {
+                val checkReq = ZytApi.checkReq("deleteAddress")
+                Log.d("deleteAddress", "checkCode=$checkReq")
+                // 001 ignores data and reports "success"; 003 reports the server message, which is
+                // always a non-null String here.
+                when (checkReq) {
+                    "001" -> {
+                        resp.success("success")
+                        return
+                    }
+                    "003" -> {
+                        if (message is String) {
+                            resp.success(message)
+                            return
+                        }
+                    }
+                }
+                // data is reached only when checkReq is neither 001 nor 003; array and object
+                // payloads are converted to String through ZytJson.json.
+                if (jo["data"].isJsonNull) {
+                    resp.empty("请求返回为空")
+                    return
+                } else if (jo["data"].isJsonArray) {
+                    val dataJ = json.json(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    if (dataJ != null) {
+                        resp.success(dataJ)
+                        return
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                } else if (jo["data"].isJsonObject) {
+                    val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    if (dataJ != null) {
+                        resp.success(dataJ)
+                        return
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                } else if (jo["data"].isJsonPrimitive) {
+                    val primitive = jo["data"].asJsonPrimitive
+                    // Only String payloads are accepted; other primitive kinds are reported as a type mismatch
+                    if (primitive.isBoolean) {
+                        val data = primitive.asBoolean
+                        if ((data as Any) is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    } else if (primitive.isNumber) {
+                        val data = primitive.asNumber
+                        if ((data as Any) is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    } else if (primitive.isString) {
+                        val data = primitive.asString
+                        if (data is String) {
+                            resp.success(data)
+                            return
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            return
+                        }
+                    }
+                }
+            }
+            "201" -> {
+                // For status 201, only checkReq 004 with an object payload produces a callback;
+                // other cases return without calling resp.
+                val checkReq = ZytApi.checkReq("deleteAddress")
+                when (checkReq) {
+                    "004" -> {
+                        if (jo["data"].isJsonObject) {
+                            val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            if (dataJ != null) {
+                                resp.success(dataJ)
+                                return
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Any other status fails with the server message as the error text.
+                resp.fail(Throwable(message))
+            }
+        }
+    }
+}

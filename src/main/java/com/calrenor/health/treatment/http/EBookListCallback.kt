@@ -1,0 +1,166 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.entity.ZytPageData
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+@Suppress("UNCHECKED_CAST")
+class EBookListCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Retrofit gives a null body for non-2xx responses, so HTTP errors reach resp as empty
+        // rather than fail.
+        val body: ResponseBody? = response.body()
+        if (null == body) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // string() consumes and closes the body, so it can be read only once; the log reuses this
+        // copy.
+        val responseStr = body.string()
+        ZytLog.d("req_url", "getEBookList返回结果==$responseStr")
+        if (TextUtils.isEmpty(responseStr)) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val obj = ZytJson.jsonToObj(responseStr)
+        if (obj == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        /*{status:状态码,message:{"试试获取相应数据内容或错误说明"},data:{"数据内容",注意data数据的类型，有可能是人才的json，也有可能是任意类型}}*/
+        val status = obj["status"].asString
+        val message = obj["message"].asString
+        //这里多插入一个可能的文字，开通权益文案
+        val xueyizhaoDesc = obj["xueyizhaoDesc"]
+        // These texts are cached before status is checked, so they are kept even when the call
+        // reports failure.
+        xueyizhaoDesc?.run {
+            ZytSp.put("xyz_open_vip_desc", asString)
+        }
+        val shangchengDesc = obj["shangchengDesc"]
+        shangchengDesc?.run {
+            ZytSp.put("sc_open_vip_desc", asString)
+        }
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+        kotlin.run lit@{
+            when (status) {
+                "201" -> {
+                    // Under status 201, data is delivered only when checkReq gives "004" and data
+                    // is an object.
+                    when (ZytApi.checkReq("getEBookList")) {
+                        "004" -> {
+                            val element = obj["data"]
+                            if (element.isJsonObject) {
+                                val json = ZytJson.json(element as JsonObject, EBookListType3().type)
+                                if (null != json) {
+                                    resp.success(json)
+                                } else {
+                                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                }
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                "0" -> {
+                    when (ZytApi.checkReq("getEBookList").also { Log.d("getEBookList", "checkCode=$it") }) {
+                        "001" -> {
+                            if (("success" as Any) is ZytPageData<*>) {
+                                resp.success("success")
+                                return
+                            }
+                        }
+                        "003" -> {
+                            if ((message as Any) is ZytPageData<*>) {
+                                resp.success(message)
+                                return
+                            }
+                        }
+                    }
+                    // The JSON kind of data picks the target type: an array maps to
+                    // EBookListType1, an object to EBookListType2.
+                    val element = obj["data"]
+                    // A literal JSON null in data counts as empty, not as failure.
+                    if (element.isJsonNull) {
+                        resp.empty("请求返回为空")
+                        return
+                    }
+                    if (element.isJsonArray) {
+                        val json = ZytJson.json(element as JsonArray, EBookListType1().type)
+                        // A null from ZytJson.json means data did not match the requested type.
+                        if (null != json) {
+                            resp.success(json)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                        return
+                    }
+                    if (element.isJsonObject) {
+                        val json = ZytJson.json(element as JsonObject, EBookListType2().type)
+                        if (null != json) {
+                            resp.success(json)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                        return
+                    }
+                    if (element.isJsonPrimitive) {
+                        val jsonPrimitive = element as JsonPrimitive
+                        if (jsonPrimitive.isBoolean) {
+                            val data = jsonPrimitive.asBoolean
+                            if ((data as Any) is ZytPageData<*>) {
+                                resp.success(data)
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            }
+                            return
+                        }
+                        if (jsonPrimitive.isNumber) {
+                            val data = jsonPrimitive.asNumber
+                            if ((data as Any) is ZytPageData<*>) {
+                                resp.success(data)
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            }
+                            return
+                        }
+                        if (jsonPrimitive.isString) {
+                            val data = jsonPrimitive.asString
+                            if ((data as Any) is ZytPageData<*>) {
+                                resp.success(data)
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            }
+                            return
+                        }
+                    }
+                }
+                else -> {
+                    // Any status other than "201" or "0" fails, using the server's message as the
+                    // error text.
+                    resp.fail(Throwable(message))
+                    return@lit
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.calrenor.health.treatment.http
+
+import com.calrenor.health.treatment.entity.ZytEBook
+import com.calrenor.health.treatment.entity.ZytPageData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Named subclass that fixes ZytPageData<ZytEBook>, so Gson can read the element type despite
+ * erasure.
+ */
+class EBookListTypeToken1:TypeToken<ZytPageData<ZytEBook>>()

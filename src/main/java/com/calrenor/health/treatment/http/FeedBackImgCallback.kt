@@ -1,0 +1,184 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback for the feedBackImg request. It has the same flow as FeedBackCallback, but
+ * uses the feedBackImg name and FeedBackImgResultAnalysis types.
+ */
+internal class FeedBackImgCallback(val resp: IZytApiResp) : Callback<ResponseBody?> {
+
+    /**
+     * Transport errors go straight to fail. onFinally is called here, after fail.
+     */
+    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+
+
+        //获取到json串
+        val body: ResponseBody? = response.body()
+        if (body == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // The body can be read only once, so every later check uses this string.
+        val responseStr: String = body.string()
+        ZytLog.d("req_url", "feedBackImg返回结果==${responseStr.toString()}")
+        if (TextUtils.isEmpty(responseStr)) {
+            resp.empty("请求返回为空")
+            return
+        }
+        //解析json串
+        val obj: JsonObject? = ZytJson.jsonToObj(responseStr)
+        if (obj == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // Both fields are read without a presence check, so a response without "status" or
+        // "message" never reaches the empty-status check.
+        val status: String = obj.get("status").asString
+        val message: String = obj.get("message").asString
+
+        // The descriptions are stored in ZytSp before status is checked, so error responses still
+        // update them.
+        if (obj.get("xueyizhaoDesc") != null) {
+            ZytSp.put("xyz_open_vip_desc", obj.get("xueyizhaoDesc").asString)
+        }
+        if (obj.get("shangchengDesc") != null) {
+            ZytSp.put("sc_open_vip_desc", obj.get("shangchengDesc").asString)
+        }
+
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+
+        //根据状态码逐一进行判断
+        when (status) {
+            "201" -> {
+                //判断returnCode
+                val returnCode: String = ZytApi.checkReq("feedBackImg")
+                // Only returnCode "004" with object data calls resp on the "201" path. It is
+                // parsed by FeedBackImgResultAnalysis3.
+                when (returnCode) {
+                    "004" -> {
+                        val data: JsonElement = obj.get("data")
+                        if (data.isJsonObject) {
+                            val jsonObject: JsonObject = data as JsonObject
+                            val user: Any? = ZytJson.json(
+                                jsonObject,
+                                FeedBackImgResultAnalysis3().type
+                            )
+                            if (user == null) {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                return
+                            }
+                            resp.success(user)
+                            return
+                        }
+                    }
+                }
+            }
+            "0" -> {
+                //判断returnCode
+                val returnCode: String = ZytApi.checkReq("feedBackImg")
+                // "001" yields "success". "003" yields the server message. Other codes fall
+                // through to the data checks below.
+                Log.d("feedBackImg","checkCode=" + returnCode)
+                when (returnCode) {
+                    "001" -> {
+                        //请求成功
+                        resp.success("success")
+                        return
+                    }
+                    "003" -> {
+                       if (message is String) {
+                            resp.success(message)
+                            return
+                        }
+                    }
+                }
+                val data: JsonElement = obj.get("data")
+                // The checks run in this order: JSON null gives empty, an array uses Analysis1, an
+                // object uses Analysis2, and then come primitives.
+                if (data.isJsonNull) {
+                    //如果data是个null, 即 data:null , 此种情况告诉用户返回结果为空
+                    resp.empty("请求返回为空")
+                    return
+                }
+                if (data.isJsonArray) {
+                    val dataArray: JsonArray = data as JsonArray
+                    val result: Any? =
+                        ZytJson.json(dataArray, FeedBackImgResultAnalysis1().type)
+                    // A null parse result means "data" did not match the expected type.
+                    if (result == null) {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                    resp.success(result)
+                    return
+                }
+                if (data.isJsonObject) {
+                    val dataObj: JsonObject = data as JsonObject
+                    val result: Any? =
+                        ZytJson.json(dataObj, FeedBackImgResultAnalysis2().type)
+                    if (result == null) {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                    resp.success(result)
+                    return
+                }
+                // Primitives are handled by kind, and each branch returns.
+                if (data.isJsonPrimitive) {
+                    val primitive: JsonPrimitive = data as JsonPrimitive
+                    if (primitive.isBoolean) {
+                        val result: Any = primitive.asBoolean
+                        if (result is String) {
+                            resp.success(result)
+                            return
+                        }
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                    if (primitive.isNumber) {
+                        val result: Any = primitive.asNumber
+                        if (result is String) {
+                            resp.success(result)
+                            return
+                        }
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                    if (primitive.isString) {
+                        val result: String = primitive.asString
+                        if (result is String) {
+                            resp.success(result)
+                            return
+                        }
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
+                    }
+                }
+            }
+            else -> resp.fail(Throwable(message))
+        }
+    }
+
+}

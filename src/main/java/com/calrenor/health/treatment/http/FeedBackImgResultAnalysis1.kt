@@ -1,0 +1,8 @@
+package com.calrenor.health.treatment.http
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for String, read via .type by FeedBackImgCallback.
+ */
+internal class FeedBackImgResultAnalysis1 : TypeToken<String>()

@@ -1,0 +1,184 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+
+import com.calrenor.health.treatment.entity.ZytMall
+import com.calrenor.health.treatment.entity.ZytPageData
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.google.gson.reflect.TypeToken
+
+import h.f0
+
+import l.c_2
+import l.e_2
+import l.s
+
+/**
+ * Turns the getMall response into exactly one IZytApiResp outcome, with paged ZytMall data on
+ * success.
+ */
+class GetMallCallback(private val resp: IZytApiResp) : e_2<f0> {
+
+    /**
+     * 调用失败
+     */
+    override fun onFailure(call: c_2<f0>, t: Throwable) {
+        // Reports the error first, then onFinally, so the final hook runs after the failure is
+        // delivered.
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    /**
+     * 响应结果
+     */
+    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message.
+        val body = response.a()
+        if (body == null) {
+            resp.empty("请求返回为空")
+        } else {
+            val result = body.s0()
+            ZytLog.d("req_url", "getMall返回结果==$result")
+            if (TextUtils.isEmpty(result)) {
+                resp.empty("请求返回为空")
+            } else {
+                val jo = ZytJson.jsonToObj(result)
+                if (jo == null) {
+                    resp.empty("请求返回为空")
+                } else {
+                    // "status" and "message" must both be present and non-null. Otherwise asString
+                    // throws before resp hears anything.
+                    val statusEl = jo["status"]
+                    val status = statusEl.asString
+                    val messageEl = jo["message"]
+                    val message = messageEl.asString
+
+                    //会员
+                    val xyzDescEl = jo["xueyizhaoDesc"]
+                    // The membership descriptions are saved to ZytSp before status is checked, so
+                    // they persist even on a failed request.
+                    if (xyzDescEl != null) {
+                        ZytSp.put("xyz_open_vip_desc", xyzDescEl.asString)
+                    }
+                    val scDescEl = jo["shangchengDesc"]
+                    // An explicit JSON null is skipped, not stored.
+                    if (scDescEl != null && !scDescEl.isJsonNull) {
+                        ZytSp.put("sc_open_vip_desc", scDescEl.asString)
+                    }
+
+                    // An empty status fails. Codes other than "0" and "201" fail with the server's
+                    // message.
+                    if (TextUtils.isEmpty(status)) {
+                        resp.fail(Throwable("status 状态码不存在！"))
+                    } else {
+                        when (status) {
+                            "0" -> {
+                                // The check code is read under the "getMall" key. Each early
+                                // return skips the parsing of "data".
+                                val checkCode = ZytApi.checkReq("getMall")
+                                Log.d("getMall", "checkCode=$checkCode")
+                                if ((checkCode == "003") && ((message as Any?) is ZytPageData<*>)) {
+                                    resp.success(message)
+                                    return
+                                } else if ((checkCode == "001") && (("success" as Any) is ZytPageData<*>)) {
+                                    resp.success("success")
+                                    return
+                                }
+                                // With status "0", "data" must exist. An absent member makes the
+                                // isJsonNull call throw.
+                                val je = jo["data"]
+                                if (je.isJsonNull) {
+                                    resp.empty("请求返回为空")
+                                } else if (je.isJsonArray) {
+                                    val ja = je.asJsonArray
+                                    // The anonymous TypeToken subclass keeps ZytPageData<ZytMall>
+                                    // with its type argument at runtime, so Gson can build the
+                                    // ZytMall items.
+                                    val type = object :
+                                        TypeToken<ZytPageData<ZytMall>>() {}.type
+                                    // Both array and object data are parsed into the same paged
+                                    // type. A null result is reported as a type mismatch.
+                                    val mall: ZytPageData<*>? = ZytJson.json(ja, type)
+                                    if (mall != null) {
+                                        resp.success(mall)
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    }
+                                } else if (je.isJsonObject) {
+                                    val jsonObject = je.asJsonObject
+                                    val type = object :
+                                        TypeToken<ZytPageData<ZytMall>>() {}.type
+                                    val mall: ZytPageData<*>? = ZytJson.json(jsonObject, type)
+                                    if (mall != null) {
+                                        resp.success(mall)
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    }
+                                } else if (je.isJsonPrimitive) {
+                                    // A primitive is delivered only if it is a ZytPageData.
+                                    // Otherwise the type-mismatch failure is reported.
+                                    val jsonPrimitive = je as JsonPrimitive
+                                    if (jsonPrimitive.isBoolean) {
+                                        val jsonBoolean = jsonPrimitive.asBoolean
+                                        if ((jsonBoolean as Any) is ZytPageData<*>) {
+                                            resp.success(jsonBoolean)
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        }
+                                    } else if (jsonPrimitive.isNumber) {
+                                        val jsonNumber = jsonPrimitive.asNumber
+                                        if ((jsonNumber as Any?) is ZytPageData<*>) {
+                                            resp.success(jsonNumber)
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        }
+                                    } else if (jsonPrimitive.isString) {
+                                        val jsonString = jsonPrimitive.asString
+                                        if ((jsonString as Any?) is ZytPageData<*>) {
+                                            resp.success(jsonString)
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        }
+                                    }
+                                }
+                            }
+
+                            "201" -> {
+                                val checkCode = ZytApi.checkReq("getMall")
+                                // Any other check code, or data that is not an object, ends this
+                                // branch without a resp callback.
+                                if (checkCode == "004") {
+                                    val je = jo["data"]
+                                    if (je.isJsonObject) {
+                                        val jsonObject: JsonObject = je.asJsonObject
+                                        val type = object :
+                                            TypeToken<ZytPageData<ZytMall>>() {}.type
+                                        val mall: ZytPageData<*>? = ZytJson.json(jsonObject, type)
+                                        if (mall != null) {
+                                            resp.success(mall)
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        }
+                                    }
+                                }
+                            }
+
+                            else -> {
+                                // The server's message is used as the error text.
+                                resp.fail(Throwable(message))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.calrenor.health.treatment.http
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Supplies the Gson type String as a runtime Type object.
+ */
+class GetSmsCodeResultAnalysis2 : TypeToken<String>()

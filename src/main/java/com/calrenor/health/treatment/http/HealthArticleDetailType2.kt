@@ -1,0 +1,10 @@
+package com.calrenor.health.treatment.http
+
+import com.calrenor.health.treatment.entity.ZytHealthDetail
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for ZytHealthDetail, used for object-shaped data.
+ */
+class HealthArticleDetailType2 : TypeToken<ZytHealthDetail?>(){
+}

@@ -1,0 +1,9 @@
+package com.calrenor.health.treatment.http
+
+import com.calrenor.health.treatment.entity.ZytSearch
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the List<ZytSearch> type argument readable by Gson at runtime.
+ */
+class SearchHotResultAnalysis3 : TypeToken<List<ZytSearch>>()

@@ -1,0 +1,179 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.ArrayList
+
+/**
+ * Turns the raw getTeacherCategoryList body into one call on resp: empty, success or fail. The "0"
+ * and "201" results come from the server status together with the code returned by
+ * ZytApi.checkReq.
+ */
+class TeacherCategoryListCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+    override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        val body = response.body()
+        val reqMethod = "getTeacherCategoryList"
+        if (body == null) {
+            resp.empty("请求返回为空")
+        } else {
+            // string() consumes the body, so it can be read only once. The logged text and the
+            // parsed text are the same single read.
+            val results = body.string()
+            ZytLog.d("req_url", "${reqMethod}返回结果==$results")
+            if (TextUtils.isEmpty(results)) {
+                resp.empty("请求返回为空")
+            } else {
+                val jo = ZytJson.jsonToObj(results)
+                if (jo == null) {
+                    resp.empty("请求返回为空")
+                } else {
+                    val status = jo["status"].asString
+                    val message = jo["message"].asString
+                    // Cache the VIP description texts sent along with the response
+                    val textTip = jo["xueyizhaoDesc"]
+                    if (textTip != null) {
+                        ZytSp.put("xyz_open_vip_desc", textTip.asString)
+                    }
+                    // Unlike xueyizhaoDesc, this is cached only when it is a primitive. An object
+                    // or array value leaves the stored text unchanged.
+                    val shopTip = jo["shangchengDesc"]
+                    if (shopTip != null && shopTip.isJsonPrimitive) {
+                        ZytSp.put("sc_open_vip_desc", shopTip.asString)
+                    }
+                    if (!TextUtils.isEmpty(status)) {
+                        // Only "0" and "201" get handled here. Any other non-empty status is
+                        // reported as a failure carrying the server's message text.
+                        when (status) {
+                            "0" -> {
+                                val checkCode = ZytApi.checkReq(reqMethod)
+                                Log.d("getTeacherCategoryList", "checkCode=$checkCode")
+                                when(checkCode){
+                                    "001" -> if(("success" as Any) is ArrayList<*>){
+                                        resp.success("success")
+                                        return
+                                    }
+                                    "003" -> if((message as Any?) is ArrayList<*>){
+                                        resp.success(message)
+                                        return
+                                    }
+                                }
+                                // The data field is handled by its JSON shape. A JSON null counts
+                                // as an empty result. An array or object is parsed with a
+                                // TypeToken, and a null parse result is reported as a type
+                                // mismatch.
+                                val dataJE = jo["data"]
+                                if (dataJE.isJsonNull) {
+                                    resp.empty("请求返回为空")
+                                    return
+                                } else if (dataJE.isJsonArray) {
+                                    val baseT = ZytJson.json<ArrayList<*>>(
+                                        dataJE as JsonArray,
+                                        TeacherCategoryListType1().type
+                                    )
+                                    if (baseT != null) {
+                                        resp.success(baseT)
+                                        return
+                                    }
+                                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    return
+                                } else if (dataJE.isJsonObject) {
+                                    val baseT = ZytJson.json<ArrayList<*>>(
+                                        dataJE as JsonObject,
+                                        TeacherCategoryListType2().type
+                                    )
+                                    if (baseT != null) {
+                                        resp.success(baseT)
+                                        return
+                                    }
+                                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    return
+                                } else if (dataJE.isJsonPrimitive) {
+                                    val primitive = dataJE as JsonPrimitive
+                                    if (primitive.isBoolean) {
+                                        val baseT = primitive.asBoolean
+                                        if ((baseT as Any) is ArrayList<*>) {
+                                            resp.success(baseT)
+                                            return
+                                        }
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        return
+                                    }
+                                    if (primitive.isNumber) {
+                                        val baseT = primitive.asNumber
+                                        if ((baseT as Any?) is ArrayList<*>) {
+                                            resp.success(baseT)
+                                            return
+                                        }
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        return
+                                    }
+                                    if (primitive.isString) {
+                                        val baseT = primitive.asString
+                                        if ((baseT as Any?) is ArrayList<*>) {
+                                            resp.success(baseT)
+                                            return
+                                        }
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        return
+                                    }
+                                }
+                            }
+                            "201" -> {
+                                // Status "201" produces a result only when checkReq returns "004".
+                                // For any other code this branch ends without a callback to resp.
+                                val checkCode = ZytApi.checkReq(reqMethod)
+                                when(checkCode){
+                                    "004"->{
+                                        val dataJE = jo["data"]
+                                        // If data is not an object, the method returns here
+                                        // without reporting anything to resp.
+                                        if (!dataJE.isJsonObject) {
+                                            return
+                                        }
+                                        val baseT = ZytJson.json<ArrayList<*>>(
+                                            dataJE as JsonObject,
+                                            TeacherCategoryListType3().type
+                                        )
+                                        if (baseT != null) {
+                                            resp.success(baseT)
+                                            return
+                                        }
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    }
+                                }
+                            }
+                            else -> {
+                                resp.fail(Throwable(message))
+                                return
+                            }
+                        }
+                    } else {
+                        resp.fail(Throwable("status 状态码不存在！"))
+                        return
+                    }
+                    return
+                }
+            }
+        }
+    }
+
+    /**
+     * Transport or call failures arrive here. resp.onFinally is called on this path only; none of
+     * the onResponse paths call it.
+     */
+    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.calrenor.health.treatment.http
+
+import com.calrenor.health.treatment.entity.ZytPageData
+import com.calrenor.health.treatment.entity.ZytQaRecommend
+import com.google.gson.reflect.TypeToken
+
+/**
+ * @desc 用于GSON解析分页推荐问答数据的泛型类型
+ */
+class TeacherRecommendQaTypeToken1 : TypeToken<ZytPageData<ZytQaRecommend>>()

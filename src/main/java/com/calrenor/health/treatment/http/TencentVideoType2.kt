@@ -1,0 +1,8 @@
+package com.calrenor.health.treatment.http
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * tencentIMVideoCallBack 返回数据的解析类型
+ */
+class TencentVideoType2: TypeToken<String>()

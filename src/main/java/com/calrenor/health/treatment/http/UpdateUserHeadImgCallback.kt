@@ -1,0 +1,179 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.entity.ZytUser
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Reports a raw-text response to resp through empty, fail or success, keyed on the envelope's
+ * "status" field.
+ */
+class UpdateUserHeadImgCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+
+    /**
+     * Transport errors such as no connection, timeout or cancellation go to fail, and onFinally
+     * follows so listeners see the error first.
+     */
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Retrofit gives a null body for non-2xx HTTP codes, so those arrive as empty rather than
+        // fail.
+        val body: ResponseBody? = response.body()
+        if (body == null) {
+            resp.empty("请求返回为空")
+        } else {
+            // string() reads the whole body and closes it, and it can be read only once, so the
+            // text is kept in data for every later step.
+            val data = body.string()
+            ZytLog.d("req_url", "updateUserHeadImg返回结果==$data")
+            if (TextUtils.isEmpty(data)) {
+                resp.empty("请求返回为空")
+            } else {
+                val json = ZytJson
+                // Text that does not parse to an object is reported as empty, the same as a
+                // missing body.
+                val msgObj = json.jsonToObj(data)
+                if (msgObj == null) {
+                    resp.empty("请求返回为空")
+                    return
+                }
+                // Both keys are read before any check, so every response must carry "status" and
+                // "message" as non-null values. asString turns a numeric 0 into "0", so a number
+                // or a string status both match.
+                val status = msgObj["status"].asString
+                val message = msgObj["message"].asString
+                // The optional descriptions are cached whatever the status, so an error response
+                // still updates them.
+                msgObj["xueyizhaoDesc"]?.let {
+                    ZytSp.put("xyz_open_vip_desc", it.asString)
+                }
+                msgObj["shangchengDesc"]?.let {
+                    ZytSp.put("sc_open_vip_desc", it.asString)
+                }
+                // Only an empty status string reaches this branch.
+                if (TextUtils.isEmpty(status)) {
+                    resp.fail(Throwable("status 状态码不存在！"))
+                } else {
+                    when (status) {
+                        "201" -> {
+                            // Status "201" is parsed only when checkReq gives "004" and data is a
+                            // JSON object, using the Analysis3 type.
+                            when (ZytApi.checkReq("updateUserHeadImg")) {
+                                "004" -> {
+                                    val dataObj = msgObj["data"]
+                                    if (dataObj.isJsonObject) {
+                                        val content = json.json<Any>(
+                                            dataObj.asJsonObject,
+                                            UpdateUserHeadImgResultAnalysis3().type
+                                        )
+                                        // A null result means data did not fit the type, and it is
+                                        // reported as a type mismatch.
+                                        if (content != null) {
+                                            resp.success(content)
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        "0" -> {
+                            // The check code is logged under the method name to trace which branch
+                            // ran.
+                            val checkCode = ZytApi.checkReq("updateUserHeadImg")
+                            Log.d("updateUserHeadImg", "checkCode=$checkCode")
+                            when (checkCode) {
+                                "001" -> {
+                                    if (("success" as Any) is ZytUser) {
+                                        resp.success("success")
+                                        return
+                                    }
+                                }
+                                "003" -> {
+                                    if ((message as Any) is ZytUser) {
+                                        resp.success(message)
+                                        return
+                                    }
+                                }
+                            }
+                            // This step is reached whenever no check-code branch returned. The
+                            // "data" key must be present, and a JSON null is reported as empty.
+                            val dataObj = msgObj["data"]
+                            if (dataObj.isJsonNull) {
+                                resp.empty("请求返回为空")
+                            } else when {
+                                // Arrays and objects use separate result types, Analysis1 and
+                                // Analysis2, so the parsed shape follows what the server sent.
+                                dataObj.isJsonArray -> {
+                                    val array = dataObj.asJsonArray
+                                    val content = json.json<Any>(
+                                        array,
+                                        UpdateUserHeadImgResultAnalysis1().type
+                                    )
+                                    if (content != null) {
+                                        resp.success(content)
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    }
+                                }
+                                dataObj.isJsonObject -> {
+                                    val content = json.json<Any>(
+                                        dataObj.asJsonObject,
+                                        UpdateUserHeadImgResultAnalysis2().type
+                                    )
+                                    if (content != null) {
+                                        resp.success(content)
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                    }
+                                }
+                                dataObj.isJsonPrimitive -> {
+                                    val value = dataObj.asJsonPrimitive
+                                    when {
+                                        value.isBoolean -> {
+                                            val content = value.asBoolean
+                                            if ((content as Any) is ZytUser) {
+                                                resp.success(content)
+                                            } else {
+                                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                            }
+                                        }
+                                        value.isNumber -> {
+                                            val content = value.asNumber
+                                            if ((content as Any) is ZytUser) {
+                                                resp.success(content)
+                                            } else {
+                                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                            }
+                                        }
+                                        value.isString -> {
+                                            val content = value.asString
+                                            if ((content as Any) is ZytUser) {
+                                                resp.success(content)
+                                            } else {
+                                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        else -> resp.fail(Throwable(message))
+                    }
+                }
+            }
+        }
+    }
+
+}

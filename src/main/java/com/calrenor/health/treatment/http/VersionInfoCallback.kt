@@ -1,0 +1,169 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.entity.ZytVersionInfo
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.reflect.TypeToken
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback that turns the raw getVersionInfo body into a ZytVersionInfo result and
+ * reports every outcome through resp.
+ */
+class VersionInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // A transport failure reaches resp only through fail, followed by onFinally.
+        resp.fail(t)
+        resp.onFinally()
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
+        if (body == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // ResponseBody.string() consumes the stream and can be read only once, so the text is kept
+        // and reused below.
+        val text = body.string()
+        ZytLog.d("req_url","getVersionInfo返回结果=="+text.toString())
+        if (TextUtils.isEmpty(text)) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val jsonObj = ZytJson.jsonToObj(text)
+        // A null parse result is reported as an empty response, the same as a missing or blank
+        // body.
+        if (null == jsonObj) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val statusJsonElement = jsonObj.get("status")
+        val status = statusJsonElement.asString
+        val messageJsonElement = jsonObj.get("message")
+        val message = messageJsonElement.asString
+        // 是否可以开始vip 描述
+        val xueyizhaoDescJsonElement = jsonObj.get("xueyizhaoDesc")
+        // These fields are optional and are stored only when present, so a response without them
+        // keeps the previously saved ZytSp values.
+        if (xueyizhaoDescJsonElement != null){
+            val xueyizhaoDesc = xueyizhaoDescJsonElement.asString
+            ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc)
+        }
+        if (jsonObj.get("shangchengDesc") != null){
+            val shangchengDesc = jsonObj.get("shangchengDesc").asString
+            ZytSp.put("sc_open_vip_desc",shangchengDesc)
+        }
+        // This check comes after the descriptions are saved, so they are stored even when status
+        // is empty.
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+        // "0" is the normal path, "201" is handled only for check code "004", and any other status
+        // fails with the server's message.
+        when (status) {
+            "0" -> {
+                val checkCode = ZytApi.checkReq("getVersionInfo")
+                Log.d("getVersionInfo", "checkCode=" + checkCode)
+                // If neither check code returns here, handling falls through to parsing data.
+                when (checkCode) {
+                    "001" -> if (("success" as Any) is ZytVersionInfo) {
+                        resp.success("success")
+                        return
+                    }
+
+                    "003" -> if ((message as Any) is ZytVersionInfo) {
+                        resp.success(message)
+                        return
+                    }
+                }
+                val dataJsonElement = jsonObj.get("data")
+                if (dataJsonElement.isJsonNull) {
+                    resp.empty("请求返回为空")
+                    return
+                }
+                if (dataJsonElement.isJsonArray) {
+                    val dataJsonArray = dataJsonElement.asJsonArray
+                    // The anonymous TypeToken subclass keeps the nullable ZytVersionInfo type at
+                    // runtime for Gson; array and object payloads use the same type.
+                    val t = ZytJson.json<ZytVersionInfo>(
+                        dataJsonArray,
+                        object : TypeToken<ZytVersionInfo?>() {}.type
+                    )
+                    // A null result from ZytJson.json is reported as a type mismatch, not as an
+                    // empty response.
+                    if (null != t) {
+                        resp.success(t)
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                    }
+                } else if (dataJsonElement.isJsonObject) {
+                    val dataJsonObj = dataJsonElement.asJsonObject
+                    val t = ZytJson.json<ZytVersionInfo>(
+                        dataJsonObj,
+                        object : TypeToken<ZytVersionInfo?>() {}.type
+                    )
+                    if (null != t) {
+                        resp.success(t)
+                    } else {
+                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                    }
+                } else if (dataJsonElement.isJsonPrimitive){
+                    val dataJsonPrimitive = dataJsonElement.asJsonPrimitive
+                    if (dataJsonPrimitive.isBoolean){
+                        val t = dataJsonPrimitive.asBoolean
+                        if ((t as Any) is ZytVersionInfo) {
+                            resp.success(t)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                    }else if (dataJsonPrimitive.isNumber){
+                        val t = dataJsonPrimitive.asNumber
+                        if ((t as Any) is ZytVersionInfo) {
+                            resp.success(t)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                    }else if (dataJsonPrimitive.isString){
+                        val t = dataJsonPrimitive.asString
+                        if ((t as Any) is ZytVersionInfo) {
+                            resp.success(t)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                    }
+                }
+            }
+
+            "201" -> {
+                when (ZytApi.checkReq("getVersionInfo")) {
+                    "004" -> {
+                        val dataJsonElement = jsonObj.get("data")
+                        if (dataJsonElement.isJsonObject) {
+                            val dataJsonObj = dataJsonElement.asJsonObject
+                            val t = ZytJson.json<ZytVersionInfo>(
+                                dataJsonObj,
+                                object : TypeToken<ZytVersionInfo?>() {}.type
+                            )
+                            if (null != t) {
+                                resp.success(t)
+                            } else {
+                                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> resp.fail(Throwable(message))
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.calrenor.health.treatment.http
+
+import com.calrenor.health.treatment.entity.ZytCollectionXyz
+import com.calrenor.health.treatment.entity.ZytPageData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Declares the same generic type as Analysis1 and Analysis3.
+ */
+class ZytApiGetCollectionXyzResultAnalysis2 : TypeToken<ZytPageData<ZytCollectionXyz>>() {
+}

@@ -1,0 +1,167 @@
+package com.calrenor.health.treatment.http
+
+import android.text.TextUtils
+import android.util.Log
+import com.calrenor.health.treatment.entity.ZytOffice
+import com.calrenor.health.treatment.util.ZytJson
+import com.calrenor.health.treatment.util.ZytLog
+import com.calrenor.health.treatment.util.ZytSp
+import com.google.gson.JsonElement
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+//获取科室信息
+class ZytApiOfficeDataCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
+        if (body == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // ResponseBody.string() consumes the stream, so the body is read once and this string
+        // serves every later check.
+        val returnStr = body.string()
+        ZytLog.d("req_url", "getOfficeData返回结果==$returnStr")
+        if (TextUtils.isEmpty(returnStr)) {
+            resp.empty("请求返回为空")
+            return
+        }
+        val jsonObj = ZytJson.jsonToObj(returnStr)
+        if (jsonObj == null) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // The reply is expected to carry status and message as primitives; get returns null for an
+        // absent key, and asString would then throw.
+        val statusJ = jsonObj.get("status")
+        val status = statusJ.asString
+        val messageJ = jsonObj.get("message")
+        val message = messageJ.asString
+        //vip描述
+        val xyzDesc = jsonObj.get("xueyizhaoDesc")
+        // The VIP description keys are shared with the other callbacks. They are written before
+        // status is checked, so they are saved even on a failing status.
+        if (xyzDesc != null) {
+            ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
+        }
+        val scDesc = jsonObj.get("shangchengDesc")
+        if (scDesc != null) {
+            ZytSp.put("sc_open_vip_desc", scDesc.asString)
+        }
+        if (TextUtils.isEmpty(status)) {
+            resp.fail(Throwable("status 状态码不存在！"))
+            return
+        }
+        // Only "0" continues to the data parsing below. "201" delivers a list only when checkReq
+        // returns "004" and data is an object. Any other status fails with the server message.
+        when (status) {
+            "0" -> {
+                //成功，继续解析 data
+            }
+            "201" -> {
+                val checkCode = ZytApi.checkReq("getOfficeData")
+                if (checkCode == "004") {
+                    val dataObj: JsonElement = jsonObj.get("data")
+                    if (dataObj.isJsonObject) {
+                        val data = ZytJson.json<List<ZytOffice>>(
+                            dataObj.asJsonObject,
+                            ZytOfficeDataType3().type
+                        )
+                        if (data != null) {
+                            resp.success(data)
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                    }
+                }
+                return
+            }
+            else -> {
+                resp.fail(Throwable(message))
+                return
+            }
+        }
+        val checkCode = ZytApi.checkReq("getOfficeData")
+        Log.d("getOfficeData", "checkCode=" + checkCode)
+        if (checkCode == "003" && (message as Any) is List<*>) {
+            resp.success(message)
+            return
+        }
+        if (checkCode == "001" && ("success" as Any) is List<*>) {
+            resp.success("success")
+            return
+        }
+        // A JSON null data is reported as empty instead of as a failure.
+        val dataObj: JsonElement = jsonObj.get("data")
+        if (dataObj.isJsonNull) {
+            resp.empty("请求返回为空")
+            return
+        }
+        // An array and an object each use their own TypeToken for the office list. Primitives are
+        // accepted only if they are a List.
+        if (dataObj.isJsonArray) {
+            val data = ZytJson.json<List<ZytOffice>>(
+                dataObj.asJsonArray,
+                ZytOfficeDataType1().type
+            )
+            if (data != null) {
+                resp.success(data)
+            } else {
+                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                return
+            }
+        } else if (dataObj.isJsonObject) {
+            val data = ZytJson.json<List<ZytOffice>>(
+                dataObj.asJsonObject,
+                ZytOfficeDataType2().type
+            )
+            if (data != null) {
+                resp.success(data)
+            } else {
+                resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                return
+            }
+        } else if (dataObj.isJsonPrimitive) {
+            if (dataObj.asJsonPrimitive.isBoolean) {
+                val data = dataObj.asBoolean
+                if ((data as Any) is List<*>) {
+                    resp.success(data)
+                } else {
+                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                    return
+                }
+            } else if (dataObj.asJsonPrimitive.isNumber) {
+                val data = dataObj.asNumber
+                if ((data as Any) is List<*>) {
+                    resp.success(data)
+                } else {
+                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                    return
+                }
+            } else if (dataObj.asJsonPrimitive.isString) {
+                val data = dataObj.asString
+                if ((data as Any) is List<*>) {
+                    resp.success(data)
+                } else {
+                    resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                    return
+                }
+            } else {
+                return
+            }
+        } else {
+            return
+        }
+    }
+
+    /**
+     * A network-level failure reports the error first, then calls onFinally.
+     */
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        resp.fail(t)
+        resp.onFinally()
+    }
+}

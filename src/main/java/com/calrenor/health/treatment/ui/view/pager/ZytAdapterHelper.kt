@@ -1,0 +1,15 @@
+package com.calrenor.health.treatment.ui.view.pager
+
+import android.view.View
+
+/**
+ * Supplies the pager's items, the page layout and its holders.
+ */
+interface ZytAdapterHelper<T> {
+
+    val data:List<T>
+    val itemLayoutId: Int
+
+    fun createHolder(itemView: View):ZytPageHoler<T>
+
+}

@@ -1,0 +1,11 @@
+package com.calrenor.health.treatment.util
+
+import android.view.View
+
+object ConfirmClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Throws a null-pointer exception if showDateSelectView has not set pvCustomTime.
+        ZytDateUtil.pvCustomTime!!.H()
+        ZytDateUtil.pvCustomTime!!.f()
+    }
+}

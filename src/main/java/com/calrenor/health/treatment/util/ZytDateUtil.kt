@@ -1,0 +1,82 @@
+package com.calrenor.health.treatment.util
+
+import android.content.Context
+import c.d.a.d.b_2
+import c.d.a.h.c_2
+import com.calrenor.health.treatment.R
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Date
+
+object ZytDateUtil {
+    /**
+     * Read with !! by ConfirmClickListener and CancelClickListener, so showDateSelectView must run
+     * before either is clicked. Each call replaces the previous value.
+     */
+    var pvCustomTime: c_2? = null
+
+    fun showDateSelectView(context: Context, listener: OnDateSelectListener) {
+
+        pvCustomTime = b_2(context, DateSelectCallback(listener))
+            .s(R.layout.pickerview_custom_time, PickerLayoutBinder)
+            .k(16)
+            .J(booleanArrayOf(true, true, true, true, true, false))
+            .r("年", "月", "日", "时", "分", "秒")
+            .t(2f)
+            .D(40, 0, 0, 0, -40, 0)
+            .d(false)
+            .n(context.resources.getColor(R.color.colorDeepGray))
+            .B(context.resources.getColor(R.color.colorGrayBlack))
+            .C(context.resources.getColor(R.color.colorGray1))
+            .v(false)
+            .d(false)
+            .e(false)
+            .b()
+
+        pvCustomTime!!.A(true)
+    }
+
+    /**
+     * Returns 0L on any failure. A bad pattern throws and is caught here, and text that does not
+     * match makes parse return null rather than throw.
+     */
+    fun dateAndTimeStrToTimeMillis(dateAndTimeStr: String?, formatStr: String?): Long {
+        val simpleDateFormat: SimpleDateFormat
+        var date: java.util.Date? = null
+        try {
+            simpleDateFormat = SimpleDateFormat(formatStr)
+            val pos = ParsePosition(0)
+            date = simpleDateFormat.parse(dateAndTimeStr, pos)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return if (date != null) {
+            date.time
+        } else 0L
+    }
+
+    fun formatTime(times: Long): String? {
+        // Minutes wrap at 60, so in a zone with a whole-hour offset 3,725,000 ms (62 min 5 s)
+        // prints "02:05".
+        return SimpleDateFormat("mm:ss").format(times)
+
+    }
+
+    fun formatData2(times: Long): String? {
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(times)
+
+    }
+
+    /**
+     * Minute precision only. DateSelectCallback appends ":00" to this result.
+     */
+    fun formatData(date: Date?): String? {
+        return SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
+
+    }
+
+    //传入的回调接口
+    open interface OnDateSelectListener {
+        fun onDateSelected(dateStr: String?, date: Date)
+    }
+}
