@@ -5,6 +5,6 @@ import android.view.View
 object CancelClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws a null-pointer exception if showDateSelectView has not set pvCustomTime.
-        ZytDateUtil.pvCustomTime!!.f()
+        ZytDateUtil.pvCustomTime!!.dismiss()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 object ConfirmClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws a null-pointer exception if showDateSelectView has not set pvCustomTime.
-        ZytDateUtil.pvCustomTime!!.H()
-        ZytDateUtil.pvCustomTime!!.f()
+        ZytDateUtil.pvCustomTime!!.returnData()
+        ZytDateUtil.pvCustomTime!!.dismiss()
     }
 }

@@ -1,13 +1,13 @@
 package com.calrenor.health.treatment.util
 
 import android.view.View
-import c.d.a.f.g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener as g_2
 import com.calrenor.health.treatment.util.ZytDateUtil.OnDateSelectListener
 import java.util.Calendar
 import java.util.Date
 
 class DateSelectCallback(private val listener: OnDateSelectListener) : g_2 {
-    override fun a(date: Date, v: View) {
+    override fun onTimeSelect(date: Date, v: View) {
         var times = date.time
         var curTime = Calendar.getInstance().timeInMillis
         // A time equal to now is rejected too, so only future times reach the listener.

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.i.c.b_2;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import com.contrarywind.view.WheelView;
 import com.calrenor.health.treatment.R;
@@ -76,21 +76,21 @@ public class MyDialogUtil {
         TextView btnComplete = ViewHolderUtil.get(contentView, R.id.btn_complete);
         wvProvince.setCyclic(false);
         wvProvince.setLabel("");
-        wvProvince.i(false);
+        wvProvince.isCenterLabel(false);
         wvProvince.setTextXOffset(context.getResources().getDimensionPixelOffset(R.dimen.size_dp_15));
         wvCity.setCyclic(false);
         wvCity.setLabel("");
-        wvCity.i(false);
+        wvCity.isCenterLabel(false);
         wvArea.setCyclic(false);
         wvArea.setLabel("");
-        wvArea.i(false);
+        wvArea.isCenterLabel(false);
         wvArea.setTextXOffset(-context.getResources().getDimensionPixelOffset(R.dimen.size_dp_15));
         wvProvince.setAdapter(new ProvinceAdapter(list));
         wvCity.setAdapter(new CityAdapter(list.get(0).getCity()));
         wvArea.setAdapter(new AreaAdapter(list.get(0).getCity().get(0).getArea()));
-        wvProvince.setOnItemSelectedListener(new b_2() {
+        wvProvince.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 wvCity.setAdapter(new CityAdapter(list.get(index).getCity()));
                 wvCity.setCurrentItem(0);
 
@@ -98,9 +98,9 @@ public class MyDialogUtil {
                 wvArea.setCurrentItem(0);
             }
         });
-        wvCity.setOnItemSelectedListener(new b_2() {
+        wvCity.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 wvArea.setAdapter(new AreaAdapter(list.get(wvProvince.getCurrentItem()).getCity().get(index).getArea()));
                 wvArea.setCurrentItem(0);
             }

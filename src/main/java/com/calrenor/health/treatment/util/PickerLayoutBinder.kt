@@ -2,11 +2,11 @@ package com.calrenor.health.treatment.util
 
 import android.view.View
 import android.widget.TextView
-import c.d.a.f.a_2
+import com.bigkoo.pickerview.listener.CustomListener as a_2
 import com.calrenor.health.treatment.R
 
 object PickerLayoutBinder : a_2 {
-    override fun a(v: View) {
+    override fun customLayout(v: View) {
         // The layout must contain tv_finish and tv_cancel. A missing id fails here, because the
         // non-null TextView type rejects null.
         val tvFinish: TextView = v.findViewById(R.id.tv_finish)

@@ -1,8 +1,8 @@
 package com.calrenor.health.treatment.util
 
 import android.content.Context
-import c.d.a.d.b_2
-import c.d.a.h.c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder as b_2
+import com.bigkoo.pickerview.view.TimePickerView as c_2
 import com.calrenor.health.treatment.R
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -18,22 +18,22 @@ object ZytDateUtil {
     fun showDateSelectView(context: Context, listener: OnDateSelectListener) {
 
         pvCustomTime = b_2(context, DateSelectCallback(listener))
-            .s(R.layout.pickerview_custom_time, PickerLayoutBinder)
-            .k(16)
-            .J(booleanArrayOf(true, true, true, true, true, false))
-            .r("年", "月", "日", "时", "分", "秒")
-            .t(2f)
-            .D(40, 0, 0, 0, -40, 0)
-            .d(false)
-            .n(context.resources.getColor(R.color.colorDeepGray))
-            .B(context.resources.getColor(R.color.colorGrayBlack))
-            .C(context.resources.getColor(R.color.colorGray1))
-            .v(false)
-            .d(false)
-            .e(false)
-            .b()
+            .setLayoutRes(R.layout.pickerview_custom_time, PickerLayoutBinder)
+            .setContentTextSize(16)
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setLineSpacingMultiplier(2f)
+            .setTextXOffset(40, 0, 0, 0, -40, 0)
+            .isCenterLabel(false)
+            .setDividerColor(context.resources.getColor(R.color.colorDeepGray))
+            .setTextColorCenter(context.resources.getColor(R.color.colorGrayBlack))
+            .setTextColorOut(context.resources.getColor(R.color.colorGray1))
+            .setOutSideCancelable(false)
+            .isCenterLabel(false)
+            .isCyclic(false)
+            .build()
 
-        pvCustomTime!!.A(true)
+        pvCustomTime!!.show(true)
     }
 
     /**
