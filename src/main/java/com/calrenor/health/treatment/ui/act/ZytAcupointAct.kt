@@ -105,7 +105,7 @@ class ZytAcupointAct : ZytBaseAct() {
         mChildAcupointTv.isSelected = false
         llyt_acupoint_img = findViewById(R.id.llyt_acupoint_img)
         mAcupointsIv = findViewById(R.id.id_acupoint_act_acupoint_iv)
-        mAcupointsIv.d0()
+        mAcupointsIv.enable()
         mTabBottonLineView = findViewById(R.id.id_acupoint_act_tab_bottom_line)
         setBottomLine()
         //初始化左侧身体部位标签列表

@@ -14,7 +14,7 @@ class ZytImagePop(mActivity: Activity) : ZytBasePop(mActivity){
     override fun getView(infalter: LayoutInflater): View {
         val mView = infalter.inflate(R.layout.layout_image_pop,null)
         mPhotoView = mView.findViewById(R.id.id_image_pop_pic)
-        mPhotoView.d0()
+        mPhotoView.enable()
         mPhotoView.setOnClickListener(this)
         return mView
     }
