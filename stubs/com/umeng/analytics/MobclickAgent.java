@@ -42,6 +42,16 @@ public class MobclickAgent {
         Log.d(TAG, "onEvent " + eventId + " #" + EVENT_COUNTS.get(eventId));
     }
 
+    /** Old-SDK call that turns on crash reporting; there is nowhere to report to here. */
+    public static void onError(Context context) {
+        Log.d(TAG, "onError: crash reports stay on this device");
+    }
+
+    /** Old-SDK call that fetches online parameters; no server exists here, so there are none. */
+    public static void updateOnlineConfig(Context context) {
+        Log.d(TAG, "updateOnlineConfig: no online parameters");
+    }
+
     /** Marks the start of a timed event. */
     public static void onEventBegin(Context context, String eventId) {
         Log.d(TAG, "onEventBegin " + eventId + " at " + System.currentTimeMillis());
