@@ -210,9 +210,9 @@ public class AliyunVodPlayerView extends RelativeLayout {
         if (state == IAliyunVodPlayer.PlayerState.Idle || state == IAliyunVodPlayer.PlayerState.Stopped) return;
         positionMs = getCurrentPosition();
         handler.removeCallbacks(completion);
-        boolean played = state == IAliyunVodPlayer.PlayerState.Started || state == IAliyunVodPlayer.PlayerState.Paused;
+        boolean playing = state == IAliyunVodPlayer.PlayerState.Started;
         setState(IAliyunVodPlayer.PlayerState.Stopped);
-        if (played) reportProgress();
+        if (playing) reportProgress();
         if (onStoppedListener != null) onStoppedListener.onStopped();
     }
 
