@@ -16,7 +16,9 @@ import com.calrenor.health.treatment.util.im.ZytIMHelper
 object ZytUserHelper {
 
     const val TAG = "ZytUserHelper"
-    private var user: ZytUser? = null
+    @get:JvmName("currentUser")
+    var user: ZytUser? = null
+        private set
 
     /**
      * The cached user is restored on first access to this object. A missing or empty entry leaves
@@ -83,6 +85,10 @@ object ZytUserHelper {
     fun isLogin(): Boolean {
         return user != null
     }
+
+    @get:JvmName("isLoginValue")
+    val isLogin: Boolean
+        get() = isLogin()
 
     /**
      * The user is stored and persisted before the event is posted, so listeners already see

@@ -7,16 +7,16 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 import java.lang.reflect.Type
 
 /**
  * accountMerge 接口的返回处理
  */
-class AccountMergeCallback(val resp: IZytApiResp) : e_2<f0> {
+class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f0> {
 
     /**
      * Transport failure reports the error and then calls onFinally; in this class, only this path
@@ -30,13 +30,13 @@ class AccountMergeCallback(val resp: IZytApiResp) : e_2<f0> {
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
         // A missing body ends in empty. So does blank text, or text that does not parse to a JSON
         // object below.
-        val body = response.a()
+        val body = response.body()
         val apiSelf = ZytApi
         val resp = resp
         if (body == null) {
             return resp.empty("请求返回为空")
         }
-        val jsonStr = body.s0()
+        val jsonStr = body.string()
         ZytLog.d("req_url", "accountMerge返回结果==${jsonStr.toString()}")
         if (TextUtils.isEmpty(jsonStr)) return resp.empty("请求返回为空")
         val json = ZytJson

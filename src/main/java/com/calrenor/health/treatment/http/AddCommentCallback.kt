@@ -6,13 +6,13 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 import java.lang.reflect.Type
 
-class AddCommentCallback(val resp: IZytApiResp) : e_2<f0> {
+class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
 
     /**
      * Transport failure reports the error and then calls onFinally; in this class, only this path
@@ -25,13 +25,13 @@ class AddCommentCallback(val resp: IZytApiResp) : e_2<f0> {
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
         // A missing body, blank text, or text that is not a JSON object all end in empty.
-        val body = response.a()
+        val body = response.body()
         val apiSelf = ZytApi
         val resp = resp
         if (body == null) {
             return resp.empty("请求返回为空")
         }
-        val jsonStr = body.s0()
+        val jsonStr = body.string()
         ZytLog.d("req_url", "addComment返回结果==${jsonStr.toString()}")
         if (TextUtils.isEmpty(jsonStr)) return resp.empty("请求返回为空")
         val json = ZytJson

@@ -19,7 +19,7 @@ import java.lang.reflect.Type
 /**
  * addOrAlterQA 请求回调
  */
-class AddOrAlterQACallback constructor(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecommend>) : Callback<ResponseBody> {
 
     /**
      * fail is reported before onFinally, so the caller has the error in hand before the closing
@@ -96,7 +96,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp) : Callback
                                 if (data.isJsonObject) {
                                     val dataObj: JsonObject = data as JsonObject
                                     val type: Type =
-                                        AddOrAlterQAResultAnalysis3().getType()
+                                        AddOrAlterQAResultType3().getType()
                                     val zytQaRecommendObj: Any? =
                                         ZytJson.json(dataObj, type)
                                     // A null from ZytJson.json means data did not fit the
@@ -160,7 +160,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp) : Callback
                             data.isJsonArray -> {
                                 val dataArray: JsonArray = data as JsonArray
                                 /*对象解析*/
-                                val type: Type = AddOrAlterQAResultAnalysis1().getType()
+                                val type: Type = AddOrAlterQAResultType1().getType()
                                 val zytQaRecommendListObj: Any? =
                                     ZytJson.json(dataArray, type)
                                 if (zytQaRecommendListObj != null) {
@@ -175,7 +175,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp) : Callback
                             /*data为对象*/
                             data.isJsonObject -> {
                                 val dataObj: JsonObject = data as JsonObject
-                                val type: Type = AddOrAlterQAResultAnalysis2().getType()
+                                val type: Type = AddOrAlterQAResultType2().getType()
                                 val zytQaRecommendObj: Any? =
                                     ZytJson.json(dataObj, type)
                                 if (zytQaRecommendObj != null) {

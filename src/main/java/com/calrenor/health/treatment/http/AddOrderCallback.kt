@@ -20,7 +20,7 @@ import java.lang.reflect.Type
 /**
  * 提交订单调用
  */
-class AddOrderCallback constructor(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : Callback<ResponseBody> {
 
     /**
      * fail goes out before onFinally, so the caller already has the error when the closing notice

@@ -18,7 +18,7 @@ import java.lang.reflect.Type
  * Turns an addPlayRecord response into resp.empty, resp.fail or resp.success, chosen first by the
  * status field and then by ZytApi.checkReq.
  */
-class AddPlayRecordCallback(private val resp:IZytApiResp) : Callback<ResponseBody>{
+class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<ResponseBody>{
 
 
 
@@ -66,7 +66,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp) : Callback<ResponseBod
                     "004" -> {
                         val data = jsonObj.get("data")
                         if(data.isJsonObject){
-                            val type: Type = AddPlayRecordResultType3().type
+                            val type: Type = AddPlayRecordResultAnalysis3().type
                             val result: Any? = ZytJson.json(data as JsonObject, type)
                             result?.let {
                                 resp.success(it)
@@ -105,7 +105,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp) : Callback<ResponseBod
                 // AddPlayRecordResultType1, an object as AddPlayRecordResultType2. A null decode
                 // result is reported as a type mismatch.
                 if(data.isJsonArray){
-                    val type: Type = AddPlayRecordResultType1().type
+                    val type: Type = AddPlayRecordResultAnalysis1().type
                     val result: Any? = ZytJson.json(data as JsonArray, type)
                     result?.let {
                         resp.success(it)
@@ -115,7 +115,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp) : Callback<ResponseBod
                     return
                 }
                 if(data.isJsonObject){
-                    val type: Type = AddPlayRecordResultType2().type
+                    val type: Type = AddPlayRecordResultAnalysis2().type
                     val result: Any? = ZytJson.json(data as JsonObject, type)
                     result?.let {
                         resp.success(it)

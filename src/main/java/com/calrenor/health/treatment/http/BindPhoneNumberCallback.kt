@@ -20,7 +20,7 @@ import java.lang.reflect.Type
  * Handles bindPhoneNumber responses; every decode path targets ZytBindPhoneEntity, and each
  * outcome goes to exactly one of resp.empty, resp.fail or resp.success.
  */
-class BindPhoneNumberCallback(private val resp:IZytApiResp) : Callback<ResponseBody>{
+class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) : Callback<ResponseBody>{
 
 
     /**

@@ -2,20 +2,21 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytAudioBuy
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonObject
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
  * Parses the getUserBuyList reply and passes the outcome to resp as success, empty or fail.
  */
-class BuyListCallback(val resp: IZytApiResp) : e_2<f0> {
+class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0> {
 
     /**
      * On a transport failure, resp gets fail first and then onFinally.
@@ -26,8 +27,8 @@ class BuyListCallback(val resp: IZytApiResp) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
-        response.a()?.let { responseBody ->
-            val result = responseBody.s0()
+        response.body()?.let { responseBody ->
+            val result = responseBody.string()
             ZytLog.d("req_url", "getUserBuyList返回结果==" + result)
             // A blank body is reported as empty, not as a parse failure.
             if (TextUtils.isEmpty(result)) {
@@ -84,7 +85,7 @@ class BuyListCallback(val resp: IZytApiResp) : e_2<f0> {
                         data.isJsonArray -> {
                             val result1 =
                                 ZytJson.json<ZytPageData<*>>(data.asJsonArray,
-                                    BuyListResultType1().type)
+                                    GetUserBuyListResultAnalysis1().type)
                             if (result1 != null) {
                                 resp.success(result1)
                                 return
@@ -96,7 +97,7 @@ class BuyListCallback(val resp: IZytApiResp) : e_2<f0> {
                         data.isJsonObject -> {
                             val result1 =
                                 ZytJson.json<ZytPageData<*>>(data.asJsonObject,
-                                    BuyListResultType2().type)
+                                    GetUserBuyListResultAnalysis2().type)
                             if (result1 != null) {
                                 resp.success(result1)
                                 return
@@ -150,7 +151,7 @@ class BuyListCallback(val resp: IZytApiResp) : e_2<f0> {
                         if (data.isJsonObject) {
                             val result1 =
                                 ZytJson.json<ZytPageData<*>>(data.asJsonObject,
-                                    BuyListResultType3().type)
+                                    GetUserBuyListResultAnalysis3().type)
                             if (result1 != null) {
                                 resp.success(result1)
                             } else {

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for the cancleOrder request. Each outcome is reported to respHandler as
  * success, empty or fail. onFinally is called only after a transport failure.
  */
-class CancleOrderCallback(private val respHandler: IZytApiResp) : Callback<ResponseBody> {
+class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         respHandler.fail(t)

@@ -17,7 +17,7 @@ import retrofit2.Response
  * Retrofit callback for the checkCode request. Parsing matches cancleOrder, but each data shape
  * uses its own token class. onFinally is called only after a transport failure.
  */
-class CheckCodeCallback(private val respHandler: IZytApiResp) : Callback<ResponseBody> {
+class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         respHandler.fail(t)

@@ -12,11 +12,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw collect response into exactly one IZytApiResp outcome, chosen by the status field
+ * Turns a raw collect response into exactly one IZytApiResp<String> outcome, chosen by the status field
  * and by ZytApi.checkReq("collect").
  */
 class CollectCallback (
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**
@@ -86,7 +86,7 @@ class CollectCallback (
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
-                    val dataJ = json.json(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    val dataJ = json.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -95,7 +95,7 @@ class CollectCallback (
                         return
                     }
                 } else if (jo["data"].isJsonObject) {
-                    val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -143,7 +143,7 @@ class CollectCallback (
                 when (checkReq) {
                     "004" -> {
                         if (jo["data"].isJsonObject) {
-                            val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                             if (dataJ != null) {
                                 resp.success(dataJ)
                                 return

@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytExcellentCourse
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -19,7 +20,7 @@ import retrofit2.Response
  * Description:getCollectionClass callback
  *
  **/
-class CollectionClassCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCourse>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
@@ -103,7 +104,7 @@ class CollectionClassCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                     }
                     data.isJsonArray -> {
                         // 返回的类型与CollectionClassType1的泛型吻合
-                        val obj = ZytJson.json(data.asJsonArray, CollectionClassType1().type)
+                        val obj = ZytJson.json<ZytPageData<ZytExcellentCourse>>(data.asJsonArray, CollectionClassTypeToken1().type)
                         // A null parse result is taken to mean the array did not match the
                         // CollectionClassType1 shape.
                         if (obj == null) {
@@ -118,7 +119,7 @@ class CollectionClassCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                     data.isJsonObject -> {
                         // 返回的类型与CollectionClassType2的泛型吻合
                         val obj =
-                            ZytJson.json(data.asJsonObject, CollectionClassType2().type)
+                            ZytJson.json<ZytPageData<ZytExcellentCourse>>(data.asJsonObject, CollectionClassTypeToken2().type)
                         if (obj == null) {
                             // 数据返回的类型与所需类型不匹配
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -173,7 +174,7 @@ class CollectionClassCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                 if (ZytApi.checkReq("getCollectionClass") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
-                        val obj3 = ZytJson.json(data.asJsonObject, CollectionClassType3().type)
+                        val obj3 = ZytJson.json<ZytPageData<ZytExcellentCourse>>(data.asJsonObject, CollectionClassTypeToken3().type)
                         if (obj3 != null) {
                             // 返回的类型与CollectionClassType3的泛型吻合
                             resp.success(obj3)

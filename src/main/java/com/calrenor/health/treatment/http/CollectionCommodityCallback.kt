@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytMall
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -18,7 +19,7 @@ import retrofit2.Response
  * Parses the getCollectionCommodity reply. It routes it to exactly one resp call: success, empty
  * or fail.
  */
-class CollectionCommodityCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
@@ -95,7 +96,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp) : Callback<ResponseBody
                     }
                     data.isJsonArray -> {
                         // 返回的类型与CollectionCommodityType1的泛型吻合
-                        val obj = ZytJson.json(data.asJsonArray, CollectionCommodityType1().type)
+                        val obj = ZytJson.json<ZytPageData<ZytMall>>(data.asJsonArray, CollectionCommodityType1().type)
                         // A null result from ZytJson.json means the array did not fit
                         // CollectionCommodityType1.
                         if (obj == null) {
@@ -109,7 +110,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp) : Callback<ResponseBody
                     }
                     data.isJsonObject -> {
                         // 返回的类型与CollectionCommodityType2的泛型吻合
-                        val obj = ZytJson.json(data.asJsonObject, CollectionCommodityType2().type)
+                        val obj = ZytJson.json<ZytPageData<ZytMall>>(data.asJsonObject, CollectionCommodityType2().type)
                         if (obj == null) {
                             // 数据返回的类型与所需类型不匹配
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -164,7 +165,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp) : Callback<ResponseBody
                 if (ZytApi.checkReq("getCollectionCommodity") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
-                        val obj3 = ZytJson.json(data.asJsonObject, CollectionCommodityType3().type)
+                        val obj3 = ZytJson.json<ZytPageData<ZytMall>>(data.asJsonObject, CollectionCommodityType3().type)
                         if (obj3 != null) {
                             // 返回的类型与CollectionCommodityType3的泛型吻合
                             resp.success(obj3)

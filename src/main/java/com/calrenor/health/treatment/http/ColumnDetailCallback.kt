@@ -22,7 +22,7 @@ import retrofit2.Response
  * Retrofit callback for getColumnDetail. It turns the raw body into exactly one of resp's empty,
  * fail or success calls, and parses data as ZytColumnDetail.
  */
-internal class ColumnDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class ColumnDetailCallback(private val resp: IZytApiResp<ZytColumnDetail>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val body = response.body()

@@ -23,7 +23,7 @@ import retrofit2.Response
  * Retrofit callback for getColumnList. It turns the raw body into exactly one of resp's empty,
  * fail or success calls, and parses data as a ZytPageData of ZytColumn.
  */
-internal class ColumnListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytColumn>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val body = response.body()

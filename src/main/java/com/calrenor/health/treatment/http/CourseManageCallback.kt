@@ -2,7 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
-import com.calrenor.health.treatment.entity.ZytCourseManage
+import com.calrenor.health.treatment.entity.zytCourseManage
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for getCourseManage. It reads the raw body as a status/message/data envelope
  * and reports the result to resp as success, empty or fail.
  */
-class CourseManageCallback(private val resp: IZytApiResp) :
+class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>) :
     Callback<ResponseBody> {
     override fun onResponse(
         call: Call<ResponseBody>,
@@ -110,14 +110,14 @@ class CourseManageCallback(private val resp: IZytApiResp) :
                                                         )
                                                     }
                                                     // Array data is parsed into a list of
-                                                    // ZytCourseManage. A null parse result is reported
+                                                    // zytCourseManage. A null parse result is reported
                                                     // as a type mismatch.
                                                     bodyData.isJsonArray -> {
                                                         val jsonArray =
                                                             bodyData.asJsonArray
                                                         val type =
-                                                            object : TypeToken<List<ZytCourseManage>>() {}.type
-                                                        val obj = ZytJson.json<List<ZytCourseManage>>(
+                                                            object : TypeToken<List<zytCourseManage>>() {}.type
+                                                        val obj = ZytJson.json<List<zytCourseManage>>(
                                                             jsonArray,
                                                             type
                                                         )
@@ -137,8 +137,8 @@ class CourseManageCallback(private val resp: IZytApiResp) :
                                                         val jsonObj =
                                                             bodyData.asJsonObject
                                                         val type =
-                                                            object : TypeToken<List<ZytCourseManage>>() {}.type
-                                                        val obj = ZytJson.json<List<ZytCourseManage>>(
+                                                            object : TypeToken<List<zytCourseManage>>() {}.type
+                                                        val obj = ZytJson.json<List<zytCourseManage>>(
                                                             jsonObj,
                                                             type
                                                         )
@@ -212,9 +212,9 @@ class CourseManageCallback(private val resp: IZytApiResp) :
                                                                 val jsonObj =
                                                                     bodyData.asJsonObject
                                                                 val type =
-                                                                    object : TypeToken<List<ZytCourseManage>>() {}.type
+                                                                    object : TypeToken<List<zytCourseManage>>() {}.type
                                                                 val obj =
-                                                                    ZytJson.json<List<ZytCourseManage>>(
+                                                                    ZytJson.json<List<zytCourseManage>>(
                                                                         jsonObj,
                                                                         type
                                                                     )

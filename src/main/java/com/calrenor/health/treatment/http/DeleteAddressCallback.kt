@@ -12,11 +12,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw deleteAddress response into exactly one IZytApiResp outcome, chosen by the status
+ * Turns a raw deleteAddress response into exactly one IZytApiResp<String> outcome, chosen by the status
  * field and by ZytApi.checkReq("deleteAddress").
  */
 class DeleteAddressCallback (
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**
@@ -84,7 +84,7 @@ class DeleteAddressCallback (
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
-                    val dataJ = json.json(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    val dataJ = json.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -93,7 +93,7 @@ class DeleteAddressCallback (
                         return
                     }
                 } else if (jo["data"].isJsonObject) {
-                    val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -141,7 +141,7 @@ class DeleteAddressCallback (
                 when (checkReq) {
                     "004" -> {
                         if (jo["data"].isJsonObject) {
-                            val dataJ = json.json(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                             if (dataJ != null) {
                                 resp.success(dataJ)
                                 return

@@ -15,7 +15,7 @@ import retrofit2.Response
 import java.lang.reflect.Type
 
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-class DeletePlayRecordCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class DeletePlayRecordCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
      * Network or conversion errors are passed on as a failure, followed by onFinally.
@@ -89,7 +89,7 @@ class DeletePlayRecordCallback(private val resp: IZytApiResp) : Callback<Respons
                 if (data.isJsonNull){
                     resp.empty("请求返回为空")
                 } else if (data.isJsonArray) {
-                    val result = ZytJson.json(data as JsonArray, DeletePlayRecordResultAnalysis1().type as Type)
+                    val result = ZytJson.json<String>(data as JsonArray, ZytApiDeletePlayRecordResultAnalysis1().type as Type)
                     if (result != null) {
                         resp.success(result)
                         return
@@ -97,7 +97,7 @@ class DeletePlayRecordCallback(private val resp: IZytApiResp) : Callback<Respons
                     resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     return
                 } else if (data.isJsonObject) {
-                    val result = ZytJson.json(data as JsonObject?, DeletePlayRecordResultAnalysis2().type as Type)
+                    val result = ZytJson.json<String>(data as JsonObject, ZytApiDeletePlayRecordResultAnalysis2().type as Type)
                     if (result != null) {
                         resp.success(result)
                         return
@@ -145,7 +145,7 @@ class DeletePlayRecordCallback(private val resp: IZytApiResp) : Callback<Respons
                  if (ZytApi.checkReq("deletePlayRecord") == "004") {
                     val data = resBean.get("data")
                     if (data.isJsonObject) {
-                        val result = ZytJson.json(data as JsonObject?, DeletePlayRecordResultAnalysis3().type as Type)
+                        val result = ZytJson.json<String>(data as JsonObject, ZytApiDeletePlayRecordResultAnalysis3().type as Type)
                         if (result != null) {
                             resp.success(result)
                             return

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Retrofit callback for getDiseaseDetail. It reads the raw body as a status/message/data envelope
  * and reports to resp as success, empty or fail.
  */
-class DiseaseDetailCallback(private val resp: IZytApiResp) :
+class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
     Callback<ResponseBody> {
     override fun onResponse(
         call: Call<ResponseBody>,

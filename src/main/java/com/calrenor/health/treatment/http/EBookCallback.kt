@@ -8,16 +8,16 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonObject
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
  * Parses the getUserEBook reply into ZytPageData of ZytEBook and passes the outcome to resp as
  * success, empty or fail.
  */
-class EBookCallback(val resp: IZytApiResp) : e_2<f0> {
+class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
 
     /**
      * On a transport failure, resp gets fail first and then onFinally.
@@ -28,8 +28,8 @@ class EBookCallback(val resp: IZytApiResp) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
-        response.a()?.let { responseBody ->
-            val result = responseBody.s0()
+        response.body()?.let { responseBody ->
+            val result = responseBody.string()
             ZytLog.d("req_url", "getUserEBook返回结果==" + result)
             // An empty body counts as empty, not as malformed JSON.
             if (TextUtils.isEmpty(result)) {

@@ -2,7 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
-import com.calrenor.health.treatment.entity.ZytEBookContent
+import com.calrenor.health.treatment.entity.ZytEBookPage
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -15,9 +15,9 @@ import retrofit2.Response
 
 /**
  * Retrofit callback that turns a raw getEBookContent body into calls on resp: success with a
- * ZytPageData<ZytEBookContent>, empty, or fail.
+ * ZytPageData<ZytEBookPage>, empty, or fail.
  */
-class EBookContentCallback(val resp: IZytApiResp):Callback<ResponseBody>{
+class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Callback<ResponseBody>{
     /**
      * This path has no HTTP response at all, so the throwable goes to fail, followed by onFinally.
      */
@@ -99,8 +99,8 @@ class EBookContentCallback(val resp: IZytApiResp):Callback<ResponseBody>{
                         val data2=dataEl.asJsonArray
                         // Anonymous subclass so Gson receives the full generic type despite
                         // erasure.
-                        val t =object : TypeToken<ZytPageData<ZytEBookContent>>(){}.type
-                        val datas=ZytJson.json<ZytPageData<ZytEBookContent>>(data2,t)
+                        val t =object : TypeToken<ZytPageData<ZytEBookPage>>(){}.type
+                        val datas=ZytJson.json<ZytPageData<ZytEBookPage>>(data2,t)
                         if (datas!=null){
                             resp.success(datas)
                         }else{
@@ -110,8 +110,8 @@ class EBookContentCallback(val resp: IZytApiResp):Callback<ResponseBody>{
                     }
                     if(dataEl.isJsonObject){
                         val data1=dataEl.asJsonObject
-                        val t =object : TypeToken<ZytPageData<ZytEBookContent>>(){}.type
-                        val datas=ZytJson.json<ZytPageData<ZytEBookContent>>(data1,t)
+                        val t =object : TypeToken<ZytPageData<ZytEBookPage>>(){}.type
+                        val datas=ZytJson.json<ZytPageData<ZytEBookPage>>(data1,t)
                         if (datas!=null){
                             resp.success(datas)
                         }else{
@@ -160,8 +160,8 @@ class EBookContentCallback(val resp: IZytApiResp):Callback<ResponseBody>{
                             val dataEl=jo.get("data")
                             if (dataEl.isJsonObject){
                                 val data=dataEl.asJsonObject
-                                val t =object : TypeToken<ZytPageData<ZytEBookContent>>(){}.type
-                                val datas=ZytJson.json<ZytPageData<ZytEBookContent>>(data,t)
+                                val t =object : TypeToken<ZytPageData<ZytEBookPage>>(){}.type
+                                val datas=ZytJson.json<ZytPageData<ZytEBookPage>>(data,t)
                                 if (datas!=null){
                                     resp.success(datas)
                                 }else{

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback that turns a raw getEBookDetail body into calls on resp: success with a
  * ZytEBookDetail, empty, or fail.
  */
-class EBookDetailCallback(val resp: IZytApiResp):Callback<ResponseBody>{
+class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<ResponseBody>{
     /**
      * This path has no HTTP response at all, so the throwable goes to fail, followed by onFinally.
      */

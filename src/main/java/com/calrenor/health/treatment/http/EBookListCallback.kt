@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytEBook
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -15,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @Suppress("UNCHECKED_CAST")
-class EBookListCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseBody> {
+class EBookListCallback(private val resp: IZytApiResp<ZytPageData<ZytEBook>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
@@ -69,7 +70,7 @@ class EBookListCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseB
                         "004" -> {
                             val element = obj["data"]
                             if (element.isJsonObject) {
-                                val json = ZytJson.json(element as JsonObject, EBookListType3().type)
+                                val json = ZytJson.json<ZytPageData<ZytEBook>>(element as JsonObject, EBookListTypeToken3().type)
                                 if (null != json) {
                                     resp.success(json)
                                 } else {
@@ -105,7 +106,7 @@ class EBookListCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseB
                         return
                     }
                     if (element.isJsonArray) {
-                        val json = ZytJson.json(element as JsonArray, EBookListType1().type)
+                        val json = ZytJson.json<ZytPageData<ZytEBook>>(element as JsonArray, EBookListTypeToken1().type)
                         // A null from ZytJson.json means data did not match the requested type.
                         if (null != json) {
                             resp.success(json)
@@ -115,7 +116,7 @@ class EBookListCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseB
                         return
                     }
                     if (element.isJsonObject) {
-                        val json = ZytJson.json(element as JsonObject, EBookListType2().type)
+                        val json = ZytJson.json<ZytPageData<ZytEBook>>(element as JsonObject, EBookListTypeToken2().type)
                         if (null != json) {
                             resp.success(json)
                         } else {

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @Suppress("UNCHECKED_CAST")
-class EBoolkBannerCallback(private val resp: IZytApiResp<Any>) : Callback<ResponseBody> {
+class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -72,7 +72,7 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<Any>) : Callback<Respon
                             val element = obj["data"]
                             if (element.isJsonObject) {
                                 val json =
-                                    ZytJson.json(element as JsonObject, object : TypeToken<List<ZytMallBanner>>() {}.type )
+                                    ZytJson.json<List<ZytMallBanner>>(element as JsonObject, object : TypeToken<List<ZytMallBanner>>() {}.type )
                                 if (null != json) {
                                     resp.success(json)
                                 } else {
@@ -108,7 +108,7 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<Any>) : Callback<Respon
                     // Array and object data are both parsed against the same list type; a null
                     // result means the shape did not match.
                     if (element.isJsonArray) {
-                        val json = ZytJson.json(element as JsonArray, object : TypeToken<List<ZytMallBanner>>() {}.type)
+                        val json = ZytJson.json<List<ZytMallBanner>>(element as JsonArray, object : TypeToken<List<ZytMallBanner>>() {}.type)
                         if (null != json) {
                             resp.success(json)
                         } else {
@@ -117,7 +117,7 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<Any>) : Callback<Respon
                         return
                     }
                     if (element.isJsonObject) {
-                        val json = ZytJson.json(element as JsonObject, object : TypeToken<List<ZytMallBanner>>() {}.type)
+                        val json = ZytJson.json<List<ZytMallBanner>>(element as JsonObject, object : TypeToken<List<ZytMallBanner>>() {}.type)
                         if (null != json) {
                             resp.success(json)
                         } else {

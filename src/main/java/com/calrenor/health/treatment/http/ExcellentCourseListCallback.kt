@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytExcellentCourse
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -11,15 +12,15 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c
-import l.e
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c
+import retrofit2.Callback as e
+import retrofit2.Response as s
 
 /**
  * 获取精品课程列表
  */
-class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
+class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExcellentCourse>>) : e<f0> {
 
     /**
      * A transport failure goes to resp.fail before resp.onFinally, so the listener sees the error
@@ -34,12 +35,12 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
         with(ZytApi) {
             with(ZytJson) {
                 with(resp) {
-                    val body = response.a()
+                    val body = response.body()
                     // A null result is reported as empty, not as a failure.
                     if (body == null) {
                         empty("请求返回为空")
                     } else {
-                        val respStr = body.s0()
+                        val respStr = body.string()
                         ZytLog.d(
                             "req_url",
                             "getExcellentCourseList返回结果==$respStr"
@@ -49,7 +50,7 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
                         if (TextUtils.isEmpty(respStr)) {
                             empty("请求返回为空")
                         } else {
-                            val jo = respStr?.jsonToObj()
+                            val jo = jsonToObj(respStr)
                             if (jo == null) {
                                 empty("请求返回为空")
                             } else {
@@ -73,11 +74,11 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
                                             when (checkReq("getExcellentCourseList").apply {
                                                 Log.d("getExcellentCourseList", "checkCode=$this")
                                             }) {
-                                                "003" -> if ((message as Any?) is ZytPageData) {
+                                                "003" -> if ((message as Any?) is ZytPageData<*>) {
                                                     success(message)
                                                     return@with
                                                 }
-                                                "001" -> if (("success" as Any) is ZytPageData) {
+                                                "001" -> if (("success" as Any) is ZytPageData<*>) {
                                                     success("success")
                                                     return@with
                                                 }
@@ -88,26 +89,26 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
                                             // matches no branch, and resp gets no call.
                                             when (val data = jo["data"]) {
                                                 is JsonNull -> empty("请求返回为空")
-                                                is JsonArray -> data.json(object :
-                                                    TypeToken<ZytPageData>() {}.type)?.let { success(it) }
+                                                is JsonArray -> json<ZytPageData<ZytExcellentCourse>>(data, object :
+                                                    TypeToken<ZytPageData<ZytExcellentCourse>>() {}.type)?.let { success(it) }
                                                     ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
-                                                is JsonObject -> data.json(object :
-                                                    TypeToken<ZytPageData>() {}.type)?.let { success(it) }
+                                                is JsonObject -> json<ZytPageData<ZytExcellentCourse>>(data, object :
+                                                    TypeToken<ZytPageData<ZytExcellentCourse>>() {}.type)?.let { success(it) }
                                                     ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 is JsonPrimitive -> when {
                                                     // A primitive reaches success only if it is a
                                                     // ZytPageData instance. Otherwise the mismatch goes
                                                     // to fail.
                                                     data.isBoolean -> data.asBoolean.let {
-                                                        if ((it as Any) is ZytPageData) success(it)
+                                                        if ((it as Any) is ZytPageData<*>) success(it)
                                                         else fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                     }
                                                     data.isNumber -> data.asNumber.let {
-                                                        if ((it as Any) is ZytPageData) success(it)
+                                                        if ((it as Any) is ZytPageData<*>) success(it)
                                                         else fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                     }
                                                     data.isString -> data.asString.let {
-                                                        if ((it as Any) is ZytPageData) success(it)
+                                                        if ((it as Any) is ZytPageData<*>) success(it)
                                                         else fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                     }
                                                     else -> null
@@ -119,8 +120,8 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp) : e<f0> {
                                             // "004", and only for object data. In every other case
                                             // this branch calls nothing on resp.
                                             when (val data = jo["data"]) {
-                                                is JsonObject -> data.json(object :
-                                                    TypeToken<ZytPageData>() {}.type)?.let {
+                                                is JsonObject -> json<ZytPageData<ZytExcellentCourse>>(data, object :
+                                                    TypeToken<ZytPageData<ZytExcellentCourse>>() {}.type)?.let {
                                                     success(
                                                         it
                                                     )

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for the feedBack request. It turns the raw body into exactly one of
  * resp.success, resp.empty or resp.fail, chosen by "status" and ZytApi.checkReq.
  */
-internal class FeedBackCallback(val resp: IZytApiResp) : Callback<ResponseBody?> {
+internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody?> {
 
     /**
      * Transport errors go straight to fail. onFinally is called here, after fail.

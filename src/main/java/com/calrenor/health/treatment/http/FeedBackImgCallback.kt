@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for the feedBackImg request. It has the same flow as FeedBackCallback, but
  * uses the feedBackImg name and FeedBackImgResultAnalysis types.
  */
-internal class FeedBackImgCallback(val resp: IZytApiResp) : Callback<ResponseBody?> {
+internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody?> {
 
     /**
      * Transport errors go straight to fail. onFinally is called here, after fail.

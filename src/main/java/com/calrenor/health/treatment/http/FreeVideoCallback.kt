@@ -11,15 +11,15 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c
-import l.e
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c
+import retrofit2.Callback as e
+import retrofit2.Response as s
 
 /**
  * 获取免费视频
  */
-class FreeVideoCallback(private val resp: IZytApiResp) : e<f0> {
+class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
 
     /**
      * A transport failure goes to resp.fail first and resp.onFinally second, so the listener gets
@@ -34,12 +34,12 @@ class FreeVideoCallback(private val resp: IZytApiResp) : e<f0> {
         with(ZytApi) {
             with(ZytJson) {
                 with(resp) {
-                    val body = response.a()
+                    val body = response.body()
                     // A null result is treated as empty rather than as an error.
                     if (body == null) {
                         empty("请求返回为空")
                     } else {
-                        val respStr = body.s0()
+                        val respStr = body.string()
                         ZytLog.d(
                             "req_url",
                             "getFreeVideo返回结果==$respStr"
@@ -48,7 +48,7 @@ class FreeVideoCallback(private val resp: IZytApiResp) : e<f0> {
                         if (TextUtils.isEmpty(respStr)) {
                             empty("请求返回为空")
                         } else {
-                            val jo = respStr?.jsonToObj()
+                            val jo = jsonToObj(respStr)
                             if (jo == null) {
                                 empty("请求返回为空")
                             } else {
@@ -87,10 +87,10 @@ class FreeVideoCallback(private val resp: IZytApiResp) : e<f0> {
                                             // nothing, so resp is not called.
                                             when (val data = jo["data"]) {
                                                 is JsonNull -> empty("请求返回为空")
-                                                is JsonArray -> data.json(object :
+                                                is JsonArray -> json<ZytVersionInfo>(data, object :
                                                     TypeToken<ZytVersionInfo>() {}.type)?.let { success(it) }
                                                     ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
-                                                is JsonObject -> data.json(object :
+                                                is JsonObject -> json<ZytVersionInfo>(data, object :
                                                     TypeToken<ZytVersionInfo>() {}.type)?.let { success(it) }
                                                     ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 is JsonPrimitive -> when {
@@ -118,7 +118,7 @@ class FreeVideoCallback(private val resp: IZytApiResp) : e<f0> {
                                             // returned "004", and only object data. Any other case
                                             // calls nothing on resp.
                                             when (val data = jo["data"]) {
-                                                is JsonObject -> data.json(object :
+                                                is JsonObject -> json<ZytVersionInfo>(data, object :
                                                     TypeToken<ZytVersionInfo>() {}.type)?.let {
                                                     success(
                                                         it

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytFreeVideoEntity
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -15,10 +16,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw getUserFreeWatchList body into a single IZytApiResp callback (success, empty or
+ * Turns the raw getUserFreeWatchList body into a single IZytApiResp<ArrayList<ZytFreeVideoEntity>> callback (success, empty or
  * fail). The choice depends on status, checkCode and the JSON shape of "data".
  */
-class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideoEntity>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors go to fail, then onFinally, in that order.
@@ -110,9 +111,9 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                         val jsonStr = dataJson as JsonArray
                         // An array is decoded with FreeWatchListResultType1, and a null result is
                         // reported as a type mismatch.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
-                            FreeWatchListResultType1().type
+                            FreeWatchResultType1().type
                         )
                         if (null != result) {
                             resp.success(result)
@@ -126,9 +127,9 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                         val jsonStr = dataJson as JsonObject
                         // An object is decoded with FreeWatchListResultType2, under the same
                         // null-means-mismatch rule.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
-                            FreeWatchListResultType2().type
+                            FreeWatchResultType2().type
                         )
                         if (null != result) {
                             resp.success(result)
@@ -180,9 +181,9 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                             val dataJson: JsonElement = root["data"]
                             if (dataJson.isJsonObject) {
                                 val jsonStr = dataJson as JsonObject
-                                val result = ZytJson.json(
+                                val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                                     jsonStr,
-                                    FreeWatchListResultType3().type
+                                    FreeWatchResultType3().type
                                 )
                                 if (null != result) {
                                     resp.success(result)

@@ -2,21 +2,22 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytActItem
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
  * Parses the getActList reply into a ZytPageData for resp. Each path calls at most one of success,
  * empty or fail, and returns at once.
  */
-class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
+class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>) : e_2<f0> {
     /**
      * Transport errors skip all parsing and are passed to resp unchanged, followed by onFinally.
      */
@@ -26,14 +27,14 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
-        val body = response.a()
+        val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
             return
         }
         // The body text is logged before the empty check, so an empty reply still leaves a log
         // line.
-        val resultJson = body.s0()
+        val resultJson = body.string()
         ZytLog.d("req_url", "getActList返回结果==$resultJson")
         if (TextUtils.isEmpty(resultJson)) {
             resp.empty("请求返回为空")
@@ -74,13 +75,13 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                     )
                 }) {
                     "001" -> when ("success" as Any) {
-                        is ZytPageData -> {
+                        is ZytPageData<*> -> {
                             resp.success("success")
                             return
                         }
                     }
                     "003" -> when (message as Any?) {
-                        is ZytPageData -> {
+                        is ZytPageData<*> -> {
                             resp.success(message)
                             return
                         }
@@ -96,9 +97,9 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                         // means the shape did not match, so it is reported as a failure.
                         if (it.isJsonArray) {
                             // 把json数组data，转化成所需类型的对象返回
-                            ZytJson.json(
+                            ZytJson.json<ZytPageData<ZytActItem>>(
                                 it.asJsonArray,
-                                object : TypeToken<ZytPageData>() {}.type
+                                object : TypeToken<ZytPageData<ZytActItem>>() {}.type
                             )?.let {
                                 resp.success(it)
                                 return
@@ -107,9 +108,9 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                             return
                         } else if (it.isJsonObject) {
                             // 把json对象data，转化成所需类型的对象返回
-                            ZytJson.json(
+                            ZytJson.json<ZytPageData<ZytActItem>>(
                                 it.asJsonObject,
-                                object : TypeToken<ZytPageData>() {}.type
+                                object : TypeToken<ZytPageData<ZytActItem>>() {}.type
                             )?.let {
                                 resp.success(it)
                                 return
@@ -122,7 +123,7 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                             it.asJsonPrimitive.let {
                                 if (it.isBoolean) {
                                     when (java.lang.Boolean.valueOf(it.asBoolean) as Any) {
-                                        is ZytPageData -> {
+                                        is ZytPageData<*> -> {
                                             resp.success(it.asBoolean)
                                             return
                                         }
@@ -133,7 +134,7 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                                     }
                                 } else if (it.isNumber) {
                                     when (it.asNumber as Any) {
-                                        is ZytPageData -> {
+                                        is ZytPageData<*> -> {
                                             resp.success(it.asNumber)
                                             return
                                         }
@@ -144,7 +145,7 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                                     }
                                 } else if (it.isString) {
                                     when (it.asString as Any) {
-                                        is ZytPageData -> {
+                                        is ZytPageData<*> -> {
                                             resp.success(it.asString)
                                             return
                                         }
@@ -169,9 +170,9 @@ class GetActListCallback(private val resp: IZytApiResp) : e_2<f0> {
                         data["data"].let {
                             if (it.isJsonObject) {
                                 // 把json对象data，转化成所需类型的对象返回
-                                ZytJson.json(
+                                ZytJson.json<ZytPageData<ZytActItem>>(
                                     it.asJsonObject,
-                                    object : TypeToken<ZytPageData>() {}.type
+                                    object : TypeToken<ZytPageData<ZytActItem>>() {}.type
                                 )?.let {
                                     resp.success(it)
                                     return

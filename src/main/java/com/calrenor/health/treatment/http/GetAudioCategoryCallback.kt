@@ -7,16 +7,16 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.f0
-import l.c_2
-import l.e_2
-import l.s
+import okhttp3.ResponseBody as f0
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
  * Parses the getAudioCategory reply into a List of ZytAudioCategory for resp. Each path calls at
  * most one of success, empty or fail, and returns at once.
  */
-class GetAudioCategoryCallback(private val resp: IZytApiResp) : e_2<f0> {
+class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCategory>>) : e_2<f0> {
     /**
      * Transport errors skip all parsing and are passed to resp unchanged, followed by onFinally.
      */
@@ -26,14 +26,14 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
-        val body = response.a()
+        val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
             return
         }
         // The body text is logged before the empty check, so an empty reply still leaves a log
         // line.
-        val resultJson = body.s0()
+        val resultJson = body.string()
         ZytLog.d("req_url", "getAudioCategory返回结果==$resultJson")
         if (TextUtils.isEmpty(resultJson)) {
             resp.empty("请求返回为空")
@@ -97,7 +97,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp) : e_2<f0> {
                         // failure.
                         if (it.isJsonArray) {
                             // 把json数组data，转化成ZytAudioCategory列表返回
-                            ZytJson.json(
+                            ZytJson.json<List<ZytAudioCategory>>(
                                 it.asJsonArray,
                                 object : TypeToken<List<ZytAudioCategory>>() {}.type
                             )?.let {
@@ -108,7 +108,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp) : e_2<f0> {
                             return
                         } else if (it.isJsonObject) {
                             // 把json对象data，转化成ZytAudioCategory列表返回
-                            ZytJson.json(
+                            ZytJson.json<List<ZytAudioCategory>>(
                                 it.asJsonObject,
                                 object : TypeToken<List<ZytAudioCategory>>() {}.type
                             )?.let {
@@ -170,7 +170,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp) : e_2<f0> {
                         data["data"].let {
                             if (it.isJsonObject) {
                                 // 把json对象data，转化成ZytAudioCategory列表返回
-                                ZytJson.json(
+                                ZytJson.json<List<ZytAudioCategory>>(
                                     it.asJsonObject,
                                     object : TypeToken<List<ZytAudioCategory>>() {}.type
                                 )?.let {

@@ -2,7 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
-import com.calrenor.health.treatment.entity.ZytAudioCourse
+import com.calrenor.health.treatment.entity.ZytAudio
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -17,7 +17,7 @@ import java.lang.reflect.Type
 /**
  * Parses a getAudioList response body and reports the outcome to resp as success, empty or fail.
  */
-class GetAudioListCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class GetAudioListCallback(private val resp: IZytApiResp<ZytPageData<ZytAudio>>) : Callback<ResponseBody?> {
     /**
      * Transport errors are passed to resp unchanged, followed by onFinally.
      */
@@ -85,19 +85,19 @@ class GetAudioListCallback(private val resp: IZytApiResp) : Callback<ResponseBod
                     resp.empty("请求返回为空")
                     return
                 }
-                // Array and object data are both parsed as ZytPageData<ZytAudioCourse?>; a null
+                // Array and object data are both parsed as ZytPageData<ZytAudio?>; a null
                 // result is reported as a type mismatch.
                 if (dataObj.isJsonArray) {
-                    val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                    val json = ZytJson.json(dataObj.asJsonArray, clazz)
+                    val clazz: Type = object : TypeToken<ZytPageData<ZytAudio?>?>() {}.type
+                    val json = ZytJson.json<ZytPageData<ZytAudio>>(dataObj.asJsonArray, clazz)
                     if (json != null) {
                         resp.success(json)
                     } else {
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     }
                 } else if (dataObj.isJsonObject) {
-                    val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                    val json = ZytJson.json(dataObj.asJsonObject, clazz)
+                    val clazz: Type = object : TypeToken<ZytPageData<ZytAudio?>?>() {}.type
+                    val json = ZytJson.json<ZytPageData<ZytAudio>>(dataObj.asJsonObject, clazz)
                     if (json != null) {
                         resp.success(json)
                     } else {
@@ -137,8 +137,8 @@ class GetAudioListCallback(private val resp: IZytApiResp) : Callback<ResponseBod
                 if (checkCode == "004") {
                     val dataObj = jsonObj["data"]
                     if (dataObj.isJsonObject) {
-                        val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                        val json = ZytJson.json(dataObj.asJsonObject, clazz)
+                        val clazz: Type = object : TypeToken<ZytPageData<ZytAudio?>?>() {}.type
+                        val json = ZytJson.json<ZytPageData<ZytAudio>>(dataObj.asJsonObject, clazz)
                         if (json != null) {
                             resp.success(json)
                         } else {

@@ -17,7 +17,7 @@ import java.lang.reflect.Type
 /**
  * Parses a getAudioMore response body and reports the outcome to resp as success, empty or fail.
  */
-class GetAudioMoreCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCourse>>) : Callback<ResponseBody?> {
     /**
      * Transport errors are passed to resp unchanged, followed by onFinally.
      */
@@ -91,7 +91,7 @@ class GetAudioMoreCallback(private val resp: IZytApiResp) : Callback<ResponseBod
                     // The anonymous TypeToken keeps the generic arguments at runtime, so the
                     // nested page type can be built.
                     val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                    val json = ZytJson.json(dataObj.asJsonArray, clazz)
+                    val json = ZytJson.json<ZytPageData<ZytAudioCourse>>(dataObj.asJsonArray, clazz)
                     if (json != null) {
                         resp.success(json)
                     } else {
@@ -100,7 +100,7 @@ class GetAudioMoreCallback(private val resp: IZytApiResp) : Callback<ResponseBod
                     }
                 } else if (dataObj.isJsonObject) {
                     val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                    val json = ZytJson.json(dataObj.asJsonObject, clazz)
+                    val json = ZytJson.json<ZytPageData<ZytAudioCourse>>(dataObj.asJsonObject, clazz)
                     if (json != null) {
                         resp.success(json)
                     } else {
@@ -145,7 +145,7 @@ class GetAudioMoreCallback(private val resp: IZytApiResp) : Callback<ResponseBod
                     val dataObj = jsonObj["data"]
                     if (dataObj.isJsonObject) {
                         val clazz: Type = object : TypeToken<ZytPageData<ZytAudioCourse?>?>() {}.type
-                        val json = ZytJson.json(dataObj.asJsonObject, clazz)
+                        val json = ZytJson.json<ZytPageData<ZytAudioCourse>>(dataObj.asJsonObject, clazz)
                         if (json != null) {
                             resp.success(json)
                         } else {

@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytCollectionXyz
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -16,7 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //我的收藏 学一招json解析
-class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<ResponseBody> {
+class GetCollectionXyzCallback(private val apiResp:IZytApiResp<ZytPageData<ZytCollectionXyz>>):Callback<ResponseBody> {
     /**
      * The listener gets the throwable first and then onFinally, so it sees the error before the
      * finish signal.
@@ -79,9 +80,9 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                     "004" -> {
                         val dataElement = jsonObject.get("data")
                         if (dataElement.isJsonObject){
-                            val data = ZytJson.json<ZytPageData>(
+                            val data = ZytJson.json<ZytPageData<ZytCollectionXyz>>(
                                 dataElement.asJsonObject,
-                                object :TypeToken<ZytPageData>(){}.type
+                                object :TypeToken<ZytPageData<ZytCollectionXyz>>(){}.type
                             )
                             if (data!=null){
                                 apiResp.success(data)
@@ -100,13 +101,13 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                 // raw values are only handed over when they have the expected data type
                 when(checkCode){
                     "003"->{
-                        if ((message as Any) is ZytPageData){
+                        if ((message as Any) is ZytPageData<*>){
                             apiResp.success(message)
                             return
                         }
                     }
                     "001"->{
-                        if (("success" as Any) is ZytPageData){
+                        if (("success" as Any) is ZytPageData<*>){
                             apiResp.success("success")
                             return
                         }
@@ -121,9 +122,9 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                 // The array, object and primitive checks are separate ifs. A JsonElement is
                 // exactly one of these kinds, so at most one branch reports.
                 if (dataElement.isJsonArray){
-                    val data = ZytJson.json<ZytPageData>(
+                    val data = ZytJson.json<ZytPageData<ZytCollectionXyz>>(
                         dataElement.asJsonArray,
-                        object :TypeToken<ZytPageData>(){}.type
+                        object :TypeToken<ZytPageData<ZytCollectionXyz>>(){}.type
                     )
                     if (data!=null){
                         apiResp.success(data)
@@ -132,9 +133,9 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                     }
                 }
                 if (dataElement.isJsonObject){
-                    val data = ZytJson.json<ZytPageData>(
+                    val data = ZytJson.json<ZytPageData<ZytCollectionXyz>>(
                         dataElement.asJsonObject,
-                        object :TypeToken<ZytPageData>(){}.type
+                        object :TypeToken<ZytPageData<ZytCollectionXyz>>(){}.type
                     )
                     if (data!=null){
                         apiResp.success(data)
@@ -148,7 +149,7 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                     val data = dataElement.asJsonPrimitive
                     if (data.isBoolean){
                         val dataBool = data.asBoolean
-                        if ((dataBool as Any) is ZytPageData){
+                        if ((dataBool as Any) is ZytPageData<*>){
                             apiResp.success(dataBool)
                         }else{
                             apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -156,7 +157,7 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                     }
                     if (data.isNumber){
                         val dataNumber = data.asNumber
-                        if ((dataNumber as Any) is ZytPageData){
+                        if ((dataNumber as Any) is ZytPageData<*>){
                             apiResp.success(dataNumber)
                         }else{
                             apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -164,7 +165,7 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp):Callback<Respons
                     }
                     if (data.isString){
                         val dataStr = data.asString
-                        if ((dataStr as Any) is ZytPageData){
+                        if ((dataStr as Any) is ZytPageData<*>){
                             apiResp.success(dataStr)
                         }else{
                             apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))

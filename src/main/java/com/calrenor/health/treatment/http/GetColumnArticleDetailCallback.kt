@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //专栏文章详情 json解析
-class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp):Callback<ResponseBody> {
+class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnArticleDetail>):Callback<ResponseBody> {
     /**
      * The error is reported first, then onFinally, so the finish signal always comes after the
      * failure.

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //专栏详情json解析
-class GetColumnDetailCallback(private val apiResp:IZytApiResp):Callback<ResponseBody> {
+class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):Callback<ResponseBody> {
     /**
      * The throwable is reported first, then onFinally, so the listener sees the error before the
      * finish signal.

@@ -3,22 +3,23 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytDeliveryAddress
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
-import h.f0
+import okhttp3.ResponseBody as f0
 
-import l.c_2
-import l.e_2
-import l.s
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
- * Turns the getLocation response into exactly one IZytApiResp outcome: success, empty or fail.
+ * Turns the getLocation response into exactly one IZytApiResp<List<ZytDeliveryAddress>> outcome: success, empty or fail.
  */
-class GetLocationCallback(private val resp: IZytApiResp) : e_2<f0> {
+class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>>) : e_2<f0> {
 
     /**
      * 调用失败
@@ -36,11 +37,11 @@ class GetLocationCallback(private val resp: IZytApiResp) : e_2<f0> {
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message, so
         // the caller cannot tell them apart.
-        val body = response.a()
+        val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
         } else {
-            val result = body.s0()
+            val result = body.string()
             ZytLog.d("req_url", "getLocation返回结果==$result")
             if (TextUtils.isEmpty(result)) {
                 resp.empty("请求返回为空")
@@ -94,7 +95,7 @@ class GetLocationCallback(private val resp: IZytApiResp) : e_2<f0> {
                                     resp.empty("请求返回为空")
                                 } else if (je.isJsonArray) {
                                     val ja = je.asJsonArray
-                                    val type = GetLocationResultAnalysis1().type
+                                    val type = LocationTypeToken1().type
                                     val mall: List<*>? = ZytJson.json(ja, type)
                                     if (mall != null) {
                                         resp.success(mall)
@@ -103,7 +104,7 @@ class GetLocationCallback(private val resp: IZytApiResp) : e_2<f0> {
                                     }
                                 } else if (je.isJsonObject) {
                                     val jsonObject = je.asJsonObject
-                                    val type = GetLocationResultAnalysis2().type
+                                    val type = LocationTypeToken2().type
                                     val mall: List<*>? = ZytJson.json(jsonObject, type)
                                     if (mall != null) {
                                         resp.success(mall)
@@ -147,7 +148,7 @@ class GetLocationCallback(private val resp: IZytApiResp) : e_2<f0> {
                                     val je = jo["data"]
                                     if (je.isJsonObject) {
                                         val jsonObject: JsonObject = je.asJsonObject
-                                        val type = GetLocationResultAnalysis3().type
+                                        val type = LocationTypeToken3().type
                                         val mall: List<*>? = ZytJson.json(jsonObject, type)
                                         if (mall != null) {
                                             resp.success(mall)

@@ -12,17 +12,17 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 
-import h.f0
+import okhttp3.ResponseBody as f0
 
-import l.c_2
-import l.e_2
-import l.s
+import retrofit2.Call as c_2
+import retrofit2.Callback as e_2
+import retrofit2.Response as s
 
 /**
- * Turns the getMall response into exactly one IZytApiResp outcome, with paged ZytMall data on
+ * Turns the getMall response into exactly one IZytApiResp<ZytPageData<ZytMall>> outcome, with paged ZytMall data on
  * success.
  */
-class GetMallCallback(private val resp: IZytApiResp) : e_2<f0> {
+class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2<f0> {
 
     /**
      * 调用失败
@@ -39,11 +39,11 @@ class GetMallCallback(private val resp: IZytApiResp) : e_2<f0> {
      */
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message.
-        val body = response.a()
+        val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
         } else {
-            val result = body.s0()
+            val result = body.string()
             ZytLog.d("req_url", "getMall返回结果==$result")
             if (TextUtils.isEmpty(result)) {
                 resp.empty("请求返回为空")

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Turns a raw Retrofit response for getSkillTrain into resp callbacks, choosing the path by the
  * JSON "status" field and then by the check code from ZytApi.
  */
-class GetSkillTrainCallback(private val resp: IZytApiResp) : Callback<ResponseBody>
+class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Callback<ResponseBody>
 {
 
     /**

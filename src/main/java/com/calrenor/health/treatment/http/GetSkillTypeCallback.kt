@@ -19,7 +19,7 @@ import retrofit2.Response
  * Turns a raw Retrofit response into resp callbacks carrying a List of ZytSkillCategory, choosing
  * the path by "status" and then by the check code.
  */
-class GetSkillTypeCallback(private val resp: IZytApiResp) : Callback<ResponseBody>
+class GetSkillTypeCallback(private val resp: IZytApiResp<List<ZytSkillCategory>>) : Callback<ResponseBody>
 {
 
     /**

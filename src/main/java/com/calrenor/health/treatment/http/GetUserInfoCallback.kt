@@ -13,11 +13,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body callback to IZytApiResp for getUserInfo. A missing or blank body, or
+ * Adapts a Retrofit raw-body callback to IZytApiResp<ZytUser> for getUserInfo. A missing or blank body, or
  * JSON that does not parse, reports empty. A known status maps data into ZytUser, and any other
  * status fails with the server's message.
  */
-internal class GetUserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         this.resp.fail(t)
         // Runs after fail, so the listener sees the error before its cleanup hook.

@@ -14,11 +14,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body callback to IZytApiResp for getUserOrderList. A missing or blank
+ * Adapts a Retrofit raw-body callback to IZytApiResp<ZytPageData<ZytOrder>> for getUserOrderList. A missing or blank
  * body, or JSON that does not parse, reports empty. A known status maps data into a page of
  * ZytOrder, and any other status fails with the server's message.
  */
-internal class GetUserOrderListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageData<ZytOrder>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         this.resp.fail(t)
         // Runs after fail, so the listener sees the error before its cleanup hook.

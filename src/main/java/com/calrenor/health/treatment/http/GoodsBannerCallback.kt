@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytMallBanner
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -15,7 +16,7 @@ import retrofit2.Response
  * Maps the getMallBanner reply onto resp as empty, fail or success, based on status and the shape
  * of data.
  */
-class GoodsBannerCallback (private val resp: IZytApiResp<Any?>) : Callback<ResponseBody?> {
+class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) : Callback<ResponseBody?> {
     override fun onResponse(
         call: Call<ResponseBody?>,
         response: Response<ResponseBody?>
@@ -86,7 +87,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<Any?>) : Callback<Respo
                 }
                 if (data.isJsonArray) {
                     // A null parse result is reported as a type mismatch.
-                    val json: Any? = ZytJson.json(data.asJsonArray, GoodsBannerType1().type)
+                    val json: Any? = ZytJson.json(data.asJsonArray, GoodsBannerResultAnalysis1().type)
                     if (json!=null){
                         resp.success(json)
                         return
@@ -95,7 +96,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<Any?>) : Callback<Respo
                     return;
                 }
                 if (data.isJsonObject) {
-                    val json: Any? = ZytJson.json(data.asJsonObject, GoodsBannerType2().type)
+                    val json: Any? = ZytJson.json(data.asJsonObject, GoodsBannerResultAnalysis2().type)
                     if (json!=null){
                         resp.success(json)
                         return
@@ -146,7 +147,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<Any?>) : Callback<Respo
                     "004"-> {
                         val data = jo["data"]
                         if (data.isJsonObject) {
-                            val json: Any? = ZytJson.json(data.asJsonObject, GoodsBannerType3().type)
+                            val json: Any? = ZytJson.json(data.asJsonObject, GoodsBannerResultAnalysis3().type)
                             if (json != null) {
                                 resp.success(json)
                                 return

@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytHealthScience
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -19,7 +20,7 @@ import retrofit2.Response
  * Retrofit callback for getHealthArticleList. It turns the raw JSON body into a ZytPageData and
  * reports the outcome through resp.
  */
-class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthScience>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val responseBody = response.body()
@@ -67,11 +68,11 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                     Log.d("getHealthArticleList", "checkCode=$checkCode")
                     // Plain values are only handed on when they already have the expected result type
                     when (checkCode) {
-                        "001" -> if (("success" as Any) is ZytPageData) {
+                        "001" -> if (("success" as Any) is ZytPageData<*>) {
                             resp.success("success")
                             return
                         }
-                        "003" -> if ((message as Any) is ZytPageData) {
+                        "003" -> if ((message as Any) is ZytPageData<*>) {
                             resp.success(message)
                             return
                         }
@@ -85,7 +86,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                         data.isJsonArray ->  {
                             // The anonymous TypeToken subclass keeps the generic target type
                             // available to Gson at runtime.
-                            ZytJson.json(data.asJsonArray, object : TypeToken<ZytPageData>() {}.type)?.let {
+                            ZytJson.json<ZytPageData<ZytHealthScience>>(data.asJsonArray, object : TypeToken<ZytPageData<ZytHealthScience>>() {}.type)?.let {
                                 resp.success(it)
                                 return
                             }
@@ -93,7 +94,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                         }
 
                         data.isJsonObject ->  {
-                            ZytJson.json(data.asJsonObject, object : TypeToken<ZytPageData>() {}.type)?.let {
+                            ZytJson.json<ZytPageData<ZytHealthScience>>(data.asJsonObject, object : TypeToken<ZytPageData<ZytHealthScience>>() {}.type)?.let {
                                 resp.success(it)
                                 return
                             }
@@ -105,7 +106,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                             // Otherwise the caller gets the mismatch failure.
                             data.asJsonPrimitive.isBoolean -> {
                                 val dataJson = data.asJsonPrimitive.asBoolean
-                                if ((dataJson as Any) is ZytPageData) {
+                                if ((dataJson as Any) is ZytPageData<*>) {
                                     resp.success(dataJson)
                                     return
                                 } else {
@@ -114,7 +115,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                             }
                             data.asJsonPrimitive.isNumber ->  {
                                 val dataJson = data.asJsonPrimitive.asNumber
-                                if ((dataJson as Any) is ZytPageData) {
+                                if ((dataJson as Any) is ZytPageData<*>) {
                                     resp.success(dataJson)
                                     return
                                 } else {
@@ -123,7 +124,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                             }
                             data.asJsonPrimitive.isString ->  {
                                 val dataJson = data.asJsonPrimitive.asString
-                                if ((dataJson as Any) is ZytPageData) {
+                                if ((dataJson as Any) is ZytPageData<*>) {
                                     resp.success(dataJson)
                                     return
                                 } else {
@@ -144,7 +145,7 @@ class HealthArticleCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                         "004" -> {
                             val data = result.get("data")
                             if (data.isJsonObject) {
-                                ZytJson.json(data.asJsonObject, object : TypeToken<ZytPageData>() {}.type)?.let {
+                                ZytJson.json<ZytPageData<ZytHealthScience>>(data.asJsonObject, object : TypeToken<ZytPageData<ZytHealthScience>>() {}.type)?.let {
                                     resp.success(it)
                                     return
                                 }

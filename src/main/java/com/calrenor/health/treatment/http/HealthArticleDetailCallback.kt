@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Maps the reply onto resp as empty, fail or success, based on status and the shape of data.
  */
-class HealthArticleDetailCallback(private val resp: IZytApiResp<Any?>) : Callback<ResponseBody?> {
+class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>) : Callback<ResponseBody?> {
     override fun onResponse(
         call: Call<ResponseBody?>,
         response: Response<ResponseBody?>

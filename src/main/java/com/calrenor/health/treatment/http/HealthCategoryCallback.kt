@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for getHealthCategoryList. It turns the raw JSON body into a
  * List<ZytHealthCategory> and reports the outcome through resp.
  */
-class HealthCategoryCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategory>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val responseBody = response.body()
@@ -85,7 +85,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp) : Callback<ResponseB
                         data.isJsonArray ->  {
                             // The anonymous TypeToken subclass keeps List<ZytHealthCategory>
                             // available to Gson despite type erasure.
-                            ZytJson.json(data.asJsonArray, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
+                            ZytJson.json<List<ZytHealthCategory>>(data.asJsonArray, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
                                 resp.success(it)
                                 return
                             }
@@ -93,7 +93,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp) : Callback<ResponseB
                         }
 
                         data.isJsonObject ->  {
-                            ZytJson.json(data.asJsonObject, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
+                            ZytJson.json<List<ZytHealthCategory>>(data.asJsonObject, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
                                 resp.success(it)
                                 return
                             }
@@ -144,7 +144,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp) : Callback<ResponseB
                         "004" -> {
                             val data = result.get("data")
                             if (data.isJsonObject) {
-                                ZytJson.json(data.asJsonObject, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
+                                ZytJson.json<List<ZytHealthCategory>>(data.asJsonObject, object : TypeToken<List<ZytHealthCategory>>() {}.type)?.let {
                                     resp.success(it)
                                     return
                                 }

@@ -18,9 +18,9 @@ import retrofit2.Response
  */
 class KeepDetailCallback : Callback<ResponseBody> {
 
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<ZytKeepDetail>
 
-    constructor(resp: IZytApiResp) {
+    constructor(resp: IZytApiResp<ZytKeepDetail>) {
         this.resp = resp
     }
 
@@ -107,7 +107,7 @@ class KeepDetailCallback : Callback<ResponseBody> {
                             }
 
                             if (data.isJsonArray) {
-                                val json = ZytJson.json(
+                                val json = ZytJson.json<ZytKeepDetail>(
                                     data.asJsonArray,
                                     object : TypeToken<ZytKeepDetail>() {}.type
                                 )
@@ -120,7 +120,7 @@ class KeepDetailCallback : Callback<ResponseBody> {
                             }
 
                             if (data.isJsonObject) {
-                                val json = ZytJson.json(
+                                val json = ZytJson.json<ZytKeepDetail>(
                                     data.asJsonObject,
                                     object : TypeToken<ZytKeepDetail>() {}.type
                                 )
@@ -179,7 +179,7 @@ class KeepDetailCallback : Callback<ResponseBody> {
                         if ("004" == checkCode) {
                             jObject.get("data").also { data ->
                                 if (data.isJsonObject) {
-                                    val json = ZytJson.json(
+                                    val json = ZytJson.json<ZytKeepDetail>(
                                         data.asJsonObject,
                                         object : TypeToken<ZytKeepDetail>() {}.type
                                     )

@@ -18,9 +18,9 @@ import retrofit2.Response
  */
 class KeepLifeCallback : Callback<ResponseBody> {
 
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<List<ZytKeepfit>>
 
-    constructor(resp: IZytApiResp) {
+    constructor(resp: IZytApiResp<List<ZytKeepfit>>) {
         this.resp = resp
     }
 
@@ -107,7 +107,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
                             }
 
                             if (data.isJsonArray) {
-                                val json = ZytJson.json(
+                                val json = ZytJson.json<List<ZytKeepfit>>(
                                     data.asJsonArray,
                                     object : TypeToken<List<ZytKeepfit>>() {}.type
                                 )
@@ -120,7 +120,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
                             }
 
                             if (data.isJsonObject) {
-                                val json = ZytJson.json(
+                                val json = ZytJson.json<List<ZytKeepfit>>(
                                     data.asJsonObject,
                                     object : TypeToken<List<ZytKeepfit>>() {}.type
                                 )
@@ -179,7 +179,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
                         if ("004" == checkCode) {
                             jObject.get("data").also { data ->
                                 if (data.isJsonObject) {
-                                    val json = ZytJson.json(
+                                    val json = ZytJson.json<List<ZytKeepfit>>(
                                         data.asJsonObject,
                                         object : TypeToken<List<ZytKeepfit>>() {}.type
                                     )

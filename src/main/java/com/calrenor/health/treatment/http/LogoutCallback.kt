@@ -13,10 +13,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the logout response envelope into one IZytApiResp call (success, empty or fail), chosen by
+ * Turns the logout response envelope into one IZytApiResp<String> call (success, empty or fail), chosen by
  * the status field and by ZytApi.checkReq.
  */
-class LogoutCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
      * A transport error reports fail first and then onFinally, so the listener sees the error
@@ -92,7 +92,7 @@ class LogoutCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                                         // Array and object payloads are converted to the String
                                         // target type. A null conversion reports a type-mismatch
                                         // fail.
-                                        val ret = ZytJson.json(data.asJsonArray, type)
+                                        val ret = ZytJson.json<String>(data.asJsonArray, type)
                                         if (ret != null) {
                                             resp.success(ret)
                                             return
@@ -102,7 +102,7 @@ class LogoutCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                                     data.isJsonObject -> {
                                         // 操作成功(数据是Object)
                                         val type = object : TypeToken<String?>() {}.type
-                                        val ret = ZytJson.json(data.asJsonObject, type)
+                                        val ret = ZytJson.json<String>(data.asJsonObject, type)
                                         if (ret != null) {
                                             resp.success(ret)
                                             return
@@ -153,7 +153,7 @@ class LogoutCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                                         val data: JsonElement = jo["data"]
                                         if (data.isJsonObject) {
                                             val type = object : TypeToken<String?>() {}.type
-                                            val ret = ZytJson.json(data.asJsonObject, type)
+                                            val ret = ZytJson.json<String>(data.asJsonObject, type)
                                             if (ret != null) {
                                                 resp.success(ret)
                                                 return

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for getMallDetails. It unwraps the JSON envelope (status, message, data) and
  * reports exactly one outcome to resp: success, empty or fail.
  */
-class MallDetailsCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callback<ResponseBody> {
     /**
      * Transport errors are the only path here that also calls onFinally after fail.
      */

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Retrofit callback for getMember. It follows the same envelope rules as the getMallDetails
  * callback, with ZytMember as the target type.
  */
-class MemberCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Transport errors are the only path here that also calls onFinally after fail.
         resp.fail(t)

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytDiseaseCare
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -11,10 +12,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw getMoreDisease reply into IZytApiResp calls. The reply is a JSON object with status,
+ * Turns a raw getMoreDisease reply into IZytApiResp<List<ZytDiseaseCare>> calls. The reply is a JSON object with status,
  * message and data, plus optional VIP description texts.
  */
-class MoreDiseaseCallback(private val apiResp: IZytApiResp) : Callback<ResponseBody> {
+class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors call fail first and then onFinally, so a listener sees the error before the
@@ -95,7 +96,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp) : Callback<ResponseB
                                 when {
                                     dataJE.isJsonNull -> apiResp.empty("请求返回为空")
                                     dataJE.isJsonArray -> {
-                                        val data = ZytJson.json(dataJE.asJsonArray, MoreDiseaseType1().type)
+                                        val data = ZytJson.json<List<ZytDiseaseCare>>(dataJE.asJsonArray, MoreDiseaseResultAnalysis1().type)
                                         // A null result from ZytJson.json is reported as a type
                                         // mismatch, not as an empty reply.
                                         if (data != null) {
@@ -105,7 +106,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp) : Callback<ResponseB
                                         }
                                     }
                                     dataJE.isJsonObject -> {
-                                        val data = ZytJson.json(dataJE.asJsonObject, MoreDiseaseType2().type)
+                                        val data = ZytJson.json<List<ZytDiseaseCare>>(dataJE.asJsonObject, MoreDiseaseResultAnalysis2().type)
                                         if (data != null) {
                                             apiResp.success(data)
                                         } else {
@@ -152,7 +153,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp) : Callback<ResponseB
                                         if(dataJE.isJsonObject){
                                             // Under status 201, object data is parsed with
                                             // MoreDiseaseType3 instead of the status 0 types.
-                                            val data = ZytJson.json(dataJE.asJsonObject, MoreDiseaseType3().type)
+                                            val data = ZytJson.json<List<ZytDiseaseCare>>(dataJE.asJsonObject, MoreDiseaseResultAnalysis3().type)
                                             if (data != null) {
                                                 apiResp.success(data)
                                             } else {

@@ -13,10 +13,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw getMorePoint reply into IZytApiResp calls. The reply is a JSON object with status,
+ * Turns a raw getMorePoint reply into IZytApiResp<List<ZytAcupointMore>> calls. The reply is a JSON object with status,
  * message and data, plus optional VIP description texts.
  */
-class MorePointCallback(private val apiResp: IZytApiResp) : Callback<ResponseBody> {
+class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors call fail first and then onFinally, so a listener sees the error before the
@@ -97,7 +97,7 @@ class MorePointCallback(private val apiResp: IZytApiResp) : Callback<ResponseBod
                                         // The anonymous TypeToken subclass keeps
                                         // List<ZytAcupointMore> readable at runtime; a plain
                                         // generic type argument would be lost to erasure.
-                                        val data = ZytJson.json(dataJE.asJsonArray, object : TypeToken<List<ZytAcupointMore>>() {
+                                        val data = ZytJson.json<List<ZytAcupointMore>>(dataJE.asJsonArray, object : TypeToken<List<ZytAcupointMore>>() {
                                         }.type)
                                         // A null result from ZytJson.json is reported as a type
                                         // mismatch, not as an empty reply.
@@ -110,7 +110,7 @@ class MorePointCallback(private val apiResp: IZytApiResp) : Callback<ResponseBod
                                     dataJE.isJsonObject -> {
                                         // Object data is given the same List<ZytAcupointMore> type
                                         // as the array branch.
-                                        val data = ZytJson.json(dataJE.asJsonObject, object : TypeToken<List<ZytAcupointMore>>() {
+                                        val data = ZytJson.json<List<ZytAcupointMore>>(dataJE.asJsonObject, object : TypeToken<List<ZytAcupointMore>>() {
                                         }.type)
                                         if (data != null) {
                                             apiResp.success(data)
@@ -158,7 +158,7 @@ class MorePointCallback(private val apiResp: IZytApiResp) : Callback<ResponseBod
                                         if(dataJE.isJsonObject){
                                             // Under status 201, object data also uses the
                                             // List<ZytAcupointMore> type.
-                                            val data = ZytJson.json(dataJE.asJsonObject, object : TypeToken<List<ZytAcupointMore>>(){}.type)
+                                            val data = ZytJson.json<List<ZytAcupointMore>>(dataJE.asJsonObject, object : TypeToken<List<ZytAcupointMore>>(){}.type)
                                             if (data != null) {
                                                 apiResp.success(data)
                                             } else {

@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytReflecting
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -14,10 +15,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body call to IZytApiResp by parsing the JSON envelope (status, message,
+ * Adapts a Retrofit raw-body call to IZytApiResp<List<ZytReflecting>> by parsing the JSON envelope (status, message,
  * data) and routing each outcome to success, empty or fail.
  */
-class MoreReflectingRegionCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflecting>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors report fail before onFinally, so a listener sees the error before the

@@ -17,10 +17,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body call to IZytApiResp, parsing the envelope into a page of skill
+ * Adapts a Retrofit raw-body call to IZytApiResp<ZytPageData<ZytSkillTutorial>>, parsing the envelope into a page of skill
  * tutorials.
  */
-class MoreSkillCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutorial>>) : Callback<ResponseBody> {
 
     /**
      * fail is reported before onFinally, so listeners see the error first.

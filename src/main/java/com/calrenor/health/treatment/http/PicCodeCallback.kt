@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for getPicCode that unpacks the status/message/data envelope and reports the
  * outcome to resp.
  */
-class PicCodeCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<ResponseBody> {
     /**
      * Transport-level failure: the error goes to resp, then onFinally.
      */

@@ -17,7 +17,7 @@ import retrofit2.Response
  * This handles the envelope the same way as the logout callback, but is keyed by
  * "platformRegisterAndLogin" and converts data to ZytUser.
  */
-class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     /**
      * As for logout, fail is reported before onFinally.
@@ -89,7 +89,7 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp) : Callback
                                     data.isJsonArray -> {
                                         // 操作成功(数据是Array)
                                         val type = object : TypeToken<ZytUser?>() {}.type
-                                        val ret = ZytJson.json(data.asJsonArray, type)
+                                        val ret = ZytJson.json<ZytUser>(data.asJsonArray, type)
                                         if (ret != null) {
                                             resp.success(ret)
                                             return
@@ -99,7 +99,7 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp) : Callback
                                     data.isJsonObject -> {
                                         // 操作成功(数据是Object)
                                         val type = object : TypeToken<ZytUser?>() {}.type
-                                        val ret = ZytJson.json(data.asJsonObject, type)
+                                        val ret = ZytJson.json<ZytUser>(data.asJsonObject, type)
                                         if (ret != null) {
                                             resp.success(ret)
                                             return
@@ -149,7 +149,7 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp) : Callback
                                         val data: JsonElement = jo["data"]
                                         if (data.isJsonObject) {
                                             val type = object : TypeToken<ZytUser?>() {}.type
-                                            val ret = ZytJson.json(data.asJsonObject, type)
+                                            val ret = ZytJson.json<ZytUser>(data.asJsonObject, type)
                                             if (ret != null) {
                                                 resp.success(ret)
                                                 return

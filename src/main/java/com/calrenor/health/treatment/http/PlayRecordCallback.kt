@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for getPlayRecord. It unpacks the status/message/data envelope and reports the
  * outcome to resp.
  */
-class PlayRecordCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Callback<ResponseBody> {
     /**
      * Transport-level failure: the error goes to resp, then onFinally.
      */

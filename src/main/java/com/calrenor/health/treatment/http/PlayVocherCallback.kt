@@ -7,10 +7,10 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.ResponseBody
-import l.Call
-import l.Callback
-import l.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Each subclass keeps ZytPlayVocher as a runtime Type despite erasure, so Gson can be given the
@@ -24,7 +24,7 @@ class PlayVocherType3 : TypeToken<ZytPlayVocher>() {}
  * Turns the raw response body into exactly one outcome call on resp, or none in the unhandled
  * branches noted below.
  */
-class PlayVocherCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class PlayVocherCallback(private val resp: IZytApiResp<ZytPlayVocher>) : Callback<ResponseBody?> {
 
     /**
      * A transport failure reports fail and then onFinally.
@@ -108,13 +108,13 @@ class PlayVocherCallback(private val resp: IZytApiResp) : Callback<ResponseBody?
                     // Arrays and objects both target the same ZytPlayVocher type; a null result
                     // from ZytJson.json means the shape did not match.
                     data.isJsonArray -> {
-                        val vo = ZytJson.json(data.asJsonArray, PlayVocherType1().type)
+                        val vo = ZytJson.json<ZytPlayVocher>(data.asJsonArray, PlayVocherType1().type)
                         vo?.apply { resp.success(this); return }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     }
 
                     data.isJsonObject -> {
-                        val vo = ZytJson.json(data.asJsonObject, PlayVocherType2().type)
+                        val vo = ZytJson.json<ZytPlayVocher>(data.asJsonObject, PlayVocherType2().type)
                         vo?.apply { resp.success(this); return }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     }
@@ -161,7 +161,7 @@ class PlayVocherCallback(private val resp: IZytApiResp) : Callback<ResponseBody?
                         val data = gson["data"]
 
                         if (data.isJsonObject) {
-                            val vo = ZytJson.json(gson["data"].asJsonObject, PlayVocherType3().type)
+                            val vo = ZytJson.json<ZytPlayVocher>(gson["data"].asJsonObject, PlayVocherType3().type)
                             vo?.apply { resp.success(this); return }
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }

@@ -7,16 +7,16 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import h.ResponseBody
-import l.Call
-import l.Callback
-import l.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Turns the raw response body into exactly one outcome call on resp, or none in the unhandled
  * branches noted below.
  */
-class PointDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callback<ResponseBody?> {
 
     /**
      * A transport failure reports fail and then onFinally.
@@ -100,13 +100,13 @@ class PointDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody
                     data.isJsonArray -> {
                         // The anonymous TypeToken subclass keeps ZytPointDetail as a runtime Type
                         // despite erasure.
-                        val vo = ZytJson.json(data.asJsonArray, object : TypeToken<ZytPointDetail>() {}.type)
+                        val vo = ZytJson.json<ZytPointDetail>(data.asJsonArray, object : TypeToken<ZytPointDetail>() {}.type)
                         vo?.apply { resp.success(this); return }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     }
 
                     data.isJsonObject -> {
-                        val vo = ZytJson.json(data.asJsonObject, object : TypeToken<ZytPointDetail>() {}.type)
+                        val vo = ZytJson.json<ZytPointDetail>(data.asJsonObject, object : TypeToken<ZytPointDetail>() {}.type)
                         vo?.apply { resp.success(this); return }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     }
@@ -153,7 +153,7 @@ class PointDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody
                         val data = gson["data"]
 
                         if (data.isJsonObject) {
-                            val vo = ZytJson.json(data.asJsonObject, object : TypeToken<ZytPointDetail>() {}.type)
+                            val vo = ZytJson.json<ZytPointDetail>(data.asJsonObject, object : TypeToken<ZytPointDetail>() {}.type)
                             vo?.apply { resp.success(this); return }
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytPart
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -17,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for getPositionBody: it unwraps the status, message and data envelope and
  * reports the outcome through resp as success, empty or fail.
  */
-class PositionBodyCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A transport failure is passed on unchanged and is followed by onFinally.
         resp.fail(t)
@@ -76,7 +77,7 @@ class PositionBodyCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         }
                                         // Reached only when the check code did not end the call
                                         // early.
-                                        Log.d("getPositionBody", "checkCode=$checkCode")
+                                        Log.d("getPositionBody", "checkCode=${ZytApi.checkReq("getPositionBody")}")
                                         when {
                                             // The data key is expected to be present. A JSON null
                                             // counts as empty, not as a failure.
@@ -88,7 +89,7 @@ class PositionBodyCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                                 // Arrays and objects are parsed with different
                                                 // TypeToken subclasses. A null from ZytJson.json is
                                                 // reported as a type mismatch, not as empty.
-                                                val desType = PositionBodyResultAnalysis1().type
+                                                val desType = PositionBodyType1().type
                                                 val des = ZytJson.json<List<*>>(element, desType)
                                                 when {
                                                     null != des -> resp.success(des)
@@ -97,7 +98,7 @@ class PositionBodyCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                             }
                                             jsonObject["data"].isJsonObject -> {
                                                 val element: JsonObject = jsonObject["data"].asJsonObject
-                                                val desType = PositionBodyResultAnalysis2().type
+                                                val desType = PositionBodyType2().type
                                                 val des = ZytJson.json<List<*>>(element, desType)
                                                 when {
                                                     null != des -> resp.success(des)
@@ -143,7 +144,7 @@ class PositionBodyCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                             "004" -> {
                                                 if (jsonObject["data"].isJsonObject) {
                                                     val element: JsonObject = jsonObject["data"].asJsonObject
-                                                    val des = ZytJson.json<List<*>>(element, PositionBodyResultAnalysis3().type)
+                                                    val des = ZytJson.json<List<*>>(element, PositionBodyType3().type)
                                                     when {
                                                         null != des -> resp.success(des)
                                                         else -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

@@ -20,7 +20,7 @@ import retrofit2.Response
  * Retrofit callback for getQAMsgList: it unwraps the status, message and data envelope and reports
  * a ZytPageData of ZytConsultDetail through resp.
  */
-class QAMsgListCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A transport failure is passed on unchanged and is followed by onFinally.
         resp.fail(t)
@@ -79,7 +79,7 @@ class QAMsgListCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         }
                                         // Reached only when the check code did not end the call
                                         // early.
-                                        Log.d("getQAMsgList", "checkCode=$checkCode")
+                                        Log.d("getQAMsgList", "checkCode=${ZytApi.checkReq("getQAMsgList")}")
                                         when {
                                             // The data key is expected to be present. A JSON null
                                             // counts as empty, not as a failure.

@@ -19,13 +19,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit body into IZytApiResp calls by reading the status, message and data
+ * Turns a raw Retrofit body into IZytApiResp<ZytConsultOrder> calls by reading the status, message and data
  * envelope of the reply.
  */
 class QAOnlineDetailCallback : Callback<ResponseBody> {
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<ZytConsultOrder>
 
-    constructor(r: IZytApiResp){
+    constructor(r: IZytApiResp<ZytConsultOrder>){
         resp = r
     }
 
@@ -100,7 +100,7 @@ class QAOnlineDetailCallback : Callback<ResponseBody> {
                         }
                     }
                 }
-                var data: JsonElement = jobj?.get("data")
+                var data: JsonElement = jobj?.get("data")!!
                 // Only an explicit JSON null in data counts as empty here.
                 if(data.isJsonNull){
                     resp?.empty("请求返回为空")
@@ -110,7 +110,7 @@ class QAOnlineDetailCallback : Callback<ResponseBody> {
                     val json1: JsonArray = data.asJsonArray
                     // A null from ZytJson.json means data did not fit the target type, and it is
                     // reported as fail.
-                    val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailType1().type)
+                    val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailResultAnalysis1().type)
                     if(null != t){
                         resp?.success(t)
                     }
@@ -122,7 +122,7 @@ class QAOnlineDetailCallback : Callback<ResponseBody> {
                     //返回数据为 object
                     val json1: JsonObject = data.asJsonObject
 
-                    val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailType2().type)
+                    val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailResultAnalysis2().type)
                     if(null != t){
                         resp?.success(t)
                     }
@@ -166,12 +166,12 @@ class QAOnlineDetailCallback : Callback<ResponseBody> {
                 val checkCode: String = ZytApi.checkReq("getQAOnlineDetail")
                 when(checkCode){
                     "004" -> {
-                        var data: JsonElement = jobj?.get("data")
+                        var data: JsonElement = jobj?.get("data")!!
                         if(data.isJsonObject){
                             //返回数据为 object
                             val json1: JsonObject = data.asJsonObject
 
-                            val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailType3().type)
+                            val t: ZytConsultOrder? = ZytJson.json(json1, QAOnlineDetailResultAnalysis3().type)
                             if(null != t){
                                 resp?.success(t)
                             }

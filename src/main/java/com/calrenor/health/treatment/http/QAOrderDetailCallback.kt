@@ -19,13 +19,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit body into IZytApiResp calls by reading the status, message and data
+ * Turns a raw Retrofit body into IZytApiResp<ZytConsultOrder> calls by reading the status, message and data
  * envelope of the reply.
  */
 class QAOrderDetailCallback : Callback<ResponseBody> {
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<ZytConsultOrder>
 
-    constructor(r: IZytApiResp){
+    constructor(r: IZytApiResp<ZytConsultOrder>){
         resp = r
     }
 
@@ -100,7 +100,7 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
                         }
                     }
                 }
-                var data: JsonElement = jobj?.get("data")
+                var data: JsonElement = jobj?.get("data")!!
                 // Only an explicit JSON null in data counts as empty here.
                 if(data.isJsonNull){
                     resp?.empty("请求返回为空")
@@ -166,7 +166,7 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
                 val checkCode: String = ZytApi.checkReq("getQAOrderDetail")
                 when(checkCode){
                     "004" -> {
-                        var data: JsonElement = jobj?.get("data")
+                        var data: JsonElement = jobj?.get("data")!!
                         if(data.isJsonObject){
                             //返回数据为 object
                             val json1: JsonObject = data.asJsonObject

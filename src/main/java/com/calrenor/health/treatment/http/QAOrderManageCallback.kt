@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytConsultOrder
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -22,7 +23,7 @@ import retrofit2.Response
  * Retrofit callback for getQAOrderManage. It parses the raw body and reports the result to resp as
  * success, empty or fail, based on status and on the shape of data.
  */
-class QAOrderManageCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>) : Callback<ResponseBody> {
     /**
      * Called when no HTTP response arrived. fail comes before onFinally, so the listener sees the
      * error before the final call.
@@ -108,7 +109,7 @@ class QAOrderManageCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                     jsonElement.isJsonArray -> {
                                         // A null from ZytJson.json means data could not be mapped
                                         // to the token's type, and it is reported as a mismatch.
-                                        var json = ZytJson.json(jsonElement as JsonArray, QAOrderManageResultType1().type)
+                                        var json = ZytJson.json<ZytPageData<ZytConsultOrder>>(jsonElement as JsonArray, QAOrderManageType1().type)
                                         if (json != null) {
                                             resp.success(json)
                                         } else {
@@ -116,7 +117,7 @@ class QAOrderManageCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         }
                                     }
                                     jsonElement.isJsonObject -> {
-                                        var json = ZytJson.json(jsonElement as JsonObject, QAOrderManageResultType2().type)
+                                        var json = ZytJson.json<ZytPageData<ZytConsultOrder>>(jsonElement as JsonObject, QAOrderManageType2().type)
                                         if (json != null) {
                                             resp.success(json)
                                         } else {
@@ -161,7 +162,7 @@ class QAOrderManageCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                     "004" -> {
                                         var jsonElement = json.get("data")
                                         if (jsonElement.isJsonObject) {
-                                            var json = ZytJson.json(jsonElement as JsonObject, QAOrderManageResultType3().type)
+                                            var json = ZytJson.json<ZytPageData<ZytConsultOrder>>(jsonElement as JsonObject, QAOrderManageType3().type)
                                             if (json != null) {
                                                 resp.success(json)
                                             } else {

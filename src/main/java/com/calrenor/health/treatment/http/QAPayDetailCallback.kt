@@ -23,7 +23,7 @@ import retrofit2.Response
  * Retrofit callback for getQAPayDetail. Every successful mapping targets ZytConsultOrder, whatever
  * JSON shape data has.
  */
-class QAPayDetailCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<ResponseBody> {
     /**
      * Called when no HTTP response arrived. The throwable is passed on before onFinally is called.
      */
@@ -108,7 +108,7 @@ class QAPayDetailCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         // Arrays and objects are both mapped with the same
                                         // ZytConsultOrder token. A null result is reported as a
                                         // type mismatch.
-                                        var json = ZytJson.json(jsonElement as JsonArray, object : TypeToken<ZytConsultOrder>() {}.type)
+                                        var json = ZytJson.json<ZytConsultOrder>(jsonElement as JsonArray, object : TypeToken<ZytConsultOrder>() {}.type)
                                         if (json != null) {
                                             resp.success(json)
                                         } else {
@@ -116,7 +116,7 @@ class QAPayDetailCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         }
                                     }
                                     jsonElement.isJsonObject -> {
-                                        var json = ZytJson.json(jsonElement as JsonObject, object : TypeToken<ZytConsultOrder>() {}.type)
+                                        var json = ZytJson.json<ZytConsultOrder>(jsonElement as JsonObject, object : TypeToken<ZytConsultOrder>() {}.type)
                                         if (json != null) {
                                             resp.success(json)
                                         } else {
@@ -160,7 +160,7 @@ class QAPayDetailCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                     "004" -> {
                                         var jsonElement = json.get("data")
                                         if (jsonElement.isJsonObject) {
-                                            var json = ZytJson.json(jsonElement as JsonObject, object : TypeToken<ZytConsultOrder>() {}.type)
+                                            var json = ZytJson.json<ZytConsultOrder>(jsonElement as JsonObject, object : TypeToken<ZytConsultOrder>() {}.type)
                                             if (json != null) {
                                                 resp.success(json)
                                             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import com.calrenor.health.treatment.entity.ZytPageData
-import com.calrenor.health.treatment.entity.ZytQAAnswerData
+import com.calrenor.health.treatment.entity.ZytQaRecommend
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -18,9 +18,9 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for getQASearchDataForAnswer. It parses the raw body into
- * ZytPageData<ZytQAAnswerData> and reports the outcome through resp.
+ * ZytPageData<ZytQaRecommend> and reports the outcome through resp.
  */
-class QASearchDataForAnswerCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<ZytQaRecommend>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         val body = response.body()
         if (body == null) {
@@ -81,12 +81,12 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp) : Callback<Re
                                 } else {
 
                                     // Array and object data are both read into the same
-                                    // ZytPageData<ZytQAAnswerData> type. A null result means the
+                                    // ZytPageData<ZytQaRecommend> type. A null result means the
                                     // shape did not fit.
                                     if (data.isJsonArray) {
-                                        val temp = ZytJson.json<ZytPageData<ZytQAAnswerData>>(
+                                        val temp = ZytJson.json<ZytPageData<ZytQaRecommend>>(
                                             data.asJsonArray, object :
-                                                TypeToken<ZytPageData<ZytQAAnswerData>>() {}.type
+                                                TypeToken<ZytPageData<ZytQaRecommend>>() {}.type
                                         )
                                         if (temp != null) {
                                             resp.success(temp)
@@ -95,9 +95,9 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp) : Callback<Re
                                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
                                     } else if (data.isJsonObject) {
-                                        val temp = ZytJson.json<ZytPageData<ZytQAAnswerData>>(
+                                        val temp = ZytJson.json<ZytPageData<ZytQaRecommend>>(
                                             data.asJsonObject, object :
-                                                TypeToken<ZytPageData<ZytQAAnswerData>>() {}.type
+                                                TypeToken<ZytPageData<ZytQaRecommend>>() {}.type
                                         )
                                         if (temp != null) {
                                             resp.success(temp)
@@ -141,9 +141,9 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp) : Callback<Re
                                     // produce a result.
                                     val data = re["data"]
                                     if (data.isJsonObject) {
-                                        val temp = ZytJson.json<ZytPageData<ZytQAAnswerData>>(
+                                        val temp = ZytJson.json<ZytPageData<ZytQaRecommend>>(
                                             data.asJsonObject, object :
-                                                TypeToken<ZytPageData<ZytQAAnswerData>>() {}.type
+                                                TypeToken<ZytPageData<ZytQaRecommend>>() {}.type
                                         )
                                         if (temp != null) {
                                             resp.success(temp)

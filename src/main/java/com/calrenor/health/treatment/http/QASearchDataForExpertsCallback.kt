@@ -20,7 +20,7 @@ import retrofit2.Response
  * ZytPageData<ZytTeacherDetail> and reports the outcome through resp. The flow matches the answer
  * search, but the types come from the ExpertsResultAnalysis classes.
  */
-class QASearchDataForExpertsCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDetail>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         val body = response.body()
         if (body == null) {

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytQQCustomer
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -17,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for getQQCustomer. It reads the raw body, unwraps the status, message and data
  * envelope, and reports through resp as success, empty or fail.
  */
-class QqCustomerCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         response.body()?.run {
             // string() consumes the body stream, so the text is read once here and reused for both
@@ -78,7 +79,7 @@ class QqCustomerCallback(private val resp: IZytApiResp) : Callback<ResponseBody>
                             data.isJsonArray -> {
                                 val analysis = ZytJson.json<Any>(
                                     data.asJsonArray,
-                                    QqCustomerResultAnalysis1().type
+                                    QQCustomerResultAnalysis1().type
                                 )
                                 // A null parse result means data did not fit the expected type, so
                                 // it is reported as fail.
@@ -91,7 +92,7 @@ class QqCustomerCallback(private val resp: IZytApiResp) : Callback<ResponseBody>
                             data.isJsonObject -> {
                                 val analysis = ZytJson.json<Any>(
                                     data.asJsonObject,
-                                    QqCustomerResultAnalysis2().type
+                                    QQCustomerResultAnalysis2().type
                                 )
                                 analysis?.run {
                                     resp.success(this)
@@ -149,7 +150,7 @@ class QqCustomerCallback(private val resp: IZytApiResp) : Callback<ResponseBody>
                                     data.isJsonObject -> {
                                         val analysis = ZytJson.json<Any>(
                                             data.asJsonObject,
-                                            QqCustomerResultAnalysis3().type
+                                            QQCustomerResultAnalysis3().type
                                         )
                                         analysis?.run {
                                             resp.success(this)

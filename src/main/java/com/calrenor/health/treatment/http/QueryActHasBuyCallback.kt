@@ -14,10 +14,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit callback to IZytApiResp, turning the JSON envelope (status, message, data)
+ * Adapts a Retrofit callback to IZytApiResp<ZytActHasBuy>, turning the JSON envelope (status, message, data)
  * into success, empty or fail calls.
  */
-class QueryActHasBuyCallback(private val callback: IZytApiResp): Callback<ResponseBody> {
+class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): Callback<ResponseBody> {
 
     /**
      * Transport errors go to fail first, then onFinally, in that order.
@@ -108,7 +108,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp): Callback<Respon
                                     data.isJsonObject -> {
                                         // Objects use the second result type; a null parse is
                                         // reported as a type mismatch.
-                                        val cls = QueryActHasBuyResultAnalysis2().type
+                                        val cls = QueryActHasBuyResultType2().type
                                         val bean: Any? = zytJson.json<Any>(
                                             data.asJsonObject,
                                             cls
@@ -157,7 +157,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp): Callback<Respon
                                     "004" -> {
                                         val data: JsonElement = jo["data"]
                                         if (data.isJsonObject) {
-                                            val cls = QueryActHasBuyResultAnalysis3().type
+                                            val cls = QueryActHasBuyResultType3().type
                                             val bean: Any? = zytJson.json<Any>(
                                                 data.asJsonObject,
                                                 cls

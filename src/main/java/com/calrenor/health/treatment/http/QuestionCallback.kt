@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for getQuestion. It unwraps the same status, message and data envelope and
  * reports through resp as success, empty or fail.
  */
-class QuestionCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         response.body()?.run {
             // string() consumes the body stream, so it is read only once and the text is shared by

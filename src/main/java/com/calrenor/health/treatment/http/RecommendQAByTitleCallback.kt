@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 import com.calrenor.health.treatment.entity.ZytPageData
+import com.calrenor.health.treatment.entity.ZytQaRecommend
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -19,7 +20,7 @@ import retrofit2.Response
  * Retrofit callback for getRecommendQAByTitle. It parses the raw body and reports every outcome
  * through resp.
  */
-internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQaRecommend>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // The failure is reported before onFinally, so the finally hook sees the failure already
         // delivered.
@@ -84,7 +85,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                 // When neither branch returns, execution continues to the data parsing below.
                 when (checkCode) {
                     "001" -> when ("success" as Any) {
-                        is ZytPageData -> {
+                        is ZytPageData<*> -> {
                             resp.success("success")
                             return
                         }
@@ -92,7 +93,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                         }
                     }
                     "003" -> when (message as Any) {
-                        is ZytPageData -> {
+                        is ZytPageData<*> -> {
                             resp.success(message)
                             return
                         }
@@ -114,8 +115,8 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                                 val dataObj = dataJson as JsonObject
                                 // The anonymous TypeToken subclass keeps the generic target type
                                 // for Gson.
-                                when (val baseRsp = ZytJson.json<ZytPageData?>(dataObj, object :
-                                    TypeToken<ZytPageData>() {}.type)) {
+                                when (val baseRsp = ZytJson.json<ZytPageData<ZytQaRecommend>?>(dataObj, object :
+                                    TypeToken<ZytPageData<ZytQaRecommend>>() {}.type)) {
                                     null -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     else -> resp.success(baseRsp)
                                 }
@@ -145,16 +146,16 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
             // mismatch.
             dataJson.isJsonArray -> {
                 val array: JsonArray = dataJson as JsonArray
-                when (val rsp = ZytJson.json<ZytPageData?>(array, object :
-                    TypeToken<ZytPageData>() {}.type)) {
+                when (val rsp = ZytJson.json<ZytPageData<ZytQaRecommend>?>(array, object :
+                    TypeToken<ZytPageData<ZytQaRecommend>>() {}.type)) {
                     null -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     else -> resp.success(rsp)
                 }
             }
             dataJson.isJsonObject -> {
                 val jsonObject2 = dataJson as JsonObject
-                when (val baseRsp = ZytJson.json<ZytPageData?>(jsonObject2, object :
-                    TypeToken<ZytPageData>() {}.type)) {
+                when (val baseRsp = ZytJson.json<ZytPageData<ZytQaRecommend>?>(jsonObject2, object :
+                    TypeToken<ZytPageData<ZytQaRecommend>>() {}.type)) {
                     null -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                     else -> resp.success(baseRsp)
                 }
@@ -169,7 +170,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                     //判断是否是boolean类型
                     jsonPrimitive.isBoolean ->
                         when (val data: Any = jsonPrimitive.asBoolean) {
-                            is ZytPageData ->
+                            is ZytPageData<*> ->
                                 resp.success(data)
                             else -> {
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -177,7 +178,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                         }
                     jsonPrimitive.isNumber ->
                         when (val data: Any = jsonPrimitive.asNumber) {
-                            is ZytPageData -> {
+                            is ZytPageData<*> -> {
                                 resp.success(data)
                             }
                             else -> {
@@ -187,7 +188,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp) : Callback<Resp
                     //判断是否是string类型
                     jsonPrimitive.isString ->
                         when (val data: Any = jsonPrimitive.asString) {
-                            is ZytPageData ->
+                            is ZytPageData<*> ->
                                 resp.success(data)
                             else -> {
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for getReflectingDetail. It parses the raw body and reports every outcome
  * through resp.
  */
-internal class ReflectingDetailCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class ReflectingDetailCallback(val resp: IZytApiResp<ZytReflectingDetail>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // The failure is reported before onFinally, so the finally hook sees the failure already
         // delivered.

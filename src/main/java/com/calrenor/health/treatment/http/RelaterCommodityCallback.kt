@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for getRelaterCommodity. It turns the raw body into exactly one empty, fail or
  * success call on resp.
  */
-class RelaterCommodityCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Retrofit callback that turns the raw reportPersonalMessage body into exactly one of resp's
  * success, empty or fail calls for each path that reports.
  */
-class ReportPersonalMessageCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // fail is reported before onFinally, so a listener sees the error first.
         resp.fail(t)
@@ -91,8 +91,8 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp) : Callback<Re
                                     return@onResponse
                                 }
                                 data.isJsonArray -> {
-                                    val res1 = json(
-                                        json = data.asJsonArray,
+                                    val res1 = json<String>(
+                                        e = data.asJsonArray,
                                         type = object : TypeToken<String>() {}.type
                                     )
                                     if (null != res1) resp.success(res1)
@@ -100,8 +100,8 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp) : Callback<Re
                                     return@onResponse
                                 }
                                 data.isJsonObject -> {
-                                    val res1 = json(
-                                        json = data.asJsonObject,
+                                    val res1 = json<String>(
+                                        e = data.asJsonObject,
                                         type = object : TypeToken<String>() {}.type
                                     )
                                     if (null != res1) resp.success(res1)
@@ -145,8 +145,8 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp) : Callback<Re
                                     val data = jo["data"]
                                     if (data.isJsonObject) {
                                         val js = data.asJsonObject
-                                        val res2 = json(
-                                            json = js,
+                                        val res2 = json<String>(
+                                            e = js,
                                             type = object : TypeToken<String>() {}.type
                                         )
                                         if (null != res2) resp.success(res2)

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback that turns the raw searchAll body into a ZytSearchData result, or into empty
  * or fail.
  */
-class SearchAllCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // fail is reported before onFinally, so a listener sees the error first.
         resp.fail(t)
@@ -97,8 +97,8 @@ class SearchAllCallback(private val resp: IZytApiResp) : Callback<ResponseBody> 
                                     return@onResponse
                                 }
                                 data.isJsonArray -> {
-                                    val res1 = json(
-                                        json = data.asJsonArray,
+                                    val res1 = json<ZytSearchData>(
+                                        e = data.asJsonArray,
                                         type = object : TypeToken<ZytSearchData>() {}.type
                                     )
                                     if (null != res1) resp.success(res1)
@@ -106,8 +106,8 @@ class SearchAllCallback(private val resp: IZytApiResp) : Callback<ResponseBody> 
                                     return@onResponse
                                 }
                                 data.isJsonObject -> {
-                                    val res1 = json(
-                                        json = data.asJsonObject,
+                                    val res1 = json<ZytSearchData>(
+                                        e = data.asJsonObject,
                                         type = object : TypeToken<ZytSearchData>() {}.type
                                     )
                                     if (null != res1) resp.success(res1)
@@ -151,8 +151,8 @@ class SearchAllCallback(private val resp: IZytApiResp) : Callback<ResponseBody> 
                                     val data = jo["data"]
                                     if (data.isJsonObject) {
                                         val js = data.asJsonObject
-                                        val res2 = json(
-                                            json = js,
+                                        val res2 = json<ZytSearchData>(
+                                            e = js,
                                             type = object : TypeToken<ZytSearchData>() {}.type
                                         )
                                         if (null != res2) resp.success(res2)

@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytSearch
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -17,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for searchAll: each parsed response ends in one call to resp, either empty,
  * fail or success, chosen by body, status and the ZytApi.checkReq code.
  */
-class SearchHotCallback (val resp: IZytApiResp) : Callback<ResponseBody> {
+class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<ResponseBody> {
 
     /**
      * Transport failure: the throwable is passed on first, and onFinally follows it.
@@ -78,9 +79,9 @@ class SearchHotCallback (val resp: IZytApiResp) : Callback<ResponseBody> {
                                             val resJsonObject04 = resData.asJsonObject
                                             // Under "201", data is parsed only when checkReq gives
                                             // "004" and data is a JSON object.
-                                            val searchHotType3 = SearchHotType3().type
+                                            val searchHotType3 = SearchHotResultAnalysis3().type
                                             //data对象转实体
-                                            val obj04 = ZytJson.json<List<SearchHotCompany>>(resJsonObject04, searchHotType3)
+                                            val obj04 = ZytJson.json<List<ZytSearch>>(resJsonObject04, searchHotType3)
                                             // A null from ZytJson.json is reported as a type
                                             // mismatch, not as an empty result.
                                             if (null == obj04) {
@@ -125,10 +126,10 @@ class SearchHotCallback (val resp: IZytApiResp) : Callback<ResponseBody> {
                                     //json数组
                                     val resJsonArray = resData.asJsonArray
                                     // Array data is parsed with SearchHotType1 and object data
-                                    // with SearchHotType2, both into List<SearchHotCompany>.
-                                    val searchHotType1 = SearchHotType1().type
+                                    // with SearchHotType2, both into List<ZytSearch>.
+                                    val searchHotType1 = SearchHotResultAnalysis1().type
                                     //data对象转实体
-                                    val obj = ZytJson.json<List<SearchHotCompany>>(resJsonArray, searchHotType1)
+                                    val obj = ZytJson.json<List<ZytSearch>>(resJsonArray, searchHotType1)
                                     if (null == obj) {
                                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     } else {
@@ -137,9 +138,9 @@ class SearchHotCallback (val resp: IZytApiResp) : Callback<ResponseBody> {
                                 } else if (resData.isJsonObject) {
                                     //json对象
                                     val resJsonObject = resData.asJsonObject
-                                    val searchHotType2 = SearchHotType2().type
+                                    val searchHotType2 = SearchHotResultAnalysis2().type
                                     //data对象转实体
-                                    val obj2 = ZytJson.json<List<SearchHotCompany>>(resJsonObject, searchHotType2)
+                                    val obj2 = ZytJson.json<List<ZytSearch>>(resJsonObject, searchHotType2)
                                     if (null == obj2) {
                                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     } else {

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for setUserAlias: each parsed response ends in one call to resp, either empty,
  * fail or success, chosen by body, status and the ZytApi.checkReq code.
  */
-class SetUserAliasCallback (val resp: IZytApiResp) : Callback<ResponseBody> {
+class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     /**
      * Transport failure: the throwable is passed on first, then onFinally.

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for getSharePage. It turns the raw body into exactly one empty, fail or
  * success call on resp, with String as the expected result type.
  */
-class SharePageCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)

@@ -14,7 +14,7 @@ import retrofit2.Response
  * Handles the getSmsCode reply envelope of status, message and data, and reports the outcome to
  * resp through success, empty or fail.
  */
-class SmsCodeCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
      * A transport failure calls fail and then onFinally. The onResponse paths below do not call

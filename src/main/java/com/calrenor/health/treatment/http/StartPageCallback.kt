@@ -16,7 +16,7 @@ import retrofit2.Response
  * Same envelope handling as SmsCodeCallback, but data is parsed into List<ZytStartPicture> for
  * getStartPage.
  */
-class StartPageCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : Callback<ResponseBody> {
 
     /**
      * A transport failure calls fail and then onFinally. The onResponse paths below do not call

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytTeacherCategory
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -19,7 +20,7 @@ import java.util.ArrayList
  * and "201" results come from the server status together with the code returned by
  * ZytApi.checkReq.
  */
-class TeacherCategoryListCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class TeacherCategoryListCallback(private val resp: IZytApiResp<ArrayList<ZytTeacherCategory>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         val body = response.body()
         val reqMethod = "getTeacherCategoryList"

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Turns the raw body into one call on resp: empty, success or fail. Logging and checkReq both use
  * the name getTeacherCourseList, not the class name.
  */
-class TeacherColumnListCallback(private val resp: IZytApiResp) : Callback<ResponseBody?> {
+class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytColumn>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         val body = response.body()
         val reqMethod = "getTeacherCourseList"

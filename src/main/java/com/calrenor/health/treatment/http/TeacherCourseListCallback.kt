@@ -2,8 +2,8 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytExcellentCourse
 import com.calrenor.health.treatment.entity.ZytPageData
-import com.calrenor.health.treatment.entity.ZytTeacherCourse
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -17,10 +17,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw getTeacherCourseList body into a ZytPageData of ZytTeacherCourse.Collection and
+ * Turns the raw getTeacherCourseList body into a ZytPageData of ZytExcellentCourse and
  * reports the outcome through resp as success, empty or fail.
  */
-class TeacherCourseListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExcellentCourse>>) : Callback<ResponseBody> {
 
     /**
      * Transport failures go to fail first, then to onFinally.
@@ -102,7 +102,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp) : Callback<Respon
                 if (data.isJsonArray) {
                     // Array and object payloads are both parsed into the same page type; a null
                     // parse result means the shape did not match.
-                    val dataItems = ZytJson.json<ZytPageData<ZytTeacherCourse.Collection?>>(data as JsonArray, object : TypeToken<ZytPageData<ZytTeacherCourse.Collection?>?>() {}.type)
+                    val dataItems = ZytJson.json<ZytPageData<ZytExcellentCourse?>>(data as JsonArray, object : TypeToken<ZytPageData<ZytExcellentCourse?>?>() {}.type)
                     if (dataItems != null) {
                         resp.success(dataItems)
                     } else {
@@ -111,7 +111,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp) : Callback<Respon
                     return
                 }
                 if (data.isJsonObject) {
-                    val dataItem = ZytJson.json<ZytPageData<ZytTeacherCourse.Collection?>>(data as JsonObject, object : TypeToken<ZytPageData<ZytTeacherCourse.Collection?>?>() {}.type)
+                    val dataItem = ZytJson.json<ZytPageData<ZytExcellentCourse?>>(data as JsonObject, object : TypeToken<ZytPageData<ZytExcellentCourse?>?>() {}.type)
                     if (dataItem != null) {
                         resp.success(dataItem)
                     } else {
@@ -160,7 +160,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp) : Callback<Respon
                 }
                 val data = inner.get("data")
                 if (data.isJsonObject) {
-                    val dataItem = ZytJson.json<ZytPageData<ZytTeacherCourse.Collection?>>(data as JsonObject, object : TypeToken<ZytPageData<ZytTeacherCourse.Collection?>?>() {}.type)
+                    val dataItem = ZytJson.json<ZytPageData<ZytExcellentCourse?>>(data as JsonObject, object : TypeToken<ZytPageData<ZytExcellentCourse?>?>() {}.type)
                     if (dataItem != null) {
                         resp.success(dataItem)
                     } else {

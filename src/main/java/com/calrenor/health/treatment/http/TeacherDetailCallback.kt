@@ -18,7 +18,7 @@ import retrofit2.Response
  * Turns the raw getTeacherDetail body into a ZytTeacherDetail and reports it through resp as
  * success, empty or fail.
  */
-class TeacherDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class TeacherDetailCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : Callback<ResponseBody> {
 
     /**
      * Transport failures go to fail first, then to onFinally.

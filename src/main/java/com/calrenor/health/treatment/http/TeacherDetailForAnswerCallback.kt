@@ -17,7 +17,7 @@ import retrofit2.Response
 /**
  * @desc Retrofit回调监听器，处理 getTeacherDetailForAnswer 接口的请求结果
  */
-class TeacherDetailForAnswerCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : Callback<ResponseBody> {
     /**
      * Retrofit calls this for every HTTP reply that arrives, including non-2xx ones. The result
      * goes to resp as empty, fail or success, with at most one call per reply.

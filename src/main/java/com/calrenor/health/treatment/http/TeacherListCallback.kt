@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * @desc Retrofit回调监听器，处理 getTeacherList 接口（分页数据）的请求结果
  */
-class TeacherListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDetail>>) : Callback<ResponseBody> {
     /**
      * Retrofit calls this for every HTTP reply that arrives, including non-2xx ones. The paged
      * teacher list goes to resp as empty, fail or success.

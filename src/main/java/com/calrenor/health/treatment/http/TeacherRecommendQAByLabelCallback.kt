@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 import com.calrenor.health.treatment.entity.ZytPageData
+import com.calrenor.health.treatment.entity.ZytQaRecommend
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -19,7 +20,7 @@ import java.lang.reflect.Type
 /**
  * 导师推荐列表 callback
  */
-class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiResp) : Callback<ResponseBody> {
+class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiResp<ZytPageData<ZytQaRecommend>>) : Callback<ResponseBody> {
     /**
      * A transport-level failure goes to resp.fail first, then resp.onFinally runs.
      */
@@ -106,7 +107,7 @@ class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiRe
                         return
                     }
                     jData.isJsonArray -> {
-                        val type: Type = TeacherRecommendQAByLabelResultAnalysis1().type
+                        val type: Type = TeacherRecommendQaTypeToken1().type
                         val info: Any? = ZytJson.json(jData as JsonArray, type)
                         // A null from ZytJson.json means the payload did not fit the target type.
                         if (info != null){
@@ -120,7 +121,7 @@ class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiRe
                     }
                     jData.isJsonObject -> {
                         //响应体为json类型
-                        val type: Type = TeacherRecommendQAByLabelResultAnalysis2().type
+                        val type: Type = TeacherRecommendQaTypeToken2().type
                         val info: Any? = ZytJson.json(jData as JsonObject, type)
                         if (info != null){
                             resp.success(info)
@@ -193,7 +194,7 @@ class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiRe
                         when {
                             jData.isJsonObject -> {
                                 //响应体为json类型
-                                val type: Type = TeacherRecommendQAByLabelResultAnalysis3().type
+                                val type: Type = TeacherRecommendQaTypeToken3().type
                                 val info: Any? = ZytJson.json(jData as JsonObject, type)
                                 if (info != null){
                                     resp.success(info)

@@ -19,7 +19,7 @@ import java.lang.reflect.Type
 /**
  * 导师详情 callback
  */
-class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp) : Callback<ResponseBody> {
+class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<ZytTeacherDetail>) : Callback<ResponseBody> {
     /**
      * A transport-level failure goes to resp.fail first, then resp.onFinally runs.
      */

@@ -14,7 +14,7 @@ import retrofit2.Response
  * Retrofit callback for tencentIMVideoCallBack that turns the raw JSON body into a success, empty
  * or fail call on resp.
  */
-class TencentIMVideoCallBackCallback(private val resp: IZytApiResp): Callback<ResponseBody>  {
+class TencentIMVideoCallBackCallback(private val resp: IZytApiResp<String>): Callback<ResponseBody>  {
     /**
      * Transport errors land here, and fail is reported before onFinally.
      */
@@ -85,7 +85,7 @@ class TencentIMVideoCallBackCallback(private val resp: IZytApiResp): Callback<Re
                                     // Arrays are parsed with the Analysis1 type and objects with
                                     // the Analysis2 type; a null result means the JSON did not fit
                                     // that type.
-                                    val result = ZytJson.json<Any>(jsonArray, TencentIMVideoCallBackResultAnalysis1().type)
+                                    val result = ZytJson.json<Any>(jsonArray, TencentVideoType1().type)
                                     if (result != null){
                                         resp.success(result)
                                     }else{
@@ -93,7 +93,7 @@ class TencentIMVideoCallBackCallback(private val resp: IZytApiResp): Callback<Re
                                     }
                                 }else if(dataElement.isJsonObject){
                                     val jsonObj = dataElement.asJsonObject
-                                    val result = ZytJson.json<Any>(jsonObj, TencentIMVideoCallBackResultAnalysis2().type)
+                                    val result = ZytJson.json<Any>(jsonObj, TencentVideoType2().type)
                                     if (result != null){
                                         resp.success(result)
                                     }else{
@@ -136,7 +136,7 @@ class TencentIMVideoCallBackCallback(private val resp: IZytApiResp): Callback<Re
                                         val dataJson = jsonObject["data"]
                                         if (dataJson.isJsonObject){
                                             val jsonObject = dataJson.asJsonObject
-                                            val result = ZytJson.json<Any>(jsonObject, TencentIMVideoCallBackResultAnalysis3().type)
+                                            val result = ZytJson.json<Any>(jsonObject, TencentVideoType3().type)
                                             if (result != null){
                                                 resp.success(result)
                                             }else{

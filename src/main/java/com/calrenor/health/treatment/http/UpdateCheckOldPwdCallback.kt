@@ -14,7 +14,7 @@ import retrofit2.Response
  * Retrofit callback for updateCheckOldPwd that maps the raw JSON body onto a success, empty or
  * fail call on resp.
  */
-class UpdateCheckOldPwdCallback(private val resp: IZytApiResp): Callback<ResponseBody>  {
+class UpdateCheckOldPwdCallback(private val resp: IZytApiResp<String>): Callback<ResponseBody>  {
     /**
      * Transport errors land here, and fail is reported before onFinally.
      */

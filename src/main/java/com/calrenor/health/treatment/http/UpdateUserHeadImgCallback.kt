@@ -15,7 +15,7 @@ import retrofit2.Response
  * Reports a raw-text response to resp through empty, fail or success, keyed on the envelope's
  * "status" field.
  */
-class UpdateUserHeadImgCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     /**
      * Transport errors such as no connection, timeout or cancellation go to fail, and onFinally
@@ -75,7 +75,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp) : Callback<Respon
                                     if (dataObj.isJsonObject) {
                                         val content = json.json<Any>(
                                             dataObj.asJsonObject,
-                                            UpdateUserHeadImgResultAnalysis3().type
+                                            ZytApiUpdateUserHeadImgType3().type
                                         )
                                         // A null result means data did not fit the type, and it is
                                         // reported as a type mismatch.
@@ -119,7 +119,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp) : Callback<Respon
                                     val array = dataObj.asJsonArray
                                     val content = json.json<Any>(
                                         array,
-                                        UpdateUserHeadImgResultAnalysis1().type
+                                        ZytApiUpdateUserHeadImgType1().type
                                     )
                                     if (content != null) {
                                         resp.success(content)
@@ -130,7 +130,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp) : Callback<Respon
                                 dataObj.isJsonObject -> {
                                     val content = json.json<Any>(
                                         dataObj.asJsonObject,
-                                        UpdateUserHeadImgResultAnalysis2().type
+                                        ZytApiUpdateUserHeadImgType2().type
                                     )
                                     if (content != null) {
                                         resp.success(content)

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Reports a raw-text response to resp through empty, fail or success, keyed on the envelope's
  * "status" field.
  */
-class UpdateUserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     /**
      * Transport errors such as no connection, timeout or cancellation go to fail, and onFinally

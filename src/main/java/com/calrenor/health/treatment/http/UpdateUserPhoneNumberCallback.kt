@@ -14,10 +14,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw updateUserPhoneNumber response into IZytApiResp calls by parsing the JSON envelope
+ * Turns the raw updateUserPhoneNumber response into IZytApiResp<String> calls by parsing the JSON envelope
  * here rather than through a converter.
  */
-class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Network or conversion failures arrive here, and fail is reported before onFinally.
@@ -96,7 +96,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp) : Callback<Re
                         // Arrays and objects both decode through a String token. Any non-String
                         // result is reported as a type mismatch.
                         when (val result =
-                            ZytJson.json<String>(jsonArray, UpdateUserPhoneNumberType1().type)) {
+                            ZytJson.json<String>(jsonArray, UpdateUserPhoneNumberResultAnalysis1().type)) {
                             is String -> {
                                 resp.success(result)
                                 return
@@ -107,7 +107,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp) : Callback<Re
                     dataPas.isJsonObject -> {
                         val jsonObject = dataPas as JsonObject
                         when (val result =
-                            ZytJson.json<String>(jsonObject, UpdateUserPhoneNumberType2().type)) {
+                            ZytJson.json<String>(jsonObject, UpdateUserPhoneNumberResultAnalysis2().type)) {
                             is String -> {
                                 resp.success(result)
                                 return
@@ -162,7 +162,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp) : Callback<Re
                             dataPas.isJsonObject -> {
                                 val jsonObject = dataPas as JsonObject
                                 when (val result =
-                                    ZytJson.json<String>(jsonObject, UpdateUserPhoneNumberType3().type)) {
+                                    ZytJson.json<String>(jsonObject, UpdateUserPhoneNumberResultAnalysis3().type)) {
                                     is String -> {
                                         resp.success(result)
                                         return

@@ -15,10 +15,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw response for the code-login call into IZytApiResp calls, expecting a ZytUser on
+ * Turns the raw response for the code-login call into IZytApiResp<ZytUser> calls, expecting a ZytUser on
  * success.
  */
-class UserCodeLoginCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Network or conversion failures arrive here, and fail is reported before onFinally.

@@ -17,7 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class UserDeleteCallback(val resp: IZytApiResp): Callback<ResponseBody> {
+class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> {
     /**
      * 数据解析逻辑
      */

@@ -16,10 +16,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw getUserInfo body into a single IZytApiResp callback (success, empty or fail). The
+ * Turns the raw getUserInfo body into a single IZytApiResp<ZytUser> callback (success, empty or fail). The
  * choice depends on status, checkCode and the JSON shape of "data".
  */
-class UserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     /**
      * Transport errors go to fail, then onFinally, in that order.
@@ -114,7 +114,7 @@ class UserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                         val jsonStr = dataJson as JsonArray
                         // An array is decoded with UserInfoResponseType1, and a null result is
                         // reported as a type mismatch.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ZytUser>(
                             jsonStr,
                             UserInfoResponseType1().type
                         )
@@ -130,7 +130,7 @@ class UserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                         val jsonStr = dataJson as JsonObject
                         // An object is decoded with UserInfoResponseType2, under the same
                         // null-means-mismatch rule.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ZytUser>(
                             jsonStr,
                             UserInfoResponseType2().type
                         )
@@ -184,7 +184,7 @@ class UserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
                             val dataJson: JsonElement = root["data"]
                             if (dataJson.isJsonObject) {
                                 val jsonStr = dataJson as JsonObject
-                                val result = ZytJson.json(
+                                val result = ZytJson.json<ZytUser>(
                                     jsonStr,
                                     UserInfoResponseType3().type
                                 )

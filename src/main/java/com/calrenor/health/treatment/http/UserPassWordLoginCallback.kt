@@ -22,7 +22,7 @@ import retrofit2.Response
  * Retrofit callback for userPassWordLogin. It turns the JSON reply into one resp outcome: success
  * with a ZytUser, empty, or fail.
  */
-class UserPassWordLoginCallback(val resp: IZytApiResp): Callback<ResponseBody> {
+class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // A null body(), which Retrofit gives for non-2xx responses, ends in resp.empty.

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytAnswerMsgNotify
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -15,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback that turns the raw getUserPersonalMessageList body into a ZytPageData result
  * and reports every outcome through resp.
  */
-class UserPersonalMessageListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<ZytAnswerMsgNotify>>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A transport failure reaches resp only through fail, followed by onFinally.
         resp.fail(t)
@@ -95,7 +96,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp) : Callback<
                     val dataJsonArray = dataJsonElement.asJsonArray
                     val t = ZytJson.json<ZytPageData<*>>(
                         dataJsonArray,
-                        UserPersonalMessageListResultAnalysis1().type
+                        ZytAnswerMsgNotifyPageType1().type
                     )
                     // A null result from ZytJson.json is reported as a type mismatch, not as an
                     // empty response.
@@ -108,7 +109,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp) : Callback<
                     val dataJsonObj = dataJsonElement.asJsonObject
                     val t = ZytJson.json<ZytPageData<*>>(
                         dataJsonObj,
-                        UserPersonalMessageListResultAnalysis2().type
+                        ZytAnswerMsgNotifyPageType2().type
                     )
                     if (null != t) {
                         resp.success(t)
@@ -150,7 +151,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp) : Callback<
                             val dataJsonObj = dataJsonElement.asJsonObject
                             val t = ZytJson.json<ZytPageData<*>>(
                                 dataJsonObj,
-                                UserPersonalMessageListResultAnalysis3().type
+                                ZytAnswerMsgNotifyPageType3().type
                             )
                             if (null != t) {
                                 resp.success(t)

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback that turns the raw getVersionInfo body into a ZytVersionInfo result and
  * reports every outcome through resp.
  */
-class VersionInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class VersionInfoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A transport failure reaches resp only through fail, followed by onFinally.
         resp.fail(t)

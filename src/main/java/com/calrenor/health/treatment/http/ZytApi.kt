@@ -345,7 +345,7 @@ object ZytApi {
 		val param = buildApiParams(false)
 		val params = paramsEncrypt("HealthTreatment/api/v2/homePage!getStartPageImage.do", param)
 		ZytHttp.apiService.getStartPicture(params)
-				.subscribe(GetStartPageCallback(resp))
+				.subscribe(StartPageCallback(resp))
 	}
 
 	fun getHomePage(pageNum: Int, resp: IZytApiResp<List<ZytHome>>) {
@@ -353,7 +353,7 @@ object ZytApi {
 		param["pageNum"] = pageNum.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/homePage!getHomePageData.do", param)
 		ZytHttp.apiService.getHomePage(params)
-				.subscribe(GetHomePageCallback(resp))
+				.subscribe(ZytApiHomePageCallback(resp))
 	}
 
 	/**
@@ -374,7 +374,7 @@ object ZytApi {
 		param["activityId"] = actId
 		val params = paramsEncrypt("HealthTreatment/api/activity/activity!activityDetail.do", param)
 		ZytHttp.apiService.getActDetail(params)
-				.subscribe(GetActDetailCallback(resp))
+				.subscribe(ZytApiGetActDetail1(resp))
 	}
 
 	fun queryActHasBuy(actId: String, resp: IZytApiResp<ZytActHasBuy>) {
@@ -407,7 +407,7 @@ object ZytApi {
 		param["defaultFlag"] = defaultFlag
 		val params = paramsEncrypt("HealthTreatment/api/v2/deliveryAddress!saveOrUpdateConsignee.do", param)
 		ZytHttp.apiService.updateConsignee(params)
-				.subscribe(UpdateConsigneeCallback(resp))
+				.subscribe(ZytApiUpdateConsigneeCallback(resp))
 	}
 
 	/**
@@ -476,7 +476,7 @@ object ZytApi {
 		param["adultFlag"] = adultFlag
 		val params = paramsEncrypt("HealthTreatment/api/v2/disease!getOfficeData.do", param)
 		ZytHttp.apiService.getOfficeData(params)
-				.subscribe(GetOfficeDataCallback(resp))
+				.subscribe(ZytApiOfficeDataCallback(resp))
 	}
 
 	fun getMoreDisease(adultFlag: String, officeId: String, resp: IZytApiResp<List<ZytDiseaseCare>>) {
@@ -485,7 +485,7 @@ object ZytApi {
 		param["officeId"] = officeId
 		val params = paramsEncrypt("HealthTreatment/api/v3/disease!getMoreDisease.do", param)
 		ZytHttp.apiService.getMoreDisease(params)
-				.subscribe(GetMoreDiseaseCallback(resp))
+				.subscribe(MoreDiseaseCallback(resp))
 	}
 
 	fun getDiseaseDetail(adultFlag: String, diseaseId: String, resp: IZytApiResp<ZytDiseaseDetail>) {
@@ -494,7 +494,7 @@ object ZytApi {
 		param["diseaseId"] = diseaseId
 		val params = paramsEncrypt("HealthTreatment/api/v2/disease!getDiseaseDetail.do", param)
 		ZytHttp.apiService.getDiseaseDetail(params)
-				.subscribe(GetDiseaseDetailCallback(resp))
+				.subscribe(DiseaseDetailCallback(resp))
 	}
 
 	fun getSkillType(resp: IZytApiResp<List<ZytSkillCategory>>) {
@@ -511,7 +511,7 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v3/skill!getMoreSkill.do", param)
 		ZytHttp.apiService.getMoreSkill(params)
-				.subscribe(GetMoreSkillCallback(resp))
+				.subscribe(MoreSkillCallback(resp))
 	}
 
 	fun getSkillDetail(skillId: String, resp: IZytApiResp<ZytGuideTechDetail>) {
@@ -519,7 +519,7 @@ object ZytApi {
 		param["skillId"] = skillId
 		val params = paramsEncrypt("HealthTreatment/api/v2/skill!getSkillDetail.do", param)
 		ZytHttp.apiService.getSkillDetail(params)
-				.subscribe(GetSkillDetailCallback(resp))
+				.subscribe(ZytApiGetSkillDetailCallback(resp))
 	}
 
 	/**
@@ -531,7 +531,7 @@ object ZytApi {
 		param["dataType"] = dataType
 		val params = paramsEncrypt("HealthTreatment/api/v3/secondLevelPage!getDataByCureType.do", param)
 		ZytHttp.apiService.getSkillCourse(params)
-				.subscribe(GetSkillCourseCallback(resp))
+				.subscribe(ZytApiGetSkillCourseCallback(resp))
 	}
 
 	fun getKeepLife(adultFlag: String, resp: IZytApiResp<List<ZytKeepfit>>) {
@@ -539,7 +539,7 @@ object ZytApi {
 		param["adultFlag"] = adultFlag
 		val params = paramsEncrypt("HealthTreatment/api/v3/keepFitLife!getMoreKeepFitLife.do", param)
 		ZytHttp.apiService.getKeepLife(params)
-				.subscribe(GetKeepLifeCallback(resp))
+				.subscribe(KeepLifeCallback(resp))
 	}
 
 	fun getKeepDetail(keepFitLifeId: String, resp: IZytApiResp<ZytKeepDetail>) {
@@ -547,7 +547,7 @@ object ZytApi {
 		param["keepFitLifeId"] = keepFitLifeId
 		val params = paramsEncrypt("HealthTreatment/api/v2/keepFitLife!getKeepFitLifeDetail.do", param)
 		ZytHttp.apiService.getKeepDetail(params)
-				.subscribe(GetKeepDetailCallback(resp))
+				.subscribe(KeepDetailCallback(resp))
 	}
 
 	fun getPositionBody(type: String, resp: IZytApiResp<List<ZytPart>>) {
@@ -555,7 +555,7 @@ object ZytApi {
 		param["type"] = type
 		val params = paramsEncrypt("HealthTreatment/api/v2/point!getPositionBodyData.do", param)
 		ZytHttp.apiService.getPositionBody(params)
-				.subscribe(GetPositionBodyCallback(resp))
+				.subscribe(PositionBodyCallback(resp))
 	}
 
 	fun getMoreReflectingRegion(positionId: String, resp: IZytApiResp<List<ZytReflecting>>) {
@@ -563,7 +563,7 @@ object ZytApi {
 		param["positionId"] = positionId
 		val params = paramsEncrypt("HealthTreatment/api/v3/hfeReflectingRegion!getMoreHfeReflectingRegion.do", param)
 		ZytHttp.apiService.getMoreReflectingRegion(params)
-				.subscribe(GetMoreReflectingRegionCallback(resp))
+				.subscribe(MoreReflectingRegionCallback(resp))
 	}
 
 	fun getReflectingDetail(reflectingId: String, resp: IZytApiResp<ZytReflectingDetail>) {
@@ -571,7 +571,7 @@ object ZytApi {
 		param["reflectingId"] = reflectingId
 		val params = paramsEncrypt("HealthTreatment/api/v2/hfeReflectingRegion!getHfeReflectingRegionDetail.do", param)
 		ZytHttp.apiService.getReflectingDetail(params)
-				.subscribe(GetReflectingDetailCallback(resp))
+				.subscribe(ReflectingDetailCallback(resp))
 	}
 
 	fun getMorePoint(adultFlag: String, positionId: String, resp: IZytApiResp<List<ZytAcupointMore>>) {
@@ -580,7 +580,7 @@ object ZytApi {
 		param["positionId"] = positionId
 		val params = paramsEncrypt("HealthTreatment/api/v3/point!getMorePoint.do", param)
 		ZytHttp.apiService.getMorePoint(params)
-				.subscribe(GetMorePointCallback(resp))
+				.subscribe(MorePointCallback(resp))
 	}
 
 	fun getPointDetail(adultFlag: String, pointId: String, resp: IZytApiResp<ZytPointDetail>) {
@@ -589,7 +589,7 @@ object ZytApi {
 		param["adultFlag"] = adultFlag
 		val params = paramsEncrypt("HealthTreatment/api/v2/point!getPointDetail.do", param)
 		ZytHttp.apiService.getPointDetail(params)
-				.subscribe(GetPointDetailCallback(resp))
+				.subscribe(PointDetailCallback(resp))
 	}
 
 	fun getUserInfo(resp: IZytApiResp<ZytUser>) {
@@ -611,7 +611,7 @@ object ZytApi {
 		param["userId"] = userId
 		val params = paramsEncrypt("HealthTreatment/api/v2/user!getUserInfo.do", param)
 		ZytHttp.apiService.getUserInfo(params)
-				.subscribe(GetUserInfoCallback2(resp))
+				.subscribe(UserInfoCallback(resp))
 	}
 
 	/**
@@ -622,7 +622,7 @@ object ZytApi {
 		param["userId"] = userId
 		val params = paramsEncrypt("HealthTreatment/api/v3/user!getMyCenterInfo.do", param)
 		ZytHttp.apiService.getMyCenterInfo(params)
-				.subscribe(GetMyCenterInfoCallback(resp))
+				.subscribe(ZytApiMyCenterInfoCallback(resp))
 	}
 
 	fun getMember(packType: String, resp: IZytApiResp<ZytMember>) {
@@ -630,7 +630,7 @@ object ZytApi {
 		param["packType"] = packType
 		val params = paramsEncrypt("HealthTreatment/api/v3/member!getMemberCenterInfo.do", param)
 		ZytHttp.apiService.getMember(params)
-				.subscribe(GetMemberCallback(resp))
+				.subscribe(MemberCallback(resp))
 	}
 
 	fun logout(resp: IZytApiResp<String>) {
@@ -644,7 +644,7 @@ object ZytApi {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/commodity!getCommodityMarketBanner.do", param)
 		ZytHttp.apiService.getGoodsBanner(params)
-				.subscribe(GetGoodsBannerCallback(resp))
+				.subscribe(GoodsBannerCallback(resp))
 	}
 
 	fun getMallDetails(commodityId: String, resp: IZytApiResp<ZytMallDetails>) {
@@ -652,7 +652,7 @@ object ZytApi {
 		param["commodityId"] = commodityId
 		val params = paramsEncrypt("HealthTreatment/api/v2/commodity!getCommodityDetail.do", param)
 		ZytHttp.apiService.getMallDetail(params)
-				.subscribe(GetMallDetailsCallback(resp))
+				.subscribe(MallDetailsCallback(resp))
 	}
 
 	fun getRelaterCommodity(commodityId: String, resp: IZytApiResp<ZytMallRecommend>) {
@@ -660,14 +660,14 @@ object ZytApi {
 		param["commodityId"] = commodityId
 		val params = paramsEncrypt("HealthTreatment/api/v2/commodity!getRelatedCommodity.do", param)
 		ZytHttp.apiService.getRelaterCommodity(params)
-				.subscribe(GetRelaterCommodityCallback(resp))
+				.subscribe(RelaterCommodityCallback(resp))
 	}
 
 	fun getPicCode(resp: IZytApiResp<ZytPicCode>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/userLogin!getCaptcha.do", param)
 		ZytHttp.apiService.getPicCode(params)
-				.subscribe(GetPicCodeCallback(resp))
+				.subscribe(PicCodeCallback(resp))
 	}
 
 	fun getSmsCode(phone: String, type: String, resp: IZytApiResp<String>) {
@@ -676,7 +676,7 @@ object ZytApi {
 		param["type"] = type
 		val params = paramsEncrypt("HealthTreatment/api/users/newUser!sendCode0321.do", param)
 		ZytHttp.apiService.getSmsCode(params)
-				.subscribe(GetSmsCodeCallback(resp))
+				.subscribe(SmsCodeCallback(resp))
 	}
 
 
@@ -740,7 +740,7 @@ object ZytApi {
 		param["code"] = code
 		val params = paramsEncrypt("HealthTreatment/api/v2/userLogin!phoneRegister.do", param)
 		ZytHttp.apiService.userRegister(params)
-				.subscribe(UserRegisterCallback(resp))
+				.subscribe(ZytApiUserRegisterCallback(resp))
 	}
 
 	/**
@@ -814,14 +814,14 @@ object ZytApi {
 		param["password"] = pwd
 		val params = paramsEncrypt("HealthTreatment/api/v2/userLogin!modifyPassword.do", param)
 		ZytHttp.apiService.updatePwd(params)
-				.subscribe(UpdatePwdCallback(resp))
+				.subscribe(ZytApiUpdatePwdCallback(resp))
 	}
 
 	fun getHealthCategoryList(resp: IZytApiResp<List<ZytHealthCategory>>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/health!healthCatList.do", param)
 		ZytHttp.apiService.getHealthCategoryList(params)
-				.subscribe(GetHealthCategoryListCallback(resp))
+				.subscribe(HealthCategoryCallback(resp))
 	}
 
 	fun getHealthArticleList(catId: String, page: String, pageSize: String, resp: IZytApiResp<ZytPageData<ZytHealthScience>>) {
@@ -831,7 +831,7 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v3/health!healthList.do", param)
 		ZytHttp.apiService.getHealthArticleList(params)
-				.subscribe(GetHealthArticleListCallback(resp))
+				.subscribe(HealthArticleCallback(resp))
 	}
 
 	fun getHealthArticleDetail(quesId: String, resp: IZytApiResp<ZytHealthDetail>) {
@@ -839,21 +839,21 @@ object ZytApi {
 		param["questionId"] = quesId
 		val params = paramsEncrypt("HealthTreatment/api/v3/health!healthDetail.do", param)
 		ZytHttp.apiService.getHealthArticleDetail(params)
-				.subscribe(GetHealthArticleDetailCallback(resp))
+				.subscribe(HealthArticleDetailCallback(resp))
 	}
 
 	fun getQuestion(resp: IZytApiResp<List<ZytQuestion>>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getQuestionList.do", param)
 		ZytHttp.apiService.getQuestion(params)
-				.subscribe(GetQuestionCallback(resp))
+				.subscribe(QuestionCallback(resp))
 	}
 
 	fun getQQCustomer(resp: IZytApiResp<List<ZytQQCustomer>>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getQQCustomerServiceList.do", param)
 		ZytHttp.apiService.getQQCustomer(params)
-				.subscribe(GetQQCustomerCallback(resp))
+				.subscribe(QqCustomerCallback(resp))
 	}
 
 	fun getInformation(page: Int, pageSize: Int, resp: IZytApiResp<ZytPageData<ZytInformation>>) {
@@ -862,14 +862,14 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getPushMessageList.do", param)
 		ZytHttp.apiService.getInformation(params)
-				.subscribe(GetInformationCallback(resp))
+				.subscribe(ZytApiInformationCallback(resp))
 	}
 
 	fun getAbout(resp: IZytApiResp<String>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getAboutInfo.do", param)
 		ZytHttp.apiService.getAbout(params)
-				.subscribe(GetAboutCallback(resp))
+				.subscribe(ZytApiGetAbout1(resp))
 	}
 
 	/**
@@ -924,7 +924,7 @@ object ZytApi {
 		param["audioId"] = audioId
 		val params = paramsEncrypt("HealthTreatment/api/v3/audio!getAudioDetail.do",param)
 		ZytHttp.apiService.getAudioDetail(params)
-			.subscribe(GetAudioDetailCallback(resp))
+			.subscribe(ZytApiGetAudioDetailCallback(resp))
 	}
 
 	fun getAudioChapterDetail(audioChapterId:String,resp:IZytApiResp<ZytAudioChapterDetail>){
@@ -932,7 +932,7 @@ object ZytApi {
 		param["chapterId"] = audioChapterId
 		val params = paramsEncrypt("HealthTreatment/api/v3/audio!getAudioChapterDetail.do",param)
 		ZytHttp.apiService.getAudioChapterDetail(params)
-			.subscribe(GetAudioChapterDetailCallback(resp))
+			.subscribe(ZytApiGetAudioChapterDetailCallback(resp))
 	}
 
 	fun getAudioMore(orderBy:String,hideBuy:String,page: String, pageSize: String,resp:IZytApiResp<ZytPageData<ZytAudioCourse>>){
@@ -954,7 +954,7 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v3/course!getMoreExcellentCourse.do",param)
 		ZytHttp.apiService.getExcellentCourseList(params)
-			.subscribe(GetExcellentCourseListCallback(resp))
+			.subscribe(ExcellentCourseListCallback(resp))
 	}
 
 	fun getUserBuyList(type:String,page:String, pageSize: String, resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) {
@@ -964,14 +964,14 @@ object ZytApi {
 		param["type"] = type
 		val params = paramsEncrypt("HealthTreatment/api/v3/center!getUserBuyList.do",param)
 		ZytHttp.apiService.getUserBuyList(params)
-			.subscribe(GetUserBuyListCallback(resp))
+			.subscribe(BuyListCallback(resp))
 	}
 
 	fun getTeacherCategoryList(resp: IZytApiResp<ArrayList<ZytTeacherCategory>>) {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!teacherCategoryList.do", param)
 		ZytHttp.apiService.getTeacherCategoryList(params)
-			.subscribe(GetTeacherCategoryListCallback(resp))
+			.subscribe(TeacherCategoryListCallback(resp))
 	}
 
 	/**
@@ -996,7 +996,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!teacherList.do",param)
 		ZytHttp.apiService.getTeacherList(params)
-			.subscribe(GetTeacherListCallback(resp))
+			.subscribe(TeacherListCallback(resp))
 	}
 
 	fun getTeacherRecommendQAMore(teacherId: String, resp: IZytApiResp<ZytTeacherDetail>) {
@@ -1004,7 +1004,7 @@ object ZytApi {
 		param["teacherId"] = teacherId
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!getTeacherRecommendQAMore.do", param)
 		ZytHttp.apiService.getTeacherRecommendQAMore(params)
-			.subscribe(GetTeacherRecommendQAMoreCallback(resp))
+			.subscribe(TeacherRecommendQAMoreCallback(resp))
 	}
 
 	fun getTeacherRecommendQAByLabel(teacherId: String, labelId: String?, page:Int, pageSize: Int, resp: IZytApiResp<ZytPageData<ZytQaRecommend>>) {
@@ -1017,7 +1017,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!getTeacherRecommendQAByLabel.do", param)
 		ZytHttp.apiService.getTeacherRecommendQAByLabel(params)
-			.subscribe(GetTeacherRecommendQAByLabelCallback(resp))
+			.subscribe(TeacherRecommendQAByLabelCallback(resp))
 	}
 
 	fun getTeacherDetailForAnswer(teacherId: String, resp: IZytApiResp<ZytTeacherDetail>) {
@@ -1025,7 +1025,7 @@ object ZytApi {
 		param["teacherId"] = teacherId
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!getTeacherDetail.do", param)
 		ZytHttp.apiService.getTeacherDetailForAnswer(params)
-			.subscribe(GetTeacherDetailForAnswerCallback(resp))
+			.subscribe(TeacherDetailForAnswerCallback(resp))
 	}
 
 	/**
@@ -1062,7 +1062,7 @@ object ZytApi {
 		param["type"] = "2"
 		val params = paramsEncrypt("HealthTreatment/api/v3/search!getQASearchData.do", param)
 		ZytHttp.apiService.getQASearchData(params)
-			.subscribe(GetQASearchDataForAnswerCallback(resp))
+			.subscribe(QASearchDataForAnswerCallback(resp))
 	}
 
 	/**
@@ -1077,7 +1077,7 @@ object ZytApi {
 		param["type"] = "1"
 		val params = paramsEncrypt("HealthTreatment/api/v3/search!getQASearchData.do", param)
 		ZytHttp.apiService.getQASearchData(params)
-			.subscribe(GetQASearchDataForExpertsCallback(resp))
+			.subscribe(QASearchDataForExpertsCallback(resp))
 	}
 
 	fun getRecommendQAByTitle(qaTitle: String, page:Int, pageSize: Int, resp: IZytApiResp<ZytPageData<ZytQaRecommend>>) {
@@ -1087,7 +1087,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qAOnline!getRecommendQAByTitle.do", param)
 		ZytHttp.apiService.getRecommendQAByTitle(params)
-			.subscribe(GetRecommendQAByTitleCallback(resp))
+			.subscribe(RecommendQAByTitleCallback(resp))
 	}
 
 	fun getQAPayDetail(qaId: String, resp: IZytApiResp<ZytConsultOrder>) {
@@ -1095,7 +1095,7 @@ object ZytApi {
 		param["qaId"] = qaId
 		val params = paramsEncrypt("HealthTreatment/api/v3/userOrder!getQAPayDetail.do", param)
 		ZytHttp.apiService.getQAPayDetail(params)
-			.subscribe(GetQAPayDetailCallback(resp))
+			.subscribe(QAPayDetailCallback(resp))
 	}
 
 	fun getQAOrderDetail(orderNumber: String, resp: IZytApiResp<ZytConsultOrder>) {
@@ -1103,7 +1103,7 @@ object ZytApi {
 		param["orderNumber"] = orderNumber
 		val params = paramsEncrypt("HealthTreatment/api/v3/userOrder!getQAOrderDetail.do", param)
 		ZytHttp.apiService.getQAOrderDetail(params)
-			.subscribe(GetQAOrderDetailCallback(resp))
+			.subscribe(QAOrderDetailCallback(resp))
 	}
 
 	/**
@@ -1125,7 +1125,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qAOnline!getQAMsgList.do", param)
 		ZytHttp.apiService.getQAMsgList(params)
-			.subscribe(GetQAMsgListCallback(resp))
+			.subscribe(QAMsgListCallback(resp))
 	}
 
 	fun getQAOnlineDetail(qaId: String, resp: IZytApiResp<ZytConsultOrder>) {
@@ -1133,7 +1133,7 @@ object ZytApi {
 		param["qaId"] = qaId
 		val params = paramsEncrypt("HealthTreatment/api/v3/qAOnline!getQAOnlineDetail.do", param)
 		ZytHttp.apiService.getQAOnlineDetail(params)
-			.subscribe(GetQAOnlineDetailCallback(resp))
+			.subscribe(QAOnlineDetailCallback(resp))
 	}
 
 	fun getQAOrderManage(type: String, page:Int, pageSize: Int, resp: IZytApiResp<ZytPageData<ZytConsultOrder>>) {
@@ -1143,7 +1143,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qAOnline!getQAOrderManage.do", param)
 		ZytHttp.apiService.getQAOrderManage(params)
-			.subscribe(GetQAOrderManageCallback(resp))
+			.subscribe(QAOrderManageCallback(resp))
 	}
 
 	/**
@@ -1167,7 +1167,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/center!getUserPersonalMessageList.do", param)
 		ZytHttp.apiService.getUserPersonalMessageList(params)
-			.subscribe(GetUserPersonalMessageListCallback(resp))
+			.subscribe(UserPersonalMessageListCallback(resp))
 	}
 
 	/**
@@ -1194,14 +1194,14 @@ object ZytApi {
 		param["userId"] = userId
 		val params = paramsEncrypt("HealthTreatment/api/v3/freeWatchUser!getUserFreeWatchList.do", param)
 		ZytHttp.apiService.getUserFreeWatchList(params)
-			.subscribe(GetUserFreeWatchListCallback(resp))
+			.subscribe(FreeWatchListCallback(resp))
 	}
 
 	fun getFreeVideo(resp: IZytApiResp<ZytVersionInfo>){
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/freeWatchUser!getUserFreeWatchList.do", param)
 		ZytHttp.apiService.getFreeVideo(params)
-			.subscribe(GetFreeVideoCallback(resp))
+			.subscribe(FreeVideoCallback(resp))
 	}
 
 	fun getTeacherDetail(teacherId: String, resp: IZytApiResp<ZytTeacherDetail>) {
@@ -1209,7 +1209,7 @@ object ZytApi {
 		param["teacherId"] = teacherId
 		val params = paramsEncrypt("HealthTreatment/api/v2/teacher!getTeacherDetail.do", param)
 		ZytHttp.apiService.getTeacherDetail(params)
-			.subscribe(GetTeacherDetailCallback(resp))
+			.subscribe(TeacherDetailCallback(resp))
 	}
 
 	/**
@@ -1224,7 +1224,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!getTeacherCourseList.do", param)
 		ZytHttp.apiService.getTeacherCourseList(params)
-			.subscribe(GetTeacherColumnListCallback(resp))
+			.subscribe(TeacherColumnListCallback(resp))
 	}
 
 	/**
@@ -1239,7 +1239,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/qATeacher!getTeacherCourseList.do", param)
 		ZytHttp.apiService.getTeacherCourseList(params)
-			.subscribe(GetTeacherCourseListCallback(resp))
+			.subscribe(TeacherCourseListCallback(resp))
 	}
 
 
@@ -1276,7 +1276,7 @@ object ZytApi {
 		param["type"] = type
 		val params = paramsEncrypt("HealthTreatment/api/v2/comment!getCommentList.do", param)
 		ZytHttp.apiService.getCommentList(params)
-				.subscribe(GetCommentListCallback(resp))
+				.subscribe(ZytApiGetCommentListCallback(resp))
 	}
 
 	/**
@@ -1298,7 +1298,7 @@ object ZytApi {
 		param["id"] = id
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getSharePage.do", param)
 		ZytHttp.apiService.getSharePage(params)
-				.subscribe(GetSharePageCallback(resp))
+				.subscribe(SharePageCallback(resp))
 	}
 
 	fun getCourseDetail(classId: String, resp: IZytApiResp<ZytCourseDetail>) {
@@ -1306,7 +1306,7 @@ object ZytApi {
 		param["classId"] = classId
 		val params = paramsEncrypt("HealthTreatment/api/v3/course!getCourseDetail.do", param)
 		ZytHttp.apiService.getCourseDetail(params)
-			.subscribe(GetCourseDetailCallback(resp))
+			.subscribe(ZytApiGetCourseDetailCallback(resp))
 	}
 
 
@@ -1318,7 +1318,7 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v3/columnist!columnistList.do", param)
 		ZytHttp.apiService.getColumnList(params)
-			.subscribe(GetColumnListCallback(resp))
+			.subscribe(ColumnListCallback(resp))
 	}
 
 	fun getColumnDetail(columnId: String, resp: IZytApiResp<ZytColumnDetail>) {
@@ -1356,28 +1356,28 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v2/collection!getCollectionClass.do", param)
 		ZytHttp.apiService.getCollectionClass(params)
-				.subscribe(GetCollectionClassCallback(resp))
+				.subscribe(CollectionClassCallback(resp))
 	}
 
 	fun getCollectionCommodity(resp: IZytApiResp<ZytPageData<ZytMall>>) {
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/collection!getCollectionCommodity.do", param)
 		ZytHttp.apiService.getCollectionCommodity(params)
-				.subscribe(GetCollectionCommodityCallback(resp))
+				.subscribe(CollectionCommodityCallback(resp))
 	}
 
 	fun getCollectionQuestion(resp: IZytApiResp<ZytPageData<ZytArticle>>) {
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/collection!getCollectionQuestion.do", param)
 		ZytHttp.apiService.getCollectionQuestion(params)
-				.subscribe(GetCollectionQuestionCallback(resp))
+				.subscribe(ZytApiGetCollectionQuestionCallback(resp))
 	}
 
 	fun getCollectionVideo(resp: IZytApiResp<ZytPageData<ZytSkillTrainClassItem>>) {
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/collection!getCollectionClass.do", param)
 		ZytHttp.apiService.getCollectionVideo(params)
-				.subscribe(GetCollectionVideoCallback(resp))
+				.subscribe(ZytApiGetCollectionVideoCallback(resp))
 	}
 
 	fun getCollectionXyz(resp: IZytApiResp<ZytPageData<ZytCollectionXyz>>) {
@@ -1393,7 +1393,7 @@ object ZytApi {
 		param["collectionIds"] = collectionIds
 		val params = paramsEncrypt("HealthTreatment/api/v2/collection!deleteCollection.do", param)
 		ZytHttp.apiService.deleteCollection(params)
-				.subscribe(DeleteCollectionCallback(resp))
+				.subscribe(ZytApiDeleteCollectionCallback(resp))
 	}
 
 	/**************************************************用户***************************************************************************/
@@ -1418,7 +1418,7 @@ object ZytApi {
 		param["pageSize"] = pageSize
 		val params = paramsEncrypt("HealthTreatment/api/v3/ebook!getUserEbookList.do", param)
 		ZytHttp.apiService.getUserEBook(params)
-			.subscribe(GetUserEBookCallback(resp))
+			.subscribe(EBookCallback(resp))
 	}
 
 	fun getEBookList(page: Int, pageSize: Int,resp: IZytApiResp<ZytPageData<ZytEBook>>){
@@ -1427,7 +1427,7 @@ object ZytApi {
 		param["pageSize"] = pageSize.toString()
 		val params = paramsEncrypt("HealthTreatment/api/v3/ebook!getEbookList.do", param)
 		ZytHttp.apiService.getEBookList(params)
-			.subscribe(GetEBookListCallback(resp))
+			.subscribe(EBookListCallback(resp))
 	}
 
 	fun getEBookDetail(ebookId: String,resp: IZytApiResp<ZytEBookDetail>){
@@ -1436,14 +1436,14 @@ object ZytApi {
 		param["id"] = ebookId
 		val params = paramsEncrypt("HealthTreatment/api/v3/ebook!getEbookDetail.do", param)
 		ZytHttp.apiService.getEBookDetail(params)
-			.subscribe(GetEBookDetailCallback(resp))
+			.subscribe(EBookDetailCallback(resp))
 	}
 
 	fun getEBoolkBanner(resp: IZytApiResp<List<ZytMallBanner>>){
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/ebook!getEbookBanner.do", param)
 		ZytHttp.apiService.getEBookBanner(params)
-			.subscribe(GetEBoolkBannerCallback(resp))
+			.subscribe(EBoolkBannerCallback(resp))
 	}
 
 	fun getEBookContent(page: String, pageSize: String,ebookId: String,resp: IZytApiResp<ZytPageData<ZytEBookPage>>){
@@ -1453,14 +1453,14 @@ object ZytApi {
 		param["ebookId"]=ebookId
 		val params = paramsEncrypt("HealthTreatment/api/v3/ebook!getEbookPage.do", param)
 		ZytHttp.apiService.getEBookContent(params)
-			.subscribe(GetEBookContentCallback(resp))
+			.subscribe(EBookContentCallback(resp))
 	}
 
 	fun getVersionInfo(resp: IZytApiResp<ZytVersionInfo>){
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/version!getLatestVersionInfo.do", param)
 		ZytHttp.apiService.getVersionInfo(params)
-			.subscribe(GetVersionInfoCallback(resp))
+			.subscribe(VersionInfoCallback(resp))
 	}
 
 
@@ -1473,7 +1473,7 @@ object ZytApi {
 		param["payType"] = "1"
 		val params = paramsEncrypt("HealthTreatment/api/v2/payment!payByAliWeChat.do", param)
 		ZytHttp.apiService.pay(params)
-				.subscribe(GoAliPayCallback(resp))
+				.subscribe(ZytApiGoAliPayCallback(resp))
 	}
 
 	/***************************************************微信*************************************************************************/
@@ -1484,7 +1484,7 @@ object ZytApi {
 		param["payType"] = "2"
 		val params = paramsEncrypt("HealthTreatment/api/v2/payment!payByAliWeChat.do", param)
 		ZytHttp.apiService.pay(params)
-			.subscribe(GoWxPayCallback(resp))
+			.subscribe(ZytApiGoWxPayCallback(resp))
 	}
 
 	fun getCourseManage(status: String, resp: IZytApiResp<List<zytCourseManage>>) {
@@ -1492,7 +1492,7 @@ object ZytApi {
 		param["status"] = status
 		val params = paramsEncrypt("HealthTreatment/api/v2/course!getCourseManage.do", param)
 		ZytHttp.apiService.getCourseManage(params)
-			.subscribe(GetCourseManageCallback(resp))
+			.subscribe(CourseManageCallback(resp))
 	}
 
 	fun reportPersonalMessage(messageId: String, resp: IZytApiResp<String>) {
@@ -1510,7 +1510,7 @@ object ZytApi {
 		param["orderId"] = orderId
 		val params = paramsEncrypt("HealthTreatment/api/v2/userOrder!deleteUserOrder.do", param)
 		ZytHttp.apiService.deleteOrder(params)
-			.subscribe(DeleteOrderCallback(resp))
+			.subscribe(ZytApiDeleteOrderCallback(resp))
 	}
 
 	fun doConfirmOrder(orderId: String, resp: IZytApiResp<String>) {
@@ -1546,7 +1546,7 @@ object ZytApi {
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/playrecord!getPlayrecord.do", param)
 		ZytHttp.apiService.getPlayRecord(params)
-			.subscribe(GetPlayRecordCallback(resp))
+			.subscribe(PlayRecordCallback(resp))
 	}
 
 	fun addPlayRecord(type: String,contentId:String,vid:String,playProgress:String,playPercent:String,resp: IZytApiResp<String>) {
@@ -1572,6 +1572,6 @@ object ZytApi {
 		param["type"] = type
 		val params = paramsEncrypt("HealthTreatment/api/v2/video!getPlayVocherUrlAuth.do", param)
 		ZytHttp.apiService.getPlayVocher(params)
-			.subscribe(GetPlayVocherCallback(resp))
+			.subscribe(PlayVocherCallback(resp))
 	}
 }

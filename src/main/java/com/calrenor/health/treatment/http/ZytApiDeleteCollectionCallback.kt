@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  *  @brief 收藏 - 移除收藏夹 -  网络请求回调类
  */
-class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
      * The error is delivered before onFinally, so on a transport failure the finally hook runs

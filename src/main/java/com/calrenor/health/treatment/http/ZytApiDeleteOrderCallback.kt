@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  *  @brief 订单 - 删除订单  -  网络请求回调类
  */
-class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
      * The error is delivered before onFinally, so on a transport failure the finally hook runs

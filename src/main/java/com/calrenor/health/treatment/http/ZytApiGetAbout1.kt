@@ -16,7 +16,7 @@ import retrofit2.Response
  * String.
  */
 class ZytApiGetAbout1(
-    val resp: IZytApiResp
+    val resp: IZytApiResp<String>
 ) : Callback<ResponseBody>
 {
     /**
@@ -107,7 +107,7 @@ class ZytApiGetAbout1(
                 if (dataT.isJsonArray)
                 {
                     val dataA = dataT.asJsonArray
-                    val data = ZytJson.json(dataA, object : TypeToken<String>() {}.type)
+                    val data = ZytJson.json<String>(dataA, object : TypeToken<String>() {}.type)
                     // The ";return" after the else is its own statement, so this block always
                     // returns after either callback.
                     if (data != null)
@@ -118,7 +118,7 @@ class ZytApiGetAbout1(
                 if (dataT.isJsonObject)
                 {
                     val dataO = dataT.asJsonObject
-                    val data = ZytJson.json(dataO, object : TypeToken<String>() {}.type)
+                    val data = ZytJson.json<String>(dataO, object : TypeToken<String>() {}.type)
                     if (data != null)
                         resp.success(data)
                     else
@@ -168,7 +168,7 @@ class ZytApiGetAbout1(
                         if (dataT.isJsonObject)
                         {
                             val dataO = dataT.asJsonObject
-                            val data = ZytJson.json(dataO, object : TypeToken<String>() {}.type)
+                            val data = ZytJson.json<String>(dataO, object : TypeToken<String>() {}.type)
                             if (data != null)
                                 resp.success(data)
                             else

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for "getActDetail". It parses the raw body and reports the result to resp,
  * mapping "data" to ZytActDetail.
  */
-class ZytApiGetActDetail1(val resp: IZytApiResp) : Callback<ResponseBody>
+class ZytApiGetActDetail1(val resp: IZytApiResp<ZytActDetail>) : Callback<ResponseBody>
 {
     /**
      * On the failure path, the throwable is reported and then onFinally is called.
@@ -108,7 +108,7 @@ class ZytApiGetActDetail1(val resp: IZytApiResp) : Callback<ResponseBody>
                 if (dataT.isJsonArray)
                 {
                     val dataA = dataT.asJsonArray
-                    val data = ZytJson.json(dataA, object : TypeToken<ZytActDetail>() {}.type)
+                    val data = ZytJson.json<ZytActDetail>(dataA, object : TypeToken<ZytActDetail>() {}.type)
                     // The ";return" after the else is its own statement, so this block always
                     // returns after either callback.
                     if (data != null)
@@ -121,7 +121,7 @@ class ZytApiGetActDetail1(val resp: IZytApiResp) : Callback<ResponseBody>
                     val dataO = dataT.asJsonObject
                     // The object under "data" is converted to ZytActDetail. A null conversion is
                     // reported as a type mismatch.
-                    val data = ZytJson.json(dataO, object : TypeToken<ZytActDetail>() {}.type)
+                    val data = ZytJson.json<ZytActDetail>(dataO, object : TypeToken<ZytActDetail>() {}.type)
                     if (data != null)
                         resp.success(data)
                     else
@@ -169,7 +169,7 @@ class ZytApiGetActDetail1(val resp: IZytApiResp) : Callback<ResponseBody>
                         if (dataT.isJsonObject)
                         {
                             val dataO = dataT.asJsonObject
-                            val data = ZytJson.json(dataO, object : TypeToken<ZytActDetail>() {}.type)
+                            val data = ZytJson.json<ZytActDetail>(dataO, object : TypeToken<ZytActDetail>() {}.type)
                             if (data != null)
                                 resp.success(data)
                             else

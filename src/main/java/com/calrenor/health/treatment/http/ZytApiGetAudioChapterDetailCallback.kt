@@ -21,7 +21,7 @@ import retrofit2.Response
  * Maps the raw getAudioChapterDetail response body onto resp.success, resp.empty or resp.fail. The
  * JSON is parsed here by hand, not by a Retrofit converter.
  */
-class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp) :
+class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudioChapterDetail>) :
     Callback<ResponseBody> {
     /**
      * Called for transport errors such as timeouts or no network. This is the only place in this

@@ -20,7 +20,7 @@ import retrofit2.Response
 /**
  * getAudioDetail 请求的回调
  */
-class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp) :
+class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>) :
     Callback<ResponseBody> {
     /**
      * Called for transport errors such as timeouts or no network. It is the only path here that

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytArticle
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -15,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for getCollectionQuestion. It reads the raw body and reports the outcome to
  * resp as success, empty or fail.
  */
-class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp<ZytPageData<ZytArticle>>) : Callback<ResponseBody> {
 
 
     /**
@@ -108,7 +109,7 @@ class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp) : Callb
                 // ZytJson.json counts as a type mismatch.
                 if (dataEl.isJsonArray) {
                     val dataEls = dataEl.asJsonArray
-                    val type = ZytApiGetCollectionQuestionResultAnalysis1().type
+                    val type = CollectionQuestionType1().type
                     val json = ZytJson.json<ZytPageData<*>>(dataEls,type)
                     if (json != null) {
                         resp.success(json)
@@ -119,7 +120,7 @@ class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp) : Callb
                 }
                 if (dataEl.isJsonObject) {
                     val dataEls = dataEl.asJsonObject
-                    val type = ZytApiGetCollectionQuestionResultAnalysis2().type
+                    val type = CollectionQuestionType2().type
                     val json = ZytJson.json<ZytPageData<*>>(dataEls,type)
                     if (json != null) {
                         resp.success(json)
@@ -171,7 +172,7 @@ class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp) : Callb
                         val dataEl = resultJson1["data"]
                         if (dataEl.isJsonObject) {
                             val dataEls = dataEl.asJsonObject
-                            val type = ZytApiGetCollectionQuestionResultAnalysis3().type
+                            val type = CollectionQuestionType3().type
                             val json = ZytJson.json<ZytPageData<*>>(dataEls,type)
                             if (json != null) {
                                 resp.success(json)

@@ -17,7 +17,7 @@ import retrofit2.Response
  * Retrofit callback for getCollectionVideo. It reads the raw body and reports the outcome to resp
  * as success, empty or fail.
  */
-class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTrainClassItem>>) : Callback<ResponseBody> {
 
 
     /**

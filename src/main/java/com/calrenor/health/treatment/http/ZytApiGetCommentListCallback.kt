@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.http
 import android.text.TextUtils
 import android.util.Log
 
+import com.calrenor.health.treatment.entity.ZytComment
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
@@ -18,10 +19,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit reply for getCommentList into IZytApiResp calls, parsing data as
+ * Turns a raw Retrofit reply for getCommentList into IZytApiResp<ZytPageData<ZytComment>> calls, parsing data as
  * ZytPageData.
  */
-class ZytApiGetCommentListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGetCommentListCallback(private val resp: IZytApiResp<ZytPageData<ZytComment>>) : Callback<ResponseBody> {
     /**
      * A transport failure is the only path here that also calls onFinally, and it does so after
      * fail.
@@ -81,8 +82,8 @@ class ZytApiGetCommentListCallback(private val resp: IZytApiResp) : Callback<Res
                 // Only an object payload is parsed for 201; any other data shape makes no call on
                 // resp.
                 if (element.isJsonObject) {
-                    val t = object : TypeToken<ZytPageData>() {}.type
-                    val res = ZytJson.json<ZytPageData>(element as JsonObject, t)
+                    val t = object : TypeToken<ZytPageData<ZytComment>>() {}.type
+                    val res = ZytJson.json<ZytPageData<ZytComment>>(element as JsonObject, t)
                     if (res != null) {
                         resp.success(res)
                     } else {
@@ -98,11 +99,11 @@ class ZytApiGetCommentListCallback(private val resp: IZytApiResp) : Callback<Res
                 Log.d("getCommentList", "checkCode=" + req)
                 // The raw answer is delivered only when the expected type matches it
                 when (req) {
-                    "001" -> if (("success" as Any) is ZytPageData) {
+                    "001" -> if (("success" as Any) is ZytPageData<*>) {
                         resp.success("success")
                         return
                     }
-                    "003" -> if ((message as Any) is ZytPageData) {
+                    "003" -> if ((message as Any) is ZytPageData<*>) {
                         resp.success(message)
                         return
                     }
@@ -112,17 +113,17 @@ class ZytApiGetCommentListCallback(private val resp: IZytApiResp) : Callback<Res
                 if (element.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (element.isJsonArray) {
-                    val t = object : TypeToken<ZytPageData>() {}.type
+                    val t = object : TypeToken<ZytPageData<ZytComment>>() {}.type
                     // Arrays and objects are both parsed against ZytPageData, and a null result is
                     // reported as a type mismatch.
-                    val res = ZytJson.json<ZytPageData>(element as JsonArray, t)
+                    val res = ZytJson.json<ZytPageData<ZytComment>>(element as JsonArray, t)
                     if (res != null) {
                         resp.success(res)
                     } else
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                 } else if (element.isJsonObject) {
-                    val t = object : TypeToken<ZytPageData>() {}.type
-                    val res = ZytJson.json<ZytPageData>(element as JsonObject, t)
+                    val t = object : TypeToken<ZytPageData<ZytComment>>() {}.type
+                    val res = ZytJson.json<ZytPageData<ZytComment>>(element as JsonObject, t)
                     if (res != null) {
                         resp.success(res)
                     } else
@@ -133,21 +134,21 @@ class ZytApiGetCommentListCallback(private val resp: IZytApiResp) : Callback<Res
                     val priJson = element.asJsonPrimitive
                     if (priJson.isBoolean) {             //判断json对象是否为boolean
                         val asBoolean = priJson.asBoolean
-                        if ((asBoolean as Any) is ZytPageData) {
+                        if ((asBoolean as Any) is ZytPageData<*>) {
                             resp.success(asBoolean)
                         } else {
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     } else if (priJson.isNumber) {       //判断是否为数字(byte, double, float, in, long, short)
                         val number = priJson.asNumber
-                        if ((number as Any) is ZytPageData) {
+                        if ((number as Any) is ZytPageData<*>) {
                             resp.success(number)
                         } else {
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     } else if (priJson.isString) {        //判断josn对象是否为字符串
                         val asString = priJson.asString
-                        if ((asString as Any) is ZytPageData) {
+                        if ((asString as Any) is ZytPageData<*>) {
                             resp.success(asString)
                         } else {
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

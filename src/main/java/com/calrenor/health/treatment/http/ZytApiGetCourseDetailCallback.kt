@@ -18,10 +18,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit reply for getCourseDetail into IZytApiResp calls, parsing data as
+ * Turns a raw Retrofit reply for getCourseDetail into IZytApiResp<ZytCourseDetail> calls, parsing data as
  * ZytCourseDetail.
  */
-class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetail>) : Callback<ResponseBody> {
     /**
      * A transport failure is the only path here that also calls onFinally, and it does so after
      * fail.

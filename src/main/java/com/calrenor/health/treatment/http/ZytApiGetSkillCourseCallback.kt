@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytSkill
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -13,7 +14,7 @@ import retrofit2.Response
 /**
  * 获取技法课程
  */
-internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp)
+internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<ZytSkill>>)
   : Callback<ResponseBody> {
 
   override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -75,13 +76,13 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp)
         when {
           array.isJsonNull -> resp.empty("请求返回为空")
           array.isJsonArray -> {
-            val parsed: Any? = ZytJson.json(array.asJsonArray, ZytApiGetSkillCourseResultAnalysis1().type)
+            val parsed: Any? = ZytJson.json(array.asJsonArray, SkillCourseListType1().type)
             if (parsed != null)
               resp.success(parsed)
             else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
           }
           array.isJsonObject -> {
-            val parsed: Any? = ZytJson.json(array.asJsonObject, ZytApiGetSkillCourseResultAnalysis2().type)
+            val parsed: Any? = ZytJson.json(array.asJsonObject, SkillCourseListType2().type)
             if (parsed != null)
               resp.success(parsed)
             else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -113,7 +114,7 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp)
           val array = (jsonObj["data"])!!
           when {
             array.isJsonObject -> {
-              val parsed: Any? = ZytJson.json(array.asJsonObject, ZytApiGetSkillCourseResultAnalysis3().type)
+              val parsed: Any? = ZytJson.json(array.asJsonObject, SkillCourseListType3().type)
               if (parsed != null)
                 resp.success(parsed)
               else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

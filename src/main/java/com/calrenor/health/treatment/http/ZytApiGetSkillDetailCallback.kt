@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * 获取手法详情
  */
-internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp)
+internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGuideTechDetail>)
   : Callback<ResponseBody> {
 
   override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * 描述: goZfbPay请求接口返回数据解析规则
  */
-class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<ResponseBody> {
 
     /**
      * A transport failure or an exception while building the request; the failure goes to fail
@@ -105,11 +105,11 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         when (val dt = jsons["data"]) {
                                             is JsonNull -> resp.empty("请求返回为空")
                                             is JsonArray -> {
-                                                val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis1().type)
+                                                val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis1().type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonObject -> {
-                                                val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis2().type)
+                                                val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis2().type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonPrimitive -> when {
@@ -158,7 +158,7 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         when (checkCode) {
                                             "004" -> when (val dt = jsons["data"]) {
                                                 is JsonObject -> {
-                                                    val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis3().type)
+                                                    val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis3().type)
                                                     if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 }
                                                 else -> {

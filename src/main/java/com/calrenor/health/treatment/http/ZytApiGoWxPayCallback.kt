@@ -20,7 +20,7 @@ import retrofit2.Response
  * Parses the goWxPay response and sends the outcome to resp. It follows the same order of checks
  * as the Alipay callback, but with ZytWXPay as the target type.
  */
-class ZytApiGoWxPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<ResponseBody> {
 
     /**
      * A transport failure or an exception while building the request; fail is called before
@@ -103,11 +103,11 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         when (val dt = jsons["data"]) {
                                             is JsonNull -> resp.empty("请求返回为空")
                                             is JsonArray -> {
-                                                val result = ZytJson.json(dt, object : TypeToken<ZytWXPay>() {}.type)
+                                                val result = ZytJson.json<ZytWXPay>(dt, object : TypeToken<ZytWXPay>() {}.type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonObject -> {
-                                                val result = ZytJson.json(dt, object : TypeToken<ZytWXPay>() {}.type)
+                                                val result = ZytJson.json<ZytWXPay>(dt, object : TypeToken<ZytWXPay>() {}.type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonPrimitive -> when {
@@ -155,7 +155,7 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         when (checkCode) {
                                             "004" -> when (val dt = jsons["data"]) {
                                                 is JsonObject -> {
-                                                    val result = ZytJson.json(dt, object : TypeToken<ZytWXPay>() {}.type)
+                                                    val result = ZytJson.json<ZytWXPay>(dt, object : TypeToken<ZytWXPay>() {}.type)
                                                     if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 }
                                                 else -> {

@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytHome
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -11,10 +12,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Callback for getHomePage that turns the raw body into exactly one IZytApiResp outcome: empty,
+ * Callback for getHomePage that turns the raw body into exactly one IZytApiResp<List<ZytHome>> outcome: empty,
  * fail or success.
  */
-internal class ZytApiHomePageCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors go straight to fail, then onFinally.
@@ -90,7 +91,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp) : Callback<
                 // reported as a mismatch.
                 if (dd.isJsonArray) {
                     val jsonArray = dd.asJsonArray
-                    val type = ZytApiHomePageResultAnalysis1().type
+                    val type = HomePageResultAnalysis1().type
                     val obj = ZytJson.json<List<*>>(jsonArray, type)
                     if (obj === null) {
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -101,7 +102,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp) : Callback<
                 }
                 if (dd.isJsonObject) {
                     val jsonObj = dd.asJsonObject
-                    val type = ZytApiHomePageResultAnalysis2().type
+                    val type = HomePageResultAnalysis2().type
                     val obj = ZytJson.json<List<*>>(jsonObj, type)
                     if (obj === null) {
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
@@ -150,7 +151,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp) : Callback<
                         val dd = jj.get("data")
                         if (dd.isJsonObject) {
                             val jsonObj = dd.asJsonObject
-                            val type = ZytApiHomePageResultAnalysis3().type
+                            val type = HomePageResultAnalysis3().type
                             val obj = ZytJson.json<List<*>>(jsonObj, type)
                             if (obj === null) {
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

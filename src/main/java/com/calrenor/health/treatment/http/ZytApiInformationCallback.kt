@@ -17,7 +17,7 @@ import retrofit2.Response
  * Callback for getInformation. It parses the body into ZytPageData<ZytInformation> and reports one
  * of empty, fail or success.
  */
-internal class ZytApiInformationCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageData<ZytInformation>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors go straight to fail, then onFinally.

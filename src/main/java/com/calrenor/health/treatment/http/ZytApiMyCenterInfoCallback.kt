@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //获取个人信息
-class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val body = response.body()
@@ -69,7 +69,7 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp) : Callback<Respo
                     if (dataObj.isJsonObject) {
                         val data = ZytJson.json<ZytMyPageInfo>(
                             dataObj.asJsonObject,
-                            ZytMyCenterInfoType3().type
+                            MyCenterInfoType3().type
                         )
                         if (data != null) {
                             resp.success(data)
@@ -104,7 +104,7 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp) : Callback<Respo
         // Arrays and objects are parsed with separate TypeTokens. Primitives are passed on only
         // when they match ZytMyPageInfo.
         if (dataObj.isJsonArray) {
-            val data = ZytJson.json<ZytMyPageInfo>(dataObj.asJsonArray, ZytMyCenterInfoType1().type)
+            val data = ZytJson.json<ZytMyPageInfo>(dataObj.asJsonArray, MyCenterInfoType1().type)
             if (data != null) {
                 resp.success(data)
             } else {
@@ -112,7 +112,7 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp) : Callback<Respo
                 return
             }
         } else if (dataObj.isJsonObject) {
-            val data = ZytJson.json<ZytMyPageInfo>(dataObj.asJsonObject, ZytMyCenterInfoType2().type)
+            val data = ZytJson.json<ZytMyPageInfo>(dataObj.asJsonObject, MyCenterInfoType2().type)
             if (data != null) {
                 resp.success(data)
             } else {

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //获取科室信息
-class ZytApiOfficeDataCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiOfficeDataCallback(private val resp: IZytApiResp<List<ZytOffice>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val body = response.body()

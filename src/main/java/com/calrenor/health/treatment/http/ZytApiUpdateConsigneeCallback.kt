@@ -15,10 +15,10 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for updateConsignee that turns the raw reply body into the success, empty or
- * fail hooks of IZytApiResp.
+ * fail hooks of IZytApiResp<String>.
  */
 class ZytApiUpdateConsigneeCallback(
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**
@@ -103,7 +103,7 @@ class ZytApiUpdateConsigneeCallback(
                     val jsonArray = dataElement as JsonArray
                     // An array is decoded to the ZytApiUpdateConsigneeType1 type. A null decode
                     // result is reported as a type mismatch.
-                    val respClass = ZytApiUpdateConsigneeType1().type
+                    val respClass = UpdateConsigneeResultAnalysis1().type
                     val obj: Any? = ZytJson.json(jsonArray, respClass)
                     if (obj != null) {
                         resp.success(obj)
@@ -115,7 +115,7 @@ class ZytApiUpdateConsigneeCallback(
                     val jsonObj = dataElement as JsonObject
                     // An object is decoded to the ZytApiUpdateConsigneeType2 type, with the same
                     // null rule as arrays.
-                    val respClass = ZytApiUpdateConsigneeType2().type
+                    val respClass = UpdateConsigneeResultAnalysis2().type
                     val obj: Any? = ZytJson.json(jsonObj, respClass)
                     if (obj != null) {
                         resp.success(obj)
@@ -159,7 +159,7 @@ class ZytApiUpdateConsigneeCallback(
                     val dataElement = struct.get("data")
                     if (dataElement.isJsonObject) {
                         val jsonObj = dataElement as JsonObject
-                        val respClass = ZytApiUpdateConsigneeType3().type
+                        val respClass = UpdateConsigneeResultAnalysis3().type
                         val obj: Any? = ZytJson.json(jsonObj, respClass)
                         if (obj != null) {
                             resp.success(obj)

@@ -16,10 +16,10 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for updatePwd that turns the raw reply body into the success, empty or fail
- * hooks of IZytApiResp.
+ * hooks of IZytApiResp<String>.
  */
 class ZytApiUpdatePwdCallback(
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**

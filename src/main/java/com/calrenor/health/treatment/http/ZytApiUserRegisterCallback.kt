@@ -22,7 +22,7 @@ import retrofit2.Response
  * Retrofit callback for userRegister that turns the raw body into a ZytUser and reports the result
  * through resp as success, empty or fail.
  */
-class ZytApiUserRegisterCallback(val resp: IZytApiResp<Any>) : Callback<ResponseBody> {
+class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         var body: ResponseBody?= response.body()
@@ -105,7 +105,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<Any>) : Callback<Response
                                 // Arrays and objects are both deserialized as ZytUser. A null
                                 // result from ZytJson is reported as a type mismatch.
                                 if (jData.isJsonArray) {
-                                    var ret = ZytJson.json(jData as JsonArray, object :
+                                    var ret = ZytJson.json<ZytUser>(jData as JsonArray, object :
                                         TypeToken<ZytUser>() {}.type)
                                     if (ret != null) {
                                         resp.success(ret)
@@ -117,7 +117,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<Any>) : Callback<Response
                                 }
 
                                 if (jData.isJsonObject) {
-                                    var ret = ZytJson.json(jData as JsonObject, object : TypeToken<ZytUser>() {}.type)
+                                    var ret = ZytJson.json<ZytUser>(jData as JsonObject, object : TypeToken<ZytUser>() {}.type)
                                     if (ret != null) {
                                         resp.success(ret)
                                         return
@@ -176,7 +176,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<Any>) : Callback<Response
                                         var jData = jsonObj.get("data")
 
                                         if (jData.isJsonObject) {
-                                            var ret = ZytJson.json(jData as JsonObject, object : TypeToken<ZytUser>(){}.type)
+                                            var ret = ZytJson.json<ZytUser>(jData as JsonObject, object : TypeToken<ZytUser>(){}.type)
 
                                             if (ret != null) {
                                                 resp.success(ret)

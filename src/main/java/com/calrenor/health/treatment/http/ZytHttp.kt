@@ -5,6 +5,7 @@ import com.calrenor.health.treatment.core.ZytConfig
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +34,7 @@ object ZytHttp {
         retrofit = Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(ZytConfig.APP_HOST)
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
         apiService = retrofit.create(IZytApiService::class.java)
     }
