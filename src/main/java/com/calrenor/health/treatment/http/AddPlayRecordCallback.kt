@@ -61,7 +61,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
         when(status){
             "201"->{
                 // Status "201" is answered only for check code "004" with an object in data,
-                // decoded as AddPlayRecordResultType3.
+                // decoded as AddPlayRecordResultAnalysis3.
                 when(ZytApi.checkReq("addPlayRecord")){
                     "004" -> {
                         val data = jsonObj.get("data")
@@ -102,7 +102,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
                     return
                 }
                 // The JSON shape of data picks the target type: an array decodes as
-                // AddPlayRecordResultType1, an object as AddPlayRecordResultType2. A null decode
+                // AddPlayRecordResultAnalysis1, an object as AddPlayRecordResultAnalysis2. A null decode
                 // result is reported as a type mismatch.
                 if(data.isJsonArray){
                     val type: Type = AddPlayRecordResultAnalysis1().type

@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw collect response into exactly one IZytApiResp<String> outcome, chosen by the status field
+ * Turns a raw collect response into exactly one IZytApiResp outcome, chosen by the status field
  * and by ZytApi.checkReq("collect").
  */
 class CollectCallback (

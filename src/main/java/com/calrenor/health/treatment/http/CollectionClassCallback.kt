@@ -106,7 +106,7 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
                         // 返回的类型与CollectionClassType1的泛型吻合
                         val obj = ZytJson.json<ZytPageData<ZytExcellentCourse>>(data.asJsonArray, CollectionClassTypeToken1().type)
                         // A null parse result is taken to mean the array did not match the
-                        // CollectionClassType1 shape.
+                        // CollectionClassTypeToken1 shape.
                         if (obj == null) {
                             // 数据返回的类型与所需类型不匹配
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

@@ -98,7 +98,7 @@ class EBookListCallback(private val resp: IZytApiResp<ZytPageData<ZytEBook>>) : 
                         }
                     }
                     // The JSON kind of data picks the target type: an array maps to
-                    // EBookListType1, an object to EBookListType2.
+                    // EBookListTypeToken1, an object to EBookListTypeToken2.
                     val element = obj["data"]
                     // A literal JSON null in data counts as empty, not as failure.
                     if (element.isJsonNull) {

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw getUserFreeWatchList body into a single IZytApiResp<ArrayList<ZytFreeVideoEntity>> callback (success, empty or
+ * Turns the raw getUserFreeWatchList body into a single IZytApiResp callback (success, empty or
  * fail). The choice depends on status, checkCode and the JSON shape of "data".
  */
 class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideoEntity>>) : Callback<ResponseBody> {
@@ -109,7 +109,7 @@ class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideo
                     }
                     if (dataJson.isJsonArray) {
                         val jsonStr = dataJson as JsonArray
-                        // An array is decoded with FreeWatchListResultType1, and a null result is
+                        // An array is decoded with FreeWatchResultType1, and a null result is
                         // reported as a type mismatch.
                         val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
@@ -125,7 +125,7 @@ class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideo
 
                     if (dataJson.isJsonObject) {
                         val jsonStr = dataJson as JsonObject
-                        // An object is decoded with FreeWatchListResultType2, under the same
+                        // An object is decoded with FreeWatchResultType2, under the same
                         // null-means-mismatch rule.
                         val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
@@ -174,7 +174,7 @@ class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideo
                 }
                 "201" -> {
                     // Status 201 reaches a callback only when checkCode is "004" and "data" is an
-                    // object, which is decoded with FreeWatchListResultType3.
+                    // object, which is decoded with FreeWatchResultType3.
                     val checkCode = ZytApi.checkReq("getUserFreeWatchList")
                     when (checkCode) {
                         "004" -> {

@@ -17,7 +17,7 @@ import retrofit2.Callback as e_2
 import retrofit2.Response as s
 
 /**
- * Turns the getLocation response into exactly one IZytApiResp<List<ZytDeliveryAddress>> outcome: success, empty or fail.
+ * Turns the getLocation response into exactly one IZytApiResp outcome: success, empty or fail.
  */
 class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>>) : e_2<f0> {
 

@@ -19,7 +19,7 @@ import retrofit2.Callback as e_2
 import retrofit2.Response as s
 
 /**
- * Turns the getMall response into exactly one IZytApiResp<ZytPageData<ZytMall>> outcome, with paged ZytMall data on
+ * Turns the getMall response into exactly one IZytApiResp outcome, with paged ZytMall data on
  * success.
  */
 class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2<f0> {

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body callback to IZytApiResp<ZytUser> for getUserInfo. A missing or blank body, or
+ * Adapts a Retrofit raw-body callback to IZytApiResp for getUserInfo. A missing or blank body, or
  * JSON that does not parse, reports empty. A known status maps data into ZytUser, and any other
  * status fails with the server's message.
  */

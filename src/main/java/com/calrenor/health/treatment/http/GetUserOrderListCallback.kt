@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body callback to IZytApiResp<ZytPageData<ZytOrder>> for getUserOrderList. A missing or blank
+ * Adapts a Retrofit raw-body callback to IZytApiResp for getUserOrderList. A missing or blank
  * body, or JSON that does not parse, reports empty. A known status maps data into a page of
  * ZytOrder, and any other status fails with the server's message.
  */

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the logout response envelope into one IZytApiResp<String> call (success, empty or fail), chosen by
+ * Turns the logout response envelope into one IZytApiResp call (success, empty or fail), chosen by
  * the status field and by ZytApi.checkReq.
  */
 class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {

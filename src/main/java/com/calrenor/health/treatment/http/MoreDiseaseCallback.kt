@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw getMoreDisease reply into IZytApiResp<List<ZytDiseaseCare>> calls. The reply is a JSON object with status,
+ * Turns a raw getMoreDisease reply into IZytApiResp calls. The reply is a JSON object with status,
  * message and data, plus optional VIP description texts.
  */
 class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>) : Callback<ResponseBody> {
@@ -90,7 +90,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                                     }
                                 }
                                 // data is dispatched by its JSON kind: an array goes to
-                                // MoreDiseaseType1, an object to MoreDiseaseType2, and JSON null
+                                // MoreDiseaseResultAnalysis1, an object to MoreDiseaseResultAnalysis2, and JSON null
                                 // to empty.
                                 val dataJE = jsonObject.get("data")
                                 when {
@@ -152,7 +152,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                                         val dataJE = jsonObject.get("data")
                                         if(dataJE.isJsonObject){
                                             // Under status 201, object data is parsed with
-                                            // MoreDiseaseType3 instead of the status 0 types.
+                                            // MoreDiseaseResultAnalysis3 instead of the status 0 types.
                                             val data = ZytJson.json<List<ZytDiseaseCare>>(dataJE.asJsonObject, MoreDiseaseResultAnalysis3().type)
                                             if (data != null) {
                                                 apiResp.success(data)

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw getMorePoint reply into IZytApiResp<List<ZytAcupointMore>> calls. The reply is a JSON object with status,
+ * Turns a raw getMorePoint reply into IZytApiResp calls. The reply is a JSON object with status,
  * message and data, plus optional VIP description texts.
  */
 class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>) : Callback<ResponseBody> {

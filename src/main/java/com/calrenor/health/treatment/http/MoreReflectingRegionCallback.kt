@@ -15,7 +15,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body call to IZytApiResp<List<ZytReflecting>> by parsing the JSON envelope (status, message,
+ * Adapts a Retrofit raw-body call to IZytApiResp by parsing the JSON envelope (status, message,
  * data) and routing each outcome to success, empty or fail.
  */
 class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflecting>>) : Callback<ResponseBody> {

@@ -17,7 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit raw-body call to IZytApiResp<ZytPageData<ZytSkillTutorial>>, parsing the envelope into a page of skill
+ * Adapts a Retrofit raw-body call to IZytApiResp, parsing the envelope into a page of skill
  * tutorials.
  */
 class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutorial>>) : Callback<ResponseBody> {

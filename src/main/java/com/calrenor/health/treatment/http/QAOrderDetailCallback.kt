@@ -19,7 +19,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit body into IZytApiResp<ZytConsultOrder> calls by reading the status, message and data
+ * Turns a raw Retrofit body into IZytApiResp calls by reading the status, message and data
  * envelope of the reply.
  */
 class QAOrderDetailCallback : Callback<ResponseBody> {

@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit callback to IZytApiResp<ZytActHasBuy>, turning the JSON envelope (status, message, data)
+ * Adapts a Retrofit callback to IZytApiResp, turning the JSON envelope (status, message, data)
  * into success, empty or fail calls.
  */
 class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): Callback<ResponseBody> {

@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adapts a Retrofit callback to IZytApiResp<String> for refundQAOrder, with every parse target typed as
+ * Adapts a Retrofit callback to IZytApiResp for refundQAOrder, with every parse target typed as
  * String.
  */
 class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback<ResponseBody> {

@@ -125,8 +125,8 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                                 } else if (resData.isJsonArray) {
                                     //json数组
                                     val resJsonArray = resData.asJsonArray
-                                    // Array data is parsed with SearchHotType1 and object data
-                                    // with SearchHotType2, both into List<ZytSearch>.
+                                    // Array data is parsed with SearchHotResultAnalysis1 and object data
+                                    // with SearchHotResultAnalysis2, both into List<ZytSearch>.
                                     val searchHotType1 = SearchHotResultAnalysis1().type
                                     //data对象转实体
                                     val obj = ZytJson.json<List<ZytSearch>>(resJsonArray, searchHotType1)

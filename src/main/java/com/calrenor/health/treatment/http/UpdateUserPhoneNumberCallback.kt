@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw updateUserPhoneNumber response into IZytApiResp<String> calls by parsing the JSON envelope
+ * Turns the raw updateUserPhoneNumber response into IZytApiResp calls by parsing the JSON envelope
  * here rather than through a converter.
  */
 class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {

@@ -15,7 +15,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw response for the code-login call into IZytApiResp<ZytUser> calls, expecting a ZytUser on
+ * Turns the raw response for the code-login call into IZytApiResp calls, expecting a ZytUser on
  * success.
  */
 class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {

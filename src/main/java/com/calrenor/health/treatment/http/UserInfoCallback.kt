@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns the raw getUserInfo body into a single IZytApiResp<ZytUser> callback (success, empty or fail). The
+ * Turns the raw getUserInfo body into a single IZytApiResp callback (success, empty or fail). The
  * choice depends on status, checkCode and the JSON shape of "data".
  */
 class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {

@@ -90,8 +90,8 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
                     return
                 }
                 // Array and object payloads are parsed with separate type tokens,
-                // UserPersonalMessageListResultAnalysis1 and
-                // UserPersonalMessageListResultAnalysis2.
+                // ZytAnswerMsgNotifyPageType1 and
+                // ZytAnswerMsgNotifyPageType2.
                 if (dataJsonElement.isJsonArray) {
                     val dataJsonArray = dataJsonElement.asJsonArray
                     val t = ZytJson.json<ZytPageData<*>>(

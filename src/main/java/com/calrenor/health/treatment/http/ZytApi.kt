@@ -601,7 +601,7 @@ object ZytApi {
 
 	/**
 	 * Builds the base fields by hand instead of calling buildApiParams, so the given userId is
-	 * sent whatever the login state. It uses GetUserInfoCallback2, not the callback of the
+	 * sent whatever the login state. It uses UserInfoCallback, not the callback of the
 	 * no-argument overload.
 	 */
 	fun getUserInfo(userId: String, resp: IZytApiResp<ZytUser>) {

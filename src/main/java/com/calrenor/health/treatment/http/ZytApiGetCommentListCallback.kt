@@ -19,7 +19,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit reply for getCommentList into IZytApiResp<ZytPageData<ZytComment>> calls, parsing data as
+ * Turns a raw Retrofit reply for getCommentList into IZytApiResp calls, parsing data as
  * ZytPageData.
  */
 class ZytApiGetCommentListCallback(private val resp: IZytApiResp<ZytPageData<ZytComment>>) : Callback<ResponseBody> {

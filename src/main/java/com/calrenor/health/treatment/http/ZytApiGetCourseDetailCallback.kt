@@ -18,7 +18,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Turns a raw Retrofit reply for getCourseDetail into IZytApiResp<ZytCourseDetail> calls, parsing data as
+ * Turns a raw Retrofit reply for getCourseDetail into IZytApiResp calls, parsing data as
  * ZytCourseDetail.
  */
 class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetail>) : Callback<ResponseBody> {

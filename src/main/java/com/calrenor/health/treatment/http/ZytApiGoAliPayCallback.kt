@@ -99,8 +99,8 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                                         }
 
                                         // The shape of data picks the result type: JsonNull means
-                                        // empty, an array uses ZytApiGoAliPayResultAnalysis1 and
-                                        // an object uses ZytApiGoAliPayResultAnalysis2. A null
+                                        // empty, an array uses GoAliPayResultAnalysis1 and
+                                        // an object uses GoAliPayResultAnalysis2. A null
                                         // from ZytJson.json is reported as a type mismatch.
                                         when (val dt = jsons["data"]) {
                                             is JsonNull -> resp.empty("请求返回为空")
@@ -153,7 +153,7 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                                     "201" -> {
                                         // Status "201" yields a result only when checkReq returns
                                         // "004" and data is an object, which is parsed with
-                                        // ZytApiGoAliPayResultAnalysis3.
+                                        // GoAliPayResultAnalysis3.
                                         val checkCode = ZytApi.checkReq("goZfbPay")
                                         when (checkCode) {
                                             "004" -> when (val dt = jsons["data"]) {

@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Callback for getHomePage that turns the raw body into exactly one IZytApiResp<List<ZytHome>> outcome: empty,
+ * Callback for getHomePage that turns the raw body into exactly one IZytApiResp outcome: empty,
  * fail or success.
  */
 internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome>>) : Callback<ResponseBody> {

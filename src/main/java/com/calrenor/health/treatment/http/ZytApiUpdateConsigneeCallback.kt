@@ -15,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for updateConsignee that turns the raw reply body into the success, empty or
- * fail hooks of IZytApiResp<String>.
+ * fail hooks of IZytApiResp.
  */
 class ZytApiUpdateConsigneeCallback(
     private val resp: IZytApiResp<String>
@@ -101,7 +101,7 @@ class ZytApiUpdateConsigneeCallback(
                 } else if (dataElement.isJsonArray) {
                     // data 为数组
                     val jsonArray = dataElement as JsonArray
-                    // An array is decoded to the ZytApiUpdateConsigneeType1 type. A null decode
+                    // An array is decoded to the UpdateConsigneeResultAnalysis1 type. A null decode
                     // result is reported as a type mismatch.
                     val respClass = UpdateConsigneeResultAnalysis1().type
                     val obj: Any? = ZytJson.json(jsonArray, respClass)
@@ -113,7 +113,7 @@ class ZytApiUpdateConsigneeCallback(
                 } else if (dataElement.isJsonObject) {
                     // data 为对象
                     val jsonObj = dataElement as JsonObject
-                    // An object is decoded to the ZytApiUpdateConsigneeType2 type, with the same
+                    // An object is decoded to the UpdateConsigneeResultAnalysis2 type, with the same
                     // null rule as arrays.
                     val respClass = UpdateConsigneeResultAnalysis2().type
                     val obj: Any? = ZytJson.json(jsonObj, respClass)
@@ -153,7 +153,7 @@ class ZytApiUpdateConsigneeCallback(
             }
             "201" -> {
                 // With status "201" and check code "004", an object in data is decoded to the
-                // ZytApiUpdateConsigneeType3 type.
+                // UpdateConsigneeResultAnalysis3 type.
                 if (ZytApi.checkReq("updateConsignee") == "004") {
                     // data 为对象
                     val dataElement = struct.get("data")

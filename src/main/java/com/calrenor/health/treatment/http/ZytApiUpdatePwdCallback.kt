@@ -16,7 +16,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for updatePwd that turns the raw reply body into the success, empty or fail
- * hooks of IZytApiResp<String>.
+ * hooks of IZytApiResp.
  */
 class ZytApiUpdatePwdCallback(
     private val resp: IZytApiResp<String>

@@ -1,5 +1,7 @@
 package com.calrenor.health.treatment.http
 
+import android.os.Handler
+import android.os.Looper
 import com.calrenor.health.treatment.core.ZytConfig
 
 import okhttp3.OkHttpClient
@@ -35,6 +37,8 @@ object ZytHttp {
                 .client(builder.build())
                 .baseUrl(ZytConfig.APP_HOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         apiService = retrofit.create(IZytApiService::class.java)
     }
