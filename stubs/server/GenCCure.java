@@ -91,7 +91,12 @@ final class GenCCure extends GenC {
             m.put("collectionNum", String.valueOf(st.where("favs", "type", "7", "objectId", id).size()));
             List<Map<String, Object>> rec = new ArrayList<>();
             for (Map<String, Object> o : st.where("skills", "skillTypeId", s(k.get("skillTypeId"))))
-                if (o != k) rec.add(pick(o, SKILL));
+                if (o != k) {
+                    Map<String, Object> p = pick(o, SKILL);
+                    p.put("isCollection", flag(collected(userOrNull(r), "7", s(o.get("skillId")))));
+                    p.put("collectionNum", String.valueOf(st.where("favs", "type", "7", "objectId", s(o.get("skillId"))).size()));
+                    rec.add(p);
+                }
             m.put("recommendList", rec);
             m.put("studentImageList", students("7", id));
             return ok(m);
