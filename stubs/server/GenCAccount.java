@@ -207,7 +207,7 @@ final class GenCAccount extends GenC {
             m.put("orderHasBuyNum", count("orders", id, "1") + count("orders", id, "7") + count("orders", id, "8"));
             m.put("orderRefundNum", count("orders", id, "3") + count("orders", id, "5"));
             m.put("orderTotalNum", st.where("orders", "userId", id).size());
-            m.put("classNum", st.where("plays", "userId", id, "type", "8").size());
+            m.put("classNum", boughtCount(id, "1"));
             m.put("playRecordNum", st.where("plays", "userId", id).size());
             m.put("ebookNum", boughtCount(id, "14"));
             m.put("collectionNum", st.where("favs", "userId", id).size());

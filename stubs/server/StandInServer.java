@@ -72,7 +72,7 @@ public final class StandInServer {
     public final Store store;
 
     private StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store = new Store(baseUrl);
         onPrefix("files/", this::file);
@@ -109,7 +109,7 @@ public final class StandInServer {
 
     /** Registers the endpoint for a path such as "HealthTreatment/api/v2/center!getAboutInfo.do". */
     public void on(String path, Handler h) {
-        routes.put(normalize(path), h);
+        if (routes.put(normalize(path), h) != null) throw new IllegalStateException("path registered twice: " + path);
     }
 
     /** Registers a handler for every path under a prefix such as "files/img/". */
