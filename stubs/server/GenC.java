@@ -310,7 +310,9 @@ abstract class GenC implements StandInServer.Module {
         Map<String, Object> m = pick(qa, "qaId,qaType,createTime,qaStatus,qaTitle,qaContent,price,teacherId,orderId,orderNumber,userId,"
                 + "qaPhoneTime=appointmentTime,qaVideoTime=appointmentTime");
         Map<String, Object> t = st.find("teachers", "teacherId", s(qa.get("teacherId")));
-        m.putAll(pick(t, "teacherName,headImage,teacherTitle,teacherExpertise,categoryName,teacherUserId=userId"));
+        m.putAll(pick(t, "teacherName,headImage,teacherTitle,teacherExpertise,teacherUserId=userId"));
+        m.put("categoryName", s(pick(st.find("teacherCategories", "categoryId", s(t == null ? null : t.get("categoryId"))), "categoryName")
+                .get("categoryName")));
         m.put("replyTimeDesc", "专家将在24小时内回复");
         Map<String, Object> asker = st.find("users", "userId", s(qa.get("userId")));
         Map<String, Object> a = pick(asker, "userName,userImage,qaUserId=userId,qaUserName=userName,qaUserImage=userImage");
@@ -329,5 +331,4 @@ abstract class GenC implements StandInServer.Module {
         m.put("isVipUser", flag(vip(u)));
         return m;
     }
-
 }
