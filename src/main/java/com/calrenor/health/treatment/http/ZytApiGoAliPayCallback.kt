@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * 描述: goZfbPay请求接口返回数据解析规则
  */
-class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
+class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<ResponseBody> {
 
     /**
      * A transport failure or an exception while building the request; the failure goes to fail
@@ -99,17 +99,17 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                         }
 
                                         // The shape of data picks the result type: JsonNull means
-                                        // empty, an array uses ZytApiGoAliPayResultAnalysis1 and
-                                        // an object uses ZytApiGoAliPayResultAnalysis2. A null
+                                        // empty, an array uses GoAliPayResultAnalysis1 and
+                                        // an object uses GoAliPayResultAnalysis2. A null
                                         // from ZytJson.json is reported as a type mismatch.
                                         when (val dt = jsons["data"]) {
                                             is JsonNull -> resp.empty("请求返回为空")
                                             is JsonArray -> {
-                                                val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis1().type)
+                                                val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis1().type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonObject -> {
-                                                val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis2().type)
+                                                val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis2().type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                             is JsonPrimitive -> when {
@@ -153,12 +153,12 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp) : Callback<ResponseBody> {
                                     "201" -> {
                                         // Status "201" yields a result only when checkReq returns
                                         // "004" and data is an object, which is parsed with
-                                        // ZytApiGoAliPayResultAnalysis3.
+                                        // GoAliPayResultAnalysis3.
                                         val checkCode = ZytApi.checkReq("goZfbPay")
                                         when (checkCode) {
                                             "004" -> when (val dt = jsons["data"]) {
                                                 is JsonObject -> {
-                                                    val result = ZytJson.json(dt, ZytApiGoAliPayResultAnalysis3().type)
+                                                    val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis3().type)
                                                     if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 }
                                                 else -> {
