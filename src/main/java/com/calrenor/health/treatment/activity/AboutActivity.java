@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calrenor.health.treatment.model.ApiResponse;
 import com.calrenor.health.treatment.model.ContentItem2;
 import com.calrenor.health.treatment.model.api.ApiClient;
@@ -95,12 +96,12 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calrenor.health.treatment.adapter.AppPushAdapter;
 import com.calrenor.health.treatment.model.AppPushInfo;
 import com.calrenor.health.treatment.model.ListResult;
@@ -40,20 +41,20 @@ public class ApplicationPushActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.ibtn_app_push_back);
 		backButton.setOnClickListener(new BackClickListener(this));
 		appPushList = (ListView) findViewById(R.id.lv_app_push_list);
-		showLoading(getString(R.string.loading));
+		showProgress(getString(R.string.loading));
 		new Thread(new DataLoadTask()).start();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/***
@@ -85,7 +86,7 @@ public class ApplicationPushActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			dismissLoading();
+			dismissProgress();
 			switch (msg.what) {
 			case 17:
 				ListResult<AppPushInfo> result = (ListResult<AppPushInfo>) msg.obj;
@@ -103,7 +104,7 @@ public class ApplicationPushActivity extends BaseActivity {
 				}
 				break;
 			case 33:
-				showMessage(getString(R.string.loading_error));
+				showToast(getString(R.string.loading_error));
 			default:
 				break;
 			}

@@ -3,12 +3,16 @@ package com.calrenor.health.treatment.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calrenor.health.treatment.config.AppConfig;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Screens share the static screen size, languageType, defaultMode and isOffline held here.
  */
-public class BaseActivity extends android.support.v4.a.g {
+public class BaseActivity extends androidx.fragment.app.FragmentActivity {
 
     private Dialog progressDialog;
     private Toast toast;
@@ -26,11 +30,31 @@ public class BaseActivity extends android.support.v4.a.g {
     public static int defaultMode = 1;
     public static boolean isOffline = false;
     public int pageState = 2;
+    /** "width*height" of the screen, sent with content requests. */
+    public static String screenSize = "";
+    /** Image size asked for on screens other than 720 px wide. */
+    public static int imageType = 0;
+    /** The client kind sent with logins, searches and disease menu loads (1: Android phone). */
+    public static int deviceId = 1;
+    /** Rows asked for per disease list page. */
+    public static int defaultPageSize = 50;
+    /** Platform and option sent with registration, skill and study requests. */
+    public static String requestParam = "android";
+    public static int requestOption = 0;
+    /** Set by the disease menu: acupoint lists open the study page on the point tools. */
+    public static boolean pointMode = false;
+    /** The outside disease source (1 to 6) the disease screen loads from, with its key. */
+    public static int apiType = 1;
+    public static String apiKey = "";
+    public static int defaultCategory = 0;
+    public static boolean useCoverImage = false;
+    public static boolean isInBackground = false;
+    public static int currentScreen = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.umeng.update.c.a(this);
+        UmengUpdateAgent.update(this);
         String tag = getResources().getConfiguration().locale.toString();
         // Only the exact locale string "zh_TW" sets languageType to 1. Nothing here resets it to
         // 0, so the static value stays 1 once set.
@@ -42,6 +66,7 @@ public class BaseActivity extends android.support.v4.a.g {
         // large images.
         BaseActivity.screenWidth = windowManager.getDefaultDisplay().getWidth();
         BaseActivity.screenHeight = windowManager.getDefaultDisplay().getHeight();
+        screenSize = screenWidth + "*" + screenHeight;
     }
 
     public void showProgress(String message) {
@@ -54,6 +79,11 @@ public class BaseActivity extends android.support.v4.a.g {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
+    }
+
+    public void showCancelableLoading(DialogInterface.OnCancelListener listener) {
+        showProgress(getString(com.calrenor.health.treatment.R.string.loading));
+        progressDialog.setOnCancelListener(listener);
     }
 
     public void dismissProgress() {
@@ -76,6 +106,11 @@ public class BaseActivity extends android.support.v4.a.g {
 
             toast.show();
         }
+    }
+
+    public void hideImmKeyboard(EditText input) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
 
     protected boolean isValidEmail(String email) {

@@ -18,12 +18,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calrenor.health.treatment.config.AppConfig;
 import com.calrenor.health.treatment.image.ImageLoader;
 import com.calrenor.health.treatment.model.ContentImage;
 import com.calrenor.health.treatment.model.ContentItem;
 import com.calrenor.health.treatment.model.api.ApiClient;
-import com.calrenor.health.treatment.share.PermissionUtils;
+import com.calrenor.health.treatment.util.PermissionUtils;
 import com.calrenor.health.treatment.util.ResourceUtils;
 
 import java.lang.ref.WeakReference;
@@ -194,7 +195,7 @@ public class DetailsActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void openStudyInfo(int pos) {
+    void openStudyInfo(int pos) {
         // Does nothing when disease is null. CLEAR_TOP closes activities above an existing
         // StudyInfoActivity in the task, so that instance receives the intent.
         if (disease != null) {
@@ -283,7 +284,7 @@ public class DetailsActivity extends BaseActivity {
         String shareTitle = getString(R.string.share_circle_content);
 
         PermissionUtils.share(this, PermissionUtils.shareMedia, getString(R.string.umeng_subject), shareContent, shareTitle, picFilePath, new ShareCallback(this));
-        com.umeng.a.a_2.a(this, "weixin_circle_share_count");
+        MobclickAgent.onEvent(this, "weixin_circle_share_count");
     }
 
     /**
@@ -333,13 +334,13 @@ public class DetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

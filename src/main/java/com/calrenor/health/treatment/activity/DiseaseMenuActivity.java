@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calrenor.health.treatment.adapter.DiseaseExpandableAdapter;
 import com.calrenor.health.treatment.adapter.DiseaseListAdapter;
 import com.calrenor.health.treatment.model.ApiResponse;
@@ -51,6 +52,7 @@ public class DiseaseMenuActivity extends BaseActivity {
     private DiseaseExpandableAdapter expandableAdapter;
     DiseaseListAdapter listAdapter;
     String title;
+    int selectedType = 1;
     LinearLayout hintLayout;
 
     private List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();// 组列表数据
@@ -91,7 +93,7 @@ public class DiseaseMenuActivity extends BaseActivity {
 
         title = getString(R.string.menDisease);
         listAdapter = new DiseaseListAdapter(this);
-        showLoadingDialog(getString(R.string.loading));
+        showProgress(getString(R.string.loading));
         queueThread(new Thread(new DiseaseLoadTask(BaseActivity.deviceId, 19)));
         menDiseaseButton.setBackgroundResource(R.drawable.main_menu_btn_pressed);
         menDiseaseButton.setTextColor(getResources().getColor(R.color.disease_name));
@@ -364,13 +366,13 @@ public class DiseaseMenuActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     class ResultHandler extends Handler {
@@ -383,7 +385,7 @@ public class DiseaseMenuActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             DiseaseMenuActivity activity = activityRef.get();
-            activity.dismissLoadingDialog();
+            activity.dismissProgress();
             activity.noDataView.setVisibility(View.GONE);
             activity.searchNoDataView.setVisibility(View.GONE);
             switch (msg.what) {

@@ -6,13 +6,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 加载页Activity
  */
 public class LoadActivity extends BaseActivity {
 
-    private Animation fadeAnimation;
+    Animation fadeAnimation;
     Handler handler;
     Runnable delayedStart;
 
@@ -20,8 +21,8 @@ public class LoadActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loadpage);
-        com.umeng.a.a_2.c(this);
-        com.umeng.a.a_2.d(this);
+        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.onError(this);
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         fadeAnimation.setFillAfter(true);
         handler = new Handler();
@@ -33,12 +34,12 @@ public class LoadActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -6,12 +6,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 第二加载页Activity
  */
 public class LoadTwoActivity extends BaseActivity {
-    private Animation fadeAnimation;
+    Animation fadeAnimation;
     Handler handler;
     Runnable delayedStart;
 
@@ -19,8 +20,8 @@ public class LoadTwoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loadpage_two);
-        com.umeng.a.a_2.c(this);
-        com.umeng.a.a_2.d(this);
+        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.onError(this);
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         fadeAnimation.setFillAfter(true);
         handler = new Handler();
@@ -32,12 +33,12 @@ public class LoadTwoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.calrenor.health.treatment.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calrenor.health.treatment.model.ApiResponse;
 import com.calrenor.health.treatment.model.LoginResult;
 import com.calrenor.health.treatment.model.api.HealthApi;
@@ -85,13 +86,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     class LoginTask implements Runnable {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -245,13 +245,13 @@ public class MainActivity extends BaseActivity {
      *
      * @param videoUrl 视频下载地址
      */
-    private void playVideo(String videoUrl, String videoCover) {
+    void playVideo(String videoUrl, String videoCover) {
         Intent intent = new Intent(this, BaiduVideoViewPlayingActivity.class);
         intent.setData(Uri.parse(videoUrl));
         startActivity(intent);
     }
 
-    private void showContent(ContentItem content, String viewKey) {
+    void showContent(ContentItem content, String viewKey) {
         if (content == null || viewKey == null)
             return;
         ResourceUtils.fillContentViews(methodLayout, massageButton, massageRoundImage, scrapeButton,

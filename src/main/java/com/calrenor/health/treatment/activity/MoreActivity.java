@@ -133,7 +133,7 @@ public class MoreActivity extends BaseActivity {
             MoreActivity activity = activityRef.get();
             switch (msg.what) {
                 case 17:
-                    activity.dismissProgressDialog();
+                    activity.dismissProgress();
                     int count = (Integer) msg.obj;
                     activity.showToast(ResourceUtils.getString(MoreActivity.this, R.string.clear_file)
                             + count + ResourceUtils.getString(MoreActivity.this, R.string.file_count));

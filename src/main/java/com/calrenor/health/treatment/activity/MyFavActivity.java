@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
     private GridView favGrid;
     PullToRefreshView refreshView;
-    private int currentPage = 1;
+    int currentPage = 1;
     /**
      * Stays -1 until a response carrying page info arrives.
      */
@@ -67,7 +67,7 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
         // The adapter shares this activity's handler and screen size.
         favAdapter = new FavAdapter(this, handler, favGrid, screenSize);
         // The handler dismisses this dialog on the first message of any kind.
-        showProgressDialog(getString(R.string.loading));
+        showProgress(getString(R.string.loading));
         new Thread(new FavLoadTask(currentPage)).start();
     }
 
@@ -75,7 +75,7 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
      * 收藏列表加载线程
      *
      */
-    private class FavLoadTask implements Runnable {
+    class FavLoadTask implements Runnable {
         /**
          * Fetches one page of ten favorites off the main thread. It posts what 17 with the
          * response, which may be null, or what 33 on any exception. The page is copied at
@@ -141,7 +141,7 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
             MyFavActivity activity = activityRef.get();
             // Every message ends the pull animation and closes the progress dialog first.
             activity.refreshView.finishRefresh();
-            activity.dismissProgressDialog();
+            activity.dismissProgress();
             ApiResponse<ContentItem> response;
             switch (msg.what) {
                 case 17:

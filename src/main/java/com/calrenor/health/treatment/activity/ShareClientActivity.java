@@ -35,7 +35,7 @@ public class ShareClientActivity extends BaseActivity {
 		initViews();
 	}
 
-	private void share(final SHARE_MEDIA share_meida) {
+	void share(final SHARE_MEDIA share_meida) {
 		// The toast appears before sharing starts, since the share may take a while to open.
 		Toast.makeText(ShareClientActivity.this, 
 				getResources().getString(R.string.wait_share), Toast.LENGTH_LONG).show();//长时间显示Toast

@@ -6,8 +6,8 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,7 +293,7 @@ public class StudyInfoActivity extends BaseActivity {
 						act.toolsWebView.loadUrl("file:///android_asset/tools_armature.html");
 					}
 					if (type.equals("6")) {
-						act.toolsWebView.loadUrl("http://203.0.113.10/HealthTreatment/hfepreparationtools/tools_armature.html");
+						act.toolsWebView.loadUrl(AppConfig.SERVER_URL + "HealthTreatment/hfepreparationtools/tools_armature.html");
 					}
 				}
 				
@@ -301,7 +301,7 @@ public class StudyInfoActivity extends BaseActivity {
 			case 18:
 				act.toolsLoaded = true;
 				if ("6".equals(AppConfig.cureType)) {
-					act.toolsWebView.loadUrl("http://203.0.113.10/HealthTreatment/hfepreparationtools/tools_armature.html");
+					act.toolsWebView.loadUrl(AppConfig.SERVER_URL + "HealthTreatment/hfepreparationtools/tools_armature.html");
 				} else {
 					act.toolsWebView.loadUrl("file:///android_asset/tools_point.html");
 				}
@@ -350,7 +350,7 @@ public class StudyInfoActivity extends BaseActivity {
 				act.locationLoadMore.setVisibility(View.GONE);
 				act.operationalLoadMore.setVisibility(View.GONE);
 				String tip = act.getResources().getString(R.string.network_error);
-				act.showTip(tip);
+				act.showToast(tip);
 				break;
 
 			case 64:

@@ -86,7 +86,7 @@ public class StudyMethodActivity extends BaseActivity {
 		setDefaultIcons();
 		massageButton.setImageResource(R.drawable.massage_method_b);
 		String tip = getString(R.string.loading);
-		showLoading(tip);
+		showProgress(tip);
 		// Skill types load once here; the handler appends them to skillTypes, so a second load
 		// would add duplicates.
 		new Thread(new MethodLoadTask()).start();
@@ -121,7 +121,7 @@ public class StudyMethodActivity extends BaseActivity {
 			StudyMethodActivity act = activityRef.get();
 			// The loading dialog is dismissed for every message, whether it reports success or
 			// failure.
-			act.dismissLoading();
+			act.dismissProgress();
 			switch (msg.what) {
 			case 17:
 				ApiResponse<SkillType> response = (ApiResponse<SkillType>) msg.obj;
@@ -143,7 +143,7 @@ public class StudyMethodActivity extends BaseActivity {
 				break;
 			case 33:
 				String tip = act.getResources().getString(R.string.network_error);
-				act.showTip(tip);
+				act.showToast(tip);
 				break;
 			default:
 				break;
@@ -155,7 +155,7 @@ public class StudyMethodActivity extends BaseActivity {
 	 * Does nothing when no skill types are loaded or none has the given id, leaving the current
 	 * views unchanged; the first matching id wins.
 	 */
-	private void showMethods(int skillId) {
+	void showMethods(int skillId) {
 		if(skillTypes == null || skillTypes.size() == 0)
 			return;
 		SkillType st = null;

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.calrenor.health.treatment.R;
+import com.calrenor.health.treatment.config.AppConfig;
 import com.calrenor.health.treatment.adapter.SuggestionAdapter;
 import com.calrenor.health.treatment.model.ApiResponse;
 import com.calrenor.health.treatment.model.FeedbackItem;
@@ -57,7 +58,7 @@ public class SuggestionActivity extends BaseActivity {
 				return;
 			}
 			// Every outcome, whether success or failure, closes the loading dialog first.
-			activity.dismissLoading();
+			activity.dismissProgress();
 			// 17: submit result, 33: request failed, 34: feedback list loaded
 			switch (msg.what) {
 			case 17: {
@@ -116,7 +117,7 @@ public class SuggestionActivity extends BaseActivity {
 				// Empty input starts no request. The send button is also disabled while the field
 				// is empty.
 				if (!TextUtils.isEmpty(content)) {
-					showLoading("读取数据中...");
+					showProgress("读取数据中...");
 					// The device id is sent as the contact value of the submission.
 					new Thread(new SubmitSuggestionTask(content, deviceId))
 							.start();
@@ -190,7 +191,7 @@ public class SuggestionActivity extends BaseActivity {
 		// Without a device id the feedback history is never requested, and no loading dialog
 		// appears.
 		if (!TextUtils.isEmpty(deviceId)) {
-			showLoading(getString(R.string.loading));
+			showProgress(getString(R.string.loading));
 			new Thread(new LoadSuggestionTask(deviceId)).start();
 		}
 	}
@@ -256,7 +257,7 @@ public class SuggestionActivity extends BaseActivity {
 
 			try {
 				ArrayList<String> result = ApiClient.submitFeedback("1",
-						this.message, SuggestionActivity.userId, this.contact);
+						this.message, AppConfig.userId, this.contact);
 
 				handler.sendMessage(handler.obtainMessage(17, result));
 			} catch (Exception e) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenor.health.treatment.R;
+import com.calrenor.health.treatment.config.AppConfig;
 import com.calrenor.health.treatment.image.ImageLoader;
 import com.calrenor.health.treatment.model.api.ApiClient;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +139,7 @@ public class TeacherInfoActivity extends BaseActivity {
 		public void run() {
 			try {
 				ArrayList<String[]> content = ApiClient
-						.fetchTeachers(TeacherInfoActivity.userId);
+						.fetchTeachers(AppConfig.userId);
 				handler.sendMessage(handler.obtainMessage(17, content));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -147,7 +147,7 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vedio);
 		
-		MobclickAgent.a(this, "vedio_play_count");
+		MobclickAgent.onEvent(this, "vedio_play_count");
 		
 		this.videoPath = getIntent().getStringExtra("vedio_paly_path");
 
@@ -224,8 +224,8 @@ protected void onDestroy() {
     /* 视频加载完 回调 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		dismissLoading();
-		MobclickAgent.b(this, "vedio_play_time");
+		dismissProgress();
+		MobclickAgent.onEventBegin(this, "vedio_play_time");
 		if (mp != null) {
 			int videoWidth = mp.getVideoWidth();
 			int videoHeight = mp.getVideoHeight();
@@ -303,7 +303,7 @@ protected void onDestroy() {
 	/* 错误回调 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		dismissLoading();
+		dismissProgress();
 		System.out.println("----->" + mp.hashCode());
 		errorDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.not_play)

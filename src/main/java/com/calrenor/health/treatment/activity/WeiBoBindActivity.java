@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
 import com.calrenor.health.treatment.R;
-import com.calrenor.health.treatment.auth.PermissionUtils;
+import com.calrenor.health.treatment.util.PermissionUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
