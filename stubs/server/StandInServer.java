@@ -44,6 +44,7 @@ public final class StandInServer {
             new GenCMine(),
             new GenCOrder(),
             new GenCConsult(),
+            new GenA(),
     };
 
     /** A raw reply. */

@@ -9,8 +9,8 @@ import com.calrenor.health.treatment.bean.ContentItem;
 import com.calrenor.health.treatment.config.AppConfig;
 
 /**
- * The main page's buttons: share, more, disease menu, play, details, the cure methods, reload and
- * the hint.
+ * The main page's buttons: more, study methods, disease menu, play, details, the cure methods,
+ * reload and the hint.
  */
 class MainClickListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -24,10 +24,10 @@ class MainClickListener implements View.OnClickListener {
         ContentItem item = activity.contents.isEmpty() ? null : activity.contents.get(activity.position);
         switch (v.getId()) {
             case R.id.btn_main_more:
-                activity.showShareDialog();
+                activity.startActivity(new Intent(activity, MoreActivity.class));
                 break;
             case R.id.ibtn_main_feel:
-                activity.startActivity(new Intent(activity, MoreActivity.class));
+                activity.startActivity(new Intent(activity, StudyMethodActivity.class));
                 break;
             case R.id.ibtn_main_menu:
                 activity.startActivity(new Intent(activity, DiseaseMenuActivity.class));

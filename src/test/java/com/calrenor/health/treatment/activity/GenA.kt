@@ -1,0 +1,46 @@
+package com.calrenor.health.treatment.activity
+
+import android.app.Activity
+import android.view.View
+import com.calrenor.health.treatment.StandIn
+import com.calrenor.health.treatment.config.AppConfig
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/** Test support for the oldest app: joins it at its first screen and follows the screens it opens. */
+object GenA {
+
+    /** The main page, reached from the splash pages, with its first page of diseases loaded. */
+    fun main(): MainActivity {
+        StandIn.server
+        AppConfig.token = ""
+        AppConfig.userId = ""
+        AppConfig.userName = ""
+        val load = Robolectric.buildActivity(LoadActivity::class.java).setup().get()
+        val two = next(load, LoadTwoActivity::class.java)
+        val main = next(two, MainActivity::class.java)
+        StandIn.await { main.contents.isNotEmpty() }
+        return main
+    }
+
+    /** The screen the activity opened (after its splash time, if any), created and resumed. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent = shadowOf(from).nextStartedActivity
+        if (intent == null) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+            intent = shadowOf(from).nextStartedActivity
+        }
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<android.widget.TextView>(id)!!.text.toString()
+}
