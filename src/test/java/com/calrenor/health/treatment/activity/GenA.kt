@@ -22,6 +22,8 @@ object GenA {
         AppConfig.token = ""
         AppConfig.userId = ""
         AppConfig.userName = ""
+        AppConfig.checkType = ""
+        AppConfig.cureType = ""
         val load = Robolectric.buildActivity(LoadActivity::class.java).setup().get()
         val two = next(load, LoadTwoActivity::class.java)
         val main = next(two, MainActivity::class.java)
