@@ -10,7 +10,6 @@ public class BaiduVideoViewPlayingActivity extends VedioActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra("vedio_paly_path", getIntent().getDataString());
-        getIntent().putExtra("from_studyMethod", "1");
         super.onCreate(savedInstanceState);
     }
 }
