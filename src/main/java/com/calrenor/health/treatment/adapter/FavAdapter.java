@@ -27,8 +27,6 @@ import java.util.ArrayList;
 public class FavAdapter extends BaseAdapter {
     private final MyFavActivity activity;
     private final Handler handler;
-    private final GridView grid;
-    private final String screenSize;
     private ArrayList<ContentItem> items = new ArrayList<ContentItem>();
     private int selected = -1;
     private boolean editing;
@@ -36,8 +34,6 @@ public class FavAdapter extends BaseAdapter {
     public FavAdapter(MyFavActivity activity, Handler handler, GridView grid, String screenSize) {
         this.activity = activity;
         this.handler = handler;
-        this.grid = grid;
-        this.screenSize = screenSize;
     }
 
     public void setItems(ArrayList<ContentItem> items) {
