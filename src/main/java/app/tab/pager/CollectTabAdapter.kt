@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import a.q.b.s
+import androidx.fragment.app.FragmentStatePagerAdapter as s
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.base.ZytCollectFrag

@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import a.q.b.s
+import androidx.fragment.app.FragmentStatePagerAdapter as s
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager

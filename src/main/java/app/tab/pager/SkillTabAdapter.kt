@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import a.q.b.s
+import androidx.fragment.app.FragmentStatePagerAdapter as s
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.frag.ZytSkillFrag
@@ -24,23 +24,23 @@ class SkillTabAdapter(fm: FragmentManager) : s(fm) {
             when (position) {
                 0 -> {
                     fragment = ZytSkillFrag.create()
-                    fragment.cureType = 1
+                    fragment.setCureType(1)
                 }
                 1 -> {
                     fragment = ZytSkillFrag.create()
-                    fragment.cureType = 4
+                    fragment.setCureType(4)
                 }
                 2 -> {
                     fragment = ZytSkillFrag.create()
-                    fragment.cureType = 3
+                    fragment.setCureType(3)
                 }
                 3 -> {
                     fragment = ZytSkillFrag.create()
-                    fragment.cureType = 2
+                    fragment.setCureType(2)
                 }
                 4 -> {
                     fragment = ZytSkillFrag.create()
-                    fragment.cureType = 5
+                    fragment.setCureType(5)
                 }
 
                 else -> null

@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import a.q.b.n
+import androidx.fragment.app.FragmentPagerAdapter as n
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.frag.ZytTrainFrag
 import com.calrenor.health.treatment.ui.view.IUpdateSkillTrain

@@ -42,7 +42,7 @@ object ZytCommonReq {
 				ZytUserHelper.login(mUser)
 				ZytEvenBus.post(ZytEven("event_login_in", "refresh_data"))
 				// This reads the user back from ZytUserHelper, which was set by login just above.
-				ZytTRTCHelper.login(ZytUserHelper.user!!.userId!!)
+				ZytTRTCHelper.login(ZytUserHelper.getUser()!!.userId!!)
 				// The listener runs only on success; failures toast and empty responses do
 				// nothing.
 				listener.onSetComplete()

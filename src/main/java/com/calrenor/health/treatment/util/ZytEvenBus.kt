@@ -1,26 +1,26 @@
 package com.calrenor.health.treatment.util
 
-import j.b.a.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 
 /**
  * 实现订阅/发布模式的刷新工具
  */
 object ZytEvenBus {
     fun register(any: Any){
-        // Returns early when the same check that guards unregister succeeds, so v is not called
+        // Returns early when the same check that guards unregister succeeds, so register is not called
         // again for that object.
-        if(c_2.f().o(any)) return
-        c_2.f().v(any)
+        if(c_2.getDefault().isRegistered(any)) return
+        c_2.getDefault().register(any)
     }
 
     fun unregister(any: Any){
-        if(c_2.f().o(any)){
-            c_2.f().A(any)
+        if(c_2.getDefault().isRegistered(any)){
+            c_2.getDefault().unregister(any)
         }
     }
 
     fun post(even: ZytEven){
-        c_2.f().q(even)
+        c_2.getDefault().post(even)
     }
 
     /**

@@ -63,7 +63,7 @@ object ZytImage {
             // The result is stretched to the full screen size, and the aspect ratio is not kept.
             Glide.with(context!!).asBitmap().load(imgUrl).s().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
-                    targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.screenWidth, ZytScreen.screenHeight))
+                    targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.getScreenWidth(), ZytScreen.getScreenHeight()))
                 }
             })
         }
@@ -128,7 +128,7 @@ object ZytImage {
             Glide.with(context!!).asBitmap().load(imgUrl).s()
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
-                        targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.screenWidth, ZytScreen.screenHeight))
+                        targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.getScreenWidth(), ZytScreen.getScreenHeight()))
                     }
                 })
         }
@@ -165,7 +165,7 @@ object ZytImage {
                 override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     // The target width is the screen width less total_space dp. Example: with a
                     // 1080 px screen and dp2px(30) = 90, the width is 990.
-                    targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.screenWidth - ZytScreen.dp2px(total_space)))
+                    targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.getScreenWidth() - ZytScreen.dp2px(total_space)))
                 }
             })
         }

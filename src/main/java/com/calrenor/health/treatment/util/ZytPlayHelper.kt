@@ -44,7 +44,7 @@ object ZytPlayHelper {
             ZytApi.getAudioChapterDetail(chapterId, object : IZytApiResp<ZytAudioChapterDetail> {
                 override fun success(data: ZytAudioChapterDetail) {
                     // Requires curAct to be set when the response arrives.
-                    addPlayBar(ZytApp.ins.curAct!!.contentLayout)
+                    addPlayBar(ZytApp.ins.curAct!!.getContentLayout())
                     startPlayBar(data)
                     changPlayState(true)
                 }
@@ -106,7 +106,7 @@ object ZytPlayHelper {
         }
         getPlayBar().resetPlayView()
         if (ZytApp.ins.curAct != null) {
-            ZytPlayHelper.closePlayBar(ZytApp.ins.curAct!!.contentLayout)
+            ZytPlayHelper.closePlayBar(ZytApp.ins.curAct!!.getContentLayout())
             setShowPlayBar(false)
         }
     }
@@ -175,7 +175,7 @@ object ZytPlayHelper {
         ZytApi.getAudioDetail(audioId, object : IZytApiResp<ZytAudioDetail> {
             override fun success(data: ZytAudioDetail) {
                 for (i in data.audioChapterList.indices) {
-                    if (chapterId == data.getAudioChapterList().get(i).chapterId) {
+                    if (chapterId == data.audioChapterList.get(i).chapterId) {
                         // i is the chapter's index in audioChapterList and is stored as
                         // chapterPos.
                         var audioRecord = ZytAudioRecord(i, data)

@@ -74,7 +74,7 @@ abstract class ZytScrollviewTabView : RelativeLayout, View.OnClickListener {
 
     private fun createTab() {
         val count = tabCount
-        val title = tabTitles
+        val title = getTabTitles()
         for (i in 0 until count) {
 
             val tab = TextView(context)
@@ -157,7 +157,7 @@ abstract class ZytScrollviewTabView : RelativeLayout, View.OnClickListener {
 
     // getTabTitles() may still return null while a subclass is being constructed
     private val tabCount: Int
-        get() = if (tabTitles.isNullOrEmpty()) 0 else tabTitles.size
+        get() = if (getTabTitles().isNullOrEmpty()) 0 else getTabTitles().size
 
     private fun initView() {
         createTabLayout()

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
+import app.tab.pager.CollectTabAdapter
 
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.ui.base.ZytTabView
@@ -28,7 +29,7 @@ class ZytCollectlView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Keeps the highlighted tab in step with the page the user swipes to.
      */
     private fun setVPager() {
-        getMViewpager().addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -36,7 +37,7 @@ class ZytCollectlView @JvmOverloads constructor(context: Context, attrs: Attribu
                 swichTab(position)
                 // The cast only holds for the adapter installed by initAdapter. That is why this
                 // listener is added only after the adapter is set.
-                val adapter = getMViewpager().getAdapter() as CollectTabAdapter
+                val adapter = mViewpager.getAdapter() as CollectTabAdapter
                 adapter.updateItem(position)
             }
 
@@ -56,8 +57,8 @@ class ZytCollectlView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         val adapter = CollectTabAdapter(fm)
         adapter.setPageTitles(getTabTitles())
-        getMViewpager().setAdapter(adapter)
-        getMViewpager().setCurrentItem(0)
+        mViewpager.setAdapter(adapter)
+        mViewpager.setCurrentItem(0)
         adapter.notifyDataSetChanged()
         setVPager()
     }

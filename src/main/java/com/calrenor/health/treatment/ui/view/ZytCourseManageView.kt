@@ -32,7 +32,7 @@ class ZytCourseManageView @JvmOverloads constructor(
      * Moves the tab highlight to the swiped page and passes the new position to the adapter.
      */
     private fun setVPager() {
-        getMViewpager().addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -43,7 +43,7 @@ class ZytCourseManageView @JvmOverloads constructor(
                 swichTab(position);
                 // Only valid after initAdapter has set a ZytCourseManageAdapter, which is why
                 // setVPager runs last there.
-                val adapter = getMViewpager().getAdapter() as ZytCourseManageAdapter
+                val adapter = mViewpager.getAdapter() as ZytCourseManageAdapter
                 adapter.updateItem(position);
             }
 
@@ -62,10 +62,10 @@ class ZytCourseManageView @JvmOverloads constructor(
         }
         val adapter = ZytCourseManageAdapter(fm);
         adapter.setPageTitles(getTabTitles());
-        getMViewpager().setAdapter(adapter);
+        mViewpager.setAdapter(adapter);
         // Starts on the first page. The listener is attached afterwards, so this initial selection
         // does not go through onPageSelected.
-        getMViewpager().setCurrentItem(0);
+        mViewpager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
         setVPager();
     }

@@ -161,7 +161,7 @@ class ZytMainView : RelativeLayout {
     }
 
     fun setScrollable(isScroll: Boolean) {
-        mViewpager.pagingEnabled = isScroll
+        mViewpager.setPagingEnabled(isScroll)
 
     }
 
@@ -208,7 +208,7 @@ class ZytMainView : RelativeLayout {
         return mTabIcons
     }
 
-    private fun getTabTitles(): Array<out String> {
+    private fun getTabTitles(): Array<String> {
         return mTabTiltes
     }
 

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.view
 
-import a.q.b.n
+import androidx.fragment.app.FragmentPagerAdapter as n
 
 import android.content.Context
 import android.util.AttributeSet
@@ -63,7 +63,7 @@ class ZytMallDetailsView : ZytScrollviewTabView {
         return mCommodityId
     }
 
-    override fun getTabTitles(): Array<out String> {
+    override fun getTabTitles(): Array<String> {
         return ZytRes.getStringArray(R.array.mall_details_tab_titles)
     }
 
@@ -112,7 +112,7 @@ class ZytMallDetailsView : ZytScrollviewTabView {
                         fragment = ZytMallRecommendFrag.create()
                         // The id is read once, when this fragment is created. A later
                         // setMCommodityId does not reach a fragment that already exists.
-                        fragment.commodityId = this@ZytMallDetailsView.getMCommodityId()
+                        fragment.setCommodityId(this@ZytMallDetailsView.getMCommodityId())
                     }
                 }
                 mFrags.put(position, fragment!!)

@@ -102,7 +102,7 @@ class ZytPlayBar : FrameLayout, Runnable {
                 mData = null
 
                 if (ZytApp.ins.curAct != null) {
-                    ZytPlayHelper.closePlayBar(ZytApp.ins.curAct!!.contentLayout)
+                    ZytPlayHelper.closePlayBar(ZytApp.ins.curAct!!.getContentLayout())
                     ZytPlayHelper.setShowPlayBar(false)
                 }
             }

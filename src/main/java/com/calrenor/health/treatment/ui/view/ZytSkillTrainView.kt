@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
+import app.tab.pager.TrainTabAdapter as ZytSkillTrainAdapter
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.entity.ZytSkillTrain
 import com.calrenor.health.treatment.entity.ZytSkillTrainBanner
@@ -41,7 +42,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
     /**
      * classType indexes classDataList; an out-of-range value throws IndexOutOfBoundsException.
      */
-    override fun getCourses(classType: Int): MutableList<ZytSkillTrainClassItem> {
+    override fun getCourses(classType: Int): List<ZytSkillTrainClassItem> {
         return mutableListOf<ZytSkillTrainClass>().apply {
             addAll(skillTrainData!!.classDataList)
         }[classType].classList
@@ -72,7 +73,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
         }
 
         val adapter = ZytSkillTrainAdapter(fm)
-        adapter.pageTitles = getTabTitles()
+        adapter.setPageTitles(getTabTitles())
         mViewpager.adapter = adapter
         mViewpager.currentItem = 0
         adapter.notifyDataSetChanged()

@@ -5,6 +5,7 @@ import android.os.Message
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
+import app.tab.pager.SkillTabAdapter as ZytSkillAdapter
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.ui.base.ZytTabView
 import com.calrenor.health.treatment.util.ZytEven
@@ -48,7 +49,7 @@ class ZytSkillView : ZytTabView {
         }
 
         val adapter = ZytSkillAdapter(fm)
-        adapter.pageTitles = getTabTitles()
+        adapter.setPageTitles(getTabTitles())
         mViewpager.adapter = adapter
         mViewpager.currentItem = 0
         adapter.notifyDataSetChanged()

@@ -211,7 +211,7 @@ object ZytIMHelper {
     }
 
     private fun autoLogin(callBack: TIMCallBack) {
-        val user = ZytUserHelper.user
+        val user = ZytUserHelper.getUser()
         val userId = user!!.userId!!
         TIMManager.getInstance().autoLogin(userId, object : TIMCallBack {
             override fun onSuccess() {
@@ -230,7 +230,7 @@ object ZytIMHelper {
     }
 
     fun login(userId: String, callBack: TIMCallBack) {
-        val user = ZytUserHelper.user
+        val user = ZytUserHelper.getUser()
         TUIKitImpl.login(userId, user!!.IMUserSig, object : IUIKitCallBack {
             override fun onSuccess(data: Any?) {
                 updateProfile()
@@ -276,8 +276,8 @@ object ZytIMHelper {
             try {
                 //更新个人头像
                 val profiles = HashMap<String, Any>()
-                profiles["Tag_Profile_IM_Image"] = ZytUserHelper.user!!.userImage!!
-                profiles["Tag_Profile_IM_Nick"] = ZytUserHelper.user!!.userName!!
+                profiles["Tag_Profile_IM_Image"] = ZytUserHelper.getUser()!!.userImage!!
+                profiles["Tag_Profile_IM_Nick"] = ZytUserHelper.getUser()!!.userName!!
                 profiles["Tag_Profile_IM_SelfSignature"] = "签名"
                 profiles["Tag_Profile_IM_Location"] = "sz"
                 profiles["Tag_Profile_IM_AllowType"] =

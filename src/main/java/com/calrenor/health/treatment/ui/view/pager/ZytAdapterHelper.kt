@@ -7,8 +7,8 @@ import android.view.View
  */
 interface ZytAdapterHelper<T> {
 
-    val data:List<T>
-    val itemLayoutId: Int
+    fun getData():List<T>
+    fun getItemLayoutId(): Int
 
     fun createHolder(itemView: View):ZytPageHoler<T>
 

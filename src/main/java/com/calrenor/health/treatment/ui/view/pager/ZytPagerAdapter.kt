@@ -22,16 +22,16 @@ class ZytPagerAdapter<T>(private val pagerView: ZytPagerView,
     }
 
     val realItemCount:Int
-        get()=helper.data.size
+        get()=helper.getData().size
 
     override fun onBindViewHolder(holder: ZytPageHoler<T>, position: Int) {
         // Maps a looped position back to its item: with 4 items, position 9 is item 1. Empty data
         // gives a count of 0, so this never runs with a zero divisor.
         val realposition = position % realItemCount
-        holder.updateUI(context, position, helper.data[realposition])
+        holder.updateUI(context, position, helper.getData()[realposition])
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ZytPageHoler<T> {
-        return helper.createHolder(LayoutInflater.from(context).inflate(helper.itemLayoutId, viewGroup, false))
+        return helper.createHolder(LayoutInflater.from(context).inflate(helper.getItemLayoutId(), viewGroup, false))
     }
 }

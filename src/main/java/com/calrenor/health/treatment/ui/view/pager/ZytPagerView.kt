@@ -126,7 +126,7 @@ class ZytPagerView : RelativeLayout {
      * This is 0 until setPages has been given a helper.
      */
     fun getPageCount(): Int {
-        return if (mAdapterHelper != null) mAdapterHelper!!.data.size else 0
+        return if (mAdapterHelper != null) mAdapterHelper!!.getData().size else 0
     }
 
     fun getPagerPointer(): ZytPagerPointer? {
@@ -161,7 +161,7 @@ class ZytPagerView : RelativeLayout {
 
     fun <T> setPages(helper: ZytAdapterHelper<T>?) {
         // A null helper or null data is ignored and the previous pages stay.
-        if (helper == null || helper.data == null) return
+        if (helper == null || helper.getData() == null) return
         mAdapterHelper = helper
         val adapter = ZytPagerAdapter(this, context, helper)
         mPager!!.adapter = adapter

@@ -1,0 +1,17 @@
+package com.calrenor.health.treatment.ui.adapter.city
+
+import com.contrarywind.adapter.WheelAdapter
+
+import com.calrenor.health.treatment.entity.CityEntity
+
+/**
+ * City wheel: shows each city's name.
+ */
+class CityAdapter(private val list: List<CityEntity>) : WheelAdapter<String> {
+
+    override fun getItemsCount(): Int = list.size
+
+    override fun getItem(index: Int): String = list[index].name
+
+    override fun indexOf(o: String?): Int = list.indexOfFirst { it.name == o }
+}
