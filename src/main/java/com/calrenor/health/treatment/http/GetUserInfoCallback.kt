@@ -17,7 +17,7 @@ import retrofit2.Response
  * JSON that does not parse, reports empty. A known status maps data into ZytUser, and any other
  * status fails with the server's message.
  */
-internal class GetUserInfoCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         this.resp.fail(t)
         // Runs after fail, so the listener sees the error before its cleanup hook.
