@@ -270,7 +270,7 @@ class ZytScanerAct : ZytBaseAct(), OnScannerCompletionListener {
         val trim = path.trim();
         // The whole string is lowercased before splitting, so the video name is always lowercase.
         // For example, "…/Qrcode/pages/x?v=Abc" gives the name "abc".
-        val lowerCase = trim.toLowerCase(Locale.getDefault());  // 全部转为小写
+        val lowerCase = trim.lowercase(Locale.getDefault());  // 全部转为小写
         val split = lowerCase.split("?");  // 根据 "?" 分割
         // The name is the text between the first and second "=" after the first "?". For example,
         // "?v=abc" gives "abc".
