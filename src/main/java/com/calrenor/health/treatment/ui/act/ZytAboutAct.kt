@@ -57,9 +57,9 @@ class ZytAboutAct : ZytBaseAct() {
     }
 
     override fun setTitlebar() {
-        titlebar.setCenterTitle("关于我们")
+        getTitlebar().setCenterTitle("关于我们")
         // 4 equals View.INVISIBLE, which keeps the right slot's space. The list screen passes 8,
         // which equals View.GONE.
-        titlebar.setRightVisibility(4)
+        getTitlebar().setRightVisibility(4)
     }
 }

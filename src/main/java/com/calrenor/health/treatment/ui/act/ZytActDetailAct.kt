@@ -169,7 +169,7 @@ class ZytActDetailAct : ZytBaseAct() {
      * loadData finishes early when it is empty.
      */
     private fun queryActIsBug() {
-        if (!ZytUserHelper.isLogin) {
+        if (!ZytUserHelper.isLogin()) {
             return
         }
         ZytApi.queryActHasBuy(mActId!!,object : IZytApiResp<ZytActHasBuy> {
@@ -263,7 +263,7 @@ class ZytActDetailAct : ZytBaseAct() {
         // mShareInfo is null until detail data arrives, so sharing before then does nothing.
         if (mShareInfo != null) {
             val url = mShareInfo!!.url
-            val user = ZytUserHelper.user
+            val user = ZytUserHelper.getUser()
             // Changes the stored share info: the current user's id is appended to the share URL.
             // Callers run this only after a login check.
             mShareInfo!!.url = url + user!!.userId
@@ -273,14 +273,14 @@ class ZytActDetailAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(getString(R.string.str_act_detail))
+        getTitlebar().setCenterTitle(getString(R.string.str_act_detail))
         val shareView = ImageView(this)
         // A 30dp square icon, converted to pixels.
         shareView.layoutParams = ViewGroup.LayoutParams(ZytScreen.dp2px(30f).toInt(), ZytScreen.dp2px(30f).toInt())
         shareView.scaleType = ImageView.ScaleType.CENTER_CROP
         shareView.setImageResource(R.drawable.ic_share_green)
-        titlebar.setRightCusView(shareView)
-        titlebar.setRightListener(this)
+        getTitlebar().setRightCusView(shareView)
+        getTitlebar().setRightListener(this)
     }
 
     /**
@@ -321,7 +321,7 @@ class ZytActDetailAct : ZytBaseAct() {
             }
             R.id.id_act_detail_like_rule -> {
                 //规则
-                mScrollView.l(130)
+                mScrollView.fullScroll(130)
             }
         }
         // Returns false in every case.

@@ -141,8 +141,8 @@ class ZytActListAct : ZytBaseAct() {
     override fun setTitlebar() {
         super.setTitlebar()
 
-        titlebar.setRightVisibility(8)
-        titlebar.setCenterTitle(getString(R.string.str_act_list))
+        getTitlebar().setRightVisibility(8)
+        getTitlebar().setCenterTitle(getString(R.string.str_act_list))
     }
 
     /**

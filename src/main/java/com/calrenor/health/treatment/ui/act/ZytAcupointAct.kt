@@ -74,12 +74,12 @@ class ZytAcupointAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         showTitlebar()
-        titlebar.bgColor = ZytRes.getColor(R.color.colorWhiteBg)
-        titlebar.setLeftVisibility(View.VISIBLE);
-        titlebar.setCenterListener(this)
-        titlebar.setCenterCusView(R.layout.layout_titlebar_baike)
-        mAcupointListTv = titlebar.findViewById(R.id.id_titlebar_baike_health)
-        mAcupointsTv = titlebar.findViewById(R.id.id_titlebar_baike_column)
+        getTitlebar().setBgColor(ZytRes.getColor(R.color.colorWhiteBg))
+        getTitlebar().setLeftVisibility(View.VISIBLE);
+        getTitlebar().setCenterListener(this)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_baike)
+        mAcupointListTv = getTitlebar().findViewById(R.id.id_titlebar_baike_health)
+        mAcupointsTv = getTitlebar().findViewById(R.id.id_titlebar_baike_column)
         mAcupointListTv.setText(R.string.str_acupoint_list)
         mAcupointsTv.setText(R.string.str_acupoints)
         mAcupointListTv.isSelected = true
@@ -92,8 +92,8 @@ class ZytAcupointAct : ZytBaseAct() {
                 ViewGroup.LayoutParams(ZytScreen.dp2px(14f).toInt(), ZytScreen.dp2px(14f).toInt())
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.setImageResource(R.drawable.ic_search_gray)
-        titlebar.rightCusView = imageView
-        titlebar.setRightListener(this)
+        getTitlebar().setRightCusView(imageView)
+        getTitlebar().setRightListener(this)
     }
 
 

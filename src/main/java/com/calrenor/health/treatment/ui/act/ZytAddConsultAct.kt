@@ -111,10 +111,10 @@ class ZytAddConsultAct : ZytBaseAct(){
         // An unknown consult type changes neither the time row nor the title. A missing extra
         // keeps the default "1".
         when(mConsultType){
-            "1" -> { llyt_start_time!!.visibility = View.GONE;titlebar.setCenterTitle("图文咨询") } //图文咨询
-            "2" -> { llyt_start_time!!.visibility = View.VISIBLE;titlebar.setCenterTitle("电话咨询") } //电话咨询
-            "3" -> { llyt_start_time!!.visibility = View.VISIBLE;titlebar.setCenterTitle("视频咨询") } //视频咨询
-            "4" -> { llyt_start_time!!.visibility = View.GONE;titlebar.setCenterTitle("报告解读") }//报告解读
+            "1" -> { llyt_start_time!!.visibility = View.GONE;getTitlebar().setCenterTitle("图文咨询") } //图文咨询
+            "2" -> { llyt_start_time!!.visibility = View.VISIBLE;getTitlebar().setCenterTitle("电话咨询") } //电话咨询
+            "3" -> { llyt_start_time!!.visibility = View.VISIBLE;getTitlebar().setCenterTitle("视频咨询") } //视频咨询
+            "4" -> { llyt_start_time!!.visibility = View.GONE;getTitlebar().setCenterTitle("报告解读") }//报告解读
         }
     }
 
@@ -189,9 +189,9 @@ class ZytAddConsultAct : ZytBaseAct(){
     //设置标题
     public override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.VISIBLE)
-        titlebar.setRightCusView(R.layout.layout_titlebar_next)
-        titlebar.setRightListener(this)
+        getTitlebar().setRightVisibility(View.VISIBLE)
+        getTitlebar().setRightCusView(R.layout.layout_titlebar_next)
+        getTitlebar().setRightListener(this)
     }
     //全部数据验证
     private fun submitValidation(): Boolean {

@@ -113,8 +113,8 @@ class ZytAddLocationAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_add_address_2))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_add_address_2))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     /**
@@ -148,8 +148,8 @@ class ZytAddLocationAct : ZytBaseAct() {
                 if (check()) { // 检查输入数据
                     // In add mode locationId is never filled from locationData, so it is sent as
                     // "".
-                    ZytApi.updateConsignee(locationId, IdName = name, phone =phone,
-                        area = address, address =details, defaultFlag =defaultFlag.toString(),apiResp = mApiResp)
+                    ZytApi.updateConsignee(locationId, name = name, phone =phone,
+                        area = address, address =details, defaultFlag =defaultFlag.toString(),resp = mApiResp)
                 }
 
             }
@@ -183,12 +183,12 @@ class ZytAddLocationAct : ZytBaseAct() {
                 // edit.
                 mPageTag = bundle.getString("page_tag","0")
                 if ("1" == mPageTag) {//编辑
-                    titlebar.setCenterTitle(ZytRes.getString(R.string.str_edit_address))
+                    getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_edit_address))
                     // locationData is only assigned in edit mode, so every read of it must stay
                     // behind the same "1" check.
                     locationData = bundle.getSerializable("locationData") as ZytDeliveryAddress
                 } else {//添加
-                    titlebar.setCenterTitle(ZytRes.getString(R.string.str_add_address_2))
+                    getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_add_address_2))
                 }
             }
         }

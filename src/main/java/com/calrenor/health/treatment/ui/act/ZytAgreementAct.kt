@@ -25,10 +25,10 @@ class ZytAgreementAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("服务协议和隐私条款")
+        getTitlebar().setCenterTitle("服务协议和隐私条款")
         // INVISIBLE hides the right-hand item but keeps its space in the title bar layout, unlike
         // GONE.
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     /**

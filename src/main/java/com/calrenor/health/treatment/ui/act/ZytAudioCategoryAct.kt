@@ -117,8 +117,8 @@ class ZytAudioCategoryAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("热门音频")
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("热门音频")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun initView() {

@@ -65,7 +65,7 @@ class ZytAudioDetailAct
 
     init {
         // Set in init so the flag is already in place at construction, before onCreate runs.
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     // 目录适配器
@@ -113,7 +113,7 @@ class ZytAudioDetailAct
                 override fun run() {
                     // The bar is attached to this screen's content before being started with the
                     // chapter detail.
-                    ZytPlayHelper.addPlayBar(contentLayout)
+                    ZytPlayHelper.addPlayBar(getContentLayout())
                     ZytPlayHelper.startPlayBar(b)
                     ZytPlayHelper.changPlayState(false)
                 }

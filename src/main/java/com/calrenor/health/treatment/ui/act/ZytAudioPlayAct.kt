@@ -55,7 +55,7 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
             runOnUiThread {
                 updateView()
                 ZytPlayHelper.apply {
-                    addPlayBar(contentLayout)
+                    addPlayBar(getContentLayout())
                     startPlayBar(mChapterDetail!!)
                     hidePlayBar()
                     // A newly loaded chapter is set up in the paused state, and its play icon is
@@ -80,7 +80,7 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
 
     init {
         // Set in init so it takes effect before the base class builds the layout in onCreate.
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     //关闭按钮
@@ -202,7 +202,7 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
         ZytHelper.gone(mShareIv)
 
         //设置播放状态
-        mAudioPlayIv.isSelected = ZytPlayHelper.playerState
+        mAudioPlayIv.isSelected = ZytPlayHelper.getPlayerState()
 
         mHandler.postDelayed(this, 1000)
     }
@@ -274,7 +274,7 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
             }
             R.id.id_audio_play_act_play -> {
                 ZytPlayHelper.apply {
-                    addPlayBar(contentLayout)
+                    addPlayBar(getContentLayout())
                     startPlayBar(mChapterDetail!!)
                     hidePlayBar()
                     // Passes the icon state from before the toggle, then flips the icon.
@@ -305,15 +305,15 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
      * in initView.
      */
     override fun run() {
-        if (ZytPlayHelper.playTime.isNotEmpty()) {
+        if (ZytPlayHelper.getPlayTime().isNotEmpty()) {
             ZytHelper.visible(mPlayTimeTv)
         }
 
-        mPlayTimeTv.text = ZytPlayHelper.playTime
+        mPlayTimeTv.text = ZytPlayHelper.getPlayTime()
         //计算横向偏移
-        val dx = 280 * (ZytPlayHelper.playProgress / 100f)
+        val dx = 280 * (ZytPlayHelper.getPlayProgress() / 100f)
         mPlayTimeTv.translationX = ZytScreen.dp2px(dx)
-        mPlayPrgressBar.progress = ZytPlayHelper.playProgress
+        mPlayPrgressBar.progress = ZytPlayHelper.getPlayProgress()
         mHandler.postDelayed(this, 1000)
     }
 }

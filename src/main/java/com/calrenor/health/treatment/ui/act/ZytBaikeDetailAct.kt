@@ -63,7 +63,7 @@ class ZytBaikeDetailAct : ZytBaseAct() {
     override fun setTitlebar() {
         super.setTitlebar()
 
-        titlebar.setCenterTitle("科普文章")
+        getTitlebar().setCenterTitle("科普文章")
 
         val rightLayout = LinearLayout(this)
         rightLayout.layoutParams = ViewGroup.LayoutParams(
@@ -94,7 +94,7 @@ class ZytBaikeDetailAct : ZytBaseAct() {
         shareIv.setImageResource(R.drawable.ic_share)
         rightLayout.addView(shareIv)
 
-        titlebar.setRightCusView(rightLayout)
+        getTitlebar().setRightCusView(rightLayout)
 
         collectIv.setOnClickListener(this)
         shareIv.setOnClickListener(this)

@@ -128,7 +128,7 @@ abstract class ZytBaseCureDetailAct : ZytBaseAct(), IZytCollectResult {
             }
             v == mBuyNowTv -> {
                 // The login check runs first, so doBuy is reached only for a logged-in user.
-                if (ZytUserHelper.checkLoginAndLogin(getMContext()!!)) {
+                if (ZytUserHelper.checkLoginAndLogin(mContext)) {
                     // The selected state of the buy button stands for "not yet bought". updateCure
                     // sets it from singlePayFlag, so an unselected button only shows a toast here.
                     if (mBuyNowTv!!.isSelected()) {//点击购买之前，做选择性的登录
@@ -190,7 +190,7 @@ abstract class ZytBaseCureDetailAct : ZytBaseAct(), IZytCollectResult {
 
                 // Go back to the first tab so the description of the newly chosen item is shown.
                 mCureView!!.swichTab(0)//切换到描述界面
-                mCureView!!.currentItem = 0
+                mCureView!!.setCurrentItem(0)
                 
                 if (mPlayView != null) {//重置数据
                     mPlayView!!.reset()

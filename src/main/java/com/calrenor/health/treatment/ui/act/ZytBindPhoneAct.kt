@@ -136,8 +136,8 @@ class ZytBindPhoneAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("绑定手机号")
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("绑定手机号")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     private fun bindPhoneNumber() {

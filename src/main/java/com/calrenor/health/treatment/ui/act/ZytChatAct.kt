@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe as m
 
 @Suppress("DEPRECATION")
 class ZytChatAct: ZytBaseAct() {
@@ -26,7 +26,7 @@ class ZytChatAct: ZytBaseAct() {
     init {
         // The chat layout brings its own title bar, so the base activity's title bar is switched
         // off.
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     /**

@@ -85,7 +85,7 @@ class ZytClassicAnswerAct : ZytBaseAct(), ZytTagFlowLayout.OnTagClickListener {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.run {
+        getTitlebar().run {
             setRightVisibility(View.INVISIBLE)
             setCenterTitle("经典问答")
         }
@@ -277,7 +277,7 @@ class ZytClassicAnswerAct : ZytBaseAct(), ZytTagFlowLayout.OnTagClickListener {
      */
     override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
         val entity = mDataList_label[position]
-        mLabelId = entity.labelId
+        mLabelId = entity.labelId ?: ""
         // Restarts at page 1 so the chosen label's answers replace the current list.
         mPageNum = 1
         getTeacherRecommendQAByLabel()

@@ -100,10 +100,10 @@ class ZytColumnArticleDetailAct : ZytBaseAct(), IZytCollectResult {
         }
 
         // Only the string "1" marks the article as collected.
-        mCollectIv.isSelected = resp.isCollection() == "1"
+        mCollectIv.isSelected = resp.isCollection == "1"
 
         // With chapters, the expandable chapter list replaces the recommended-article list.
-        if (resp.isHaveChapter() == "1") {//章节
+        if (resp.isHaveChapter == "1") {//章节
             mChapterEView.visibility = View.VISIBLE
             mArticleRecoRView.visibility = View.GONE
             resp.chapters?.let {
@@ -253,12 +253,12 @@ class ZytColumnArticleDetailAct : ZytBaseAct(), IZytCollectResult {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("科普文章")
-        titlebar.setRightListener(null)
+        getTitlebar().setCenterTitle("科普文章")
+        getTitlebar().setRightListener(null)
         // The custom right view supplies the collect and share icons, both routed through click().
-        titlebar.setRightCusView(R.layout.layout_titlebar_health_detail)
-        mCollectIv = titlebar.findViewById(R.id.id_titlebar_health_collect)
-        mShareIv = titlebar.findViewById(R.id.id_titlebar_health_share)
+        getTitlebar().setRightCusView(R.layout.layout_titlebar_health_detail)
+        mCollectIv = getTitlebar().findViewById(R.id.id_titlebar_health_collect)
+        mShareIv = getTitlebar().findViewById(R.id.id_titlebar_health_share)
         mCollectIv.setOnClickListener(this)
         mShareIv.setOnClickListener(this)
     }

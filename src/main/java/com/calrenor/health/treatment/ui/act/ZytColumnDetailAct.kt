@@ -89,7 +89,7 @@ class ZytColumnDetailAct : ZytBaseAct() {
         // arrived.
         setShareInfo(result)
         result.banner?.run {
-            ZytImage.loadImage(ctx = this@ZytColumnDetailAct, image = this, view = mColumnPic, default = R.drawable.ic_default_img)
+            ZytImage.loadImage(context = this@ZytColumnDetailAct, imgUrl = this, view = mColumnPic, def = R.drawable.ic_default_img)
         }
         result.authorName?.run {
             val authorName = this
@@ -115,7 +115,7 @@ class ZytColumnDetailAct : ZytBaseAct() {
                 .get()
         }
         result.authorHeadImage?.run {
-            ZytImage.loadImage(ctx = this@ZytColumnDetailAct, image = this, view = mAuthorHead)
+            ZytImage.loadImage(context = this@ZytColumnDetailAct, imgUrl = this, view = mAuthorHead)
         }
         result.authorDesc?.run {
             mAuthorDesc.text = this
@@ -142,15 +142,15 @@ class ZytColumnDetailAct : ZytBaseAct() {
             result.chapters?.run {
                 // mColumnId is non-null here because loadData only sends the request when the
                 // extra is present.
-                mChapterAdapter.columnId = mColumnId!!
-                mChapterAdapter.columnImg = result.banner!!
+                mChapterAdapter.setColumnId(mColumnId!!)
+                mChapterAdapter.setColumnImg(result.banner!!)
                 mChapterAdapter.setData(this@run)
             }
         } else {
             mOutlineRView.visibility = View.VISIBLE
             mChapterEView.visibility = View.GONE
-            mOutlineAdapter.columnId = mColumnId!!
-            mOutlineAdapter.columnImg = result.banner!!
+            mOutlineAdapter.setColumnId(mColumnId!!)
+            mOutlineAdapter.setColumnImg(result.banner!!)
             mOutlineAdapter.setNewData(result.outlines)
         }
         // The selected state of mBuyNow means the column is still purchasable. The click handler

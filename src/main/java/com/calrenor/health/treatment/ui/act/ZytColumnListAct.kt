@@ -73,7 +73,7 @@ class ZytColumnListAct : ZytBaseAct() {
     }
 
     override fun loadData() {
-        getMPageHelper().showLoadingView()
+        mPageHelper.showLoadingView()
         // Resetting to 1 is what makes the success handler clear the old rows.
         mPageNum = 1
         getTeacherColumnList()
@@ -87,12 +87,12 @@ class ZytColumnListAct : ZytBaseAct() {
             mPageSize,
             object : IZytApiResp<ZytPageData<ZytColumn>> {
                 override fun fail(t: Throwable) {
-                    getMPageHelper().showErrorView()
+                    mPageHelper.showErrorView()
                     ZytHelper.toastShort(t.message.toString())
                 }
 
                 override fun success(data: ZytPageData<ZytColumn>) {
-                    getMPageHelper().showContentView()
+                    mPageHelper.showContentView()
                     val recordList = data.list!!
                     val recordCount = recordList.size
                     // Only the first page clears old rows, so a reload replaces the list and later

@@ -61,8 +61,8 @@ class ZytConsultDetailAct : ZytBaseAct() {
      * These flags are set at construction, before any lifecycle method of ZytBaseAct runs.
      */
     init {
-        hasTitlebar = true
-        hasPageHelper = true
+        setHasTitlebar(true)
+        setHasPageHelper(true)
     }
 
     override fun loadData() {
@@ -72,23 +72,23 @@ class ZytConsultDetailAct : ZytBaseAct() {
         when (v.getId()) {
             R.id.btn_call -> {
                 // mConsultOrder is set only by dealData, after the detail request succeeds.
-                when (mConsultOrder!!.getQaType()) {
+                when (mConsultOrder!!.qaType) {
                     "1" -> {
 
                     }
 
                     "2" -> { //发起语音
                         ZytLog.d("ZytBaseAct", "发起语音")
-                        val userId = mConsultOrder!!.getUserId()!!
-                        val userName = mConsultOrder!!.getUserName()!!
-                        val userImage = mConsultOrder!!.getUserImage()
+                        val userId = mConsultOrder!!.userId!!
+                        val userName = mConsultOrder!!.userName!!
+                        val userImage = mConsultOrder!!.userImage
                         ZytTRTCHelper.audioCall(
                             this,
                             userId,
                             userName,
                             userImage,
                             mConsultId,
-                            mConsultOrder!!.getQaPhoneTime()
+                            mConsultOrder!!.qaPhoneTime
                         )
                         // Voice and video return here, so they skip the chat code below, which
                         // only types "1" and "4" reach.
@@ -97,16 +97,16 @@ class ZytConsultDetailAct : ZytBaseAct() {
 
                     "3" -> { //发起视频
                         ZytLog.d("ZytBaseAct", "发起视频")
-                        val userId = mConsultOrder!!.getUserId()!!
-                        val userName = mConsultOrder!!.getUserName()!!
-                        val userImage = mConsultOrder!!.getUserImage()
+                        val userId = mConsultOrder!!.userId!!
+                        val userName = mConsultOrder!!.userName!!
+                        val userImage = mConsultOrder!!.userImage
                         ZytTRTCHelper.videoCall(
                             this,
                             userId,
                             userName,
                             userImage,
                             mConsultId,
-                            mConsultOrder!!.getQaVideoTime()
+                            mConsultOrder!!.qaVideoTime
                         )
                         return false
                     }
@@ -121,20 +121,20 @@ class ZytConsultDetailAct : ZytBaseAct() {
                 ZytLog.d("ZytBaseAct", "发起聊天")
                 // An expert chats with the user who asked. Anyone else chats with the teacher.
                 if (ZytUserHelper.isExperts()) {
-                    val userName = mConsultOrder!!.getUserName()!!
-                    val userId = mConsultOrder!!.getUserId()!!
+                    val userName = mConsultOrder!!.userName!!
+                    val userId = mConsultOrder!!.userId!!
                     ZytIMHelper.doChat(userName, userId)
                 } else {
-                    val userName = mConsultOrder!!.getTeacherName()!!
-                    val userId = mConsultOrder!!.getTeacherUserId()!!
+                    val userName = mConsultOrder!!.teacherName!!
+                    val userId = mConsultOrder!!.teacherUserId!!
                     ZytIMHelper.doChat(userName, userId)
                 }
             }
             R.id.id_toolbar_right_layout -> {
                 val bundle = Bundle()
                 // The order detail screen is keyed by the order number of the loaded consult.
-                bundle.putString("orderNumber", mConsultOrder!!.getOrderNumber())
-                ZytUIHelper.start(getMContext()!!, ZytOrderDetailForAnswerAct::class.java, bundle)
+                bundle.putString("orderNumber", mConsultOrder!!.orderNumber)
+                ZytUIHelper.start(mContext, ZytOrderDetailForAnswerAct::class.java, bundle)
             }
         }
 
@@ -164,7 +164,7 @@ class ZytConsultDetailAct : ZytBaseAct() {
         btn_call = findViewById(R.id.btn_call)
         btn_call.setOnClickListener(this)
 
-        mRecyclerView.setLayoutManager(LinearLayoutManager(getMContext()))
+        mRecyclerView.setLayoutManager(LinearLayoutManager(mContext))
         mAdapter = ZytConsultDetailAdapter(mDataList)
         mRecyclerView.setAdapter(mAdapter)
         mRecyclerView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
@@ -189,7 +189,7 @@ class ZytConsultDetailAct : ZytBaseAct() {
      */
     override fun onResume() {
         super.onResume()
-        getMPageHelper().showLoadingView()
+        mPageHelper.showLoadingView()
         mPageNum = 1
         getQAOnlineDetail()
     }
@@ -208,12 +208,12 @@ class ZytConsultDetailAct : ZytBaseAct() {
                 override fun fail(t: Throwable) {
                     // Only a detail failure shows the error view. A message list failure only
                     // shows a toast.
-                    getMPageHelper().showErrorView()
+                    mPageHelper.showErrorView()
                     ZytHelper.toastShort(t.message.toString())
                 }
 
                 override fun success(data: ZytConsultOrder) {
-                    getMPageHelper().showContentView()
+                    mPageHelper.showContentView()
                     dealData(data)
                     // This is reset again because scrolling may have advanced the page before the
                     // detail came back.
@@ -241,7 +241,7 @@ class ZytConsultDetailAct : ZytBaseAct() {
 
                 override fun success(data: ZytPageData<ZytConsultDetail>) {
                     // A null list throws here instead of being treated as an empty page.
-                    val tempDataList = data.getList()!!
+                    val tempDataList = data.list!!
                     val num = tempDataList.size
                     // Page 1 replaces the list, so a reload after onResume does not append to old
                     // rows. Later pages append.
@@ -272,28 +272,28 @@ class ZytConsultDetailAct : ZytBaseAct() {
     private fun dealData(data: ZytConsultOrder) {
         mConsultOrder = data
 
-        data.getHeadImage()?.let {
+        data.headImage?.let {
             ZytImage.loadImage(
-                getMContext(),
+                mContext,
                 it,
                 iv_experts_head,
                 R.drawable.ic_head_default
             )
         }
 
-        data.getTeacherName()?.let {
+        data.teacherName?.let {
             tv_experts_name.setText(ZytString.formatTeacherName(it))
         }
 
-        data.getCategoryName()?.let {
+        data.categoryName?.let {
             tv_experts_type.setText(it)
         }
 
-        data.getTeacherTitle()?.let {
+        data.teacherTitle?.let {
             tv_experts_position.setText(it)
         }
 
-        data.getTeacherExpertise()?.let {
+        data.teacherExpertise?.let {
             tv_experts_good_at.setText(it)
         }
 
@@ -301,17 +301,17 @@ class ZytConsultDetailAct : ZytBaseAct() {
         when (mEnterPageTag) {
             "1" -> {
                 tv_qa_user_name.visibility = View.VISIBLE
-                data.getQaUserName()?.let {
+                data.qaUserName?.let {
                     tv_qa_user_name.setText("$it：")
                 }
                 // The button shows only while the order status is "1" and the qa status is "2".
                 // Any other state hides it.
-                if ("1" == data.getOrderStatus()
-                    && "2" == data.getQaStatus()
+                if ("1" == data.orderStatus
+                    && "2" == data.qaStatus
                 ) {
                     // Chat types "1" and "4" are shown to everyone, while voice and video are
                     // shown only to experts. A null or other type leaves the button as it was.
-                    data.getQaType()?.let {
+                    data.qaType?.let {
                         when (it) {
                             "1" -> {
                                 btn_call.visibility = View.VISIBLE
@@ -347,7 +347,7 @@ class ZytConsultDetailAct : ZytBaseAct() {
             }
         }
 
-        data.getQaContent()?.let {
+        data.qaContent?.let {
             tv_qa_content.setText(it)
         }
     }

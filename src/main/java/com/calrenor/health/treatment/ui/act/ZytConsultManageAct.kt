@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.act
 
-import a.q.b.n
+import androidx.fragment.app.FragmentPagerAdapter as n
 
 import android.os.Bundle
 import android.util.SparseArray
@@ -18,7 +18,7 @@ import com.calrenor.health.treatment.util.ZytEven
 import com.calrenor.health.treatment.util.ZytEvenBus
 import com.calrenor.health.treatment.util.ZytRes
 
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe as m
 
 class ZytConsultManageAct : ZytBaseAct() {
     private  var mViewPager: ViewPager? = null
@@ -26,7 +26,7 @@ class ZytConsultManageAct : ZytBaseAct() {
     private var mTablayout: ZytSlidingTabLayout? = null
 
     init {
-        hasTitlebar = true
+        setHasTitlebar(true)
     }
 
     override fun initView() {
@@ -78,8 +78,8 @@ class ZytConsultManageAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.INVISIBLE)
-        titlebar.setCenterTitle("咨询管理")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("咨询管理")
     }
 
      class ConsultManagePagerAdapter(fm: FragmentManager)

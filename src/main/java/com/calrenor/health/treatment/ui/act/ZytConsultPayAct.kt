@@ -21,7 +21,7 @@ import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytPayUitl
 import com.calrenor.health.treatment.util.ZytString
 
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe as m
 
 class ZytConsultPayAct : ZytBaseAct() {
     private lateinit var tv_consult_content: TextView
@@ -50,8 +50,8 @@ class ZytConsultPayAct : ZytBaseAct() {
     private var mOrderNumber: String = ""
 
     init {
-        hasPageHelper = true
-        hasTitlebar = true
+        setHasPageHelper(true)
+        setHasTitlebar(true)
     }
 
     override fun initView() {
@@ -219,8 +219,8 @@ class ZytConsultPayAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.INVISIBLE)
-        titlebar.setCenterTitle("支付")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("支付")
     }
 
     @m

@@ -76,10 +76,10 @@ class ZytCourseListAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterCusView(R.layout.layout_titlebar_course_list)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_course_list)
 
-        mVideoCourseView = titlebar.findViewById(R.id.id_titlebar_course_video)
-        mAudioCourseView = titlebar.findViewById(R.id.id_titlebar_course_audio)
+        mVideoCourseView = getTitlebar().findViewById(R.id.id_titlebar_course_video)
+        mAudioCourseView = getTitlebar().findViewById(R.id.id_titlebar_course_audio)
 
         mVideoCourseView.text = "精品课程"
         mAudioCourseView.text = "经典音频"
@@ -96,7 +96,7 @@ class ZytCourseListAct : ZytBaseAct() {
         searchIv.scaleType = ImageView.ScaleType.CENTER_CROP
         searchIv.setImageResource(R.drawable.ic_search_gray)
 
-        titlebar.setRightCusView(searchIv)
+        getTitlebar().setRightCusView(searchIv)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -61,9 +61,9 @@ class ZytCourseManageAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterCusView(R.layout.layout_titlebar_course_list)
-        mVideoCourseView = titlebar.findViewById(R.id.id_titlebar_course_video)
-        mAudioCourseView = titlebar.findViewById(R.id.id_titlebar_course_audio)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_course_list)
+        mVideoCourseView = getTitlebar().findViewById(R.id.id_titlebar_course_video)
+        mAudioCourseView = getTitlebar().findViewById(R.id.id_titlebar_course_audio)
         mVideoCourseView.text = "精品课程"
         mAudioCourseView.text = "经典音频"
         mVideoCourseView.isSelected = true
@@ -71,7 +71,7 @@ class ZytCourseManageAct : ZytBaseAct() {
 
         mVideoCourseView.setOnClickListener(this)
         mAudioCourseView.setOnClickListener(this)
-        titlebar.setRightVisibility(4)
+        getTitlebar().setRightVisibility(4)
     }
 
     override fun initView() {

@@ -174,12 +174,12 @@ class ZytDiseaseCareAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         showTitlebar()
-        titlebar.setBgColor(ZytRes.getColor(R.color.colorWhiteBg))
-        titlebar.setLeftVisibility(View.VISIBLE)
-        titlebar.setCenterListener(this)
-        titlebar.setCenterCusView(R.layout.layout_titlebar_baike)
-        mAdultDisease = titlebar.findViewById(R.id.id_titlebar_baike_health)
-        mChildDisease = titlebar.findViewById(R.id.id_titlebar_baike_column)
+        getTitlebar().setBgColor(ZytRes.getColor(R.color.colorWhiteBg))
+        getTitlebar().setLeftVisibility(View.VISIBLE)
+        getTitlebar().setCenterListener(this)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_baike)
+        mAdultDisease = getTitlebar().findViewById(R.id.id_titlebar_baike_health)
+        mChildDisease = getTitlebar().findViewById(R.id.id_titlebar_baike_column)
         mAdultDisease.setText(R.string.str_adult_disease)
         mChildDisease.setText(R.string.str_children_disease)
         // This starts in step with the default adultFlag of "1".
@@ -197,8 +197,8 @@ class ZytDiseaseCareAct : ZytBaseAct() {
         view.layoutParams = params
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         view.setImageResource(R.drawable.ic_search_gray)
-        titlebar.setRightCusView(view)
-        titlebar.setRightListener(object : View.OnClickListener {
+        getTitlebar().setRightCusView(view)
+        getTitlebar().setRightListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ZytUIHelper.start(this@ZytDiseaseCareAct, ZytSearchAct::class.java)
 

@@ -39,17 +39,17 @@ class ZytEBookDetailAct : ZytBaseAct() {
     override fun setTitlebar() {
         super.setTitlebar()
         // Default title; loadData replaces it when a non-empty "title_toolbar" extra is passed.
-        titlebar.setCenterTitle("电子书")
+        getTitlebar().setCenterTitle("电子书")
 
         val iv = ImageView(this)
         // Share icon is a fixed 20dp square, converted to pixels for the current screen density.
         iv.layoutParams = ViewGroup.LayoutParams(ZytScreen.dp2px(20F).toInt(), ZytScreen.dp2px(20F).toInt())
         iv.scaleType = ImageView.ScaleType.CENTER_CROP
         iv.setImageResource(R.drawable.ic_share)
-        titlebar.setRightCusView(iv)
+        getTitlebar().setRightCusView(iv)
         // Taps on the right toolbar view come back through click() with the id
         // id_toolbar_right_layout.
-        titlebar.setRightListener(this)
+        getTitlebar().setRightListener(this)
     }
 
     /**
@@ -216,7 +216,7 @@ class ZytEBookDetailAct : ZytBaseAct() {
             mEBookId = intent.extras!!.getString("ebook_id")
             var title = intent.extras!!.getString("title_toolbar")
             if (!TextUtils.isEmpty(title)) {
-                titlebar.setCenterTitle(title!!)
+                getTitlebar().setCenterTitle(title!!)
             }
             // TextUtils.isEmpty treats null and "" the same, so the "" start value counts as
             // missing.

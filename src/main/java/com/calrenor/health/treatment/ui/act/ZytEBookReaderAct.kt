@@ -86,8 +86,8 @@ class ZytEBookReaderAct : ZytBaseAct() {
         // curSelectedPagePos always points at the marked entry.
         mCatalogAdapter.setOnItemChildClickListener { _, _, i ->
             if (curSelectedPagePos != i) {
-                mEBookPageList[i].selected = true
-                mEBookPageList[curSelectedPagePos].selected = false
+                mEBookPageList[i].isSelected = true
+                mEBookPageList[curSelectedPagePos].isSelected = false
                 mCatalogAdapter.notifyDataSetChanged()
                 curSelectedPagePos = i
                 // The catalog scrolls one item past the tapped entry so that the next entry is
@@ -105,13 +105,13 @@ class ZytEBookReaderAct : ZytBaseAct() {
             var imgUrl: String? = mEBookPageList[i].imageUrl
             if (!TextUtils.isEmpty(imgUrl)) {
                 val pop = ZytImagePop(this@ZytEBookReaderAct)
-                pop.setImageUrl(imgUrl)
+                pop.setImageUrl(imgUrl!!)
                 pop.showPopView()
             }
         }
         // Both scroll listeners advance the same curPageIndex, so reaching the end of either list
         // fetches the next page.
-        mEBookCatalogRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback() {
+        mEBookCatalogRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
                 if (curPageIndex < mTotalPage) {
                     curPageIndex++
@@ -119,7 +119,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
                 }
             }
         }))
-        mEBookRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback() {
+        mEBookRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
                 if (curPageIndex < mTotalPage) {
                     curPageIndex++
@@ -166,7 +166,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
                 // A short first response can hold fewer items than curSelectedPagePos. In that
                 // case nothing is marked.
                 if (mEBookPageList.size > curSelectedPagePos) {
-                    mEBookPageList[curSelectedPagePos].selected = true
+                    mEBookPageList[curSelectedPagePos].isSelected = true
                 }
                 mCatalogAdapter.notifyDataSetChanged()
                 mReadAdapter.notifyDataSetChanged()

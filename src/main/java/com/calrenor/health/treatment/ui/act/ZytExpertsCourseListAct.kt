@@ -76,7 +76,7 @@ class ZytExpertsCourseListAct : ZytBaseAct() {
             }
         }
 
-        mRecyclerView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback() {
+        mRecyclerView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
                 // mPageNum was already advanced in success, so this requests the following page.
                 // It only runs after a full page.
@@ -89,7 +89,7 @@ class ZytExpertsCourseListAct : ZytBaseAct() {
     }
 
     override fun loadData() {
-        getMPageHelper().showLoadingView()
+        mPageHelper.showLoadingView()
         // Going back to page 1 makes the next success replace the list instead of appending to it.
         mPageNum = 1
         getTeacherCourseList()
@@ -102,7 +102,7 @@ class ZytExpertsCourseListAct : ZytBaseAct() {
             mPageSize,
             object : IZytApiResp<ZytPageData<ZytExcellentCourse>> {
                 override fun success(data: ZytPageData<ZytExcellentCourse>) {
-                    getMPageHelper().showContentView()
+                    mPageHelper.showContentView()
                     // The response list must be non-null.
                     val list = data.list!!
                     val size = list.size
@@ -119,7 +119,7 @@ class ZytExpertsCourseListAct : ZytBaseAct() {
 
                 override fun fail(t: Throwable) {
                     // The error view replaces the content even when a later page fails.
-                    getMPageHelper().showErrorView()
+                    mPageHelper.showErrorView()
                     ZytHelper.toastShort(t.message.toString())
                 }
 

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.act
 
-import a.q.b.n
+import androidx.fragment.app.FragmentPagerAdapter as n
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
@@ -31,7 +31,7 @@ import com.calrenor.health.treatment.util.ZytImage
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.ZytShareUtil
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe as m
 
 /**
  * 专家详情
