@@ -18,7 +18,7 @@ import retrofit2.Response
  * fail hooks of IZytApiResp.
  */
 class ZytApiUpdateConsigneeCallback(
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**
@@ -101,9 +101,9 @@ class ZytApiUpdateConsigneeCallback(
                 } else if (dataElement.isJsonArray) {
                     // data 为数组
                     val jsonArray = dataElement as JsonArray
-                    // An array is decoded to the ZytApiUpdateConsigneeType1 type. A null decode
+                    // An array is decoded to the UpdateConsigneeResultAnalysis1 type. A null decode
                     // result is reported as a type mismatch.
-                    val respClass = ZytApiUpdateConsigneeType1().type
+                    val respClass = UpdateConsigneeResultAnalysis1().type
                     val obj: Any? = ZytJson.json(jsonArray, respClass)
                     if (obj != null) {
                         resp.success(obj)
@@ -113,9 +113,9 @@ class ZytApiUpdateConsigneeCallback(
                 } else if (dataElement.isJsonObject) {
                     // data 为对象
                     val jsonObj = dataElement as JsonObject
-                    // An object is decoded to the ZytApiUpdateConsigneeType2 type, with the same
+                    // An object is decoded to the UpdateConsigneeResultAnalysis2 type, with the same
                     // null rule as arrays.
-                    val respClass = ZytApiUpdateConsigneeType2().type
+                    val respClass = UpdateConsigneeResultAnalysis2().type
                     val obj: Any? = ZytJson.json(jsonObj, respClass)
                     if (obj != null) {
                         resp.success(obj)
@@ -153,13 +153,13 @@ class ZytApiUpdateConsigneeCallback(
             }
             "201" -> {
                 // With status "201" and check code "004", an object in data is decoded to the
-                // ZytApiUpdateConsigneeType3 type.
+                // UpdateConsigneeResultAnalysis3 type.
                 if (ZytApi.checkReq("updateConsignee") == "004") {
                     // data 为对象
                     val dataElement = struct.get("data")
                     if (dataElement.isJsonObject) {
                         val jsonObj = dataElement as JsonObject
-                        val respClass = ZytApiUpdateConsigneeType3().type
+                        val respClass = UpdateConsigneeResultAnalysis3().type
                         val obj: Any? = ZytJson.json(jsonObj, respClass)
                         if (obj != null) {
                             resp.success(obj)
