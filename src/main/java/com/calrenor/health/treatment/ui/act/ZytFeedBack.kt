@@ -110,8 +110,8 @@ class ZytFeedBack : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_zyt_feedback))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_zyt_feedback))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,8 +28,8 @@ class ZytFreeVideoAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.INVISIBLE)
-        titlebar.setCenterTitle("免费视频")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("免费视频")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

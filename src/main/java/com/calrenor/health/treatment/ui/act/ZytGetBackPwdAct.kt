@@ -192,7 +192,7 @@ class ZytGetBackPwdAct : ZytBaseAct() {
                 // missing either one throws here.
                 mCaptchaId = data.captchaId!!
                 ZytImage.loadImage(
-                    getMContext(),
+                    mContext,
                     data.captchaUrl!!,
                     iv_pic_verify,
                     R.drawable.load_fail

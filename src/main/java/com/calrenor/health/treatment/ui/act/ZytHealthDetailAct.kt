@@ -153,15 +153,15 @@ class ZytHealthDetailAct : ZytBaseAct(), IZytCollectResult {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("科普文章")
+        getTitlebar().setCenterTitle("科普文章")
         // The default right-side listener is cleared. The two custom icons send their clicks to
         // click() through this activity.
-        titlebar.setRightListener(null)
-        titlebar.setRightCusView(R.layout.layout_titlebar_health_detail)
+        getTitlebar().setRightListener(null)
+        getTitlebar().setRightCusView(R.layout.layout_titlebar_health_detail)
         // These lookups must come after setRightCusView, which places the layout that holds these
         // ids.
-        mCollectIv = titlebar.findViewById(R.id.id_titlebar_health_collect)
-        mShareIv = titlebar.findViewById(R.id.id_titlebar_health_share)
+        mCollectIv = getTitlebar().findViewById(R.id.id_titlebar_health_collect)
+        mShareIv = getTitlebar().findViewById(R.id.id_titlebar_health_share)
         mCollectIv.setOnClickListener(this)
         mShareIv.setOnClickListener(this)
     }

@@ -79,8 +79,8 @@ class ZytInformationAct : ZytBaseAct(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_my_message))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_my_message))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun click(v: View): Boolean {

@@ -118,13 +118,13 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         showTitlebar()
-        titlebar.setBgColor(ZytRes.getColor(R.color.colorWhiteBg))
-        titlebar.setLeftVisibility(View.VISIBLE)
-        titlebar.setCenterListener(this)
-        titlebar.setCenterCusView(R.layout.layout_titlebar_baike)
+        getTitlebar().setBgColor(ZytRes.getColor(R.color.colorWhiteBg))
+        getTitlebar().setLeftVisibility(View.VISIBLE)
+        getTitlebar().setCenterListener(this)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_baike)
 
-        mAdultKeepLife = titlebar.findViewById(R.id.id_titlebar_baike_health)
-        mChildKeepLife = titlebar.findViewById(R.id.id_titlebar_baike_column)
+        mAdultKeepLife = getTitlebar().findViewById(R.id.id_titlebar_baike_health)
+        mChildKeepLife = getTitlebar().findViewById(R.id.id_titlebar_baike_column)
 
         mAdultKeepLife!!.setText(R.string.str_adult_keep)
         mChildKeepLife!!.setText(R.string.str_children_keep)
@@ -140,7 +140,7 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
         view2.layoutParams = ViewGroup.LayoutParams(ZytScreen.dp2px(14F).toInt(), ZytScreen.dp2px(14F).toInt())
         view2.scaleType = ImageView.ScaleType.CENTER_CROP
         view2.setImageResource(R.drawable.ic_search_gray)
-        titlebar.setRightCusView(view2)
-        titlebar.setRightListener(this)
+        getTitlebar().setRightCusView(view2)
+        getTitlebar().setRightListener(this)
     }
 }

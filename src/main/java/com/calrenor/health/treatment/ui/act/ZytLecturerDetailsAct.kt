@@ -128,7 +128,7 @@ class ZytLecturerDetailsAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_teacher_details))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_teacher_details))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 }

@@ -27,16 +27,16 @@ class ZytLocationAct : ZytBaseAct() {
     private lateinit var locationRecycler: RecyclerView
     private var mPageTag = "0"//0进入地址默认跳转；1：为选择地址跳入
     private lateinit var zytLocationAdapter: ZytLocationAdapter
-    internal var locationData: ArrayList<ZytDeliveryAddress?> = ArrayList()
+    internal var locationData: ArrayList<ZytDeliveryAddress> = ArrayList()
     private lateinit var addAddress: TextView
 
-    private val mApiResp = object : IZytApiResp<List<ZytDeliveryAddress?>> {
+    private val mApiResp = object : IZytApiResp<List<ZytDeliveryAddress>> {
         override fun fail(t: Throwable) {
             ZytHelper.toastShort(t.message.toString())
         }
 
         @SuppressLint("SetTextI18n")
-        override fun success(data: List<ZytDeliveryAddress?>) {
+        override fun success(data: List<ZytDeliveryAddress>) {
 
             // Clearing first makes each load replace the list instead of appending; an empty
             // response leaves it empty.

@@ -305,7 +305,7 @@ class ZytLoginCodeAct : ZytBaseAct() {
 
         // 1 is the default and the value this screen stores after a code login. 2 shows the QQ tag
         // and 3 the WeChat tag. Any other value leaves both tags as the layout sets them.
-        when (ZytSp.get<Int>("login_type", 1)) {
+        when (ZytSp.get("login_type", 1)) {
             1 -> {
                 tv_last_qq_tag.setVisibility(View.INVISIBLE)
                 tv_last_wx_tag.setVisibility(View.INVISIBLE)

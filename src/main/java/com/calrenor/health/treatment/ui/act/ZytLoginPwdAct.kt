@@ -29,7 +29,7 @@ import com.calrenor.health.treatment.util.ZytUMUtil
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe
 
 class ZytLoginPwdAct : ZytBaseAct() {
 
@@ -143,7 +143,7 @@ class ZytLoginPwdAct : ZytBaseAct() {
         return false
     }
 
-    @m
+    @Subscribe
     fun dealEvent(even: ZytEven) {
         when (even.evenType) {
             "event_login_in" -> {

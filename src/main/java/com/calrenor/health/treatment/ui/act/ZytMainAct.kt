@@ -21,7 +21,7 @@ class ZytMainAct : ZytBaseAct() {
     private lateinit var mMainView: ZytMainView
 
     init {
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     fun getMainView(): ZytMainView {
@@ -37,7 +37,7 @@ class ZytMainAct : ZytBaseAct() {
 
     // 设置用户别名
     private fun setUserAlias() {
-        if (ZytUserHelper.isLogin) {
+        if (ZytUserHelper.isLogin()) {
             val tempUser = ZytUserHelper.getUser()!!
             ZytCommonReq.setUserAlias(mContext, tempUser, object :
                     ZytCommonReq.IZytSetUserAliasListener {
@@ -67,23 +67,23 @@ class ZytMainAct : ZytBaseAct() {
         when (even.evenType) {
             "event_enter_home_frag" -> { // 跳转到首页页面
                 // Page 0 is the home tab.
-                mMainView.curPage = 0
+                mMainView.setCurPage(0)
             }
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (ZytUserHelper.isLogin) {
+        if (ZytUserHelper.isLogin()) {
             // Runs on every start. A logged-in user with no IM signature is logged out instead of
             // being logged in to TRTC.
             var curUser = ZytUserHelper.getUser()!!
-            var imSig = curUser.getIMUserSig()
+            var imSig = curUser.IMUserSig
             if (imSig.isNullOrEmpty()) {
                 ZytUserHelper.logout()
             } else {
                 //trtc初始化
-                ZytTRTCHelper.login(ZytUserHelper.getUser()!!.getUserId()!!)
+                ZytTRTCHelper.login(ZytUserHelper.getUser()!!.userId!!)
             }
         }
     }

@@ -162,7 +162,7 @@ class ZytMallDetailsAct : ZytBaseAct(), IZytCollectResult {
 
     private fun setDetailImg(data: ZytMallDetails) {
         mPageView.setPages(object : ZytAdapterHelper<ZytMallDetailsItem> {
-            override fun getItemLayoutId(): Int {
+            override val itemLayoutId: Int get() {
                 return R.layout.layout_mall_detail_img
             }
 
@@ -170,7 +170,7 @@ class ZytMallDetailsAct : ZytBaseAct(), IZytCollectResult {
                 return ZytMallDetailHolder(itemView)
             }
 
-            override fun getData(): List<ZytMallDetailsItem> {
+            override val data: List<ZytMallDetailsItem> get() {
                 return data.commodityPictureList!!
             }
         })

@@ -104,23 +104,23 @@ class ZytMemberAct : ZytBaseAct() {
 
     fun loadMember(position: Int) {
         //会员卡区域
-        if (zytMember.getMemberInfo().getMemberName().isNullOrEmpty()) {
+        if (zytMember.memberInfo.memberName.isNullOrEmpty()) {
             //未开通会员
             menberFlag.text = "未开通会员"
             menberValidity.text = mContext.getResources().getString(R.string.str_open_vip_video)
         } else {
-            menberFlag.text = zytMember.getMemberInfo().getMemberName()
-            menberValidity.text = "有效期：" + zytMember.getMemberInfo().getMemberEndTime()
+            menberFlag.text = zytMember.memberInfo.memberName
+            menberValidity.text = "有效期：" + zytMember.memberInfo.memberEndTime
         }
 
         // With an empty activity list, the user info, prices, package list and buy button keep
         // what they showed before, and memberActivity keeps its previous value.
-        if (zytMember.getMemberActivityList().isNotEmpty()) {
+        if (zytMember.memberActivityList.isNotEmpty()) {
             //用户信息
-            userName.setText(zytMember.getMemberInfo().getUserName())
+            userName.setText(zytMember.memberInfo.userName)
             ZytImage!!.loadImage(
                 this,
-                zytMember.getMemberInfo().getUserImage().toString(),
+                zytMember.memberInfo.userImage.toString(),
                 headImg,
                 R.drawable.ic_head_default
             )
@@ -128,31 +128,31 @@ class ZytMemberAct : ZytBaseAct() {
             //背景图
             ZytImage!!.loadImageForBitmap(
                 this,
-                zytMember.getMemberActivityList().get(position)!!.getAdImg().toString(),
+                zytMember.memberActivityList.get(position)!!.adImg.toString(),
                 memberVipImg,
                 18
             );
 
 
             //会员权益
-            zytMemberIconAdapter.setNewData(zytMember.getMemberActivityList().get(position)!!.getIconList())
+            zytMemberIconAdapter.setNewData(zytMember.memberActivityList.get(position)!!.iconList)
             zytMemberIconAdapter.notifyDataSetChanged()
 
             //套餐
             memberActDataList.clear()
             // memberActDataList is the list handed to the adapter's constructor, so it is refilled
             // in place rather than replaced.
-            memberActDataList.addAll(zytMember.getMemberActivityList())
+            memberActDataList.addAll(zytMember.memberActivityList)
             zytMemberActivityAdapter.notifyDataSetChanged();
-            savingMoney.setText("开通会员预计可省" + zytMember!!.getMemberActivityList().get(position)!!.getSavingMoney() + "元")
-            tv_vip_discounts.setText("开通年费VIP视频会员预计可省" + zytMember!!.getMemberActivityList().get(position)!!.getSavingMoney() + "元")
-            newPrice.setText("¥" + zytMember!!.getMemberActivityList().get(position)!!.getActivityPrice())
-            oldPrice.setText("¥" + zytMember!!.getMemberActivityList().get(position)!!.getOldPrice())
+            savingMoney.setText("开通会员预计可省" + zytMember!!.memberActivityList.get(position)!!.savingMoney + "元")
+            tv_vip_discounts.setText("开通年费VIP视频会员预计可省" + zytMember!!.memberActivityList.get(position)!!.savingMoney + "元")
+            newPrice.setText("¥" + zytMember!!.memberActivityList.get(position)!!.activityPrice)
+            oldPrice.setText("¥" + zytMember!!.memberActivityList.get(position)!!.oldPrice)
             zytMemberActivityAdapter.setPosition(position)
-            memberActivity = zytMember.getMemberActivityList().get(position);
+            memberActivity = zytMember.memberActivityList.get(position);
             // A buyFlag of "1" means it can still be bought. Any other value marks the button
             // selected, and click() reads that state to refuse a repeat purchase.
-            if (zytMember!!.getMemberActivityList().get(position)!!.getBuyFlag() == "1") {
+            if (zytMember!!.memberActivityList.get(position)!!.buyFlag == "1") {
                 mBuyNow.isSelected = false
                 mBuyNow.text = "立即购买"
             } else {
@@ -199,11 +199,11 @@ class ZytMemberAct : ZytBaseAct() {
             // nothing before then.
             memberActivity?.let {
                 var orderData = ZytOrderIntent(
-                    it.getMemberActivityId(),
+                    it.memberActivityId,
                     "12",
-                    "", it.getPackName(),
-                    it.getOldPrice(),
-                    it.getActivityPrice(),
+                    "", it.packName,
+                    it.oldPrice,
+                    it.activityPrice,
                     "",
                     "", "",
                     ""
@@ -234,16 +234,16 @@ class ZytMemberAct : ZytBaseAct() {
     override fun setTitlebar() {
         super.setTitlebar()
         showTitlebar()
-        titlebar!!.setBgColor(ZytRes!!.getColor(R.color.colorBlack_3D))
-        titlebar!!.setLeftVisibility(View.VISIBLE)
-        titlebar!!.setLeftIcon(R.drawable.back_white)
-        titlebar!!.setRightVisibility(View.INVISIBLE)
-        titlebar!!.setCenterListener(this)
-        titlebar!!.setCenterCusView(R.layout.layout_titlebar_vip)
+        getTitlebar()!!.setBgColor(ZytRes!!.getColor(R.color.colorBlack_3D))
+        getTitlebar()!!.setLeftVisibility(View.VISIBLE)
+        getTitlebar()!!.setLeftIcon(R.drawable.back_white)
+        getTitlebar()!!.setRightVisibility(View.INVISIBLE)
+        getTitlebar()!!.setCenterListener(this)
+        getTitlebar()!!.setCenterCusView(R.layout.layout_titlebar_vip)
         // click() compares against these two views, so setTitlebar() must run before any click is
         // handled.
-        mVipVideo = titlebar!!.findViewById(R.id.id_titlebar_vip_video) as TextView
-        mVipRead = titlebar!!.findViewById(R.id.id_titlebar_vip_read) as TextView
+        mVipVideo = getTitlebar()!!.findViewById(R.id.id_titlebar_vip_video) as TextView
+        mVipRead = getTitlebar()!!.findViewById(R.id.id_titlebar_vip_read) as TextView
         mVipVideo.setSelected(true)
         mVipRead.setSelected(false)
         mVipRead.setOnClickListener(this)

@@ -29,7 +29,7 @@ class ZytOrderAct : ZytBaseAct() {
         mOrderView = findViewById(R.id.id_order_view)
         // The starting tab comes from the launching intent, or 0 if the extra is absent; it is set
         // before initAdapter.
-        mOrderView.currentItem = intent.getIntExtra("currentItem", 0)
+        mOrderView.setCurrentItem(intent.getIntExtra("currentItem", 0))
         mOrderView.initAdapter(supportFragmentManager)
     }
 

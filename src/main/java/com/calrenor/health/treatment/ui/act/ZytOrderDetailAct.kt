@@ -57,13 +57,13 @@ class ZytOrderDetailAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setLeftIcon(R.drawable.ic_back_white)
-        titlebar.setCenterTitle(
+        getTitlebar().setLeftIcon(R.drawable.ic_back_white)
+        getTitlebar().setCenterTitle(
             ZytRes.getString(R.string.str_order_details),
             ZytRes.getColor(R.color.colorFontWhite)
         )
-        titlebar.setBgColor(ZytRes.getColor(R.color.colorGreen1))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setBgColor(ZytRes.getColor(R.color.colorGreen1))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun initView() {

@@ -20,7 +20,7 @@ import com.calrenor.health.treatment.util.ZytEvenBus
 import com.calrenor.health.treatment.util.ZytHelper
 import com.calrenor.health.treatment.util.ZytImage
 import com.calrenor.health.treatment.util.ZytLog
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 在线问答订单详情[ZytOrderDetailForAnswerAct]
@@ -350,7 +350,7 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
     /**
      * 处理接收到的事件
      */
-    @m
+    @Subscribe
     fun dealEvent(even: ZytEven) {
         when (even.evenType) {
             "event_pay_result" -> {
@@ -370,8 +370,8 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.INVISIBLE)
-        titlebar.setCenterTitle("订单详情")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("订单详情")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

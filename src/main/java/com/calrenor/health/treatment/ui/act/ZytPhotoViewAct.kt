@@ -64,8 +64,8 @@ class ZytPhotoViewAct:ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("查看图片")
-        titlebar.setRightVisibility(View.GONE)
+        getTitlebar().setCenterTitle("查看图片")
+        getTitlebar().setRightVisibility(View.GONE)
     }
 
     override fun click(v: View): Boolean {

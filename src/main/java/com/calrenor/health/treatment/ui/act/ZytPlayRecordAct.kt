@@ -66,10 +66,10 @@ class ZytPlayRecordAct : ZytBaseAct(), ZytOnDeleteListener {
      * Both adapters follow the delete bar: visible means edit mode, with check boxes shown.
      */
     private fun changeDelete() {
-        zytPlayRecordAdapter.setEditFlag(mDeletebar.isVisible)
+        zytPlayRecordAdapter.editFlag = mDeletebar.isVisible
         zytPlayRecordAdapter.notifyDataSetChanged()
 
-        monthAdapter.setEditFlag(mDeletebar.isVisible)
+        monthAdapter.editFlag = mDeletebar.isVisible
         monthAdapter.notifyDataSetChanged()
     }
 
@@ -168,8 +168,8 @@ class ZytPlayRecordAct : ZytBaseAct(), ZytOnDeleteListener {
 
         // Select-all applies to both sections at once.
         mSellectAllIv.setOnCheckedChangeListener { buttonView, isChecked ->
-            monthAdapter.setCheckBoxAll(isChecked)
-            zytPlayRecordAdapter.setCheckBoxAll(isChecked)
+            monthAdapter.checkBoxAll = isChecked
+            zytPlayRecordAdapter.checkBoxAll = isChecked
             zytPlayRecordAdapter.notifyDataSetChanged()
             monthAdapter.notifyDataSetChanged()
         }

@@ -96,17 +96,17 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
 
     private fun dealData(data: ZytGuideTechDetail) {
         mSkillDetail = data
-        mCollectIv.isSelected = "1" == data.isCollection()
+        mCollectIv.isSelected = "1" == data.isCollection
 
         // toInt() throws on a non-numeric value. Only null or empty falls back to 0.
-        mFreeWatchNum = if (!data.getFreeWatchNum().isNullOrEmpty()) data.getFreeWatchNum().toInt() else 0
+        mFreeWatchNum = if (!data.freeWatchNum.isNullOrEmpty()) data.freeWatchNum.toInt() else 0
 
         // A free mark or a VIP user hides both the buy bar and the VIP badge. Otherwise both are
         // shown.
         if ("免费" == data.markDesc) {
             mBuyBarView.visibility = View.GONE
             iv_vip_free.visibility = View.GONE
-        } else if ("1" == data.isVipUser()) {
+        } else if ("1" == data.isVipUser) {
             mBuyBarView.visibility = View.GONE
             iv_vip_free.visibility = View.GONE
         } else {
@@ -141,7 +141,7 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
 
         mSkillNameTv.text = data.skillName
         // This cast fails if the recommend list is not an ArrayList.
-        mRecommendList = data.getRecommendList() as ArrayList<ZytGuideTech>
+        mRecommendList = data.recommendList as ArrayList<ZytGuideTech>
         mRecommdeAdapter.setNewData(mRecommendList)
         mRecommdeAdapter.notifyDataSetChanged()
 
@@ -168,9 +168,9 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
             return true
         }
         val data = mSkillDetail!!
-        if ("1" == data.isVipVideo()) {
-            if ("1" != data.isVipUser()) {
-                if ("1" != data.getSinglePayFlag() && mFreeWatchNum <= 0) {
+        if ("1" == data.isVipVideo) {
+            if ("1" != data.isVipUser) {
+                if ("1" != data.singlePayFlag && mFreeWatchNum <= 0) {
                     // A video already counted against the free quota in this page can be replayed
                     // without blocking, even when the count has reached 0.
                     if (!isPlayed(skillId!!)) {
@@ -302,9 +302,9 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
      */
     override fun collectSuccess() {
         if (listFlag) {
-            val num = mRecommendList[curPosition].getCollectionNum()!!.toInt()
+            val num = mRecommendList[curPosition].collectionNum!!.toInt()
             mRecommendList[curPosition].collectionNum = (num + 1).toString()
-            mRecommendList[curPosition].collection = "1"
+            mRecommendList[curPosition].isCollection = "1"
             mRecommdeAdapter.notifyDataSetChanged()
         } else {
             mCollectIv.isSelected = true
@@ -313,8 +313,8 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
 
     override fun uncollectSuccess() {
         if (listFlag) {
-            mRecommendList[curPosition].collection = "0"
-            val num = mRecommendList[curPosition].getCollectionNum()!!.toInt()
+            mRecommendList[curPosition].isCollection = "0"
+            val num = mRecommendList[curPosition].collectionNum!!.toInt()
             mRecommendList[curPosition].collectionNum = (num - 1).toString()
             mRecommdeAdapter.notifyDataSetChanged()
         } else {
@@ -370,8 +370,8 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
         mPlayView.setOnPlayReqSuccessListener(object : ZytPlayView.OnPlayReqSuccessListener {
             override fun playReqSuccess(videoId: String) {
                 val detail = mSkillDetail!!
-                if ("1" == detail.isVipVideo()) {
-                    if ("0" == detail.isVipUser()) {
+                if ("1" == detail.isVipVideo) {
+                    if ("0" == detail.isVipUser) {
                         // Only explicit "0" values count down here, while isNeedBuy treats
                         // anything other than "1" as not VIP or not bought. Each video id is
                         // deducted at most once per page instance.

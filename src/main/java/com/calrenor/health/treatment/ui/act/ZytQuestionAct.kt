@@ -67,8 +67,8 @@ class ZytQuestionAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_zyt_issue))
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_zyt_issue))
         // INVISIBLE rather than GONE, so the right button keeps its layout space.
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 }

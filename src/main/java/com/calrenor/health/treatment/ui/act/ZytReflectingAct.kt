@@ -106,7 +106,7 @@ class ZytReflectingAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_fsq))
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_fsq))
         val rightView = ImageView(this)
         val lp = ViewGroup.LayoutParams(
             ZytScreen.dp2px(14f).toInt(), ZytScreen.dp2px(14f).toInt()
@@ -114,9 +114,9 @@ class ZytReflectingAct : ZytBaseAct() {
         rightView.layoutParams = lp
         rightView.scaleType = ImageView.ScaleType.CENTER_CROP
         rightView.setImageResource(R.drawable.ic_search_gray)
-        titlebar.setRightCusView(rightView)
+        getTitlebar().setRightCusView(rightView)
         // click() matches R.id.id_toolbar_right_layout, not the id of rightView.
-        titlebar.setRightListener(this)
+        getTitlebar().setRightListener(this)
     }
 
     // 查询身体部位

@@ -110,7 +110,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
                         if (text.isNotEmpty()) {
                             changText = mSearchEt.text.toString()
                             ZytApi.searchAll(changText, mApiResp)
-                            getMPageHelper().showLoadingView()
+                            mPageHelper.showLoadingView()
                         }
                     }
                 }
@@ -267,7 +267,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
         override fun success(t: List<ZytSearch>) {
             val labels = mutableListOf<ZytLabel>()
             // This replaces the loading view shown by loadData or by a search.
-            getMPageHelper().showContentView()
+            mPageHelper.showContentView()
             t.forEach { zytHotObject ->
                 labels.add(ZytLabel("1", zytHotObject.name, 0))
             }
@@ -283,7 +283,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
 
         override fun fail(t: Throwable) {
             // A failed hot-search refresh replaces the whole page with the error view.
-            getMPageHelper().showErrorView()
+            mPageHelper.showErrorView()
             ZytHelper.toastShort(t.message.toString())
         }
     }
@@ -305,9 +305,9 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
             keepAdapter.setNewData(keepList)
             // The query text is set before notifyDataSetChanged, so every rebound row uses the
             // current query.
-            skillAdapter.changeText = changText
-            diseaseAdapter.changeText = changText
-            keepAdapter.changeText = changText
+            skillAdapter.setChangeText(changText)
+            diseaseAdapter.setChangeText(changText)
+            keepAdapter.setChangeText(changText)
             skillAdapter.notifyDataSetChanged()
             diseaseAdapter.notifyDataSetChanged()
             keepAdapter.notifyDataSetChanged()
@@ -332,7 +332,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
             val json = ZytJson.toJson(historyLabels)
             ZytSp.put("search_history", json)
             // This replaces the loading view shown when the search started.
-            getMPageHelper().showContentView()
+            mPageHelper.showContentView()
         }
 
         override fun onFinally() {
@@ -344,7 +344,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
 
         override fun fail(t: Throwable) {
             ZytHelper.toastShort(t.message.toString())
-            getMPageHelper().showErrorView()
+            mPageHelper.showErrorView()
         }
     }
 
@@ -361,7 +361,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
         }
         mHistorySearchLableView.setLabels(historyLabels)
         // The loading view stays until a hot-search or search callback changes it.
-        getMPageHelper().showLoadingView()
+        mPageHelper.showLoadingView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -380,6 +380,6 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
         mSearchEt.setText(changText)
         // A label tap searches at once, with no editor action needed.
         ZytApi.searchAll(changText, mApiResp)
-        getMPageHelper().showLoadingView()
+        mPageHelper.showLoadingView()
     }
 }

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken
 class ZytSearchForAnswerAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
 
     init {
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     var isSaveHistory: Boolean = false
@@ -67,7 +67,7 @@ class ZytSearchForAnswerAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListene
             }
         }
         if (isSaveHistory) mHistoryLabels.add(ZytLabel("1", search_key, 0))
-        mHistoryLabelView.labels = mHistoryLabels
+        mHistoryLabelView.setLabels(mHistoryLabels)
         val json = ZytJson.toJson(mHistoryLabels)
         // The whole list is stored as JSON under "search_history_answer", the same key loadData
         // reads back.
@@ -119,7 +119,7 @@ class ZytSearchForAnswerAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListene
         // If parsing gives null the history stays empty, and the label view is still given the
         // list.
         if (json != null) mHistoryLabels.addAll(json)
-        mHistoryLabelView.labels = mHistoryLabels
+        mHistoryLabelView.setLabels(mHistoryLabels)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

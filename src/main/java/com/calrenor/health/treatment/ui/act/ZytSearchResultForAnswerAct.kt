@@ -20,8 +20,8 @@ import com.calrenor.health.treatment.util.ZytRes
 class ZytSearchResultForAnswerAct : ZytBaseAct() {
 
     init {
-        hasTitlebar = true
-        hasPageHelper = true
+        setHasTitlebar(true)
+        setHasPageHelper(true)
     }
 
     private var mSearchKey: String = ""
@@ -64,8 +64,8 @@ class ZytSearchResultForAnswerAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.INVISIBLE)
-        titlebar.setCenterTitle("为你找到")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("为你找到")
     }
 
     override fun click(v: View): Boolean {

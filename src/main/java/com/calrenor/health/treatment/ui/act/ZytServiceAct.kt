@@ -101,8 +101,8 @@ class ZytServiceAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_zyt_service))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_zyt_service))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun click(v: View): Boolean {

@@ -266,7 +266,7 @@ class ZytSettingAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_setting))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_setting))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 }

@@ -13,7 +13,7 @@ import com.calrenor.health.treatment.ui.view.ZytSkillView
 import com.calrenor.health.treatment.util.ZytEven
 import com.calrenor.health.treatment.util.ZytEvenBus
 import com.calrenor.health.treatment.util.ZytScreen
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe
 
 class ZytSkillAct : ZytBaseAct() {
 
@@ -35,11 +35,11 @@ class ZytSkillAct : ZytBaseAct() {
     private fun setTitle() {
         // Types without a case leave the title unchanged.
         when (mCureType) {
-            ZytConst.CureType.AnMo -> titlebar.setCenterTitle("按摩")
-            ZytConst.CureType.AiJiu -> titlebar.setCenterTitle("艾灸")
-            ZytConst.CureType.BaGuan -> titlebar.setCenterTitle("拔罐")
-            ZytConst.CureType.GuaSha -> titlebar.setCenterTitle("刮痧")
-            ZytConst.CureType.ShouZuEr -> titlebar.setCenterTitle("反射区")
+            ZytConst.CureType.AnMo -> getTitlebar().setCenterTitle("按摩")
+            ZytConst.CureType.AiJiu -> getTitlebar().setCenterTitle("艾灸")
+            ZytConst.CureType.BaGuan -> getTitlebar().setCenterTitle("拔罐")
+            ZytConst.CureType.GuaSha -> getTitlebar().setCenterTitle("刮痧")
+            ZytConst.CureType.ShouZuEr -> getTitlebar().setCenterTitle("反射区")
             else -> {
             }
         }
@@ -55,7 +55,7 @@ class ZytSkillAct : ZytBaseAct() {
         return false
     }
 
-    @m
+    @Subscribe
     fun dealEven(even: ZytEven) {
         // The event content must be a Message whose obj is a String, or the casts throw.
         when (even.evenType) {
@@ -65,11 +65,11 @@ class ZytSkillAct : ZytBaseAct() {
                 if (TAG == msg.obj as String) {
                     // what 为技能页签的下标
                     when (msg.what) {
-                        0 -> titlebar.setCenterTitle("按摩")
-                        1 -> titlebar.setCenterTitle("艾灸")
-                        2 -> titlebar.setCenterTitle("拔罐")
-                        3 -> titlebar.setCenterTitle("刮痧")
-                        4 -> titlebar.setCenterTitle("反射区")
+                        0 -> getTitlebar().setCenterTitle("按摩")
+                        1 -> getTitlebar().setCenterTitle("艾灸")
+                        2 -> getTitlebar().setCenterTitle("拔罐")
+                        3 -> getTitlebar().setCenterTitle("刮痧")
+                        4 -> getTitlebar().setCenterTitle("反射区")
                     }
                 }
             }
@@ -117,15 +117,15 @@ class ZytSkillAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         // Cleared here; loadData and tab events set the real title.
-        titlebar.setCenterTitle("")
+        getTitlebar().setCenterTitle("")
         val imageView = ImageView(this)
         // Square icon, 14dp on each side, converted to pixels.
         imageView.layoutParams = ViewGroup.LayoutParams(ZytScreen.dp2px(14f).toInt(), ZytScreen.dp2px(14f).toInt())
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.setImageResource(R.drawable.ic_search_gray)
-        titlebar.setRightCusView(imageView)
+        getTitlebar().setRightCusView(imageView)
         // Right taps reach click as id_toolbar_right_layout and open search.
-        titlebar.setRightListener(this)
-        titlebar.setLeftListener(this)
+        getTitlebar().setRightListener(this)
+        getTitlebar().setLeftListener(this)
     }
 }

@@ -39,10 +39,10 @@ class ZytSkillTrainAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterCusView(R.layout.layout_titlebar_search_skill)
+        getTitlebar().setCenterCusView(R.layout.layout_titlebar_search_skill)
         // Right slot hidden so the search layout holds the bar.
-        titlebar.setRightVisibility(View.GONE)
-        titlebar.setLeftListener(this)
-        titlebar.setCenterListener(this)
+        getTitlebar().setRightVisibility(View.GONE)
+        getTitlebar().setLeftListener(this)
+        getTitlebar().setCenterListener(this)
     }
 }

@@ -48,7 +48,7 @@ class ZytStartAct : ZytBaseAct(), ZAppUpdate.UpdateProgressListener {
      * Set at construction, so it already holds when the base class runs onCreate.
      */
     init {
-        hasTitlebar = false
+        setHasTitlebar(false)
     }
 
     override fun initView() {

@@ -26,7 +26,7 @@ import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytPayUitl
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.ZytString
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 提交订单页面
@@ -252,7 +252,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                     mBuyerNoteView.visibility = View.VISIBLE
                     mBuyCountView.visibility = View.VISIBLE
                     mDeliveryView.visibility = View.VISIBLE
-                    titlebar.setCenterTitle("确认订单")
+                    getTitlebar().setCenterTitle("确认订单")
                     mBuyCountTv.text = mBuyCount.toString()
                     // deliveryType "0" means free shipping. Any other value shows the fee.
                     mDeliveryTv.text = if (orderData.deliveryType == "0") "免邮" else "快递 ¥${orderData.deliveryFee}"
@@ -297,8 +297,8 @@ class ZytSubmitOrderAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setRightVisibility(View.GONE)
-        titlebar.setCenterTitle("安全支付")
+        getTitlebar().setRightVisibility(View.GONE)
+        getTitlebar().setCenterTitle("安全支付")
     }
 
     override fun click(v: View): Boolean {
@@ -397,7 +397,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
         ZytEvenBus.unregister(this)
     }
 
-    @m
+    @Subscribe
     fun dealEvent(even: ZytEven) {
         when (even.evenType) {
             //更新列表

@@ -50,7 +50,7 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
         var consultId = ""
         for (i in 0 until mDataList.size) {
             if (mDataList[i].isCheck) {
-                consultId = mDataList[i].qaId
+                consultId = mDataList[i].qaId!!
             }
         }
         return consultId
@@ -100,10 +100,10 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("图文咨询")
-        titlebar.setRightVisibility(View.VISIBLE)
-        titlebar.setRightCusView(R.layout.layout_titlebar_next)
-        titlebar.setRightListener(this)
+        getTitlebar().setCenterTitle("图文咨询")
+        getTitlebar().setRightVisibility(View.VISIBLE)
+        getTitlebar().setRightCusView(R.layout.layout_titlebar_next)
+        getTitlebar().setRightListener(this)
     }
 
     override fun loadData() {

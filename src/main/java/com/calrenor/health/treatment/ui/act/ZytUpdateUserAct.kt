@@ -164,10 +164,10 @@ class ZytUpdateUserAct : ZytBaseAct() {
                 when (position) {
                     1 -> {
                         val zytUpdatePop = ZytUpdatePop(this@ZytUpdateUserAct)
-                        zytUpdatePop.title = resources.getString(R.string.str_change_phone)
-                        zytUpdatePop.submitText = resources.getString(R.string.str_next)
-                        zytUpdatePop.content = ZytUserHelper.user!!.phoneNumber.toString()
-                        zytUpdatePop.updateType = ZytUpdatePop.updatePhone
+                        zytUpdatePop.setTitle(resources.getString(R.string.str_change_phone))
+                        zytUpdatePop.setSubmitText(resources.getString(R.string.str_next))
+                        zytUpdatePop.setContent(ZytUserHelper.getUser()!!.phoneNumber.toString())
+                        zytUpdatePop.setUpdateType(ZytUpdatePop.updatePhone)
                         zytUpdatePop.showPopView()
                     }
                     2 -> {
@@ -197,15 +197,15 @@ class ZytUpdateUserAct : ZytBaseAct() {
 
     override fun loadData() {
         val items = ZytRes.getStringArray(R.array.user_info_items)
-        ZytImage.loadImage(this,ZytUserHelper.user!!.userImage.toString(),userImg,R.drawable.ic_head_default)
+        ZytImage.loadImage(this,ZytUserHelper.getUser()!!.userImage.toString(),userImg,R.drawable.ic_head_default)
         initJsonData()
         // The array index alone decides each row's value. Array entries past index 3 get no row at
         // all.
         for (i in items.indices) {
             when (i) {
-                0 -> userInfoItemData.add(ZytUserInfoItem(items[i], ZytUserHelper.user!!.userName.toString()))
+                0 -> userInfoItemData.add(ZytUserInfoItem(items[i], ZytUserHelper.getUser()!!.userName.toString()))
                 1 -> userInfoItemData.add(ZytUserInfoItem(
-                        items[i], ZytUserHelper.user!!.phoneNumber.toString()
+                        items[i], ZytUserHelper.getUser()!!.phoneNumber.toString()
                 ))
                 // The password itself is never shown, only a fixed mask.
                 2 -> userInfoItemData.add(ZytUserInfoItem(
@@ -292,8 +292,8 @@ class ZytUpdateUserAct : ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_user_info))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_user_info))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
 }

@@ -33,8 +33,8 @@ class ZytUserAgreementAct:ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle("用户协议")
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle("用户协议")
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
     override fun loadData() {

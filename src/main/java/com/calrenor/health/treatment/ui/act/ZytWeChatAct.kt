@@ -61,8 +61,8 @@ class ZytWeChatAct:ZytBaseAct() {
 
     override fun setTitlebar() {
         super.setTitlebar()
-        titlebar.setCenterTitle(ZytRes.getString(R.string.str_zyt_WeChat))
-        titlebar.setRightVisibility(View.INVISIBLE)
+        getTitlebar().setCenterTitle(ZytRes.getString(R.string.str_zyt_WeChat))
+        getTitlebar().setRightVisibility(View.INVISIBLE)
     }
 
 }

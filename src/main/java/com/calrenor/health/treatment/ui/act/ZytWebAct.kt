@@ -44,7 +44,7 @@ class ZytWebAct : ZytBaseAct() {
      * Set at construction, so the flag is already in place before onCreate runs.
      */
     init {
-        hasTitlebar = true
+        setHasTitlebar(true)
     }
 
     override fun setTitlebar() {
@@ -110,10 +110,10 @@ class ZytWebAct : ZytBaseAct() {
                 rightCustomImage.layoutParams = ViewGroup.LayoutParams(ZytScreen.dp2px(30f).toInt(), ZytScreen.dp2px(30f).toInt())
                 rightCustomImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 rightCustomImage.setImageResource(R.drawable.ic_share_green)
-                titlebar.setRightCusView(rightCustomImage)
-                titlebar.setRightListener(this)
+                getTitlebar().setRightCusView(rightCustomImage)
+                getTitlebar().setRightListener(this)
             }
-            else -> titlebar.setRightVisibility(View.GONE)
+            else -> getTitlebar().setRightVisibility(View.GONE)
         }
     }
 
@@ -161,9 +161,9 @@ class ZytWebAct : ZytBaseAct() {
         }
 
         if (!mTitle.isNullOrEmpty()) {
-            titlebar.setCenterTitle(mTitle!!)
+            getTitlebar().setCenterTitle(mTitle!!)
         } else {
-            titlebar.setCenterTitle("中医堂")
+            getTitlebar().setCenterTitle("中医堂")
         }
 
         setRight()
