@@ -498,7 +498,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 // The count is read from the displayed text, which the add and subtract handlers
                 // keep equal to mBuyCount.
                 val buyCount = mBuyCountTv.text.toString()
-                val buyerNote = "aa"
+                val buyerNote = mBuyerNoteEt.text.toString()
                 ZytApi.addOrder(id, type, addressId, buyCount, buyerNote, "", "", mPayApiResp)
             }//实物商品
             "12","14","16"->{
