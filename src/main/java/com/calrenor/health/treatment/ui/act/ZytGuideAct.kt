@@ -31,10 +31,10 @@ class ZytGuideAct : ZytBaseAct() {
         data.add(R.drawable.pic_welcome_2)
         data.add(R.drawable.pic_welcome_3)
         mPagerView.setPages(object : ZytAdapterHelper<Int> {
-            override val itemLayoutId: Int get() =
+            override fun getItemLayoutId(): Int =
                 R.layout.layout_guide_item
 
-            override val data: MutableList<Int> get() =data
+            override fun getData(): MutableList<Int> =data
 
             override fun createHolder(itemView: View): ZytPageHoler<Int> {
                 return ZytGuideHolder(

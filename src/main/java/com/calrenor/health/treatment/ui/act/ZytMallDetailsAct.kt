@@ -162,7 +162,7 @@ class ZytMallDetailsAct : ZytBaseAct(), IZytCollectResult {
 
     private fun setDetailImg(data: ZytMallDetails) {
         mPageView.setPages(object : ZytAdapterHelper<ZytMallDetailsItem> {
-            override val itemLayoutId: Int get() {
+            override fun getItemLayoutId(): Int {
                 return R.layout.layout_mall_detail_img
             }
 
@@ -170,7 +170,7 @@ class ZytMallDetailsAct : ZytBaseAct(), IZytCollectResult {
                 return ZytMallDetailHolder(itemView)
             }
 
-            override val data: List<ZytMallDetailsItem> get() {
+            override fun getData(): List<ZytMallDetailsItem> {
                 return data.commodityPictureList!!
             }
         })
