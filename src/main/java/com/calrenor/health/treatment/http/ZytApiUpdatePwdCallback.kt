@@ -19,7 +19,7 @@ import retrofit2.Response
  * hooks of IZytApiResp.
  */
 class ZytApiUpdatePwdCallback(
-    private val resp: IZytApiResp
+    private val resp: IZytApiResp<String>
 ) : Callback<ResponseBody> {
 
     /**
