@@ -79,7 +79,7 @@ class ZytActListAdapter : BaseQuickAdapter<ZytActItem, BaseViewHolder>(R.layout.
                 helper.setVisible(R.id.id_item_act_list_tag, false)
             }
 
-            if ("1" == b.isHot()) {
+            if ("1" == b.isHot) {
                 helper.setVisible(R.id.id_item_act_list_hot, true)
             } else {
                 helper.setVisible(R.id.id_item_act_list_hot, false)

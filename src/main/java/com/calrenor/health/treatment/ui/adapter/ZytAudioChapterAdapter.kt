@@ -35,7 +35,7 @@ class ZytAudioChapterAdapter: BaseQuickAdapter<ZytAudioChapter, BaseViewHolder>(
 
         // A non-free chapter not yet paid shows the lock icon; a free one shows the audition icon;
         // once paid, both are hidden.
-        if ("0" != b.isFee() && !hasPay) {
+        if ("0" != b.isFee && !hasPay) {
             holder.setGone(R.id.id_audio_chapter_item_audition_iv, false)
             holder.setVisible(R.id.id_audio_chapter_item_no_pay_iv, true)
         } else if (!hasPay) {

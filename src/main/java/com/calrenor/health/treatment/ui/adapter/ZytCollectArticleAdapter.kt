@@ -33,7 +33,7 @@ class ZytCollectArticleAdapter : ZytBaseEditAdapter<ZytArticle, BaseViewHolder>(
         // this item's collectionId, not the item a recycled view last held.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            onDeleteListener.onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
+            getOnDeleteListener().onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
         }
 
         // Every bind resets the box to the select-all flag.

@@ -31,7 +31,7 @@ class ZytCollectMallAdapter : ZytBaseEditAdapter<ZytMall, BaseViewHolder>(R.layo
         // for this row's collectionId rather than a recycled row's.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            onDeleteListener.onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
+            getOnDeleteListener().onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
         }
 
         // Every bind resets the box to the select-all flag.

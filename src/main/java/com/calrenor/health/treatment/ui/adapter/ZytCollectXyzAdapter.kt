@@ -43,7 +43,7 @@ class ZytCollectXyzAdapter : ZytBaseEditAdapter<ZytCollectionXyz, BaseViewHolder
         // item's collectionId, not the one a recycled view last held.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
 
-            onDeleteListener.onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
+            getOnDeleteListener().onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
         }
 
         // Every bind resets the box to the select-all flag.

@@ -41,7 +41,7 @@ class ZytConsultDetailAdapter(data: MutableList<ZytConsultDetail>?) : BaseMultiI
             return "00:00"
 
         val t = (time.toLong() * 1000)
-        return ZytDateUtil.formatTime(t)
+        return ZytDateUtil.formatTime(t)!!
     }
 
     /**

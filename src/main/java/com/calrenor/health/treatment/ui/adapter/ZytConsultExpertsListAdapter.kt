@@ -36,7 +36,7 @@ class ZytConsultExpertsListAdapter(
         val consultPrice = helper.getView<TextView>(R.id.tv_experts_price)
         val txtState = helper.getView<TextView>(R.id.tv_online_state)
 //        在线状态
-        when (item!!.isOnline()!!) {
+        when (item!!.isOnline!!) {
             // 在线
             "1" -> {
                 txtState.text = "在线"
@@ -63,52 +63,52 @@ class ZytConsultExpertsListAdapter(
                 consultTw.visibility = View.VISIBLE
                 consultTw.text = "快速咨询"
                 // The price getter is forced non-null; for example, "30" becomes "¥30".
-                consultPrice.text = "¥" + item.getQaTextPrice()!!
+                consultPrice.text = "¥" + item.qaTextPrice!!
             }
             "2" -> {
                 consultBtn.visibility = View.VISIBLE
                 consultTime.visibility = View.VISIBLE
                 consultIv.setBackgroundResource(R.drawable.selector_call_phone)
                 consultTw.visibility = View.GONE
-                consultPrice.text = "¥" + item.getQaPhonePrice()!!
+                consultPrice.text = "¥" + item.qaPhonePrice!!
                 // For example, a time of "15" becomes "/15分钟" next to the price.
-                consultTime.text = "/" + item.getQaPhoneTime()!! + "分钟"
+                consultTime.text = "/" + item.qaPhoneTime!! + "分钟"
             }
             "3" -> {
                 consultBtn.visibility = View.VISIBLE
                 consultTime.visibility = View.VISIBLE
                 consultIv.setBackgroundResource(R.drawable.selector_voide_online_state)
                 consultTw.visibility = View.GONE
-                consultPrice.text = "¥" + item.getQaVideoPrice()!!
-                consultTime.text = "/" + item.getQaVideoTime()!! + "分钟"
+                consultPrice.text = "¥" + item.qaVideoPrice!!
+                consultTime.text = "/" + item.qaVideoTime!! + "分钟"
             }
             "4" -> {
                 consultBtn.visibility = View.GONE
                 consultTime.visibility = View.GONE
                 consultTw.visibility = View.VISIBLE
                 consultTw.text = "申请解读"
-                consultPrice.text = "¥" + item.getQaReportPrice()!!
+                consultPrice.text = "¥" + item.qaReportPrice!!
             }
         }
         // All three views report through the item-child click listener, which tells them apart by
         // view id.
         helper.addOnClickListener(R.id.btn_consult_phone, R.id.btn_consult_tw, R.id.btn_experts_check)
 //      是否是推荐
-        helper.setGone(R.id.iv_recomm_tag, "1" == item.isRecommend())
+        helper.setGone(R.id.iv_recomm_tag, "1" == item.isRecommend)
 //        头像
-        ZytImage.loadImage(mContext, item.getHeadImage()!!, helper.getView(R.id.iv_experts_head))
+        ZytImage.loadImage(mContext, item.headImage!!, helper.getView(R.id.iv_experts_head))
 //        专家名字
-        item.getTeacherName()?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
+        item.teacherName?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
 //        分类名称
-        item.getCategoryName()?.let { helper.setText(R.id.tv_experts_type, it) }
+        item.categoryName?.let { helper.setText(R.id.tv_experts_type, it) }
 //        专家职称
-        item.getTeacherTitle()?.let { helper.setText(R.id.tv_experts_position, it) }
+        item.teacherTitle?.let { helper.setText(R.id.tv_experts_position, it) }
 //        擅长领域
-        item.getTeacherExpertise()?.let { helper.setText(R.id.tv_good_at_field, it) }
+        item.teacherExpertise?.let { helper.setText(R.id.tv_good_at_field, it) }
 //        简介
-        item.getDesc()?.let { helper.setText(R.id.tv_experts_desc, it) }
+        item.desc?.let { helper.setText(R.id.tv_experts_desc, it) }
 //        评分
-        val score = item.getScore()!!
+        val score = item.score!!
         // A null score throws; an empty one shows "0.0".
         if (score.isNotEmpty()) {
             helper.setText(R.id.tv_experts_score, score)
@@ -116,9 +116,9 @@ class ZytConsultExpertsListAdapter(
             helper.setText(R.id.tv_experts_score, "0.0")
         }
 //        评价
-        item.getEvaluate()?.let { helper.setText(R.id.tv_appraise, it) }
+        item.evaluate?.let { helper.setText(R.id.tv_appraise, it) }
 //        11人咨询
-        val answerNum = item.getAnswerNum()!!
+        val answerNum = item.answerNum!!
         // For example, "11" becomes "11人咨询". An empty value shows "0人咨询"; null throws.
         if (answerNum.isNotEmpty()) {
             helper.setText(R.id.tv_consult_num, answerNum + "人咨询")
@@ -129,6 +129,6 @@ class ZytConsultExpertsListAdapter(
         val consultPatientCheck = helper.getView<LinearLayout>(R.id.btn_experts_check)
         // The check state is read from the item on every bind, so the selection must be stored on
         // the item to survive recycling.
-        consultPatientCheck.isSelected = item.isCheck()
+        consultPatientCheck.isSelected = item.isCheck
     }
 }

@@ -22,12 +22,12 @@ class ZytConsultManageAdapter(data: ArrayList<ZytConsultOrder>) :
      */
     override fun convert(helper: BaseViewHolder, item: ZytConsultOrder?) {
 //        创建时间
-        item!!.getCreateTime()?.let { helper.setText(R.id.tv_create_time, it) }
+        item!!.createTime?.let { helper.setText(R.id.tv_create_time, it) }
 //        付款状态
         val stateView = helper.getView<TextView>(R.id.tv_state)
         // Only the closed status "4" is drawn unselected; pending, in-progress and finished are
         // all selected.
-        item.getQaStatus()?.let {
+        item.qaStatus?.let {
             when (it) {
                 "1" -> {
                     stateView.isSelected = true
@@ -48,17 +48,17 @@ class ZytConsultManageAdapter(data: ArrayList<ZytConsultOrder>) :
             }
         }
 //        咨询内容
-        item.getQaContent()?.let { helper.setText(R.id.tv_consult_content, it) }
+        item.qaContent?.let { helper.setText(R.id.tv_consult_content, it) }
 //       头像
-        ZytImage.loadImage(mContext, item.getHeadImage()!!, helper.getView(R.id.iv_experts_head))
+        ZytImage.loadImage(mContext, item.headImage!!, helper.getView(R.id.iv_experts_head))
 //       名称
-        item.getTeacherName()?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
+        item.teacherName?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
 //       职位
-        item.getTeacherTitle()?.let { helper.setText(R.id.tv_experts_position, it) }
+        item.teacherTitle?.let { helper.setText(R.id.tv_experts_position, it) }
 //        类型
         val typeView = helper.getView<TextView>(R.id.tv_consult_type)
         // The type codes match the consult types used by the experts list, 1 to 4.
-        item.getQaType()?.let {
+        item.qaType?.let {
             when (it) {
                 // 1=图文，2=电话，3=视频, 4=报告
                 "1" -> typeView.text = "图文咨询"

@@ -29,7 +29,7 @@ class ZytCourseChapterAdapter :
 
     override fun convert(helper: BaseViewHolder, item: ZytCourseChapter?) {
         if (item == null) return
-        item.getVideoImage()?.let {
+        item.videoImage?.let {
             ZytImage.loadImage(
                 mContext,
                 it,
@@ -37,7 +37,7 @@ class ZytCourseChapterAdapter :
             )
         }
 
-        item.getChapterName()?.let {
+        item.chapterName?.let {
             helper.setText(
                 R.id.id_course_chapter_title,
                 getChapterNameDesc(helper.position, it)
@@ -45,20 +45,20 @@ class ZytCourseChapterAdapter :
         }
 
         (helper.getView<View>(R.id.id_course_chapter_title) as TextView).isSelected =
-            mSelectedItemId == item.getChapterId()
+            mSelectedItemId == item.chapterId
 
         // Any freeFlag other than "0" or "1" keeps the recycled label.
-        if ("0" == item.getFreeFlag()) {  // 可试听
+        if ("0" == item.freeFlag) {  // 可试听
             helper.setText(R.id.id_course_chapter_pay_flag, "免费")
-        } else if ("1" == item.getFreeFlag()) {
+        } else if ("1" == item.freeFlag) {
             helper.setText(R.id.id_course_chapter_pay_flag, "收费")
         }
 
         // The lock is hidden when the chapter is free or bought on its own. It shows only for a
         // paid chapter with singlePayFlag "0"; other combinations keep the recycled visibility.
-        if (("0" == item.getFreeFlag()) or ("1" == item.getSinglePayFlag())) {
+        if (("0" == item.freeFlag) or ("1" == item.singlePayFlag)) {
             (helper.getView<View>(R.id.id_course_chapter_lock) as ImageView).visibility = View.GONE
-        } else if ("0" == item.getSinglePayFlag()) {
+        } else if ("0" == item.singlePayFlag) {
             (helper.getView<View>(R.id.id_course_chapter_lock) as ImageView).visibility = View.VISIBLE
         }
         // Only the picture is clickable; the title is not.

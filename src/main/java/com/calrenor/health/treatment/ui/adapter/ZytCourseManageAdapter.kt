@@ -15,18 +15,18 @@ class ZytCourseManageAdapter :
     ) {
 
     override fun editConvert(item: zytCourseManage, helper: BaseViewHolder) {
-        ZytImage.loadImage(mContext, item.getImgUrl(), helper.getView(R.id.id_play_record_img))
-        helper.setText(R.id.id_play_name, item.getClassName())
-        helper.setText(R.id.id_play_desc, item.getChapterName())
+        ZytImage.loadImage(mContext, item.imgUrl, helper.getView(R.id.id_play_record_img))
+        helper.setText(R.id.id_play_name, item.className)
+        helper.setText(R.id.id_play_desc, item.chapterName)
 
        // A non-empty progress that is not an integer makes parseInt throw. For example, "45" gives
        // "观看至45%", while "0" or "1" gives "观看不足1%".
        val viewProgress =
-            if (item.getViewProgress().isNotEmpty() && Integer.parseInt(item.getViewProgress()) > 1) "观看至" + item.getViewProgress() + "%"
+            if (item.viewProgress.isNotEmpty() && Integer.parseInt(item.viewProgress) > 1) "观看至" + item.viewProgress + "%"
             else "观看不足1%"
         helper.setText(R.id.id_play_time, viewProgress)
         //       tag：vip  精品  免费
-        when (item.getMarkDesc()) {
+        when (item.markDesc) {
             "精品" -> helper.setBackgroundRes(R.id.id_item_play_tag_iv, R.drawable.ic_jingpin_tag)
             "免费" -> helper.setBackgroundRes(R.id.id_item_play_tag_iv, R.drawable.ic_free_tag)
             "vip" -> helper.setBackgroundRes(R.id.id_item_play_tag_iv, R.drawable.ic_vip_tag)
@@ -38,17 +38,17 @@ class ZytCourseManageAdapter :
         // The listener is replaced before isChecked is set. The change below therefore reports
         // this row's item, and it fires onDeleteState whenever the state actually changes.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-            onDeleteListener.onDeleteState(
+            getOnDeleteListener().onDeleteState(
                 helper.adapterPosition,
                 isChecked,
-                item.getClassId().toString()
+                item.classId.toString()
             )
         }
         // Every bind resets the box to the select-all flag, so a single row's tick is not kept
         // once the row is rebound.
-        checkBox.isChecked = getCheckBoxAll()
+        checkBox.isChecked = checkBoxAll
 //       删除或编辑状态
-        if (getEditFlag()) {
+        if (editFlag) {
             // The checkbox is shown only in edit mode.
             helper.setGone(R.id.id_video_play_chose, true)
         } else {

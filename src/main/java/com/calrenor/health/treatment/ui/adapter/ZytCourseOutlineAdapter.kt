@@ -29,30 +29,30 @@ class ZytCourseOutlineAdapter :
         if (item == null) return
         // A row with no father chapter id is a parent heading. Only child rows get the time, the
         // selection highlight and the click listener.
-        if (item.getFatherChapterId().isNullOrEmpty()) {
+        if (item.fatherChapterId.isNullOrEmpty()) {
             helper.setGone(R.id.id_course_outline_child, false)
             helper.setVisible(R.id.llyt_course_outline_parent_name, true)
-            (helper.getView<View>(R.id.id_course_outline_parent_name) as TextView).text = item.getChapterName()
+            (helper.getView<View>(R.id.id_course_outline_parent_name) as TextView).text = item.chapterName
         } else {
             helper.setVisible(R.id.id_course_outline_child, true)
             helper.setGone(R.id.llyt_course_outline_parent_name, false)
-            item.getChapterName()?.let {
+            item.chapterName?.let {
                 (helper.getView<View>(R.id.id_course_outline_child_name) as TextView).text =
-                    getChapterNameDesc(item.getChapterPos(), it)
+                    getChapterNameDesc(item.chapterPos, it)
             }
 
             (helper.getView<View>(R.id.id_course_outline_child_time) as TextView).text =
-                item.getVideoTime()
+                item.videoTime
             (helper.getView<View>(R.id.id_course_outline_child_time) as TextView).isSelected =
-                mSelectedItemId == item.getChapterId()
+                mSelectedItemId == item.chapterId
             (helper.getView<View>(R.id.id_course_outline_child_name) as TextView).isSelected =
-                mSelectedItemId == item.getChapterId()
+                mSelectedItemId == item.chapterId
 
             // setVisible(false) keeps the space of the try-see mark. Other freeFlag values keep
             // the recycled state.
-            if (item.getFreeFlag() == "0") {  // 可试听
+            if (item.freeFlag == "0") {  // 可试听
                 helper.setVisible(R.id.id_course_outline_child_try_see, true)
-            } else if (item.getFreeFlag() == "1") {
+            } else if (item.freeFlag == "1") {
                 helper.setVisible(R.id.id_course_outline_child_try_see, false)
             }
             helper.addOnClickListener(R.id.id_course_outline_child)

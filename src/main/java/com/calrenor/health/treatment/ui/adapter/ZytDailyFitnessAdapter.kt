@@ -41,20 +41,20 @@ class ZytDailyFitnessAdapter(
         // Positional destructuring takes components 1, 2, 4 and 7 of ZytDailyFitness. Reordering
         // its fields changes what lands here.
         val (pic, isVip, _, title, _, _, isBuy) = mDataList[b]
-        holder.getMTitleTv().text = title
+        holder.mTitleTv.text = title
         // A null picture throws here.
-        ZytImage.loadImage(context, pic!!, holder.getMPicIv())
+        ZytImage.loadImage(context, pic!!, holder.mPicIv)
         // "0" shows the free tag and "1" the VIP tag. Any other value hides it as INVISIBLE,
         // keeping its space.
         when (isVip) {
             "0" -> {
-                holder.getMFreeTagIv().setImageResource(R.drawable.ic_free_tag)
+                holder.mFreeTagIv.setImageResource(R.drawable.ic_free_tag)
             }
             "1" -> {
-                holder.getMFreeTagIv().setImageResource(R.drawable.ic_vip_tag)
+                holder.mFreeTagIv.setImageResource(R.drawable.ic_vip_tag)
             }
             else -> {
-                holder.getMFreeTagIv().setVisibility(View.INVISIBLE)
+                holder.mFreeTagIv.setVisibility(View.INVISIBLE)
             }
         }
 
@@ -72,22 +72,22 @@ class ZytDailyFitnessAdapter(
         if (isBuy != null) {
             when (isBuy) {
                 "0" -> {
-                    holder.getTv_free_tag().setVisibility(View.VISIBLE)
-                    holder.getTv_free_tag().setSelected(false)
-                    holder.getTv_free_tag().setText("免费")
+                    holder.tv_free_tag.setVisibility(View.VISIBLE)
+                    holder.tv_free_tag.setSelected(false)
+                    holder.tv_free_tag.setText("免费")
                 }
                 "1" -> {
-                    holder.getTv_free_tag().setVisibility(View.VISIBLE)
-                    holder.getTv_free_tag().setSelected(true)
-                    holder.getTv_free_tag().setText("收费")
+                    holder.tv_free_tag.setVisibility(View.VISIBLE)
+                    holder.tv_free_tag.setSelected(true)
+                    holder.tv_free_tag.setText("收费")
                 }
                 "2" -> {
-                    holder.getTv_free_tag().setVisibility(View.VISIBLE)
-                    holder.getTv_free_tag().setSelected(true)
-                    holder.getTv_free_tag().setText("已购买")
+                    holder.tv_free_tag.setVisibility(View.VISIBLE)
+                    holder.tv_free_tag.setSelected(true)
+                    holder.tv_free_tag.setText("已购买")
                 }
                 "3" -> {
-                    holder.getTv_free_tag().setVisibility(View.GONE)
+                    holder.tv_free_tag.setVisibility(View.GONE)
                 }
             }
         }

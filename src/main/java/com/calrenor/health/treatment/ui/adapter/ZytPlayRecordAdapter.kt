@@ -54,8 +54,8 @@ class ZytPlayRecordAdapter :
         // playrecordId of the current item.
         checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-                onDeleteListener.onDeleteState(
-                    helper.getAdapterPosition(),
+                getOnDeleteListener().onDeleteState(
+                    helper.adapterPosition,
                     isChecked,
                     item.playrecordId.toString()
                 )
@@ -63,9 +63,9 @@ class ZytPlayRecordAdapter :
         })
         // The listener is already attached at this point, so a state change here also calls
         // onDeleteState for this row with the select-all value.
-        checkBox.setChecked(getCheckBoxAll())
+        checkBox.setChecked(checkBoxAll)
         // With setGone, true means visible, so the check box is shown only while editing.
-        if(getEditFlag()){
+        if(editFlag){
             helper.setGone(R.id.id_video_play_chose,true)
         }else{
             helper.setGone(R.id.id_video_play_chose,false)

@@ -42,7 +42,7 @@ class ZytCollectArticleFrag : ZytDeleteFrag<ZytArticle>() {
 
     private var zytCollectArticleAdapter = ZytCollectArticleAdapter()
     init {
-        hasPageHelper = true
+        setHasPageHelper(true)
     }
 
     override fun initData() {

@@ -41,7 +41,7 @@ class ZytCollectCommodityFrag : ZytDeleteFrag<ZytMall>() {
 
     private var zytCollectMallAdapter = ZytCollectMallAdapter()
     init {
-        hasPageHelper = true
+        setHasPageHelper(true)
     }
 
     override fun initData() {

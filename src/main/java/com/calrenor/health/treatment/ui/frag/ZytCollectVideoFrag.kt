@@ -48,7 +48,7 @@ class ZytCollectVideoFrag : ZytDeleteFrag<ZytSkillTrainClassItem>() {
 
     private var zytCollectionVideoAdapter = ZytCollectionVideoAdapter()
     init {
-        hasPageHelper = true
+        setHasPageHelper(true)
     }
 
     override fun initData() {

@@ -88,7 +88,7 @@ class ZytCollectXyzFrag : ZytDeleteFrag<ZytCollectionXyz>() {
      * Needed for the cast of data.list to ArrayList in success.
      */
     @Suppress("UNCHECKED_CAST")
-    val mApiResp = object : IZytApiResp<ZytPageData<ZytCollectionXyz>>() {
+    val mApiResp = object : IZytApiResp<ZytPageData<ZytCollectionXyz>> {
         override fun success(data: ZytPageData<ZytCollectionXyz>) {
             mPageHelper.showContentView()
             list=data.list

@@ -51,7 +51,7 @@ class ZytConsultManageFrag : ZytBaseFrag() {
             mConsultType,
             mPageNum,
             mPageSize,
-            object : IZytApiResp<ZytPageData<ZytConsultOrder>>() {
+            object : IZytApiResp<ZytPageData<ZytConsultOrder>> {
                 override fun success(data: ZytPageData<ZytConsultOrder>) {
                     mPageHelper.showContentView()
                     // Throws if a success response has a null list.

@@ -63,7 +63,7 @@ class ZytCourseManageFrag(private var status: Int) : ZytBaseFrag() {
         }
     }
 
-    private val mApiResp = object : IZytApiResp<List<zytCourseManage>>() {
+    private val mApiResp = object : IZytApiResp<List<zytCourseManage>> {
         override fun success(data: List<zytCourseManage>) {
             mPageHelper.showContentView()
             list = data

@@ -53,7 +53,7 @@ abstract class ZytDeleteFrag<T : ZytCollect> : ZytBaseFrag() {
         ditDelete = findView(R.id.id_edit_delete) as TextView
         mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         checkBoxAll.setOnCheckedChangeListener { _, isChecked ->
-            adapter.setCheckBoxAll(isChecked)
+            adapter.checkBoxAll = isChecked
             adapter.notifyDataSetChanged()
         }
         ditDelete.setOnClickListener(this)
@@ -123,7 +123,7 @@ abstract class ZytDeleteFrag<T : ZytCollect> : ZytBaseFrag() {
 
     fun setEditState(flag: Boolean) {
         deleteCl.visibility = if (flag) View.VISIBLE else View.GONE
-        adapter.setEditFlag(flag)
+        adapter.editFlag = flag
         setEmptyViewGone(listData.isEmpty())
         adapter.notifyDataSetChanged()
 

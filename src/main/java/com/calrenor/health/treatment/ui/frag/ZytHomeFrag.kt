@@ -18,9 +18,11 @@ import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.core.ZytConst
 import com.calrenor.health.treatment.core.ZytUIHelper
 import com.calrenor.health.treatment.core.ZytUserHelper
+import com.calrenor.health.treatment.entity.ZytAudio
 import com.calrenor.health.treatment.entity.ZytAudioChapter
 import com.calrenor.health.treatment.entity.ZytAudioRecord
 import com.calrenor.health.treatment.entity.ZytBanner
+import com.calrenor.health.treatment.entity.ZytDailyFitness
 import com.calrenor.health.treatment.entity.ZytHome
 import com.calrenor.health.treatment.entity.ZytHomeCourse
 import com.calrenor.health.treatment.entity.ZytHotActBanner
@@ -171,11 +173,11 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 return ZytBannerHolder(itemView)
             }
 
-            override fun getItemLayoutId(): Int {
+            override val itemLayoutId: Int get() {
                 return R.layout.layout_home_banner_item
             }
 
-            override fun getData(): List<ZytBanner> {
+            override val data: List<ZytBanner> get() {
                 return ZytJson.parseHomeData(data)!!
             }
         })
@@ -216,7 +218,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
             view,
             ZytDailyFitnessAdapter(
                 requireContext(),
-                ZytJson.parseHomeData(data)!!
+                ZytJson.parseHomeData<ZytDailyFitness>(data)!!.toMutableList()
             )
         )
     }
@@ -255,7 +257,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
         val pic3: ImageView = view.findViewById(R.id.id_home_frag_course_3_pic)
         val pic4: ImageView = view.findViewById(R.id.id_home_frag_course_4_pic)
         val pic5: ImageView = view.findViewById(R.id.id_home_frag_course_5_pic)
-        val b: MutableList<ZytHomeCourse>? = ZytJson.parseHomeData(data)!!
+        val b: List<ZytHomeCourse>? = ZytJson.parseHomeData(data)!!
         // An empty list leaves all five slots unbound.
         if (b == null || b.isEmpty()) {
             return
@@ -327,7 +329,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
         hotActRv.adapter =
             ZytAudioCourseAdapter(
                 requireContext(),
-                ZytJson.parseHomeData(data)!!
+                ZytJson.parseHomeData<ZytAudio>(data)!!.toMutableList()
             )
     }
 
@@ -370,12 +372,12 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 return ZytActBannerHolder(itemView)
             }
 
-            override fun getItemLayoutId(): Int {
+            override val itemLayoutId: Int get() {
                 // Reuses the home banner item layout, with its own holder type.
                 return R.layout.layout_home_banner_item
             }
 
-            override fun getData(): List<ZytHotActBanner> {
+            override val data: List<ZytHotActBanner> get() {
                 return ZytJson.parseHomeData(data)!!
             }
         })
@@ -624,7 +626,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 ZytHelper.stopPlay(sectionLastState2)
                 ZytHelper.stopPlay(sectionNextState2)
                 // If this chapter is already the loaded one, it resumes instead of restarting.
-                if (ZytPlayHelper.playingId == b.audioDetail.audioChapterList[b.chapterPos].chapterId) {
+                if (ZytPlayHelper.getPlayingId() == b.audioDetail.audioChapterList[b.chapterPos].chapterId) {
                     ZytPlayHelper.changPlayState(true)
                     ZytHelper.startPlay(sectionLastState1)
                 } else {
@@ -668,7 +670,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                     // A next chapter without an id is skipped, because playChapter needs a
                     // non-null id.
                     if (!TextUtils.isEmpty(c.chapterId)) {
-                        if (ZytPlayHelper.playingId == c.chapterId) {
+                        if (ZytPlayHelper.getPlayingId() == c.chapterId) {
                             ZytPlayHelper.changPlayState(true)
                             ZytHelper.startPlay(sectionNextState1)
                         } else {
@@ -700,7 +702,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 ZytHelper.stopPlay(sectionLastState1)
                 ZytHelper.stopPlay(sectionNextState1)
                 ZytHelper.stopPlay(sectionNextState2)
-                if (ZytPlayHelper.playingId == b.audioDetail.audioChapterList[b.chapterPos].chapterId) {
+                if (ZytPlayHelper.getPlayingId() == b.audioDetail.audioChapterList[b.chapterPos].chapterId) {
                     ZytPlayHelper.changPlayState(true)
                     ZytHelper.startPlay(sectionLastState2)
                 } else {
@@ -738,7 +740,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 }
                 c?.run {
                     if (!TextUtils.isEmpty(c.chapterId)) {
-                        if (ZytPlayHelper.playingId == c.chapterId) {
+                        if (ZytPlayHelper.getPlayingId() == c.chapterId) {
                             ZytPlayHelper.changPlayState(true)
                             ZytHelper.startPlay(sectionNextState2)
                         } else {
@@ -882,7 +884,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
             // Switches the host's page to index 1. The cast requires the host activity to be
             // ZytMainAct.
             R.id.id_home_frag_skill_baike -> {
-                (activity as ZytMainAct).mainView.setCurPage(1)
+                (activity as ZytMainAct).getMainView().setCurPage(1)
             }
 
             R.id.id_home_frag_skill_tech -> {
@@ -897,7 +899,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 }
                 when (key) {
                     "mrzl_more" -> {
-                        (activity as ZytMainAct).mainView.setCurPage(1)
+                        (activity as ZytMainAct).getMainView().setCurPage(1)
                         // After switching pages, also posts which tab of the health page to show
                         // (1).
                         ZytEvenBus.post(ZytEven("event_health_tab", 1))
@@ -906,7 +908,7 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                         ZytUIHelper.start(requireContext(), ZytActListAct::class.java)
                     }
                     "jkkp_more" -> {
-                        (activity as ZytMainAct).mainView.setCurPage(1)
+                        (activity as ZytMainAct).getMainView().setCurPage(1)
                     }
                     "jbtl_more" -> {
                         ZytUIHelper.start(requireActivity(), ZytDiseaseCareAct::class.java)

@@ -54,7 +54,7 @@ class ZytMallFrag : ZytBaseFrag() {
     private lateinit var mEBookAdapter: ZytEBookAdapter
 
     init {
-        hasPageHelper = true
+        setHasPageHelper(true)
     }
 
     // 0 = goods tab, 1 = e-book tab
@@ -192,11 +192,11 @@ class ZytMallFrag : ZytBaseFrag() {
                 return ZytMallBannerHolder(itemView)
             }
 
-            override fun getItemLayoutId(): Int {
+            override val itemLayoutId: Int get() {
                 return R.layout.layout_home_banner_item
             }
 
-            override fun getData(): List<ZytMallBanner> {
+            override val data: List<ZytMallBanner> get() {
                 return datas
             }
         })

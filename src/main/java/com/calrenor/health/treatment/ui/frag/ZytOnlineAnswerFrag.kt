@@ -66,7 +66,7 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
     private var mPageSize: Int = 10 // 一页多少条数据
     private var isHasMore: Boolean = false // 记录是否还有下页
     private var mCategoryId: String = ""  // 科室分类ID
-    private var mOrderBy: String = ZytConst.ZytSortType.COMPREHENSIVE.getSortValue() // ZytSortType 排序类型
+    private var mOrderBy: String = ZytConst.ZytSortType.COMPREHENSIVE.sortValue // ZytSortType 排序类型
     private var mQaTypes: String = ""  // 专家筛选类型
 
     private lateinit var tab_line: View
@@ -120,9 +120,9 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
 
     @Subscribe
     fun dealEvent(even: ZytEven) {
-        when (even.getEvenType()) {
+        when (even.evenType) {
             "event_titlebar_update" -> {
-                (even.getContent() as String).run {
+                (even.content as String).run {
                     // The event content must be a String, or the cast throws. Only an event
                     // carrying this fragment's TAG rebuilds the title bar.
                     if (ZytOnlineAnswerFrag.TAG.equals(this)) {
@@ -166,7 +166,7 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
             // reloaded.
             if (bean.isChecked) return@setOnItemClickListener
             bean.isChecked = true
-            mCategoryId = bean.getCategoryId()
+            mCategoryId = bean.categoryId!!
             // Only one category stays checked. mCategoryId always follows the checked one.
             for (index in 0 until mDataList_expterts_classify.size) {
                 if (i != index) {
@@ -186,7 +186,7 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
         mAdapter_experts_list.setOnItemClickListener { _, _, i ->
             val bundle = Bundle()
             // The detail screen reads the chosen expert's id from "teacher_id".
-            bundle.putString("teacher_id", mDataList_experts_list[i].getTeacherId())
+            bundle.putString("teacher_id", mDataList_experts_list[i].teacherId)
             ZytUIHelper.start(requireContext(), ZytExpertsDetailAct::class.java, bundle)
         }
 
@@ -232,7 +232,7 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
                 mPageNum, mPageSize, object : IZytApiResp<ZytPageData<ZytTeacherDetail>> {
             override fun success(data: ZytPageData<ZytTeacherDetail>) {
                 mPageHelper.showContentView()
-                val list = data.getList()!!
+                val list = data.list!!
                 val size = list.size
                 // Page 1 replaces the list and later pages append to it. Every filter or sort
                 // change must set mPageNum to 1 before calling getTeacherList.

@@ -39,7 +39,7 @@ import com.calrenor.health.treatment.util.ZytPersUtil
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.qrcode.ZytScanerAct
 
-import j.b.a.m
+import org.greenrobot.eventbus.Subscribe as m
 
 class ZytOwnFrag : ZytBaseFrag() {
 
@@ -110,7 +110,7 @@ class ZytOwnFrag : ZytBaseFrag() {
         // Both ids are force-unwrapped, so a logged-in state with a null user or userId throws
         // here. The response only fills the views on success; fail and empty leave whatever
         // updateUserInfo or an earlier call last set.
-        ZytApi.getMyCenterInfo(user.user!!.userId!!, object : IZytApiResp<ZytMyPageInfo> {
+        ZytApi.getMyCenterInfo(user.getUser()!!.userId!!, object : IZytApiResp<ZytMyPageInfo> {
 
             override fun success(data: ZytMyPageInfo) {
                 // Any exception while filling the views is caught and printed so that a malformed
@@ -163,15 +163,15 @@ class ZytOwnFrag : ZytBaseFrag() {
         val user = ZytUserHelper
         if (user.isLogin()) {
             // 更新显示信息
-            mUserName.text = user.user!!.userName
-            mUserForPaymentNum.text = user.user!!.pendingPayNum
-            mUserrefundNum.text = user.user!!.refundNum
-            mUserHaveBuyNum.text = user.user!!.hasBuyNum
+            mUserName.text = user.getUser()!!.userName
+            mUserForPaymentNum.text = user.getUser()!!.pendingPayNum
+            mUserrefundNum.text = user.getUser()!!.refundNum
+            mUserHaveBuyNum.text = user.getUser()!!.hasBuyNum
             // The string template turns a null userImage into the text "null" instead of passing
             // null to loadImage.
-            ZytImage.loadImage(requireActivity(), "${user.user!!.userImage}", mUserIcon, R.drawable.ic_head_default)
+            ZytImage.loadImage(requireActivity(), "${user.getUser()!!.userImage}", mUserIcon, R.drawable.ic_head_default)
             // 是否是 VIP
-            val vipList = user.user!!.memberList
+            val vipList = user.getUser()!!.memberList
             // This follows the same rules as getMyPageInfo: a null or empty list hides the VIP
             // mark and shows "未开通会员".
             if(vipList != null && vipList.isNotEmpty()) {

@@ -73,13 +73,13 @@ class ZytTrainFrag:ZytBaseFrag(){
                 return ZytSkillTrainBannerHolder(itemView)
             }
 
-            override fun getData(): MutableList<ZytSkillTrainBanner> {
+            override val data: List<ZytSkillTrainBanner> get() {
                 // Banners are read from the callback on every call rather than kept, so the pager
                 // shows whatever the callback returns at that moment.
                 return callback.getBanners()
             }
 
-            override fun getItemLayoutId(): Int {
+            override val itemLayoutId: Int get() {
                 return R.layout.layout_train_banner_item
             }
 

@@ -154,7 +154,7 @@ class ZytExpertsScreeningPop(
 
         })
         // Reports every close of the popup window, whatever caused it.
-        getMPopWindow().setOnDismissListener(object : PopupWindow.OnDismissListener {
+        mPopWindow.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 if (listener != null) {
                     listener!!.onPopDismiss()

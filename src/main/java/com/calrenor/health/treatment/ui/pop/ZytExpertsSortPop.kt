@@ -32,26 +32,26 @@ class ZytExpertsSortPop(
         mDataList.clear()
         var data: ZytExpertsSort? = null
         var type: ZytConst.ZytSortType = ZytConst.ZytSortType.COMPREHENSIVE
-        if (type.getSortValue() == mSortType) data = ZytExpertsSort(
-            type.getSortName(), type.getSortValue(), true
+        if (type.sortValue == mSortType) data = ZytExpertsSort(
+            type.sortName, type.sortValue, true
         )
-        else data = ZytExpertsSort(type.getSortName(), type.getSortValue(), false)
+        else data = ZytExpertsSort(type.sortName, type.sortValue, false)
 
         mDataList.add(data)
 
         type = ZytConst.ZytSortType.SCORE
-        if (type.getSortValue() == mSortType) data = ZytExpertsSort(
-            type.getSortName(), type.getSortValue(), true
+        if (type.sortValue == mSortType) data = ZytExpertsSort(
+            type.sortName, type.sortValue, true
         )
-        else data = ZytExpertsSort(type.getSortName(), type.getSortValue(), false)
+        else data = ZytExpertsSort(type.sortName, type.sortValue, false)
 
         mDataList.add(data)
 
         type = ZytConst.ZytSortType.SERVICE
-        if (type.getSortValue() == mSortType) data = ZytExpertsSort(
-            type.getSortName(), type.getSortValue(), true
+        if (type.sortValue == mSortType) data = ZytExpertsSort(
+            type.sortName, type.sortValue, true
         )
-        else data = ZytExpertsSort(type.getSortName(), type.getSortValue(), false)
+        else data = ZytExpertsSort(type.sortName, type.sortValue, false)
         mDataList.add(data)
 
     }
@@ -114,7 +114,7 @@ class ZytExpertsSortPop(
             }
         })
         // Reports every close of the popup window, whatever caused it.
-        getMPopWindow().setOnDismissListener(object : PopupWindow.OnDismissListener {
+        mPopWindow.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 if (listener != null) {
                     listener!!.onPopDismiss()

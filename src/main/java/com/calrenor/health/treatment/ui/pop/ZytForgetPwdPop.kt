@@ -63,7 +63,7 @@ class ZytForgetPwdPop(mActivity: Activity) : ZytBasePop(mActivity) {
 
     private val mApiCheck = object : IZytApiResp<String> {
         override fun success(data: String) {
-            val pop = ZytUpdatePwdPop(getActivity())
+            val pop = ZytUpdatePwdPop(activity)
             pop.setPhone(userPhone)
             pop.showPopView()
             this@ZytForgetPwdPop.dismiss()
@@ -95,18 +95,18 @@ class ZytForgetPwdPop(mActivity: Activity) : ZytBasePop(mActivity) {
         userPhone = phoneNumber.text.toString()
         tvPhoneError.text = ""
         if (userPhone.isEmpty()) {
-            tvPhoneError.text = getActivity().resources.getString(R.string.str_phone_hint)
+            tvPhoneError.text = activity.resources.getString(R.string.str_phone_hint)
             return false
         }
         when {
             userVerifyCode.isEmpty() -> {
-                tvVerifyHint.text = getActivity().resources.getString(R.string.str_code_img_hint)
+                tvVerifyHint.text = activity.resources.getString(R.string.str_code_img_hint)
 
                 return false
             }
             // Exact, case-sensitive match: typing "abcd" for an image showing "ABCD" fails.
             userVerifyCode != mVerifyCode -> {
-                tvVerifyHint.text = getActivity().resources.getString(R.string.str_code_error)
+                tvVerifyHint.text = activity.resources.getString(R.string.str_code_error)
                 return false
             }
             else -> {
@@ -126,12 +126,12 @@ class ZytForgetPwdPop(mActivity: Activity) : ZytBasePop(mActivity) {
         tvSmsHint.text = ""
         tvPhoneError.text = ""
         if (userPhone.isEmpty()) {
-            tvPhoneError.text = getActivity().resources.getString(R.string.str_phone_hint)
+            tvPhoneError.text = activity.resources.getString(R.string.str_phone_hint)
             return false
         }
         if (codeVerify()) {
             if (userSms.isEmpty()) {
-                tvSmsHint.text = getActivity().resources.getString(R.string.str_pwd_text_hint)
+                tvSmsHint.text = activity.resources.getString(R.string.str_pwd_text_hint)
                 return false
             }
             return true

@@ -14,7 +14,7 @@ class ZytFreeWatchNumPop(mActivity: Activity) : ZytBasePop(mActivity) {
     private lateinit var btn_confirm:TextView
 
     override fun getView(inflater: LayoutInflater): View {
-        val mView = getInfalter().inflate(R.layout.layout_free_watch_num_pop, null)
+        val mView = infalter.inflate(R.layout.layout_free_watch_num_pop, null)
 
         tv_tips = mView.findViewById(R.id.tv_tips)
         btn_confirm = mView.findViewById(R.id.btn_confirm)
@@ -33,13 +33,13 @@ class ZytFreeWatchNumPop(mActivity: Activity) : ZytBasePop(mActivity) {
     }
 
     override fun popSetting() {
-        getMPopWindow().isFocusable = true
-        getMPopWindow().isOutsideTouchable = true
-        getMPopWindow().setClippingEnabled(false)
+        mPopWindow.isFocusable = true
+        mPopWindow.isOutsideTouchable = true
+        mPopWindow.setClippingEnabled(false)
         // 0x1A is 26/255, about 10% black dimming behind the popup.
         val dw = ColorDrawable(Color.parseColor("#1A000000"))
-        getMPopWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        getMPopWindow().setBackgroundDrawable(dw)
+        mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        mPopWindow.setBackgroundDrawable(dw)
     }
 
     /**

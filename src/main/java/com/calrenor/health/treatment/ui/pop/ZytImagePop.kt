@@ -31,7 +31,7 @@ class ZytImagePop(mActivity: Activity) : ZytBasePop(mActivity){
      */
     public fun setImageUrl(imageUrl:String){
         if (mPhotoView!=null){
-            ZytImage.loadImage(getActivity(),imageUrl,mPhotoView)
+            ZytImage.loadImage(activity,imageUrl,mPhotoView)
         }
     }
 }

@@ -143,7 +143,7 @@ class ZytLoginPop(mActivity: Activity) : ZytBasePop(mActivity) {
                         verifyCode.setImageBitmap(bitmap)
                         // Read right after createBitmap so mVerifyCode matches the image now
                         // shown. It is only updated when a bitmap was produced.
-                        mVerifyCode = ZytVerifyUtil.getInstance(type)!!.getCode()!!
+                        mVerifyCode = ZytVerifyUtil.getInstance(type)!!.code!!
                     }
                 } else {
                     loginFlag = false
@@ -160,7 +160,7 @@ class ZytLoginPop(mActivity: Activity) : ZytBasePop(mActivity) {
                 var bitmap: Bitmap? = ZytVerifyUtil.getInstance(type)!!.createBitmap()
                 if (bitmap != null) {
                     verifyCode.setImageBitmap(bitmap)
-                    mVerifyCode = ZytVerifyUtil.getInstance(type)!!.getCode()!!
+                    mVerifyCode = ZytVerifyUtil.getInstance(type)!!.code!!
                 }
             }
             //获取短信验证码
