@@ -173,11 +173,11 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 return ZytBannerHolder(itemView)
             }
 
-            override val itemLayoutId: Int get() {
+            override fun getItemLayoutId(): Int {
                 return R.layout.layout_home_banner_item
             }
 
-            override val data: List<ZytBanner> get() {
+            override fun getData(): List<ZytBanner> {
                 return ZytJson.parseHomeData(data)!!
             }
         })
@@ -372,12 +372,12 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
                 return ZytActBannerHolder(itemView)
             }
 
-            override val itemLayoutId: Int get() {
+            override fun getItemLayoutId(): Int {
                 // Reuses the home banner item layout, with its own holder type.
                 return R.layout.layout_home_banner_item
             }
 
-            override val data: List<ZytHotActBanner> get() {
+            override fun getData(): List<ZytHotActBanner> {
                 return ZytJson.parseHomeData(data)!!
             }
         })

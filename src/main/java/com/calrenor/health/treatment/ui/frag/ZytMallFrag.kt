@@ -192,11 +192,11 @@ class ZytMallFrag : ZytBaseFrag() {
                 return ZytMallBannerHolder(itemView)
             }
 
-            override val itemLayoutId: Int get() {
+            override fun getItemLayoutId(): Int {
                 return R.layout.layout_home_banner_item
             }
 
-            override val data: List<ZytMallBanner> get() {
+            override fun getData(): List<ZytMallBanner> {
                 return datas
             }
         })

@@ -73,13 +73,13 @@ class ZytTrainFrag:ZytBaseFrag(){
                 return ZytSkillTrainBannerHolder(itemView)
             }
 
-            override val data: List<ZytSkillTrainBanner> get() {
+            override fun getData(): List<ZytSkillTrainBanner> {
                 // Banners are read from the callback on every call rather than kept, so the pager
                 // shows whatever the callback returns at that moment.
                 return callback.getBanners()
             }
 
-            override val itemLayoutId: Int get() {
+            override fun getItemLayoutId(): Int {
                 return R.layout.layout_train_banner_item
             }
 
