@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.http
 
 import android.text.TextUtils
 import android.util.Log
+import com.calrenor.health.treatment.entity.ZytFreeVideoEntity
 import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
@@ -18,7 +19,7 @@ import retrofit2.Response
  * Turns the raw getUserFreeWatchList body into a single IZytApiResp callback (success, empty or
  * fail). The choice depends on status, checkCode and the JSON shape of "data".
  */
-class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBody> {
+class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideoEntity>>) : Callback<ResponseBody> {
 
     /**
      * Transport errors go to fail, then onFinally, in that order.
@@ -108,11 +109,11 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                     }
                     if (dataJson.isJsonArray) {
                         val jsonStr = dataJson as JsonArray
-                        // An array is decoded with FreeWatchListResultType1, and a null result is
+                        // An array is decoded with FreeWatchResultType1, and a null result is
                         // reported as a type mismatch.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
-                            FreeWatchListResultType1().type
+                            FreeWatchResultType1().type
                         )
                         if (null != result) {
                             resp.success(result)
@@ -124,11 +125,11 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
 
                     if (dataJson.isJsonObject) {
                         val jsonStr = dataJson as JsonObject
-                        // An object is decoded with FreeWatchListResultType2, under the same
+                        // An object is decoded with FreeWatchResultType2, under the same
                         // null-means-mismatch rule.
-                        val result = ZytJson.json(
+                        val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                             jsonStr,
-                            FreeWatchListResultType2().type
+                            FreeWatchResultType2().type
                         )
                         if (null != result) {
                             resp.success(result)
@@ -173,16 +174,16 @@ class FreeWatchListCallback(private val resp: IZytApiResp) : Callback<ResponseBo
                 }
                 "201" -> {
                     // Status 201 reaches a callback only when checkCode is "004" and "data" is an
-                    // object, which is decoded with FreeWatchListResultType3.
+                    // object, which is decoded with FreeWatchResultType3.
                     val checkCode = ZytApi.checkReq("getUserFreeWatchList")
                     when (checkCode) {
                         "004" -> {
                             val dataJson: JsonElement = root["data"]
                             if (dataJson.isJsonObject) {
                                 val jsonStr = dataJson as JsonObject
-                                val result = ZytJson.json(
+                                val result = ZytJson.json<ArrayList<ZytFreeVideoEntity>>(
                                     jsonStr,
-                                    FreeWatchListResultType3().type
+                                    FreeWatchResultType3().type
                                 )
                                 if (null != result) {
                                     resp.success(result)
