@@ -61,7 +61,7 @@ object ZytImage {
             && targetImageView != null
         ) {
             // The result is stretched to the full screen size, and the aspect ratio is not kept.
-            Glide.with(context!!).asBitmap().load(imgUrl).s().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(context!!).asBitmap().load(imgUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.getScreenWidth(), ZytScreen.getScreenHeight()))
                 }
@@ -125,7 +125,7 @@ object ZytImage {
         if (imgUrl == 0){return}
 
         if (targetImageView != null){
-            Glide.with(context!!).asBitmap().load(imgUrl).s()
+            Glide.with(context!!).asBitmap().load(imgUrl).dontAnimate()
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                         targetImageView.setImageBitmap(ZytImage.scaleBitmap(resource, ZytScreen.getScreenWidth(), ZytScreen.getScreenHeight()))
@@ -161,7 +161,7 @@ object ZytImage {
         if (!TextUtils.isEmpty(imgUrl)
             && targetImageView != null
         ) {
-            Glide.with(context!!).asBitmap().load(imgUrl).s().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(context!!).asBitmap().load(imgUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     // The target width is the screen width less total_space dp. Example: with a
                     // 1080 px screen and dp2px(30) = 90, the width is 990.

@@ -11,12 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Each form of the oldest app refuses a harmless mistake with its own message. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GenAFormsTest {
 
     private fun more(): MoreActivity {

@@ -14,12 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The oldest app's jobs, from its splash page on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GenAJobsTest {
 
     @Test
