@@ -1,6 +1,7 @@
 package com.calrenor.health.treatment;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.calrenor.health.treatment.common.utils.CrashHandler;
 import com.calrenor.health.treatment.common.utils.TScreenUtil;
@@ -26,6 +27,17 @@ public class HealthApplication extends Application {
 			instance = new HealthApplication();
 		}
 		return instance;
+	}
+
+	/**
+	 * This class is not the manifest's Application (core.ZytApp is), so the first screen of these
+	 * older screens attaches the instance to the app context and runs its start-up once.
+	 */
+	public static void attach(Context context) {
+		if (getInstance().getBaseContext() == null) {
+			instance.attachBaseContext(context.getApplicationContext());
+			instance.onCreate();
+		}
 	}
 
 	@Override

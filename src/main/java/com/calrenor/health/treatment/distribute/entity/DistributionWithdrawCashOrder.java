@@ -1,0 +1,48 @@
+package com.calrenor.health.treatment.distribute.entity;
+
+import java.util.ArrayList;
+
+/**
+ * The distributor's withdrawals.
+ */
+public class DistributionWithdrawCashOrder extends com.calrenor.health.treatment.common.entity.HttpMessage {
+	private ArrayList<WithdrawCashOrder> data;
+	private com.calrenor.health.treatment.common.entity.Bean bean;
+
+	public ArrayList<WithdrawCashOrder> getData() {
+		return data;
+	}
+
+	public com.calrenor.health.treatment.common.entity.Bean getBean() {
+		return bean;
+	}
+
+	public static class WithdrawCashOrder {
+		private String updateTime;
+		private double price;
+		/** 0 applied, then the later states the adapter names */
+		private int status;
+		private String bank;
+		private String bankCardNum;
+
+		public String getUpdateTime() {
+			return updateTime;
+		}
+
+		public double getPrice() {
+			return price;
+		}
+
+		public int getStatus() {
+			return status;
+		}
+
+		public String getBank() {
+			return bank;
+		}
+
+		public String getBankCardNum() {
+			return bankCardNum;
+		}
+	}
+}
