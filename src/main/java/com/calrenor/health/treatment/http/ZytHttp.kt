@@ -1,10 +1,13 @@
 package com.calrenor.health.treatment.http
 
+import android.os.Handler
+import android.os.Looper
 import com.calrenor.health.treatment.core.ZytConfig
 
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +36,9 @@ object ZytHttp {
         retrofit = Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(ZytConfig.APP_HOST)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         apiService = retrofit.create(IZytApiService::class.java)
     }
