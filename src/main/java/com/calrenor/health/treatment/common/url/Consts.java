@@ -30,6 +30,8 @@ public class Consts {
 	public static final String PARTOFLOCALVIDEOPATH = "/Qrcode/pages/";
 	public static final String PARTOFREAlVIDEOPATH = "http://appvideo.example:9002/health/video/";
 	public static final String VIDEO_A = ".mp4";
+	/** Customer service phone (placeholder number). */
+	public static final String SERVICE_TEL = "10000000000";
 
 	public enum ShareType {
 		HOME(0), COURSE(1);

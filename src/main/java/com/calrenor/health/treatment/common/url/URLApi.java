@@ -42,7 +42,7 @@ public class URLApi {
 	public static final String VISIT_GET_MY_WITHDRAW_CASH_ORDER = "HealthTreatment/api/distribut/tblWithdrawCash!getMyWithdrawCashOrder.do";
 	public static final String VISIT_GET_PAY_BY_OUT_LINE = "HealthTreatment/api/course/tblUserOrder!payByOutLine.do";
 	public static final String VISIT_GET_PHYSIO_LIST_FAV = "HealthTreatment/api/more/tblcollection!getPhysioList.do";
-	public static final String VISIT_GET_PUSH_MESSAGE = "HealthTreatment/api/more/tblPushMessage!getPushMessageList.do";
+	public static final String VISIT_GET_PUSH_MESSAGE = "HealthTreatment/api/more/tblPushMessage!getPushMessageList.do?";
 	public static final String VISIT_GET_QUESTION_LIST = "HealthTreatment/api/more/tblQuestion!getQuestionList.do";
 	public static final String VISIT_GET_RELATED_COMMODITY = "HealthTreatment/api/mall/tblCommodity!getRelatedCommodity.do";
 	public static final String VISIT_GET_SKILL_CLASSIFY_PAGE = "HealthTreatment/api/more/tblskill!getSkillClassifyPage.do";
@@ -66,6 +66,8 @@ public class URLApi {
 	public static final String VISIT_RECOMMEND_DISEASE_URL = "HealthTreatment/api/disease/tblAdultDisease!getRecommendDisease.do";
 	public static final String VISIT_REFUND_REASON_LIST_URL = "HealthTreatment/api/course/tblUserOrder!getRefundReasonList.do";
 	public static final String VISIT_REFUND_USER_ORDER_URL = "HealthTreatment/api/course/tblUserOrder!refundUserOrder.do";
+	public static final String VISIT_REVISE_PHONE_CODE_URL = "HealthTreatment/api/user/tblUser!sendRevisePhoneCode.do";
+	public static final String VISIT_REVISE_PHONE_URL = "HealthTreatment/api/user/tblUser!revisePhone.do";
 	public static final String VISIT_REMOVE_BANK_CARD = "HealthTreatment/api/distribut/tblBankCard!removeBankCard.do";
 	public static final String VISIT_SEARCH_DATA_URL = "HealthTreatment/api/more/tblrecommend!searchData.do";
 	public static final String VISIT_SHARE_TBL_STUDY_HISTORY = "HealthTreatment/api/course/tblStudyHistory!getStudyHistory.do";

@@ -69,6 +69,10 @@ public class Utils {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
 	/** A picture two to a row with 16:9 proportions. */
 	public static void setVideoLayoutParams(View view) {
 		setVideoLayoutParams(view, 2d);
@@ -199,13 +203,9 @@ public class Utils {
 		}
 	}
 
-	/** The app's version name, or "" when unknown. */
-	public static String getVersion(Activity activity) {
-		try {
-			String name = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-			return TextUtils.isEmpty(name) ? "" : name;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+	/** The app's version name ("" when the manifest has none). */
+	public static String getVersion(Activity activity) throws PackageManager.NameNotFoundException {
+		String name = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+		return TextUtils.isEmpty(name) ? "" : name;
 	}
 }

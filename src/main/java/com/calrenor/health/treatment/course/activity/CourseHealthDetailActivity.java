@@ -356,7 +356,7 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 			CourseHealthDetailActivity.setSubmit(new Runnable() {
 				public void run() {
 					try {
-						String json = DataAccess.doGetSync(url, null);
+						String json = DataAccess.doGetSync(url, null, DataAccess.CookieType.Normal);
 						CourseDetail cd = gson.fromJson(json,
 								CourseDetail.class);
 						// The message code is the parsed status and the message object is the

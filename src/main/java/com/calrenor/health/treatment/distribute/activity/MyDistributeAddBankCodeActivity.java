@@ -100,14 +100,14 @@ public class MyDistributeAddBankCodeActivity extends BaseActivity implements Vie
 	private void showMenuWindow() {
 		// 显示窗口
 		menuWindow.showAtLocation(
-				MyDistributeAddBankCodeActivity.this.findViewById(R.id.add_bank_address), // 要显示的父窗口控件
+				(View) MyDistributeAddBankCodeActivity.this.findViewById(R.id.add_bank_address), // 要显示的父窗口控件
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void showBankWindow() {
 		// 显示窗口
 		bankWindow.showAtLocation(
-				MyDistributeAddBankCodeActivity.this.findViewById(R.id.add_bank_address), // 要显示的父窗口控件
+				(View) MyDistributeAddBankCodeActivity.this.findViewById(R.id.add_bank_address), // 要显示的父窗口控件
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

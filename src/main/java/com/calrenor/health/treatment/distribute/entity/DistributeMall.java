@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A product the distributor can share, with its commission.
  */
 public class DistributeMall implements Serializable {
-	private String commodityId;
+	private int commodityId;
 	private String commodityName;
 	private String image;
 	private double newPrice;
@@ -14,7 +14,7 @@ public class DistributeMall implements Serializable {
 	private String shareTitle;
 	private String shareStaticHtml;
 
-	public String getCommodityId() {
+	public int getCommodityId() {
 		return commodityId;
 	}
 

@@ -21,7 +21,7 @@ public class DistributionWithdrawCashOrder extends com.calrenor.health.treatment
 		private String updateTime;
 		private double price;
 		/** 0 applied, then the later states the adapter names */
-		private int status;
+		private String status;
 		private String bank;
 		private String bankCardNum;
 
@@ -33,7 +33,7 @@ public class DistributionWithdrawCashOrder extends com.calrenor.health.treatment
 			return price;
 		}
 
-		public int getStatus() {
+		public String getStatus() {
 			return status;
 		}
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A product of the mall lists.
  */
 public class MallDataItem implements Serializable {
-	private String commodityId;
+	private int commodityId;
 	private String commodityName;
 	private String image;
 	private double newPrice;
@@ -15,11 +15,11 @@ public class MallDataItem implements Serializable {
 	/** "0" = free delivery */
 	private String deliveryType;
 
-	public String getCommodityId() {
+	public int getCommodityId() {
 		return commodityId;
 	}
 
-	public void setCommodityId(String commodityId) {
+	public void setCommodityId(int commodityId) {
 		this.commodityId = commodityId;
 	}
 

@@ -8,7 +8,7 @@ public class PushMessage {
 	private String title;
 	private String content;
 	private String url;
-	private String createTime;
+	private String time;
 
 	public String getId() {
 		return id;
@@ -26,7 +26,7 @@ public class PushMessage {
 		return url;
 	}
 
-	public String getCreateTime() {
-		return createTime;
+	public String getTime() {
+		return time;
 	}
 }

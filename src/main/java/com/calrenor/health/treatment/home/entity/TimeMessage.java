@@ -4,14 +4,14 @@ package com.calrenor.health.treatment.home.entity;
  * One studied item of the timeline.
  */
 public class TimeMessage implements java.io.Serializable {
-	private String objectId;
+	private int objectId;
 	private String type;
 	private String typeName;
 	private String name;
 	private String chapterNme;
 	private String videoName;
 
-	public String getObjectId() {
+	public int getObjectId() {
 		return objectId;
 	}
 

@@ -157,7 +157,7 @@ public class MallAddShippingAddressActivity extends BaseActivity implements View
      * 功能介绍：展示菜单  
      */
     private void showMenuWindow() {
-        menuWindow.showAtLocation(findViewById(R.id.add_shipping_address),
+        menuWindow.showAtLocation((View) findViewById(R.id.add_shipping_address),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     

@@ -9,7 +9,7 @@ public class Order implements Serializable {
 	private String orderId;
 	private String orderNumber;
 	private String type;
-	private String classId;
+	private int classId;
 	private String className;
 	private String classPicture;
 	private double price;
@@ -40,11 +40,11 @@ public class Order implements Serializable {
 		return type;
 	}
 
-	public String getClassId() {
+	public int getClassId() {
 		return classId;
 	}
 
-	public void setClassId(String classId) {
+	public void setClassId(int classId) {
 		this.classId = classId;
 	}
 
