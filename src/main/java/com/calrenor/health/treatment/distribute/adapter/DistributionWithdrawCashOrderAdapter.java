@@ -46,7 +46,7 @@ public class DistributionWithdrawCashOrderAdapter extends
         // String concatenation turns a null bank or card number into the text "null", e.g.
         // "null-尾号1234".
         as.drawForegroundColor(wco.getBank() + "-尾号"
-                + wco.getBankCardNum(), R.color.font_gray2);
+                + wco.getBankCardNum(), mContext.getResources().getColor(R.color.font_gray2));
         holder.tvBank.setText(as.getSpanText());
         return convertView;
     }
@@ -61,14 +61,14 @@ public class DistributionWithdrawCashOrderAdapter extends
         // Any value other than 0, 1 or 2 yields an empty span, so the status cell is left blank.
         switch (type) {
             case 0: // 申请
-                as.drawForegroundColor("申请提现", R.color.font_green);
+                as.drawForegroundColor("申请提现", mContext.getResources().getColor(R.color.font_green));
                 break;
             // Statuses 1 and 2 share the same colour; only the text tells them apart.
             case 1: // 处理中
-                as.drawForegroundColor("处理中", R.color.orange);
+                as.drawForegroundColor("处理中", mContext.getResources().getColor(R.color.orange));
                 break;
             case 2: // 提现成功
-                as.drawForegroundColor("提现成功", R.color.orange);
+                as.drawForegroundColor("提现成功", mContext.getResources().getColor(R.color.orange));
                 break;
         }
         return as.getSpanText();
