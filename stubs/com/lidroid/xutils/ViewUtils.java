@@ -25,11 +25,6 @@ public class ViewUtils {
         injectFields(view, view);
     }
 
-    /** Fills the @ViewInject fields of any holder object from the given root view. */
-    public static void inject(Object handler, View root) {
-        injectFields(handler, root);
-    }
-
     private static ContentView findContentView(Class<?> type) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             ContentView cv = c.getAnnotation(ContentView.class);
