@@ -1,11 +1,13 @@
 package com.calrenor.health.treatment.center.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * The user's course rankings.
  */
-public class MyRanking extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class MyRanking extends HttpMessage {
 	private ArrayList<Ranking> data;
 
 	public ArrayList<Ranking> getData() {

@@ -1,22 +1,25 @@
 package com.calrenor.health.treatment.common.entity;
 
+import org.json.JSONObject;
+
 /**
  * Paging information of a list reply.
  */
 public class Bean {
-	private int curpage;
+	private int curPage;
 	private int maxPageNumber;
 	private int nextPageNumber;
 	private int pageRecord;
 	private boolean paginate;
-	private org.json.JSONObject parametets;
+	/** Set by ApiImpl; Gson leaves it out. */
+	private transient JSONObject parameters;
 	private int previousPageNumber;
 	private int startRecordIndex;
 	private int totalRecord;
 	private String url;
 
 	public void setCurpage(int curpage) {
-		this.curpage = curpage;
+		this.curPage = curpage;
 	}
 
 	public int getMaxPageNumber() {
@@ -39,8 +42,8 @@ public class Bean {
 		this.paginate = paginate;
 	}
 
-	public void setParametets(org.json.JSONObject parametets) {
-		this.parametets = parametets;
+	public void setParametets(JSONObject parametets) {
+		this.parameters = parametets;
 	}
 
 	public void setPreviousPageNumber(int previousPageNumber) {

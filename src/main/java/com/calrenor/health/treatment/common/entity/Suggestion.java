@@ -1,5 +1,7 @@
 package com.calrenor.health.treatment.common.entity;
 
+import com.calrenor.health.treatment.common.api.impl.BackSuggestion;
+
 /**
  * A feedback message with the replies to it.
  */
@@ -9,7 +11,7 @@ public class Suggestion {
 	private String content;
 	private String date;
 	private String device_id;
-	private com.calrenor.health.treatment.common.api.impl.BackSuggestion[] backSuggestion;
+	private BackSuggestion[] backSuggestion;
 
 	public void setId(String id) {
 		this.id = id;
@@ -31,7 +33,7 @@ public class Suggestion {
 		this.device_id = device_id;
 	}
 
-	public void setBackSuggestion(com.calrenor.health.treatment.common.api.impl.BackSuggestion[] backSuggestion) {
+	public void setBackSuggestion(BackSuggestion[] backSuggestion) {
 		this.backSuggestion = backSuggestion;
 	}
 }

@@ -1,27 +1,31 @@
 package com.calrenor.health.treatment.course.entity;
 
+import com.calrenor.health.treatment.common.entity.Bean;
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+import com.calrenor.health.treatment.common.entity.User;
+
 import java.util.ArrayList;
 
 /**
  * One page of course comments.
  */
-public class CourseComment extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class CourseComment extends HttpMessage {
 	private ArrayList<CommentInfo> data;
-	private com.calrenor.health.treatment.common.entity.Bean bean;
+	private Bean bean;
 
 	public ArrayList<CommentInfo> getData() {
 		return data;
 	}
 
-	public com.calrenor.health.treatment.common.entity.Bean getBean() {
+	public Bean getBean() {
 		return bean;
 	}
 
 	public static class CommentInfo {
-		private com.calrenor.health.treatment.common.entity.User user;
+		private User user;
 		private Comment comment;
 
-		public com.calrenor.health.treatment.common.entity.User getUser() {
+		public User getUser() {
 			return user;
 		}
 

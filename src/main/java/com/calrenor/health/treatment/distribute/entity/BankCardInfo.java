@@ -1,9 +1,11 @@
 package com.calrenor.health.treatment.distribute.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 /**
  * The user's bank card for withdrawals; an id of 0 means no card.
  */
-public class BankCardInfo extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class BankCardInfo extends HttpMessage {
 	private Card data;
 
 	public Card getData() {

@@ -1,19 +1,22 @@
 package com.calrenor.health.treatment.distribute.entity;
 
+import com.calrenor.health.treatment.common.entity.Bean;
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * Orders placed through the distributor's code.
  */
-public class DistributOrder extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class DistributOrder extends HttpMessage {
 	private ArrayList<DistributOrderInfo> data;
-	private com.calrenor.health.treatment.common.entity.Bean bean;
+	private Bean bean;
 
 	public ArrayList<DistributOrderInfo> getData() {
 		return data;
 	}
 
-	public com.calrenor.health.treatment.common.entity.Bean getBean() {
+	public Bean getBean() {
 		return bean;
 	}
 

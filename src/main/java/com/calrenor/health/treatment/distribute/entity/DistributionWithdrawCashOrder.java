@@ -1,19 +1,22 @@
 package com.calrenor.health.treatment.distribute.entity;
 
+import com.calrenor.health.treatment.common.entity.Bean;
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * The distributor's withdrawals.
  */
-public class DistributionWithdrawCashOrder extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class DistributionWithdrawCashOrder extends HttpMessage {
 	private ArrayList<WithdrawCashOrder> data;
-	private com.calrenor.health.treatment.common.entity.Bean bean;
+	private Bean bean;
 
 	public ArrayList<WithdrawCashOrder> getData() {
 		return data;
 	}
 
-	public com.calrenor.health.treatment.common.entity.Bean getBean() {
+	public Bean getBean() {
 		return bean;
 	}
 

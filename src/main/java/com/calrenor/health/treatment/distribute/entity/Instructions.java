@@ -1,9 +1,11 @@
 package com.calrenor.health.treatment.distribute.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 /**
  * The distribution programme's description page.
  */
-public class Instructions extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class Instructions extends HttpMessage {
 	private String description;
 
 	public String getDescription() {

@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.home.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * The home page sections and the two VIP descriptions.
  */
-public class HomePageData extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class HomePageData extends HttpMessage {
 	private List<HomePageDataBean> data;
 	private String xueyizhaoDesc;
 	private String shangchengDesc;

@@ -1,11 +1,13 @@
 package com.calrenor.health.treatment.home.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.List;
 
 /**
  * The skill classification page, one bean per section key.
  */
-public class HomeSkillData extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class HomeSkillData extends HttpMessage {
 	private List<HomeSkillDataBean> data;
 
 	public List<HomeSkillDataBean> getData() {

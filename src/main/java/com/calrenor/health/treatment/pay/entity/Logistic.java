@@ -1,11 +1,13 @@
 package com.calrenor.health.treatment.pay.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * A parcel's carrier, state and traces.
  */
-public class Logistic extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class Logistic extends HttpMessage {
 	private String companyName;
 	private ReturnJson returnJson;
 

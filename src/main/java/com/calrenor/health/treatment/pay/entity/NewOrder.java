@@ -1,9 +1,11 @@
 package com.calrenor.health.treatment.pay.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 /**
  * Reply to a new order: the order created.
  */
-public class NewOrder extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class NewOrder extends HttpMessage {
 	private Order order;
 
 	public Order getOrder() {

@@ -1,19 +1,22 @@
 package com.calrenor.health.treatment.pay.entity;
 
+import com.calrenor.health.treatment.common.entity.Bean;
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * One page of the user's orders.
  */
-public class OrderList extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class OrderList extends HttpMessage {
 	private ArrayList<Order> data;
-	private com.calrenor.health.treatment.common.entity.Bean bean;
+	private Bean bean;
 
 	public ArrayList<Order> getData() {
 		return data;
 	}
 
-	public com.calrenor.health.treatment.common.entity.Bean getBean() {
+	public Bean getBean() {
 		return bean;
 	}
 }

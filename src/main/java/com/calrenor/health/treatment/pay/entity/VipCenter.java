@@ -1,11 +1,13 @@
 package com.calrenor.health.treatment.pay.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
+
 import java.util.ArrayList;
 
 /**
  * The member centre: the user's membership and the packs on sale.
  */
-public class VipCenter extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class VipCenter extends HttpMessage {
 	private VipUserInfo userInfo;
 	private ArrayList<VipPack> vipPackArray;
 	private String vipPicture;

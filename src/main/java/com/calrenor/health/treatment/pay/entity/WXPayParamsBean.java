@@ -1,11 +1,12 @@
 package com.calrenor.health.treatment.pay.entity;
 
+import com.calrenor.health.treatment.common.entity.HttpMessage;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The WeChat pay parameters the server signs for an order.
  */
-public class WXPayParamsBean extends com.calrenor.health.treatment.common.entity.HttpMessage {
+public class WXPayParamsBean extends HttpMessage {
 	private DataBean data;
 
 	public DataBean getData() {
