@@ -86,9 +86,10 @@ class ZytPagerHelper {
     private fun setCurrent(pos: Int) {
         currentItem = pos
         val pagerView = mPagerView ?: return
-        // The pointer has dots only when there is more than one page.
-        if (pagerView.getPageCount() > 1) {
-            pagerView.getPagerPointer()?.swichPoint(pos)
+        // The pointer has dots only once setPointer has drawn one per page (more than one page).
+        val pointer = pagerView.getPagerPointer() ?: return
+        if (pagerView.getPageCount() > 1 && pointer.childCount == pagerView.getPageCount()) {
+            pointer.swichPoint(pos)
         }
     }
 }
