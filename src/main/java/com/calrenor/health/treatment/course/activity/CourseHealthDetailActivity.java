@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -356,7 +356,7 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 			CourseHealthDetailActivity.setSubmit(new Runnable() {
 				public void run() {
 					try {
-						String json = DataAccess.doGetSync(url, null);
+						String json = DataAccess.doGetSync(url, null, DataAccess.CookieType.Normal);
 						CourseDetail cd = gson.fromJson(json,
 								CourseDetail.class);
 						// The message code is the parsed status and the message object is the

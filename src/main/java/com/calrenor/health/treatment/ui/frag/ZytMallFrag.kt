@@ -54,7 +54,7 @@ class ZytMallFrag : ZytBaseFrag() {
     private lateinit var mEBookAdapter: ZytEBookAdapter
 
     init {
-        hasPageHelper = true
+        setHasPageHelper(true)
     }
 
     // 0 = goods tab, 1 = e-book tab

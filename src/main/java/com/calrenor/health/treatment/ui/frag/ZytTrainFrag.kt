@@ -73,7 +73,7 @@ class ZytTrainFrag:ZytBaseFrag(){
                 return ZytSkillTrainBannerHolder(itemView)
             }
 
-            override fun getData(): MutableList<ZytSkillTrainBanner> {
+            override fun getData(): List<ZytSkillTrainBanner> {
                 // Banners are read from the callback on every call rather than kept, so the pager
                 // shows whatever the callback returns at that moment.
                 return callback.getBanners()
