@@ -14,7 +14,9 @@ final class GenCContent extends GenC {
 
     @Override
     void routes() {
-        on("v2/homePage!getStartPageImage.do", r -> ok(pickAll(st.list("startPages"), "id,imageName,title,url")));
+        // no start picture: data null, which the app reads as empty and moves on from
+        on("v2/homePage!getStartPageImage.do", r -> ok(st.list("startPages").isEmpty() ? null
+                : pickAll(st.list("startPages"), "id,imageName,title,url")));
         on("v3/homePage!getHomePageData.do", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             if (r.getInt("pageNum", 1) > 1) return ok(out);
