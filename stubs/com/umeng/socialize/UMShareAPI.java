@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng share (com.umeng.socialize), whose platforms are not reachable here.
- * No QQ, WeChat or Weibo app exists on this device, so every sign-in request ends, on the main
- * thread, in onError with the reason, the way the real SDK reports a missing platform app.
+ * No QQ, WeChat or Weibo app exists on this device unless one is put on it with its signed-in
+ * user (installApp); a sign-in request then ends, on the main thread, in onComplete with that
+ * user's profile, else in onError with the reason, the way the real SDK reports a missing app.
  */
 package com.umeng.socialize;
 
@@ -11,11 +12,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
     private static UMShareAPI instance;
+    /** The platform apps on this device, each with the profile of the user signed in to it. */
+    private static final Map<SHARE_MEDIA, Map<String, String>> apps = new HashMap<>();
     private UMShareConfig shareConfig = new UMShareConfig();
 
     private UMShareAPI() {
@@ -28,6 +34,12 @@ public class UMShareAPI {
         return instance;
     }
 
+    /** Puts a platform app on the device, signed in as the user of the profile (null removes it). */
+    public static synchronized void installApp(SHARE_MEDIA platform, Map<String, String> profile) {
+        if (profile == null) apps.remove(platform);
+        else apps.put(platform, new HashMap<>(profile));
+    }
+
     public void setShareConfig(UMShareConfig config) {
         if (config != null) {
             shareConfig = config;
@@ -38,11 +50,11 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         int action = shareConfig.isNeedAuthOnGetUserInfo()
                 ? UMAuthListener.ACTION_AUTHORIZE : UMAuthListener.ACTION_GET_PROFILE;
-        fail(platform, action, listener);
+        answer(platform, action, listener);
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        fail(platform, UMAuthListener.ACTION_AUTHORIZE, listener);
+        answer(platform, UMAuthListener.ACTION_AUTHORIZE, listener);
     }
 
     /** Results come back only from a platform app, and none was started. */
@@ -54,11 +66,16 @@ public class UMShareAPI {
                 ? "没有安装应用" : "平台未配置");
     }
 
-    private static void fail(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    private static void answer(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
         if (listener == null) return;
+        Map<String, String> profile;
+        synchronized (UMShareAPI.class) {
+            profile = apps.get(platform);
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart(platform);
-            listener.onError(platform, action, unavailable(platform));
+            if (profile != null && PlatformConfig.isConfigured(platform)) listener.onComplete(platform, action, profile);
+            else listener.onError(platform, action, unavailable(platform));
         });
     }
 }

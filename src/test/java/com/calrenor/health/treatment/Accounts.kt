@@ -1,6 +1,7 @@
 package com.calrenor.health.treatment
 
 import android.app.Activity
+import android.view.View
 import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
 import com.calrenor.health.treatment.ui.act.ZytLoginPwdAct
@@ -50,7 +51,7 @@ object Accounts {
         Ui.type(act, R.id.id_pwd_login_phone, phone)
         Ui.type(act, R.id.et_pic_verify, captcha(act))
         Ui.type(act, R.id.id_pwd_login_edit, password)
-        Ui.click(act, R.id.btn_check)
+        if (!act.findViewById<View>(R.id.btn_check).isSelected) Ui.click(act, R.id.btn_check)
         Ui.click(act, R.id.id_login_pwd)
         StandIn.await { act.isFinishing && ZytUserHelper.isLogin() }
     }

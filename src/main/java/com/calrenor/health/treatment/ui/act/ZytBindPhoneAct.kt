@@ -163,7 +163,7 @@ class ZytBindPhoneAct : ZytBaseAct() {
                         // Reads the id back from ZytUserHelper, so it has to run after login
                         // stores the user.
                         ZytTRTCHelper.login(ZytUserHelper.getUser()!!.userId!!)
-                        ZytSp.put("login_type", 3)
+                        ZytSp.put("login_type", mLoginType)
                         ZytEvenBus.post(ZytEven("event_login_in", "platform"))
                         finish()
                     } else {
