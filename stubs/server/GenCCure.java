@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Part of the stand-in server (see StandInServer), for the Kotlin app: the therapy catalogue.
  * Offices and diseases, body parts and acupoints, reflex zones, keep-fit items, primary skills
- * and the list by cure type, each detail with the user's favourite flag, free watches left and
- * progress.
+ * and the list by cure type, each detail with the user's favourite flag, free watches left,
+ * progress, and singlePayFlag "1" only where the user bought the video on its own.
  */
 final class GenCCure extends GenC {
 
@@ -34,7 +34,7 @@ final class GenCCure extends GenC {
             Map<String, Object> m = pick(d, "diseaseId,diseaseName,isCollection,vipFlag,isVipUser,diseaseDescribe,foodTherapy,"
                     + "commonsenseFilename,vipDesc,freeWatchNum");
             viewerFlags(m, u, type, id);
-            m.put("cureList", cures(d, u, type, id));
+            m.put("cureList", bought(cures(d, u, type, id), u, "1".equals(type) ? "4" : "5", id));
             return ok(m);
         });
         on("v2/point!getPositionBodyData.do", r -> {
@@ -53,6 +53,7 @@ final class GenCCure extends GenC {
                     + "commonsenseFilename,vipDesc,pointLocation,acupointImage,cureVideo,cureFilename,cureDescribe,singlePayPrice,"
                     + "singlePayFlag,freeWatchNum,operateStepList[]");
             viewerFlags(m, userOrNull(r), type, id);
+            m.put("singlePayFlag", flag(paid(userOrNull(r), id, "3".equals(type) ? "6" : "7")));
             m.put("studentImageList", students(type, id));
             return ok(m);
         });
@@ -66,6 +67,7 @@ final class GenCCure extends GenC {
                             + "reflectingRegionPosition,positionImageFilename,cureVideoFilename,cureImageFilename,"
                             + "reflectingRegionDigest,positionName,singlePayPrice,singlePayFlag,freeWatchNum,operateStepList[]");
             viewerFlags(m, userOrNull(r), "6", id);
+            m.put("singlePayFlag", flag(paid(userOrNull(r), id, "9")));
             m.put("studentImageList", students("6", id));
             return ok(m);
         });
@@ -77,7 +79,7 @@ final class GenCCure extends GenC {
             Map<String, Object> m = pick(k, "keepFitLifeId,keepFitLifeName,isCollection,vipFlag,isVipUser,keepFitLifeDescribe,"
                     + "foodTherapy,commonsenseFilename,vipDesc,freeWatchNum");
             viewerFlags(m, u, "5", id);
-            m.put("cureList", cures(k, u, "5", id));
+            m.put("cureList", bought(cures(k, u, "5", id), u, "8", id));
             return ok(m);
         });
         on("v3/skill!getSkillType.do", r -> ok(pickAll(st.list("skillTypes"), "id,skillType")));
@@ -88,12 +90,14 @@ final class GenCCure extends GenC {
             Map<String, Object> k = must("skills", "skillId", id, "手法");
             Map<String, Object> m = pick(k, SKILL + ",singlePayPrice,singlePayOldPrice");
             viewerFlags(m, userOrNull(r), "7", id);
+            m.put("singlePayFlag", flag(paid(userOrNull(r), id, "10")));
             m.put("collectionNum", String.valueOf(st.where("favs", "type", "7", "objectId", id).size()));
             List<Map<String, Object>> rec = new ArrayList<>();
             for (Map<String, Object> o : st.where("skills", "skillTypeId", s(k.get("skillTypeId"))))
                 if (o != k) {
                     Map<String, Object> p = pick(o, SKILL);
                     p.put("isCollection", flag(collected(userOrNull(r), "7", s(o.get("skillId")))));
+                    p.put("singlePayFlag", flag(paid(userOrNull(r), s(o.get("skillId")), "10")));
                     p.put("collectionNum", String.valueOf(st.where("favs", "type", "7", "objectId", s(o.get("skillId"))).size()));
                     rec.add(p);
                 }
@@ -119,5 +123,11 @@ final class GenCCure extends GenC {
             }
             return ok(out);
         });
+    }
+
+    /** The cures with singlePayFlag "1" where the user bought that video on its own (the order type's single episode). */
+    private List<Map<String, Object>> bought(List<Map<String, Object>> cures, Map<String, Object> u, String orderType, String id) {
+        for (Map<String, Object> c : cures) c.put("singlePayFlag", flag(paidVideo(u, orderType, id, s(c.get("cureId")))));
+        return cures;
     }
 }
