@@ -91,8 +91,8 @@ class ZytSkillFrag : ZytBaseFrag() {
                     mSkillTypeAdater.notifyDataSetChanged()
                     curPosition = position
 
-                    // success() appends instead of replacing, so the old type's courses must be
-                    // cleared before the new request, or both lists would show.
+                    // The old type's courses go before the new request, so they don't show while
+                    // it is on its way.
                     mSkillList.clear()
                     ZytApi.getSkillCourse(cureType, dataType, mApiResp)
                 }
@@ -140,8 +140,9 @@ class ZytSkillFrag : ZytBaseFrag() {
 
     private val mApiResp = object : IZytApiResp<List<ZytSkill>>{
         override fun success(data: List<ZytSkill>) {
-            // This appends to the list the adapter already holds. Callers clear it first when they
-            // switch type.
+            // Each reply is the whole list of the type: setCureType and initData both ask for it,
+            // so it replaces what the adapter holds.
+            mSkillList.clear()
             mSkillList.addAll(data)
             mSkillAdapter.notifyDataSetChanged()
         }
