@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see StandInServer), for the Kotlin app: the start and home
- * pages, version, about, FAQ, QQ service, system messages, share pages, and search (hot words
- * follow what is searched here).
+ * pages (and the web pages its banners open), version, about, FAQ, QQ service, system
+ * messages, share pages, and search (hot words follow what is searched here).
  */
 final class GenCContent extends GenC {
 
@@ -63,6 +63,11 @@ final class GenCContent extends GenC {
             return q == null ? StandInServer.Resp.text(404, "text/html; charset=utf-8", "<p>页面不存在</p>")
                     : html(s(q.get("questionDesc")), "<p>" + esc(s(q.get("answer"))) + "</p>");
         });
+        srv.onPrefix("files/page/banner-", r -> {
+            Map<String, Object> b = findIn(sub(st.find("home", "key", "Banner"), "data"), "id", r.path.replaceAll(".*banner-|\\.html", ""));
+            return b == null ? StandInServer.Resp.text(404, "text/html; charset=utf-8", "<p>页面不存在</p>")
+                    : html(s(b.get("title")), "<img src=\"" + s(b.get("imageName")) + "\"/><p>" + esc(s(b.get("text"))) + "</p>");
+        });
         on("v2/search!getHotSearchData.do", r -> {
             List<String> words = new ArrayList<>();
             for (Object w : (List<?>) st.value("hotWords")) words.add(s(w));
@@ -86,7 +91,7 @@ final class GenCContent extends GenC {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("diseaseList", search(text, "1", "2", "3", "4", "5", "6"));
             m.put("courseList", search(text, "8"));
-            m.put("skillList", search(text, "7", "8"));
+            m.put("skillList", search(text, "7"));
             m.put("questionList", search(text, "10"));
             return ok(m);
         });
