@@ -253,8 +253,8 @@ class ZytScanerAct : ZytBaseAct(), OnScannerCompletionListener {
      */
     private fun parseVideoPath(path: String): String {
         // A path containing "/skill/" is served from the skill subfolder. Any other path uses the
-        // base video folder, and both append ".mp4" to the name.
-        val name = parseVideoName(path);
+        // base video folder, and both append ".mp4" to the name. A code without a name gives "".
+        val name = parseVideoName(path) ?: return "";
         // 完整路径
         return if (path.contains("/skill/"))
             "http://media.example:9002/health/video/skill/${name}.mp4"
