@@ -230,7 +230,8 @@ final class GenCAccount extends GenC {
             for (Map<String, Object> a : st.where("memberActivities", "packType", r.get("packType"))) {
                 Map<String, Object> p = pick(a, "memberActivityId,packName,oldPrice,activityPrice,savingMoney,adDesc,makeDesc,"
                         + "adImg,adImgWidth,adImgHeight,iconList[]");
-                p.put("buyFlag", flag(paid(u, s(a.get("memberActivityId")), "12")));
+                // "1": the package can still be bought (ZytMemberAct shows 立即购买)
+                p.put("buyFlag", flag(!paid(u, s(a.get("memberActivityId")), "12")));
                 acts.add(p);
             }
             Map<String, Object> data = new java.util.LinkedHashMap<>();
