@@ -1,5 +1,7 @@
 package server;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -28,9 +30,13 @@ final class GenCConsult extends GenC {
             Map<String, Object> u = userOrNull(r);
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> t : st.where("teachers", "categoryId", r.get("categoryId"))) {
-                boolean okay = true;
+                boolean any = false, okay = false;
                 for (String q : r.get("qaTypes").split(","))
-                    if (q.matches("[1-4]")) okay &= "1".equals(t.get(QA_FLAGS[Integer.parseInt(q) - 1]));
+                    if (q.matches("[1-4]")) {
+                        any = true;
+                        okay |= "1".equals(t.get(QA_FLAGS[Integer.parseInt(q) - 1]));
+                    }
+                okay |= !any;
                 String text = r.get("text");
                 if (okay && (text.isEmpty() || (t.get("teacherName") + " " + t.get("teacherExpertise")).contains(text))) l.add(teacher(t, u));
             }
@@ -110,7 +116,8 @@ final class GenCConsult extends GenC {
                 if (img.isBlank()) continue;
                 String name = "upload/" + st.newId() + "-qa.jpg";
                 try {
-                    st.files.put(name, new StandInServer.Resp(200, "image/jpeg", Base64.getMimeDecoder().decode(img)));
+                    // the app sends each picture's Base64 URL-encoded once more (ZytHelper.bitmapToBase64)
+                    st.files.put(name, new StandInServer.Resp(200, "image/jpeg", Base64.getDecoder().decode(URLDecoder.decode(img, StandardCharsets.UTF_8))));
                 } catch (IllegalArgumentException bad) {
                     throw fail("图片格式错误");
                 }

@@ -1,0 +1,101 @@
+package com.calrenor.health.treatment.ui
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrenor.health.treatment.R
+import com.calrenor.health.treatment.StandIn
+import com.calrenor.health.treatment.Ui
+import com.calrenor.health.treatment.core.ZytUserHelper
+import com.calrenor.health.treatment.ui.act.ZytGuideAct
+import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
+import com.calrenor.health.treatment.ui.act.ZytMainAct
+import com.calrenor.health.treatment.ui.frag.ZytOnlineAnswerFrag
+import com.calrenor.health.treatment.ui.holder.GuideEnterClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Test support for the consultation jobs: the ask-experts tab, lists, pop-ups and the login wall. */
+object Consult {
+
+    /** From the launcher to the main tabs (consent, splash and guide on a first launch). */
+    fun toMain(): ZytMainAct {
+        val start = Ui.launch()
+        Ui.dialog()?.findViewById<View>(R.id.id_privacy_policy_dialog_yes)?.performClick()
+        val next = Ui.started(start, 30_000)
+        if (next.component!!.className == ZytMainAct::class.java.name) return Robolectric.buildActivity(ZytMainAct::class.java, next).setup().get()
+        val guide = Robolectric.buildActivity(ZytGuideAct::class.java, next).setup().get()
+        GuideEnterClickListener(guide).onClick(null)
+        return Ui.next(guide, ZytMainAct::class.java)
+    }
+
+    /** The main screen on its ask-experts tab, with the first experts shown. */
+    fun askTab(): ZytMainAct {
+        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
+        val main = toMain()
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.id_main_view_tab_layout).getTabAt(2)!!.select()
+        Ui.pass(0)
+        StandIn.await { items<Any>(rv(frag(main), R.id.rv_experts_list)).isNotEmpty() }
+        return main
+    }
+
+    fun frag(main: ZytMainAct): View =
+        main.supportFragmentManager.fragments.first { it is ZytOnlineAnswerFrag }.requireView()
+
+    fun rv(root: View, id: Int): RecyclerView = root.findViewById(id)!!
+
+    fun rv(act: Activity, id: Int): RecyclerView = act.findViewById(id)!!
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> items(rv: RecyclerView): List<T> = (rv.adapter as BaseQuickAdapter<T, *>).data
+
+    /** The row of item [i], scrolled into view and bound. */
+    fun row(rv: RecyclerView, i: Int): View {
+        rv.scrollToPosition(i)
+        Ui.pass(0)
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Waits for the HTTP answers until [actual] gives [expected], then asserts it. */
+    fun <T> awaitEq(expected: T, actual: () -> T) {
+        runCatching { StandIn.await(5_000) { actual() == expected } }
+        assertEquals(expected, actual())
+    }
+
+    /** Touches the text [text] under [root]: the click goes to the nearest clickable view holding it. */
+    fun touch(root: View, text: String) {
+        fun find(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View = find(root) ?: throw AssertionError("no \"$text\" shown")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        Ui.pass(0)
+    }
+
+    /** The content of the pop-up window shown last. */
+    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    /** Logs in on the login screen [from] opened, with the SMS code the stand-in server issued to [phone]. */
+    fun login(from: Activity, phone: String) {
+        val login = Ui.next(from, ZytLoginCodeAct::class.java)
+        val store = StandIn.server.store
+        StandIn.await { store.list("captchas").isNotEmpty() }
+        Ui.type(login, R.id.id_login_code_phone, phone)
+        Ui.click(login, R.id.id_login_get_sms_code)
+        StandIn.await { store.list("smsCodes").any { it["phone"] == phone } }
+        Ui.type(login, R.id.et_pic_verify, store.list("captchas").last()["_code"].toString())
+        Ui.type(login, R.id.id_login_sms_code_input, store.list("smsCodes").last { it["phone"] == phone }["_code"].toString())
+        Ui.click(login, R.id.btn_check)
+        Ui.click(login, R.id.id_login_type_code)
+        StandIn.await { ZytUserHelper.isLogin() && login.isFinishing }
+    }
+}
