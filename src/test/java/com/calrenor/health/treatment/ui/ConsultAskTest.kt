@@ -74,6 +74,12 @@ class ConsultAskTest {
         val experts = Ui.next(add, ZytConsultExpertsListAct::class.java)
         val list = rv(experts, R.id.rv_experts_list)
         awaitEq(4) { items<ZytTeacherDetail>(list).size }
+        experts.findViewById<android.widget.EditText>(R.id.et_search).onEditorAction(0)
+        assertEquals("请输入症状、疑问或专家名", ShadowToast.getTextOfLatestToast())
+        Ui.click(experts, R.id.btn_type)
+        row(rv(popup(), R.id.rv_experts_category), 0).performClick()
+        awaitEq(listOf("王明远")) { items<ZytTeacherDetail>(list).map { it.teacherName } }
+        assertEquals("推拿康复", Ui.text(experts, R.id.tv_experts_type))
         row(list, 0).findViewById<View>(R.id.btn_experts_check).performClick()
         assertTrue(experts.isFinishing)
         assertEquals("王明远", Ui.text(add, R.id.tv_experts_name))

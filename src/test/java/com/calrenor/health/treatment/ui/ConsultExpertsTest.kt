@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
+import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.entity.ZytQaRecommend
 import com.calrenor.health.treatment.entity.ZytTeacherDetail
 import com.calrenor.health.treatment.ui.Consult.awaitEq
@@ -87,6 +88,13 @@ class ConsultExpertsTest {
 
         Ui.click(page, R.id.btn_share)
         Ui.next(page, ZytShareAct::class.java)
+
+        Ui.click(page, R.id.btn_collect)
+        Consult.login(page, "13911000002")
+        Ui.click(page, R.id.btn_collect)
+        awaitEq("收藏成功") { ShadowToast.getTextOfLatestToast() }
+        assertTrue(page.findViewById<android.view.View>(R.id.btn_collect).isSelected)
+        assertEquals(listOf("t2"), StandIn.server.store.list("favs").filter { it["type"] == "12" && it["userId"] == ZytUserHelper.getUser()!!.userId }.map { it["objectId"] })
     }
 
     @Test
@@ -128,5 +136,7 @@ class ConsultExpertsTest {
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL)
         val result = Ui.next(search, ZytSearchResultForAnswerAct::class.java)
         awaitEq(listOf("王明远", "陈志强")) { names(rv(result, R.id.rv_experts)) }
+        awaitEq(listOf("宝宝发烧38度能推拿吗？")) { items<ZytQaRecommend>(rv(result, R.id.rv_comment)).map { it.qaTitle } }
+        assertTrue(Ui.texts(search.window.decorView).contains("推拿"))
     }
 }
