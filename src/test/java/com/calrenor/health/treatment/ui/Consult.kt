@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calrenor.health.treatment.Accounts
+import com.calrenor.health.treatment.AppStart
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
@@ -13,7 +15,6 @@ import com.calrenor.health.treatment.ui.act.ZytGuideAct
 import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
 import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.calrenor.health.treatment.ui.frag.ZytOnlineAnswerFrag
-import com.calrenor.health.treatment.ui.holder.GuideEnterClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -23,22 +24,23 @@ import org.robolectric.Shadows.shadowOf
 /** Test support for the consultation jobs: the ask-experts tab, lists, pop-ups and the login wall. */
 object Consult {
 
-    /** From the launcher to the main tabs (consent, splash and guide on a first launch). */
+    /**
+     * From the launcher to the main tabs. The app keeps its settings and user in objects that outlive
+     * a test in the same sandbox, so only the first launch shows consent and guide (AppStart's path).
+     */
     fun toMain(): ZytMainAct {
+        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
         val start = Ui.launch()
-        Ui.dialog()?.findViewById<View>(R.id.id_privacy_policy_dialog_yes)?.performClick()
+        if (Ui.dialog() != null) check(Ui.tap(Ui.dialog()!!.window!!.decorView, "同意"))
         val next = Ui.started(start, 30_000)
         if (next.component!!.className == ZytMainAct::class.java.name) return Robolectric.buildActivity(ZytMainAct::class.java, next).setup().get()
-        val guide = Robolectric.buildActivity(ZytGuideAct::class.java, next).setup().get()
-        GuideEnterClickListener(guide).onClick(null)
-        return Ui.next(guide, ZytMainAct::class.java)
+        return AppStart.enter(Robolectric.buildActivity(ZytGuideAct::class.java, next).setup().get())
     }
 
     /** The main screen on its ask-experts tab, with the first experts shown. */
     fun askTab(): ZytMainAct {
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
         val main = toMain()
-        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.id_main_view_tab_layout).getTabAt(2)!!.select()
+        AppStart.tabs(main).getTabAt(2)!!.select()
         Ui.pass(0)
         StandIn.await { items<Any>(rv(frag(main), R.id.rv_experts_list)).isNotEmpty() }
         return main
@@ -84,18 +86,9 @@ object Consult {
     /** The content of the pop-up window shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
-    /** Logs in on the login screen [from] opened, with the SMS code the stand-in server issued to [phone]. */
+    /** Signs in on the login screen [from] opened, with a new account for [phone]. */
     fun login(from: Activity, phone: String) {
-        val login = Ui.next(from, ZytLoginCodeAct::class.java)
-        val store = StandIn.server.store
-        StandIn.await { store.list("captchas").isNotEmpty() }
-        Ui.type(login, R.id.id_login_code_phone, phone)
-        Ui.click(login, R.id.id_login_get_sms_code)
-        StandIn.await { store.list("smsCodes").any { it["phone"] == phone } }
-        Ui.type(login, R.id.et_pic_verify, store.list("captchas").last()["_code"].toString())
-        Ui.type(login, R.id.id_login_sms_code_input, store.list("smsCodes").last { it["phone"] == phone }["_code"].toString())
-        Ui.click(login, R.id.btn_check)
-        Ui.click(login, R.id.id_login_type_code)
-        StandIn.await { ZytUserHelper.isLogin() && login.isFinishing }
+        Accounts.register(phone, "abc12345")
+        Accounts.signIn(Ui.next(from, ZytLoginCodeAct::class.java), phone, "abc12345")
     }
 }

@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.util
 
+import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.entity.ZytBanner
 import com.calrenor.health.treatment.entity.ZytHome
 import com.google.gson.internal.LinkedTreeMap
@@ -12,6 +13,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ZytJsonTest {
+
+    // ZytJson logs through ZytLog, which reads ZytConfig: point the settings at the stand-in first,
+    // or every later test in this sandbox talks to the default port
+    init { StandIn.server }
 
     private fun home(key: String, json: String): ZytHome {
         val data: List<LinkedTreeMap<String, Any>> =
