@@ -45,6 +45,8 @@ public final class StandInServer {
             new GenCOrder(),
             new GenCConsult(),
             new GenA(),
+            new GenBUser(),
+            new GenBHome(),
     };
 
     /** A raw reply. */
