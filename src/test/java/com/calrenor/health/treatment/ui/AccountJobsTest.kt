@@ -13,6 +13,7 @@ import com.calrenor.health.treatment.ui.act.ZytShareAct
 import com.calrenor.health.treatment.ui.act.ZytUpdateUserAct
 import com.calrenor.health.treatment.ui.act.ZytUserAgreementAct
 import com.calrenor.health.treatment.ui.pop.ZytRegisterPop
+import com.calrenor.health.treatment.ui.pop.ZytUpdatePop
 import com.calrenor.health.treatment.util.ZytSp
 import com.calrenor.health.treatment.util.ZytVerifyUtil
 import java.io.File
@@ -35,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -184,7 +186,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun qqLoginBindsAPhoneOwnedByAnotherAccountAndMergesThem() {
+    fun qqLoginBindsANewPhoneToTheQqAccount() {
         UMShareAPI.installApp(SHARE_MEDIA.QQ, mapOf("openid" to "qq-openid-7", "name" to "青山", "iconurl" to "", "gender" to "男"))
         try {
             val login = loginWall()
@@ -195,21 +197,45 @@ class AccountJobsTest {
             val bind = Ui.next(login, ZytBindPhoneAct::class.java)
             Ui.click(bind, R.id.btn_confirm)
             assertEquals(View.VISIBLE, bind.findViewById<View>(R.id.tv_input_phone_tips).visibility)
+            Ui.type(bind, R.id.et_phone, "13900000701")
+            Ui.click(bind, R.id.btn_get_code)
+            StandIn.await { toast() == "短信验证码发送成功！" }
+            Ui.type(bind, R.id.et_v_code, Accounts.sms("13900000701", "4"))
+            Ui.click(bind, R.id.btn_confirm)
+            StandIn.await { bind.isFinishing }
+            assertEquals("青山", ZytUserHelper.getUser()!!.userName)
+            assertEquals("13900000701", storedUser("13900000701")!!["phoneNumber"])
+            assertEquals("qq-openid-7", storedUser("13900000701")!!["_qqOpenid"])
+            assertTrue(login.isFinishing)
+            assertEquals(2, ZytSp.get("login_type", 1))
+        } finally {
+            UMShareAPI.installApp(SHARE_MEDIA.QQ, null)
+        }
+    }
+
+    @Test
+    fun wechatLoginMergesWithTheAccountOwningThePhone() {
+        UMShareAPI.installApp(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-openid-9", "unionid" to "wx-union-9", "name" to "微风", "iconurl" to "", "gender" to "女"))
+        try {
+            val login = loginWall()
+            Ui.click(login, R.id.btn_check)
+            Ui.click(login, R.id.id_weixin_login)
+            val bind = Ui.next(login, ZytBindPhoneAct::class.java)
             Ui.type(bind, R.id.et_phone, Accounts.PHONE)
             Ui.click(bind, R.id.btn_get_code)
             StandIn.await { toast() == "短信验证码发送成功！" }
             Ui.type(bind, R.id.et_v_code, Accounts.sms(Accounts.PHONE, "4"))
             Ui.click(bind, R.id.btn_confirm)
-            StandIn.await { Ui.dialog() == null && popup() != null }
-            assertTrue(Ui.texts(popup()!!).contains("您的QQ号与手机号为两个账号，我们将合并为一个账号！"))
-            popup()!!.findViewById<View>(R.id.id_confirm_pop).performClick()
+            StandIn.await { popup() != null }
+            assertEquals("您的微信号与手机号为两个账号，我们将合并为一个账号！", popup()!!.findViewById<TextView>(R.id.id_affirm_title).text.toString())
+            popTap(R.id.id_confirm_pop)
             StandIn.await { bind.isFinishing }
             assertEquals("u1", ZytUserHelper.getUser()!!.userId)
+            assertEquals("wx-union-9", storedUser(Accounts.PHONE)!!["wechatUnionid"])
             assertTrue(login.isFinishing)
-            val merged = StandIn.server.store.find("users", "userId", "u1")!!
-            assertEquals("qq-openid-7", merged["_qqOpenid"])
+            assertEquals(3, ZytSp.get("login_type", 1))
         } finally {
-            UMShareAPI.installApp(SHARE_MEDIA.QQ, null)
+            UMShareAPI.installApp(SHARE_MEDIA.WEIXIN, null)
         }
     }
 
@@ -283,6 +309,28 @@ class AccountJobsTest {
         Accounts.signIn(login, phone, "Changed789")
     }
 
+    /** ZytUpdatePop's password mode, which no live screen opens (its row opens ZytGetBackPwdAct). */
+    @Test
+    fun oldPasswordFormChecksTheOldOneThenSetsTheNewOne() {
+        val phone = "13900000801"
+        val info = userInfo(phone)
+        val before = storedUser(phone)!!["_pwd"]
+        ZytUpdatePop(info).apply { setUpdateType(ZytUpdatePop.updatePwd) }.showPopView()
+        popType(R.id.id_update_content_pop, "Wrong0000")
+        popTap(R.id.id_submit)
+        StandIn.await { toast() == "原密码错误" }
+        popType(R.id.id_update_content_pop, "Start1234")
+        popTap(R.id.id_submit)
+        StandIn.await { popup()?.findViewById<View>(R.id.id_update_pwd) != null }
+        popType(R.id.id_update_pwd, "Next5678")
+        popTap(R.id.id_submit)
+        assertEquals("两次输入的密码不一致", popup()!!.findViewById<TextView>(R.id.id_again_update_error).text.toString())
+        popType(R.id.id_again_update, "Next5678")
+        popTap(R.id.id_submit)
+        StandIn.await { popup() == null }
+        assertNotEquals(before, storedUser(phone)!!["_pwd"])
+    }
+
     @Test
     fun addressesAreAddedFromTheProvinceWheelEditedAndDeleted() {
         val info = userInfo("13900000401")
@@ -299,11 +347,13 @@ class AccountJobsTest {
         Ui.dialog()!!.findViewById<View>(R.id.btn_complete).performClick()
         assertEquals("北京市东城区", Ui.text(add, R.id.id_consignee_district))
         Ui.type(add, R.id.id_address_details, "长安街1号")
+        Ui.click(add, R.id.id_address_switch)
         Ui.click(add, R.id.id_save_address)
         StandIn.await { add.isFinishing }
         assertEquals("添加成功", toast())
         val rows = list.findViewById<RecyclerView>(R.id.id_location_recycler)
         StandIn.await { rows.adapter!!.itemCount == 1 }
+        assertEquals(View.VISIBLE, row(list, R.id.id_location_recycler, 0).findViewById<View>(R.id.id_order_default).visibility)
         tapRow(list, R.id.id_location_recycler, 0, R.id.ic_location_edit)
         val edit = Ui.next(list, ZytAddLocationAct::class.java)
         assertEquals("李四", Ui.text(edit, R.id.id_consignee_name))
