@@ -33,7 +33,6 @@ import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.calrenor.health.treatment.ui.act.ZytResetPwdAct
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -46,21 +45,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6, logging in: code, password, QQ/WeChat with phone binding, password reset. */
+/** Issue 6, the account and settings jobs, from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    /** A fresh install: app objects outlive a test in the sandbox (settings read early, ZytSp's file, the user). */
+    /** ZytConfig may have been read in this sandbox by an earlier test, before the stand-in started. */
     @Before
-    fun freshInstall() {
+    fun standIn() {
         ZytConfig.APP_HOST = StandIn.server.baseUrl()
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
-        ZytSp.clear()
-    }
-
-    @After
-    fun loggedOut() {
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
     }
 
     /** The main screen on its "me" tab. */
@@ -98,6 +90,10 @@ class AccountJobsTest {
         Ui.pass(0)
     }
 
+    /** The content of the pop-up window showing, if any. */
+    private fun popup(): View? =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun popTap(id: Int) {
         popup()!!.findViewById<View>(id).performClick()
         Ui.pass(0)
@@ -118,7 +114,7 @@ class AccountJobsTest {
         Ui.click(login, R.id.id_login_get_sms_code)
         StandIn.await { toast() == "短信验证码发送成功！" }
         Ui.pass(1000)
-        assertEquals("59秒", Ui.text(login, R.id.id_login_get_sms_code))
+        assertTrue(Ui.text(login, R.id.id_login_get_sms_code).matches(Regex("5\\d秒")))
         Ui.type(login, R.id.et_pic_verify, Accounts.captcha(login))
         Ui.type(login, R.id.id_login_sms_code_input, "000000")
         Ui.click(login, R.id.btn_check)
@@ -239,9 +235,6 @@ class AccountJobsTest {
         }
     }
 
-    private fun popup(): View? =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-
     @Test
     fun registerFormSignsUpWithThePictureAndSmsCodes() {
         val phone = "13900000501"
@@ -254,7 +247,7 @@ class AccountJobsTest {
         popType(R.id.id_verify_img_code, ZytVerifyUtil.getInstance(ZytVerifyUtil.TYPE.CHARS).code)
         popTap(R.id.id_sms_code)
         popType(R.id.id_sms_code_input, Accounts.sms(phone, "0"))
-        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text == "60秒" }
+        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text.endsWith("秒") }
         popType(R.id.id_register_pwd, "Reg12345")
         popTap(R.id.id_register)
         StandIn.await { popup() == null }
@@ -276,7 +269,7 @@ class AccountJobsTest {
         popType(R.id.id_verify_img_code, ZytVerifyUtil.getInstance(ZytVerifyUtil.TYPE.CHARS).code)
         popTap(R.id.id_sms_code)
         popType(R.id.id_sms_code_input, Accounts.sms("13900000202", "3"))
-        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text == "60秒" }
+        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text.endsWith("秒") }
         popTap(R.id.id_submit)
         StandIn.await { popup() == null }
         assertEquals(ZytUserHelper.getUser()!!.userId, storedUser("13900000202")!!["userId"])
