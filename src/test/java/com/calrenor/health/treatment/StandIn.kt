@@ -2,6 +2,7 @@ package com.calrenor.health.treatment
 
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import com.calrenor.health.treatment.core.ZytConfig
 import server.StandInServer
 
 /**
@@ -15,6 +16,8 @@ object StandIn {
             System.setProperty("zyt.app.host", it.baseUrl())
             System.setProperty("stub.genb.url", it.baseUrl())
             System.setProperty("stub.gena.url", it.baseUrl())
+            // a test that ran first may have loaded the settings before the server started
+            ZytConfig.APP_HOST = it.baseUrl()
         }
     }
 
