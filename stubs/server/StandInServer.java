@@ -47,6 +47,9 @@ public final class StandInServer {
             new GenA(),
             new GenBUser(),
             new GenBHome(),
+            new GenBMall(),
+            new GenBCourse(),
+            new GenBPay(),
     };
 
     /** A raw reply. */

@@ -231,6 +231,8 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
                     layoutParams.width = Consts.MAX_WIDTH;
                     layoutParams.height = (int) (layoutParams.width / flog);
                     img_vip_picture.setLayoutParams(layoutParams);
+                    // sized once: left on, each new size would start another layout pass
+                    img.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 // Returning true lets the pending draw go ahead.
                 return true;
