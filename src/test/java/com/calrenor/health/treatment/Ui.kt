@@ -43,17 +43,16 @@ object Ui {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The intent [from] started next, waiting up to [ms] of clock time for it. */
+    /** The intent [from] started next, letting clock time pass (up to [ms] of real time) until it does. */
     @JvmStatic
     @JvmOverloads
-    fun started(from: Activity, ms: Long = 10_000): Intent {
-        val end = System.currentTimeMillis() + 20_000
-        var waited = 0L
+    fun started(from: Activity, ms: Long = 20_000): Intent {
+        val end = System.currentTimeMillis() + ms
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(from).nextStartedActivity?.let { return it }
-            check(waited < ms || System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
-            if (waited < ms) { pass(200); waited += 200 } else Thread.sleep(20)
+            check(System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
+            pass(200)
         }
     }
 

@@ -36,6 +36,7 @@ import com.calrenor.health.treatment.util.ZytEvenBus
 import com.calrenor.health.treatment.util.ZytFileUtil
 import com.calrenor.health.treatment.util.ZytHelper
 import com.calrenor.health.treatment.util.ZytImage
+import com.calrenor.health.treatment.util.ZytPersUtil
 import com.calrenor.health.treatment.util.ZytPhotoUtil
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.ZytSp
@@ -129,6 +130,25 @@ class ZytUpdateUserAct : ZytBaseAct() {
     override fun click(view: View): Boolean {
         when (view) {
             updateCl -> {
+                zytPictureChosePop = ZytPictureChosePop(this)
+                zytPictureChosePop!!.setOnPopClickListener(object : ZytPictureChosePop.OnPopClickListener {
+                    override fun onClickPosition(position: Int) {
+                        ZytPersUtil.reqPermissions(this@ZytUpdateUserAct, permissions, 1000, object : ZytPersUtil.ReqPermissionListener {
+                            override fun hasPermission() {
+                                if (position == ZytPictureChosePop.photoType) {
+                                    val intent = Intent(Intent.ACTION_PICK, null)
+                                    intent.type = "image/*"
+                                    startActivityForResult(intent, photoRequestCode)
+                                } else if (position == ZytPictureChosePop.cameraType) {
+                                    goCamera()
+                                }
+                            }
+
+                            override fun noPermission() {}
+                        })
+                    }
+                })
+                zytPictureChosePop!!.showPopView()
             }
         }
         return false
