@@ -168,9 +168,7 @@ class ZytDiseaseDetailDetailAct : ZytBaseCureDetailAct() {
             override fun onChange(position: Int) {
                 when (position) {
                     0 -> {
-                        // The first page always shows the first cure's name, not the one at the
-                        // current position.
-                        mCureView.setToolType(mCureList[0].cureName)
+                        mCureView.setToolType(mCureList[this@ZytDiseaseDetailDetailAct.position].cureName)
                     }
                     1 -> {
                         mCureView.setLocationData(mCureList[this@ZytDiseaseDetailDetailAct.position].pointLocationList)

@@ -84,9 +84,7 @@ class ZytKeepDetailAct : ZytBaseCureDetailAct() {
             override fun onChange(position: Int) {
                 when (position) {
                     0 -> {
-                        // Page 0 always uses the first cure's name. Pages 1 and 2 follow the
-                        // current position.
-                        mCureView.setToolType(mCureList[0].cureName)
+                        mCureView.setToolType(mCureList[this@ZytKeepDetailAct.position].cureName)
                     }
                     1 -> {
                         mCureView.setLocationData(mCureList[this@ZytKeepDetailAct.position].pointLocationList)

@@ -4,17 +4,22 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.tab.pager.CureTabAdapter
 import app.tab.pager.SkillTabAdapter
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
+import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.entity.*
+import com.calrenor.health.treatment.ui.view.ZytCureView
 import com.calrenor.health.treatment.ui.view.ZytPlayView
 import com.calrenor.health.treatment.ui.view.ZytSkillView
 import com.calrenor.health.treatment.ui.view.pager.ZytPagerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +28,11 @@ import org.robolectric.Shadows.shadowOf
 /** The cure jobs (disease care, acupoints, reflex zones, keep-fit, primary skills, therapy catalogue) from the launcher on. */
 @RunWith(RobolectricTestRunner::class)
 class CureJobsTest {
+
+    @After
+    fun logOut() {
+        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
+    }
 
     /** Launcher, consent, splash and (on the first start of this sandbox) the guide, to the main tabs. */
     private fun toMain(): ZytMainAct {
@@ -91,7 +101,10 @@ class CureJobsTest {
         tapRow(care, R.id.id_disease_care_disease_rview, 0)
         val detail = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
         assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
-        assertEquals("小儿感冒·小儿推拿退热", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertEquals("小儿感冒·按摩疗法", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertTrue(Ui.tap(detail.window.decorView, "相关"))
+        val about = Ui.texts(detail.findViewById(R.id.id_base_cure_detail_act_cure_view))
+        assertTrue(about.containsAll(listOf("小儿受凉后鼻塞、流涕、发热。本课程从病因、症状入手，讲解家庭可操作的调理方法。", "多饮温水，饮食清淡。")))
     }
 
     @Test
@@ -127,7 +140,7 @@ class CureJobsTest {
         tapRow(keep, R.id.id_keepfit_life_act_rview, 0)
         val detail = Ui.next(keep, ZytKeepDetailAct::class.java)
         assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
-        assertEquals("小儿增高·捏脊", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertEquals("小儿增高·按摩疗法", Ui.text(detail, R.id.id_base_cure_detail_act_name))
     }
 
     @Test
@@ -158,6 +171,81 @@ class CureJobsTest {
         tapRow(page, R.id.id_skill_frag_skill_rview, 1)
         val detail = Ui.next(skill, ZytDiseaseDetailDetailAct::class.java)
         assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
-        assertEquals("痛经·腹部艾灸", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertEquals("痛经·艾灸疗法", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+    }
+
+    @Test
+    fun toolPageFollowsTheChosenCure() {
+        val care = open(toMain(), R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
+        assertEquals("颈椎病", rows<ZytDiseaseCare>(care, R.id.id_disease_care_disease_rview, 4) { it.diseaseName }[0])
+        tapRow(care, R.id.id_disease_care_disease_rview, 0)
+        val detail = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
+        assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
+        val pager = detail.findViewById<ZytCureView>(R.id.id_base_cure_detail_act_cure_view).mViewpager
+        val tools = { Ui.texts((pager.adapter as CureTabAdapter).getFragment(0)!!.requireView()) }
+        assertEquals(listOf("按摩"), tools())
+        tapRow(detail, R.id.id_base_cure_detail_act_rview, 1)
+        assertEquals("颈椎病·艾灸疗法", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertEquals(listOf("艾灸"), tools())
+        assertTrue(Ui.tap(detail.window.decorView, "位置"))
+        assertEquals(1, pager.currentItem)
+        assertTrue(Ui.tap(detail.window.decorView, "工具"))
+        assertEquals(listOf("艾灸"), tools())
+    }
+
+    /** Logs in on the login screen the login wall opened, with the codes the stand-in issued. */
+    private fun logIn(login: ZytLoginCodeAct, phone: String) {
+        val store = StandIn.server.store
+        StandIn.await { store.list("captchas").isNotEmpty() }
+        Ui.type(login, R.id.id_login_code_phone, phone)
+        Ui.click(login, R.id.id_login_get_sms_code)
+        StandIn.await { store.find("smsCodes", "phone", phone) != null }
+        Ui.type(login, R.id.id_login_sms_code_input, store.find("smsCodes", "phone", phone)!!["_code"] as String)
+        Ui.type(login, R.id.et_pic_verify, store.list("captchas").last()["_code"] as String)
+        Ui.click(login, R.id.btn_check)
+        Ui.click(login, R.id.id_login_type_code)
+        StandIn.await { login.isFinishing }
+    }
+
+    @Test
+    fun vipVideoNeedsALoginThenSpendsFreeWatchesUntilOnlyMembershipOpensIt() {
+        val phone = "13900008801"
+        val main = toMain()
+        val care = open(main, R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
+        assertEquals("腰肌劳损", rows<ZytDiseaseCare>(care, R.id.id_disease_care_disease_rview, 4) { it.diseaseName }[1])
+        tapRow(care, R.id.id_disease_care_disease_rview, 1)
+        var detail: ZytBaseCureDetailAct = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
+        StandIn.await { Ui.text(detail, R.id.id_base_cure_detail_act_name).isNotEmpty() }
+        Ui.pass(500)
+        val player = { detail.findViewById<ZytPlayView>(R.id.id_base_cure_detail_act_play_view) }
+        assertFalse(player().isPlaying)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.id_base_cure_detail_act_buy_bar).visibility)
+        Ui.click(detail, R.id.id_base_cure_detail_act_play)
+        logIn(Ui.next(detail, ZytLoginCodeAct::class.java), phone)
+        Ui.click(detail, R.id.id_base_cure_detail_act_back)
+        assertTrue(detail.isFinishing)
+
+        // Logged in with three free watches: each new video of member content uses one.
+        tapRow(care, R.id.id_disease_care_disease_rview, 1)
+        detail = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
+        assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
+        tapRow(detail, R.id.id_base_cure_detail_act_rview, 1)
+        assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
+        val pop = shadowOf(detail.application).latestPopupWindow!!
+        assertEquals(listOf("您还有1条免费观看视频额度"), Ui.texts(pop.contentView).filter { it.contains("免费") })
+        // leaving the first video reported how far it was watched
+        val user = StandIn.server.store.find("users", "phoneNumber", phone)!!
+        StandIn.await { StandIn.server.store.where("plays", "userId", user["userId"] as String, "videoObjectId", "d102c1").isNotEmpty() }
+        Ui.click(detail, R.id.id_base_cure_detail_act_back)
+
+        tapRow(care, R.id.id_disease_care_disease_rview, 2)
+        detail = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
+        assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
+        assertEquals("0", user["freeWatchNum"])
+        tapRow(detail, R.id.id_base_cure_detail_act_rview, 1)
+        Ui.pass(1000)
+        assertFalse(player().isPlaying)
+        assertTrue(Ui.tap(Ui.dialog()!!.window!!.decorView, "开通会员"))
+        assertEquals(ZytMemberAct::class.java.name, Ui.started(detail).component!!.className)
     }
 }
