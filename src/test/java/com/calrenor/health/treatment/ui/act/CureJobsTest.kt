@@ -111,18 +111,30 @@ class CureJobsTest {
     fun acupointsByBodyPartOpenThePointVideo() {
         val acu = open(toMain(), R.id.id_home_frag_function_rtxw, ZytAcupointAct::class.java)
         assertEquals(listOf("全部", "头颈部", "上肢", "下肢", "躯干"), rows<ZytPart>(acu, R.id.id_acupoint_act_position_rview, 5) { it.positionName })
+        assertEquals(4, rows<ZytAcupointMore>(acu, R.id.id_acupoint_act_acupoint_rview, 4) { it.pointName }.size)
+        Ui.click(acu, R.id.id_acupoint_act_tab_child)
+        assertEquals(listOf("全部", "头面部", "上肢", "躯干"), rows<ZytPart>(acu, R.id.id_acupoint_act_position_rview, 4) { it.positionName })
+        assertEquals(listOf("天河水", "脾经", "攒竹"), rows<ZytAcupointMore>(acu, R.id.id_acupoint_act_acupoint_rview, 3) { it.pointName })
+        Ui.click(acu, R.id.id_acupoint_act_tab_aduilt)
+        assertEquals(5, rows<ZytPart>(acu, R.id.id_acupoint_act_position_rview, 5) { it.positionName }.size)
+        assertEquals(4, rows<ZytAcupointMore>(acu, R.id.id_acupoint_act_acupoint_rview, 4) { it.pointName }.size)
         tapRow(acu, R.id.id_acupoint_act_position_rview, 2, R.id.id_side_tab_item_pic)
         assertEquals(listOf("合谷", "内关"), rows<ZytAcupointMore>(acu, R.id.id_acupoint_act_acupoint_rview, 2) { it.pointName })
         tapRow(acu, R.id.id_acupoint_act_acupoint_rview, 0)
         val detail = Ui.next(acu, ZytPointDetailAct::class.java)
         assertTrue(playing(detail, R.id.id_base_cure_detail_act_play_view))
         assertEquals("合谷·穴位疗法", Ui.text(detail, R.id.id_base_cure_detail_act_name))
+        assertTrue(Ui.tap(detail.window.decorView, "手法"))
+        val pager = detail.findViewById<ZytCureView>(R.id.id_base_cure_detail_act_cure_view).mViewpager
+        val steps = (pager.adapter as CureTabAdapter).getFragment(2)!!.requireView()
+        assertEquals(listOf("取穴定位", "拇指按揉三至五分钟", "轻拍放松"), rows<ZytOperateStep>(steps, R.id.id_cure_recycler, 3) { it.operateStep })
     }
 
     @Test
     fun reflexZonesByPartOpenTheZoneVideo() {
         val refl = open(toMain(), R.id.id_home_frag_function_fsq, ZytReflectingAct::class.java)
         assertEquals(listOf("全部", "手部", "足部", "耳部"), rows<ZytPart>(refl, R.id.id_reflecting_act_part_rview, 4) { it.positionName })
+        assertEquals(4, rows<ZytReflecting>(refl, R.id.id_reflecting_act_rview, 4) { it.reflectingName }.size)
         tapRow(refl, R.id.id_reflecting_act_part_rview, 2, R.id.id_side_tab_item_pic)
         assertEquals(listOf("肾反射区", "胃反射区"), rows<ZytReflecting>(refl, R.id.id_reflecting_act_rview, 2) { it.reflectingName })
         tapRow(refl, R.id.id_reflecting_act_rview, 0)
