@@ -2,24 +2,22 @@ package com.calrenor.health.treatment.ui.act
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.tab.pager.CureTabAdapter
 import app.tab.pager.SkillTabAdapter
+import com.calrenor.health.treatment.Accounts
+import com.calrenor.health.treatment.AppStart
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
-import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.entity.*
 import com.calrenor.health.treatment.ui.view.ZytCureView
 import com.calrenor.health.treatment.ui.view.ZytPlayView
 import com.calrenor.health.treatment.ui.view.ZytSkillView
-import com.calrenor.health.treatment.ui.view.pager.ZytPagerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,30 +26,6 @@ import org.robolectric.Shadows.shadowOf
 /** The cure jobs (disease care, acupoints, reflex zones, keep-fit, primary skills, therapy catalogue) from the launcher on. */
 @RunWith(RobolectricTestRunner::class)
 class CureJobsTest {
-
-    @After
-    fun logOut() {
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
-    }
-
-    /** Launcher, consent, splash and (on the first start of this sandbox) the guide, to the main tabs. */
-    private fun toMain(): ZytMainAct {
-        val start = Ui.launch()
-        Ui.dialog()?.findViewById<View>(R.id.id_privacy_policy_dialog_yes)?.performClick()
-        val end = System.currentTimeMillis() + 30_000
-        while (shadowOf(start).peekNextStartedActivity() == null && System.currentTimeMillis() < end) Ui.pass(500)
-        if (shadowOf(start).peekNextStartedActivity()!!.component!!.className == ZytMainAct::class.java.name)
-            return Ui.next(start, ZytMainAct::class.java).also { Ui.pass(1000) }
-        val guide = Ui.next(start, ZytGuideAct::class.java)
-        guide.findViewById<ZytPagerView>(R.id.id_guide_pager_view).getmBannerPager()!!.scrollToPosition(2)
-        Ui.pass(1000)
-        fun enter(v: View) {
-            if (v.id == R.id.id_guide_pic) v.performClick()
-            if (v is ViewGroup) for (i in 0 until v.childCount) enter(v.getChildAt(i))
-        }
-        enter(guide.window.decorView)
-        return Ui.next(guide, ZytMainAct::class.java).also { Ui.pass(1000) }
-    }
 
     private fun <T : Activity> open(from: Activity, id: Int, type: Class<T>): T {
         Ui.click(from, id)
@@ -89,7 +63,7 @@ class CureJobsTest {
 
     @Test
     fun diseaseCareFiltersByOfficeAndAgeThenPlaysTheCure() {
-        val main = toMain()
+        val main = AppStart.toMain()
         val care = open(main, R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
         assertEquals(listOf("全部", "骨伤科", "内科", "妇科"), rows<ZytOffice>(care, R.id.id_disease_care_office_rview, 4) { it.officeName })
         assertEquals(4, rows<ZytDiseaseCare>(care, R.id.id_disease_care_disease_rview, 4) { it.diseaseName }.size)
@@ -109,7 +83,7 @@ class CureJobsTest {
 
     @Test
     fun acupointsByBodyPartOpenThePointVideo() {
-        val acu = open(toMain(), R.id.id_home_frag_function_rtxw, ZytAcupointAct::class.java)
+        val acu = open(AppStart.toMain(), R.id.id_home_frag_function_rtxw, ZytAcupointAct::class.java)
         assertEquals(listOf("全部", "头颈部", "上肢", "下肢", "躯干"), rows<ZytPart>(acu, R.id.id_acupoint_act_position_rview, 5) { it.positionName })
         assertEquals(4, rows<ZytAcupointMore>(acu, R.id.id_acupoint_act_acupoint_rview, 4) { it.pointName }.size)
         Ui.click(acu, R.id.id_acupoint_act_tab_child)
@@ -132,7 +106,7 @@ class CureJobsTest {
 
     @Test
     fun reflexZonesByPartOpenTheZoneVideo() {
-        val refl = open(toMain(), R.id.id_home_frag_function_fsq, ZytReflectingAct::class.java)
+        val refl = open(AppStart.toMain(), R.id.id_home_frag_function_fsq, ZytReflectingAct::class.java)
         assertEquals(listOf("全部", "手部", "足部", "耳部"), rows<ZytPart>(refl, R.id.id_reflecting_act_part_rview, 4) { it.positionName })
         assertEquals(4, rows<ZytReflecting>(refl, R.id.id_reflecting_act_rview, 4) { it.reflectingName }.size)
         tapRow(refl, R.id.id_reflecting_act_part_rview, 2, R.id.id_side_tab_item_pic)
@@ -145,7 +119,7 @@ class CureJobsTest {
 
     @Test
     fun keepFitForChildrenOpensItsVideo() {
-        val keep = open(toMain(), R.id.id_home_frag_function_rcbj, ZytKeepFitLifeAct::class.java)
+        val keep = open(AppStart.toMain(), R.id.id_home_frag_function_rcbj, ZytKeepFitLifeAct::class.java)
         assertEquals(listOf("肩颈放松", "护眼保健", "健脾养胃"), rows<ZytKeepfit>(keep, R.id.id_keepfit_life_act_rview, 3) { it.keepFitLifeName })
         Ui.click(keep, R.id.id_titlebar_baike_column)
         assertEquals(listOf("小儿增高", "小儿护眼"), rows<ZytKeepfit>(keep, R.id.id_keepfit_life_act_rview, 2) { it.keepFitLifeName })
@@ -157,7 +131,7 @@ class CureJobsTest {
 
     @Test
     fun primarySkillsByTypeOpenTheSkillWithItsRecommendations() {
-        val skills = open(toMain(), R.id.id_home_frag_function_rmsf, ZytPrimarySkillAct::class.java)
+        val skills = open(AppStart.toMain(), R.id.id_home_frag_function_rmsf, ZytPrimarySkillAct::class.java)
         assertEquals(listOf("推拿基本手法", "艾灸入门", "拔罐刮痧"), rows<ZytSkillCategory>(skills, R.id.id_primary_skill_category_rview, 3) { it.skillType })
         assertEquals(listOf("一指禅推法", "滚法", "揉法"), rows<ZytSkillTutorial>(skills, R.id.id_primary_skill_tutorial_rview, 3) { it.skillName })
         tapRow(skills, R.id.id_primary_skill_category_rview, 1)
@@ -171,7 +145,7 @@ class CureJobsTest {
 
     @Test
     fun therapyCatalogueListsEachKindByCureType() {
-        val skill = open(toMain(), R.id.id_home_frag_skill_aijiu, ZytSkillAct::class.java)
+        val skill = open(AppStart.toMain(), R.id.id_home_frag_skill_aijiu, ZytSkillAct::class.java)
         val pager = skill.findViewById<ZytSkillView>(R.id.id_skill_view).mViewpager
         Ui.pass(500)
         assertEquals(1, pager.currentItem)
@@ -188,7 +162,7 @@ class CureJobsTest {
 
     @Test
     fun toolPageFollowsTheChosenCure() {
-        val care = open(toMain(), R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
+        val care = open(AppStart.toMain(), R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
         assertEquals("颈椎病", rows<ZytDiseaseCare>(care, R.id.id_disease_care_disease_rview, 4) { it.diseaseName }[0])
         tapRow(care, R.id.id_disease_care_disease_rview, 0)
         val detail = Ui.next(care, ZytDiseaseDetailDetailAct::class.java)
@@ -205,24 +179,11 @@ class CureJobsTest {
         assertEquals(listOf("艾灸"), tools())
     }
 
-    /** Logs in on the login screen the login wall opened, with the codes the stand-in issued. */
-    private fun logIn(login: ZytLoginCodeAct, phone: String) {
-        val store = StandIn.server.store
-        StandIn.await { store.list("captchas").isNotEmpty() }
-        Ui.type(login, R.id.id_login_code_phone, phone)
-        Ui.click(login, R.id.id_login_get_sms_code)
-        StandIn.await { store.find("smsCodes", "phone", phone) != null }
-        Ui.type(login, R.id.id_login_sms_code_input, store.find("smsCodes", "phone", phone)!!["_code"] as String)
-        Ui.type(login, R.id.et_pic_verify, store.list("captchas").last()["_code"] as String)
-        Ui.click(login, R.id.btn_check)
-        Ui.click(login, R.id.id_login_type_code)
-        StandIn.await { login.isFinishing }
-    }
-
     @Test
     fun vipVideoNeedsALoginThenSpendsFreeWatchesUntilOnlyMembershipOpensIt() {
         val phone = "13900008801"
-        val main = toMain()
+        Accounts.register(phone, "abc12345")
+        val main = AppStart.toMain()
         val care = open(main, R.id.id_home_frag_function_jbtl, ZytDiseaseCareAct::class.java)
         assertEquals("腰肌劳损", rows<ZytDiseaseCare>(care, R.id.id_disease_care_disease_rview, 4) { it.diseaseName }[1])
         tapRow(care, R.id.id_disease_care_disease_rview, 1)
@@ -233,7 +194,7 @@ class CureJobsTest {
         assertFalse(player().isPlaying)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.id_base_cure_detail_act_buy_bar).visibility)
         Ui.click(detail, R.id.id_base_cure_detail_act_play)
-        logIn(Ui.next(detail, ZytLoginCodeAct::class.java), phone)
+        Accounts.signIn(Ui.next(detail, ZytLoginCodeAct::class.java), phone, "abc12345")
         Ui.click(detail, R.id.id_base_cure_detail_act_back)
         assertTrue(detail.isFinishing)
 
