@@ -43,16 +43,17 @@ object Ui {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The intent [from] started next, letting clock time pass (up to [ms] of real time) until it does. */
+    /** The intent [from] started next, waiting up to [ms] of clock time for it. */
     @JvmStatic
     @JvmOverloads
-    fun started(from: Activity, ms: Long = 20_000): Intent {
-        val end = System.currentTimeMillis() + ms
+    fun started(from: Activity, ms: Long = 10_000): Intent {
+        val end = System.currentTimeMillis() + 20_000
+        var waited = 0L
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(from).nextStartedActivity?.let { return it }
-            check(System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
-            pass(200)
+            check(waited < ms || System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
+            if (waited < ms) { pass(200); waited += 200 } else Thread.sleep(20)
         }
     }
 

@@ -277,7 +277,7 @@ class AccountJobsTest {
 
     @Test
     fun avatarChosenFromTheGalleryIsUploaded() {
-        val info = userInfo("13900000801")
+        val info = userInfo("13900000951")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Ui.click(info, R.id.id_update_cl)
@@ -286,7 +286,7 @@ class AccountJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File(info.cacheDir, "head.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picture)))
-        StandIn.await { storedUser("13900000801")!!["userImage"].toString().endsWith("head.jpg") }
+        StandIn.await { storedUser("13900000951")!!["userImage"].toString().endsWith("head.jpg") }
     }
 
     @Test
