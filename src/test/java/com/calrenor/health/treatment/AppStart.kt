@@ -1,6 +1,8 @@
 package com.calrenor.health.treatment
 
+import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.ui.act.ZytGuideAct
 import com.calrenor.health.treatment.ui.act.ZytMainAct
@@ -20,7 +22,23 @@ object AppStart {
         freshInstall()
         val start = Ui.launch()
         check(Ui.tap(Ui.dialog()!!.window!!.decorView, "同意")) { "no privacy dialog" }
-        return enter(Ui.next(start, ZytGuideAct::class.java))
+        countdown(start)
+        return enter(Ui.next(start, ZytGuideAct::class.java, 7000))
+    }
+
+    /**
+     * Lets clock time pass until the splash shows its countdown, which it does 1.5 s after its start picture
+     * came; bounded by real time, as the first requests of a run may take a while.
+     */
+    @JvmStatic
+    fun countdown(start: Activity): TextView {
+        val label = start.findViewById<TextView>(R.id.id_timing_tv)
+        val end = System.currentTimeMillis() + 20_000
+        while (label.visibility != View.VISIBLE) {
+            check(System.currentTimeMillis() < end) { "no countdown on the splash" }
+            Ui.pass(100)
+        }
+        return label
     }
 
     /** Forgets what earlier tests in the sandbox stored: the app's settings and the logged-in user. */

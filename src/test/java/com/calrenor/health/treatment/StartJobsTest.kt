@@ -47,13 +47,6 @@ class StartJobsTest {
         return Ui.launch()
     }
 
-    /** Lets the clock run until the splash shows its countdown. */
-    private fun countdown(start: Activity): TextView {
-        val label = start.findViewById<TextView>(R.id.id_timing_tv)
-        repeat(100) { if (label.visibility == View.VISIBLE) return label else Ui.pass(100) }
-        error("no countdown")
-    }
-
     /** The server offers version 4.3.0 at the update level; storage was granted on an earlier run. */
     @Suppress("UNCHECKED_CAST")
     private fun offer(level: String): Activity {
@@ -136,7 +129,7 @@ class StartJobsTest {
     @Test
     fun laterLaunchCountsDownStraightToTheMainTabs() {
         val start = relaunch()
-        val label = countdown(start)
+        val label = AppStart.countdown(start)
         assertEquals("跳过5", label.text.toString())
         Ui.pass(4000)
         assertEquals("跳过1", label.text.toString())
@@ -148,7 +141,7 @@ class StartJobsTest {
     @Test
     fun skippingLeavesTheSplashOnce() {
         val start = relaunch()
-        countdown(start).performClick()
+        AppStart.countdown(start).performClick()
         Ui.next(start, ZytMainAct::class.java, 0)
         Ui.pass(7000)
         assertNull(shadowOf(start).nextStartedActivity)
@@ -158,7 +151,7 @@ class StartJobsTest {
     @Test
     fun tappingThePictureFollowsItsLinkOverTheMainTabs() {
         val start = relaunch()
-        countdown(start)
+        AppStart.countdown(start)
         Ui.click(start, R.id.id_start_iv)
         val link = Ui.started(start, 0)
         assertEquals(ZytCourseDetailAct::class.java.name, link.component!!.className)
