@@ -44,6 +44,7 @@ object AppStart {
     /** Forgets what earlier tests in the sandbox stored: the app's settings and the logged-in user. */
     @JvmStatic
     fun freshInstall() {
+        StandIn.server // before ZytUserHelper and ZytSp lead to ZytConfig
         if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
         ZytSp.clear()
     }

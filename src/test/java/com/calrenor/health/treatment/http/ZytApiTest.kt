@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.http
 
+import com.calrenor.health.treatment.Accounts
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.entity.ZytBindPhoneEntity
@@ -40,17 +41,12 @@ class ZytApiTest {
         return got
     }
 
-    /** The code the stand-in issued last to the phone for the purpose. */
-    private fun smsCode(phone: String, type: String) = synchronized(StandIn.server.store) {
-        StandIn.server.store.where("smsCodes", "phone", phone, "type", type).last()["_code"] as String
-    }
-
     /** Logs in by SMS code: a picture captcha, then the code. */
     private fun login(phone: String, code: (String) -> String = { it }): Got<ZytUser> {
         val pic = call<ZytPicCode> { ZytApi.getPicCode(it) }.data!!
         val captcha = synchronized(StandIn.server.store) { StandIn.server.store.find("captchas", "captchaId", pic.captchaId)["_code"] as String }
         assertEquals("success", call<String> { ZytApi.getSmsCode(phone, "1", it) }.data)
-        return call { ZytApi.userCodeLogin(phone, code(smsCode(phone, "1")), pic.captchaId!!, captcha, it) }
+        return call { ZytApi.userCodeLogin(phone, code(Accounts.sms(phone, "1")), pic.captchaId!!, captcha, it) }
     }
 
     @After
@@ -84,7 +80,7 @@ class ZytApiTest {
         val user = login("13900000003").data!!
         ZytUserHelper.login(user)
         call<String> { ZytApi.getSmsCode("13800000003", "4", it) }
-        val bound = call<ZytBindPhoneEntity> { ZytApi.bindPhoneNumber(user.userId!!, "13800000003", smsCode("13800000003", "4"), it) }.data!!
+        val bound = call<ZytBindPhoneEntity> { ZytApi.bindPhoneNumber(user.userId!!, "13800000003", Accounts.sms("13800000003", "4"), it) }.data!!
         assertEquals(owner.userId, bound.userInfo.userId)
         assertNotEquals("", bound.mergeCode)
     }
