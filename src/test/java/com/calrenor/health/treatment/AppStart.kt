@@ -23,7 +23,7 @@ object AppStart {
         val start = Ui.launch()
         check(Ui.tap(Ui.dialog()!!.window!!.decorView, "同意")) { "no privacy dialog" }
         countdown(start)
-        return enter(Ui.next(start, ZytGuideAct::class.java, 7000))
+        return enter(Ui.next(start, ZytGuideAct::class.java))
     }
 
     /**

@@ -168,7 +168,7 @@ class StartJobsTest {
             pages.clear()
         }
         val start = relaunch()
-        Ui.next(start, ZytMainAct::class.java, 0)
+        Ui.next(start, ZytMainAct::class.java)
         assertEquals("请求返回为空", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, start.findViewById<View>(R.id.id_timing_tv).visibility)
     }
