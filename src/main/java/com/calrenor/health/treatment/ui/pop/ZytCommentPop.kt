@@ -173,7 +173,7 @@ class ZytCommentPop(mActivity: Activity) : ZytBasePop(mActivity) {
                 //登录检测
                 val loginAndLogin = ZytUserHelper.checkLoginAndLogin(activity)
                 if (loginAndLogin) {
-                    ZytApi.addComment(courseId, type, contnent.text.toString(), mAddApiResp)
+                    ZytApi.addComment(type, courseId, contnent.text.toString(), mAddApiResp)
                 }
             }
         }
