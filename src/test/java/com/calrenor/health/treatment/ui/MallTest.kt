@@ -27,7 +27,6 @@ import com.calrenor.health.treatment.ui.view.pager.ZytPagerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,9 +38,6 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 10, the mall: hot goods, goods detail with comments, submitting an order and paying. */
 @RunWith(RobolectricTestRunner::class)
 class MallTest {
-
-    @Before
-    fun freshInstall() = Shop.freshInstall()
 
     @Test
     fun mallTabShowsTheGoodsBannerAndHotGoods() {
@@ -132,6 +128,7 @@ class MallTest {
     /** Every kind of purchase the detail screens hand over orders its own item, unpaid. */
     @Test
     fun eachKindOfPurchaseOrdersItsOwnItem() {
+        AppStart.freshInstall()
         val phone = "13900010002"
         Accounts.register(phone, PASSWORD)
         val kinds = listOf(

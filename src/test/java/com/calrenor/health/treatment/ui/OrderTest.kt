@@ -32,7 +32,6 @@ import com.calrenor.health.treatment.ui.view.ZytLoadingView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 10, from the Me tab: my orders, the VIP centre, bought courses and topics, free-watched videos. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
-
-    @Before
-    fun freshInstall() = Shop.freshInstall()
 
     @Test
     fun myOrdersPaysAgainThenCancelsAndDeletesAnUnpaidOrder() {

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.core.ZytUserHelper
-import com.calrenor.health.treatment.util.ZytSp
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -15,12 +14,6 @@ import java.net.URLEncoder
 object Shop {
     const val PASSWORD = "abc12345"
     const val WECHAT_MISSING = "设备不支持微信支付，请检查是否安装微信App!"
-
-    /** A fresh install: the settings file and the user outlive a test in the sandbox. */
-    fun freshInstall() {
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
-        ZytSp.clear()
-    }
 
     /** The row of [list] that shows [text], once laid out. */
     fun row(list: RecyclerView, text: String): View {
