@@ -46,33 +46,36 @@ class OrderTest {
         val phone = "13900020001"
         val main = signedIn(phone, R.id.id_own_frag_order)
         post("v2/userOrder!addUserOrder.do", "userId" to userId(), "classId" to "e1", "type" to "14")
+        post("v2/userOrder!addUserOrder.do", "userId" to userId(), "classId" to "e2", "type" to "14")
         Ui.click(main, R.id.id_own_frag_order)
         val list = Ui.next(main, ZytOrderAct::class.java)
         val all = tab(list, 0)
-        StandIn.await { "图解经络穴位" in Ui.texts(all) }
-        assertTrue(Ui.texts(all).containsAll(listOf("待付款", "¥29.90", "取消订单", "付款")))
-        StandIn.await { "图解经络穴位" in Ui.texts(tab(list, 1)) }
+        StandIn.await { "小儿推拿图谱" in Ui.texts(all) }
+        assertEquals(listOf("待付款", "小儿推拿图谱", "¥19.90", "支付方式：", "取消订单", "付款"), Ui.texts(all).drop(1).take(6))
+        StandIn.await { "小儿推拿图谱" in Ui.texts(tab(list, 1)) }
 
         Ui.tap(all, "付款")
         val pay = Ui.next(list, ZytSubmitOrderAct::class.java)
-        assertEquals(listOf("图解经络穴位", "￥29.90"), listOf(Ui.text(pay, R.id.id_submit_order_title), Ui.text(pay, R.id.id_submit_order_need_pay)))
+        assertEquals(listOf("小儿推拿图谱", "￥19.90"), listOf(Ui.text(pay, R.id.id_submit_order_title), Ui.text(pay, R.id.id_submit_order_need_pay)))
         Ui.click(pay, R.id.id_submit_order_go_pay)
         StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
-        assertEquals(1, orders(phone).size)
+        assertEquals(2, orders(phone).size)
         pay.finish()
 
         Ui.tap(all, "取消订单")
         Ui.tap(Ui.dialog()!!.window!!.decorView, "确定")
-        StandIn.await { "交易已取消" in Ui.texts(all) && "图解经络穴位" !in Ui.texts(tab(list, 1)) }
+        StandIn.await { "交易已取消" in Ui.texts(all) && "小儿推拿图谱" !in Ui.texts(tab(list, 1)) }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
 
-        row(all.findViewById(R.id.id_order_frag_view_rview), "图解经络穴位").performClick()
+        row(all.findViewById(R.id.id_order_frag_view_rview), "小儿推拿图谱").performClick()
         val detail = Ui.next(list, ZytOrderDetailAct::class.java)
         assertEquals(listOf("交易已取消", "删除订单"), listOf(Ui.text(detail, R.id.id_order_detail_status), Ui.text(detail, R.id.id_order_detail_confirm)))
         Ui.click(detail, R.id.id_order_detail_confirm)
         Ui.tap(Ui.dialog()!!.window!!.decorView, "确定")
-        StandIn.await { detail.isFinishing && "图解经络穴位" !in Ui.texts(all) }
-        assertTrue(orders(phone).isEmpty())
+        StandIn.await { detail.isFinishing && "小儿推拿图谱" !in Ui.texts(all) && "图解经络穴位" in Ui.texts(all) }
+        assertEquals(listOf("e1"), orders(phone).map { it["objectid"] })
+        // the order left in the list keeps both of its buttons
+        assertEquals(listOf("待付款", "图解经络穴位", "¥29.90", "支付方式：", "取消订单", "付款"), Ui.texts(all).drop(1).take(6))
     }
 
     @Test

@@ -67,6 +67,9 @@ class ZytOrderAdapter(
         } else if ("3" == mDataList[b]!!.payType) {
             pay = "网银"
         }
+        // A reused row may still hide a button for the status it showed before.
+        holder.mCancel.visibility = View.VISIBLE
+        holder.mPayButton.visibility = View.VISIBLE
         // Both type and status must be non-null here, or the !! throws while binding.
         setOrderStatus(mDataList[b]!!.type!!, mDataList[b]!!.status!!, holder)
         holder.mPay.text = "支付方式：$pay"
