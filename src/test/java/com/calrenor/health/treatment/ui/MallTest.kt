@@ -51,6 +51,8 @@ class MallTest {
 
     @Test
     fun goodsDetailShowsDetailRecommendAndCommentsTakesACommentCollectsAndShares() {
+        val phone = "13610100003"
+        Accounts.register(phone, PASSWORD)
         val main = AppStart.toMain()
         row(mall(main), "天然牛角刮痧板").performClick()
         val detail = Shop.nextBeforeAnswers(main, ZytMallDetailsAct::class.java)
@@ -70,13 +72,13 @@ class MallTest {
         assertFalse("a blank comment can't be sent", submit.isClickable)
         pop.findViewById<EditText>(R.id.id_comment_content_pop).setText("刮起来很顺手")
         submit.performClick()
-        Accounts.signIn(Ui.next(detail, ZytLoginCodeAct::class.java))
+        Accounts.signIn(Ui.next(detail, ZytLoginCodeAct::class.java), phone, PASSWORD)
         submit.performClick()
         StandIn.await { "${count + 1}条评论" in Ui.texts(pop) }
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
         val comments = pop.findViewById<RecyclerView>(R.id.id_comment_recycler)
         Ui.pass(100)
-        assertTrue(Ui.texts(comments.getChildAt(0)).containsAll(listOf("张晓明", "刮起来很顺手")))
+        assertTrue(Ui.texts(comments.getChildAt(0)).containsAll(listOf("用户0003", "刮起来很顺手")))
 
         Ui.click(detail, R.id.id_mall_collect)
         StandIn.await { detail.findViewById<View>(R.id.id_mall_collect).isSelected }
@@ -87,7 +89,7 @@ class MallTest {
 
     @Test
     fun goodsNeedAnAddressThenAreOrderedInTheChosenCountAndStayUnpaid() {
-        val phone = "13900010001"
+        val phone = "13610100001"
         Accounts.register(phone, PASSWORD)
         val main = AppStart.toMain()
         row(mall(main), "随身艾灸盒套装").performClick()
@@ -116,9 +118,9 @@ class MallTest {
         assertEquals("￥136.0", Ui.text(submit, R.id.id_submit_order_need_pay))
         Ui.click(submit, R.id.id_submit_order_go_pay)
         StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
+        ShadowToast.reset()
         Ui.click(submit, R.id.id_submit_order_go_pay)
-        Thread.sleep(200)
-        StandIn.await { true }
+        StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
         val order = orders(phone).single()
         assertEquals(listOf("2", "g1", "2", "136.00", "东华门大街1号", "0"),
             listOf(order["type"], order["objectid"], order["commodityCount"], order["price"], order["consigneeAddr"].toString().substringAfter(" "), order["status"]))
@@ -129,7 +131,7 @@ class MallTest {
     @Test
     fun eachKindOfPurchaseOrdersItsOwnItem() {
         AppStart.freshInstall()
-        val phone = "13900010002"
+        val phone = "13610100002"
         Accounts.register(phone, PASSWORD)
         val kinds = listOf(
             ZytOrderIntent("c101", "1", "", "颈肩腰腿痛推拿精讲", "299.00", "199.00", "", "", "", "") to "颈肩腰腿痛推拿精讲 199.00",

@@ -43,7 +43,7 @@ class OrderTest {
 
     @Test
     fun myOrdersPaysAgainThenCancelsAndDeletesAnUnpaidOrder() {
-        val phone = "13900020001"
+        val phone = "13610200001"
         val main = signedIn(phone, R.id.id_own_frag_order)
         post("v2/userOrder!addUserOrder.do", "userId" to userId(), "classId" to "e1", "type" to "14")
         post("v2/userOrder!addUserOrder.do", "userId" to userId(), "classId" to "e2", "type" to "14")
@@ -80,7 +80,7 @@ class OrderTest {
 
     @Test
     fun consultationOrderDetailShowsTheQuestionAndCancelsIt() {
-        val phone = "13900020002"
+        val phone = "13610200002"
         val main = signedIn(phone, R.id.id_own_frag_order)
         val reply = post("v3/qAOnline!addOrAlterQA.do", "userId" to userId(), "qaType" to "1", "teacherId" to "t1",
             "qaTitle" to "颈椎酸痛怎么调理", "qaContent" to "久坐后颈部酸痛两周。")
@@ -103,7 +103,7 @@ class OrderTest {
 
     @Test
     fun vipCentreShowsBothPackagesAndOrdersTheChosenOneUnpaid() {
-        val phone = "13900020003"
+        val phone = "13610200003"
         val main = signedIn(phone, R.id.id_own_frag_vip_center)
         Ui.click(main, R.id.id_own_frag_vip_center)
         val vip = Ui.next(main, ZytMemberAct::class.java)
@@ -130,7 +130,7 @@ class OrderTest {
 
     @Test
     fun courseManageSortsStudiedCoursesAndUnpaidAudioAndTopicsAreNotBought() {
-        val phone = "13900020004"
+        val phone = "13610200004"
         val main = signedIn(phone, R.id.id_own_frag_course_manage)
         post("v2/playrecord!addPlayrecord.do", "userId" to userId(), "type" to "8", "objectId" to "c102",
             "videoObjectId" to "c102-1-1", "viewProgress" to "40", "viewPercent" to "40")
@@ -156,7 +156,7 @@ class OrderTest {
 
     @Test
     fun freeVideosListWhatTheUserWatchedForFreeAndOpenIt() {
-        val phone = "13900020005"
+        val phone = "13610200005"
         val main = signedIn(phone, R.id.id_own_frag_free_video)
         post("v2/video!getPlayVocherUrlAuth.do", "userId" to userId(), "type" to "1", "objId" to "d102", "videoObjId" to "d102c1")
         Ui.click(main, R.id.id_own_frag_free_video)
