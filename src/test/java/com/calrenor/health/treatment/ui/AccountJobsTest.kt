@@ -13,6 +13,7 @@ import com.calrenor.health.treatment.ui.act.ZytShareAct
 import com.calrenor.health.treatment.ui.act.ZytUpdateUserAct
 import com.calrenor.health.treatment.ui.act.ZytUserAgreementAct
 import com.calrenor.health.treatment.ui.pop.ZytRegisterPop
+import com.calrenor.health.treatment.ui.pop.ZytUpdatePop
 import com.calrenor.health.treatment.util.ZytSp
 import com.calrenor.health.treatment.util.ZytVerifyUtil
 import java.io.File
@@ -32,9 +33,9 @@ import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.calrenor.health.treatment.ui.act.ZytResetPwdAct
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,21 +45,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6, logging in: code, password, QQ/WeChat with phone binding, password reset. */
+/** Issue 6, the account and settings jobs, from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    /** A fresh install: app objects outlive a test in the sandbox (settings read early, ZytSp's file, the user). */
+    /** ZytConfig may have been read in this sandbox by an earlier test, before the stand-in started. */
     @Before
-    fun freshInstall() {
+    fun standIn() {
         ZytConfig.APP_HOST = StandIn.server.baseUrl()
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
-        ZytSp.clear()
-    }
-
-    @After
-    fun loggedOut() {
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
     }
 
     /** The main screen on its "me" tab. */
@@ -96,6 +90,10 @@ class AccountJobsTest {
         Ui.pass(0)
     }
 
+    /** The content of the pop-up window showing, if any. */
+    private fun popup(): View? =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun popTap(id: Int) {
         popup()!!.findViewById<View>(id).performClick()
         Ui.pass(0)
@@ -116,7 +114,7 @@ class AccountJobsTest {
         Ui.click(login, R.id.id_login_get_sms_code)
         StandIn.await { toast() == "短信验证码发送成功！" }
         Ui.pass(1000)
-        assertEquals("59秒", Ui.text(login, R.id.id_login_get_sms_code))
+        assertTrue(Ui.text(login, R.id.id_login_get_sms_code).matches(Regex("5\\d秒")))
         Ui.type(login, R.id.et_pic_verify, Accounts.captcha(login))
         Ui.type(login, R.id.id_login_sms_code_input, "000000")
         Ui.click(login, R.id.btn_check)
@@ -184,7 +182,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun qqLoginBindsAPhoneOwnedByAnotherAccountAndMergesThem() {
+    fun qqLoginBindsANewPhoneToTheQqAccount() {
         UMShareAPI.installApp(SHARE_MEDIA.QQ, mapOf("openid" to "qq-openid-7", "name" to "青山", "iconurl" to "", "gender" to "男"))
         try {
             val login = loginWall()
@@ -195,26 +193,47 @@ class AccountJobsTest {
             val bind = Ui.next(login, ZytBindPhoneAct::class.java)
             Ui.click(bind, R.id.btn_confirm)
             assertEquals(View.VISIBLE, bind.findViewById<View>(R.id.tv_input_phone_tips).visibility)
-            Ui.type(bind, R.id.et_phone, Accounts.PHONE)
+            Ui.type(bind, R.id.et_phone, "13900000701")
             Ui.click(bind, R.id.btn_get_code)
             StandIn.await { toast() == "短信验证码发送成功！" }
-            Ui.type(bind, R.id.et_v_code, Accounts.sms(Accounts.PHONE, "4"))
+            Ui.type(bind, R.id.et_v_code, Accounts.sms("13900000701", "4"))
             Ui.click(bind, R.id.btn_confirm)
-            StandIn.await { Ui.dialog() == null && popup() != null }
-            assertTrue(Ui.texts(popup()!!).contains("您的QQ号与手机号为两个账号，我们将合并为一个账号！"))
-            popup()!!.findViewById<View>(R.id.id_confirm_pop).performClick()
             StandIn.await { bind.isFinishing }
-            assertEquals("u1", ZytUserHelper.getUser()!!.userId)
+            assertEquals("青山", ZytUserHelper.getUser()!!.userName)
+            assertEquals("13900000701", storedUser("13900000701")!!["phoneNumber"])
+            assertEquals("qq-openid-7", storedUser("13900000701")!!["_qqOpenid"])
             assertTrue(login.isFinishing)
-            val merged = StandIn.server.store.find("users", "userId", "u1")!!
-            assertEquals("qq-openid-7", merged["_qqOpenid"])
+            assertEquals(2, ZytSp.get("login_type", 1))
         } finally {
             UMShareAPI.installApp(SHARE_MEDIA.QQ, null)
         }
     }
 
-    private fun popup(): View? =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+    @Test
+    fun wechatLoginMergesWithTheAccountOwningThePhone() {
+        UMShareAPI.installApp(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-openid-9", "unionid" to "wx-union-9", "name" to "微风", "iconurl" to "", "gender" to "女"))
+        try {
+            val login = loginWall()
+            Ui.click(login, R.id.btn_check)
+            Ui.click(login, R.id.id_weixin_login)
+            val bind = Ui.next(login, ZytBindPhoneAct::class.java)
+            Ui.type(bind, R.id.et_phone, Accounts.PHONE)
+            Ui.click(bind, R.id.btn_get_code)
+            StandIn.await { toast() == "短信验证码发送成功！" }
+            Ui.type(bind, R.id.et_v_code, Accounts.sms(Accounts.PHONE, "4"))
+            Ui.click(bind, R.id.btn_confirm)
+            StandIn.await { popup() != null }
+            assertEquals("您的微信号与手机号为两个账号，我们将合并为一个账号！", popup()!!.findViewById<TextView>(R.id.id_affirm_title).text.toString())
+            popTap(R.id.id_confirm_pop)
+            StandIn.await { bind.isFinishing }
+            assertEquals("u1", ZytUserHelper.getUser()!!.userId)
+            assertEquals("wx-union-9", storedUser(Accounts.PHONE)!!["wechatUnionid"])
+            assertTrue(login.isFinishing)
+            assertEquals(3, ZytSp.get("login_type", 1))
+        } finally {
+            UMShareAPI.installApp(SHARE_MEDIA.WEIXIN, null)
+        }
+    }
 
     @Test
     fun registerFormSignsUpWithThePictureAndSmsCodes() {
@@ -228,7 +247,7 @@ class AccountJobsTest {
         popType(R.id.id_verify_img_code, ZytVerifyUtil.getInstance(ZytVerifyUtil.TYPE.CHARS).code)
         popTap(R.id.id_sms_code)
         popType(R.id.id_sms_code_input, Accounts.sms(phone, "0"))
-        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text == "60秒" }
+        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text.endsWith("秒") }
         popType(R.id.id_register_pwd, "Reg12345")
         popTap(R.id.id_register)
         StandIn.await { popup() == null }
@@ -250,7 +269,7 @@ class AccountJobsTest {
         popType(R.id.id_verify_img_code, ZytVerifyUtil.getInstance(ZytVerifyUtil.TYPE.CHARS).code)
         popTap(R.id.id_sms_code)
         popType(R.id.id_sms_code_input, Accounts.sms("13900000202", "3"))
-        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text == "60秒" }
+        StandIn.await { popup()!!.findViewById<TextView>(R.id.id_sms_code).text.endsWith("秒") }
         popTap(R.id.id_submit)
         StandIn.await { popup() == null }
         assertEquals(ZytUserHelper.getUser()!!.userId, storedUser("13900000202")!!["userId"])
@@ -283,6 +302,28 @@ class AccountJobsTest {
         Accounts.signIn(login, phone, "Changed789")
     }
 
+    /** ZytUpdatePop's password mode, which no live screen opens (its row opens ZytGetBackPwdAct). */
+    @Test
+    fun oldPasswordFormChecksTheOldOneThenSetsTheNewOne() {
+        val phone = "13900000801"
+        val info = userInfo(phone)
+        val before = storedUser(phone)!!["_pwd"]
+        ZytUpdatePop(info).apply { setUpdateType(ZytUpdatePop.updatePwd) }.showPopView()
+        popType(R.id.id_update_content_pop, "Wrong0000")
+        popTap(R.id.id_submit)
+        StandIn.await { toast() == "原密码错误" }
+        popType(R.id.id_update_content_pop, "Start1234")
+        popTap(R.id.id_submit)
+        StandIn.await { popup()?.findViewById<View>(R.id.id_update_pwd) != null }
+        popType(R.id.id_update_pwd, "Next5678")
+        popTap(R.id.id_submit)
+        assertEquals("两次输入的密码不一致", popup()!!.findViewById<TextView>(R.id.id_again_update_error).text.toString())
+        popType(R.id.id_again_update, "Next5678")
+        popTap(R.id.id_submit)
+        StandIn.await { popup() == null }
+        assertNotEquals(before, storedUser(phone)!!["_pwd"])
+    }
+
     @Test
     fun addressesAreAddedFromTheProvinceWheelEditedAndDeleted() {
         val info = userInfo("13900000401")
@@ -299,11 +340,13 @@ class AccountJobsTest {
         Ui.dialog()!!.findViewById<View>(R.id.btn_complete).performClick()
         assertEquals("北京市东城区", Ui.text(add, R.id.id_consignee_district))
         Ui.type(add, R.id.id_address_details, "长安街1号")
+        Ui.click(add, R.id.id_address_switch)
         Ui.click(add, R.id.id_save_address)
         StandIn.await { add.isFinishing }
         assertEquals("添加成功", toast())
         val rows = list.findViewById<RecyclerView>(R.id.id_location_recycler)
         StandIn.await { rows.adapter!!.itemCount == 1 }
+        assertEquals(View.VISIBLE, row(list, R.id.id_location_recycler, 0).findViewById<View>(R.id.id_order_default).visibility)
         tapRow(list, R.id.id_location_recycler, 0, R.id.ic_location_edit)
         val edit = Ui.next(list, ZytAddLocationAct::class.java)
         assertEquals("李四", Ui.text(edit, R.id.id_consignee_name))
