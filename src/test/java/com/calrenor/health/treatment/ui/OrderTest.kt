@@ -163,7 +163,7 @@ class OrderTest {
         val free = Ui.next(main, ZytFreeVideoAct::class.java)
         StandIn.await { "腰肌劳损" in Ui.texts(free.window.decorView) }
         val rows = free.findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertTrue(Ui.texts(rows).containsAll(listOf("腰部推拿", "观看至 0%")))
+        assertTrue(Ui.texts(rows).containsAll(listOf("按摩疗法", "观看至 0%")))
         row(rows, "腰肌劳损").performClick()
         val intent = Ui.started(free)
         assertEquals(ZytDiseaseDetailDetailAct::class.java.name, intent.component!!.className)
