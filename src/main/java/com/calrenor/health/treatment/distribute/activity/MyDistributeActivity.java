@@ -129,10 +129,13 @@ public class MyDistributeActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else if (msg.what == URLApi.VISIT_MY_DISTRIBUT.length()) {
 				dCode = (DistributCode) msg.obj;
+				// A null reply keeps the old flag.
+				if (dCode != null) {
+					Consts.CodeFlag = dCode.getFatherCodeFlag();
+				}
 				
 				if(dCode != null && !Utils.checkStringIsNull(dCode.getCode())){
-					// Consts.CodeFlag still holds the flag from the previous reply, because it is
-					// only updated below. On "Y" the code screen opens and the delay drops to 0.
+					// On "Y" (this reply's flag) the code screen opens and the delay drops to 0.
 					if ("Y".equals(Consts.CodeFlag)) {
 						Bundle b = new Bundle();
 						b.putString("code",dCode.getCode());
@@ -148,11 +151,6 @@ public class MyDistributeActivity extends BaseActivity implements View.OnClickLi
 					Consts.ThreadTime = 1500;
 					isFenxiao.setVisibility(View.GONE);
 					notFenxiao.setVisibility(View.VISIBLE);
-				}
-				// The flag is updated after the branch on purpose, so this reply's flag only
-				// decides the next resume. A null reply keeps the old flag.
-				if (dCode != null) {
-					Consts.CodeFlag = dCode.getFatherCodeFlag();
 				}
 			}
 		}
