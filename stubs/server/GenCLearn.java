@@ -169,7 +169,8 @@ final class GenCLearn extends GenC {
             return ok(m);
         });
         // activities
-        on("activity/activity!activityList.do", r -> ok(page(pickAll(st.where("activities", "onGoing", r.get("onGoing")),
+        // the list asks for onGoing "1" (under way) or "2" (ended); an activity's own onGoing is "1" or "0"
+        on("activity/activity!activityList.do", r -> ok(page(pickAll(st.where("activities", "onGoing", "2".equals(r.get("onGoing")) ? "0" : r.get("onGoing")),
                 "activityId,img,timeToFree,isHot,title,description,oldPrice,newPrice,joinNum,onGoing"), r)));
         on("activity/activity!activityDetail.do", r -> {
             Map<String, Object> a = must("activities", "activityId", r.get("activityId"), "活动");
@@ -259,8 +260,10 @@ final class GenCLearn extends GenC {
         for (Map<String, Object> ch : l) {
             Map<String, Object> m = pick(ch, "chapterId,chapterName,fatherChapterId,freeFlag,singlePayFlag,singlePayPrice,videoImage,videoTime,videoUrl");
             String cid = s(ch.get("chapterId"));
-            boolean open = bought || "1".equals(ch.get("freeFlag")) || "0".equals(c.get("chargeFlag"))
-                    || paidVideo(u, "11", s(c.get("classId")), cid);
+            // freeFlag "0" is a free chapter; singlePayFlag "1" is one the user bought on its own
+            boolean single = paidVideo(u, "11", s(c.get("classId")), cid);
+            boolean open = bought || "0".equals(ch.get("freeFlag")) || "0".equals(c.get("chargeFlag")) || single;
+            m.put("singlePayFlag", flag(single));
             if (!open) m.put("videoUrl", "");
             m.put("childrenList", chapters(sub(ch, "childrenList"), u, c, bought));
             out.add(m);

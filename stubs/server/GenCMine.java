@@ -319,7 +319,7 @@ final class GenCMine extends GenC {
             case "1", "2", "5" -> "0".equals(c.get("vipFlag")) && !"1".equals(v.get("singlePayFlag"));
             case "3", "4", "6" -> "0".equals(c.get("vipFlag")) && !"1".equals(c.get("singlePayFlag"));
             case "7" -> "0".equals(c.get("isVipVideo")) && !"1".equals(c.get("singlePayFlag"));
-            case "8" -> "1".equals(v.get("freeFlag")) || "0".equals(c.get("chargeFlag"));
+            case "8" -> "0".equals(v.get("freeFlag")) || "0".equals(c.get("chargeFlag"));
             default -> "0".equals(v.get("isFee")) || "0".equals(c.get("isFee"));
         };
         if (free) return true;

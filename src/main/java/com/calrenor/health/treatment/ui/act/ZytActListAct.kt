@@ -129,7 +129,7 @@ class ZytActListAct : ZytBaseAct() {
     }
 
     override fun loadData() {
-        ZytApi.getActList("0", mCurPageIndex.toString(), mPageSize.toString(), mApiResp)
+        ZytApi.getActList(mCurActState.toString(), mCurPageIndex.toString(), mPageSize.toString(), mApiResp)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

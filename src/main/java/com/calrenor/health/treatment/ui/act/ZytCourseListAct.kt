@@ -288,13 +288,13 @@ class ZytCourseListAct : ZytBaseAct() {
     }
 
     /**
-     * Selected maps to hideBuy 0 and unselected to 1, so the initial false state sends 1. The
+     * Selected maps to hideBuy 1 and unselected to 0, so the initial false state sends 0. The
      * view, the icon and hideBuy always change together here.
      */
     private fun setHideButSwitchState(state: Boolean) {
         mHideBuyView.isSelected = state
         mHideBuyIv.isSelected = state
-        hideBuy = if (state) 0 else 1
+        hideBuy = if (state) 1 else 0
     }
 
     /**
