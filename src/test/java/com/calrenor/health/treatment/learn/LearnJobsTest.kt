@@ -55,8 +55,8 @@ class LearnJobsTest {
         main.window.decorView.findViewWithTag<View>("jpkc_more").performClick()
         val list = Ui.next(main, ZytCourseListAct::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.id_course_list_act_rview)
-        Learn.until { rv.childCount > 1 }
-        rv.getChildAt(1).performClick()
+        Learn.until { Learn.row(rv, "颈肩腰腿痛推拿精讲") != null }
+        Learn.row(rv, "颈肩腰腿痛推拿精讲")!!.performClick()
         val detail = Ui.next(list, ZytCourseDetailAct::class.java)
         Learn.until { Ui.text(detail, R.id.id_course_detail_title).isNotEmpty() }
         assertEquals("颈肩腰腿痛推拿精讲", Ui.text(detail, R.id.id_course_detail_title))
@@ -111,12 +111,16 @@ class LearnJobsTest {
         assertEquals("au1-1", ZytPlayHelper.getPlayingId())
         Ui.click(player, R.id.id_audio_play_act_chapter_last)
         Learn.until { ShadowToast.getTextOfLatestToast() == "找不到上一节内容!" }
+        // the next chapter is paid: the server gives its details but no voucher to play it
+        Ui.click(player, R.id.id_audio_play_act_chapter_next)
+        Learn.until { ShadowToast.getTextOfLatestToast() == "该视频需购买或开通会员后观看" }
+        assertEquals("四气调神大论", Ui.text(player, R.id.id_audio_play_act_title))
         // closing the player, the play bar follows the user to the screen that gets the focus
         Ui.click(player, R.id.id_audio_play_act_close)
         chapter.onWindowFocusChanged(true)
         val bar = ZytPlayHelper.getPlayBar()
         assertTrue(bar.parent === chapter.getContentLayout() && bar.visibility == View.VISIBLE)
-        assertEquals("上古天真论", (bar.findViewById<android.widget.TextView>(R.id.id_play_bar_title)).text.toString())
+        assertEquals("四气调神大论", (bar.findViewById<android.widget.TextView>(R.id.id_play_bar_title)).text.toString())
     }
 
     @Test
@@ -140,8 +144,8 @@ class LearnJobsTest {
         val main = Learn.toMain()
         Learn.tab(main, 1)
         val rv = main.findViewById<RecyclerView>(R.id.id_baike_frag_rview)
-        Learn.until { rv.childCount > 0 }
-        rv.getChildAt(0).performClick()
+        Learn.until { Learn.row(rv, "春季如何养肝？") != null }
+        Learn.row(rv, "春季如何养肝？")!!.performClick()
         val article = Ui.next(main, ZytHealthDetailAct::class.java)
         Learn.until { Ui.text(article, R.id.id_health_detail_title).isNotEmpty() }
         assertEquals("春季如何养肝？", Ui.text(article, R.id.id_health_detail_title))
@@ -160,8 +164,8 @@ class LearnJobsTest {
         Learn.tab(main, 1)
         Learn.frag(main, ZytBaikeFrag::class.java).requireView().findViewById<View>(R.id.id_titlebar_baike_column).performClick()
         val rv = main.findViewById<RecyclerView>(R.id.id_baike_frag_rview)
-        Learn.until { rv.adapter is BaseQuickAdapter<*, *> && rv.childCount == 2 }
-        rv.getChildAt(0).performClick()
+        Learn.until { rv.adapter is BaseQuickAdapter<*, *> && Learn.row(rv, "颈椎自救手册") != null }
+        Learn.row(rv, "颈椎自救手册")!!.performClick()
         val column = Ui.next(main, ZytColumnDetailAct::class.java)
         Learn.until { Ui.text(column, R.id.id_column_detail_author) == "王明远·颈椎自救手册" }
         val chapters = column.findViewById<ExpandableListView>(R.id.id_column_detail_chapter_eview)
@@ -192,8 +196,8 @@ class LearnJobsTest {
         Ui.click(list, R.id.id_act_list_ended)
         Learn.until { titles() == listOf("三八节女性调理课特惠") }
         Ui.click(list, R.id.id_act_list_underway)
-        Learn.until { titles().size == 2 }
-        rv.getChildAt(0).performClick()
+        Learn.until { titles().size == 2 && Learn.row(rv, "推拿精讲课限时特惠") != null }
+        Learn.row(rv, "推拿精讲课限时特惠")!!.performClick()
         val detail = Ui.next(list, ZytActDetailAct::class.java)
         Learn.until { Ui.text(detail, R.id.id_act_detail_name).isNotEmpty() }
         assertEquals("还差17个赞就可免单啦！", Ui.text(detail, R.id.id_act_detail_like_notice_tip_2))
@@ -227,8 +231,9 @@ class LearnJobsTest {
         main.findViewById<View>(R.id.id_own_frag_ebook).performClick()
         val mine = Ui.next(main, ZytMyEBookAct::class.java)
         val rv = mine.findViewById<RecyclerView>(R.id.id_my_ebook_act_rview)
-        Learn.until { rv.childCount == 1 }
-        rv.getChildAt(0).performClick()
+        Learn.until { Learn.row(rv, "图解经络穴位") != null }
+        assertEquals(1, Learn.items(rv).size)
+        Learn.row(rv, "图解经络穴位")!!.performClick()
         val owned = Ui.next(mine, ZytEBookDetailAct::class.java)
         Learn.until { owned.findViewById<View>(R.id.id_ebook_detail_act_read).visibility == View.VISIBLE }
         Ui.click(owned, R.id.id_ebook_detail_act_read)
