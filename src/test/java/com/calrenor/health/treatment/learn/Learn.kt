@@ -66,6 +66,12 @@ object Learn {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** [from] opened the share screen with the stand-in's page for [page] ("type/id.html"). */
+    fun shares(from: Activity, page: String) {
+        val info = Ui.started(from).getSerializableExtra("share_info") as com.calrenor.health.treatment.entity.ZytShare
+        org.junit.Assert.assertEquals(StandIn.server.baseUrl() + "files/share/" + page, info.url)
+    }
+
     fun field(item: Any, name: String): String? =
         runCatching { item.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(item) as String? }.getOrNull()
 

@@ -78,6 +78,9 @@ class LearnJobsTest {
         Ui.click(detail, R.id.id_course_detail_collect)
         Learn.until { detail.findViewById<View>(R.id.id_course_detail_collect).isSelected }
         assertEquals(1, StandIn.server.store.where("favs", "type", "8", "objectId", "c101").size)
+        // share asks the server for the course's page
+        Ui.click(detail, R.id.id_course_detail_share)
+        Learn.shares(detail, "8/c101.html")
     }
 
     @Test
@@ -85,9 +88,15 @@ class LearnJobsTest {
         val main = Learn.toMain()
         main.findViewById<View>(R.id.id_home_frag_skill_tech).performClick()
         val cats = Ui.next(main, ZytAudioCategoryAct::class.java)
+        cats.onWindowFocusChanged(true) // the window on top gets the focus, as the system gives it
         val tabs = cats.findViewById<TabLayout>(R.id.id_audio_category_act_tab)
         val rv = cats.findViewById<RecyclerView>(R.id.id_audio_category_act_rview)
         Learn.until { tabs.tabCount == 3 && Ui.texts(rv).contains("四季养生十二讲") }
+        // a free chapter plays from the list in the bar at the bottom of the screen
+        val chips = rv.getChildAt(0).findViewById<RecyclerView>(R.id.id_audio_course_item_chapter_rview)
+        Learn.row(chips, "春季养肝")!!.performClick()
+        Learn.until { ZytPlayHelper.getPlayingId() == "au2-1" }
+        assertTrue(ZytPlayHelper.getPlayBar().parent === cats.getContentLayout())
         tabs.getTabAt(1)!!.select()
         Learn.until { rv.childCount == 1 && Ui.texts(rv).contains("黄帝内经通俗讲") }
         rv.getChildAt(0).performClick()
@@ -156,6 +165,8 @@ class LearnJobsTest {
         article.findViewById<View>(R.id.id_titlebar_health_collect).performClick()
         Learn.until { article.findViewById<View>(R.id.id_titlebar_health_collect).isSelected }
         assertEquals(1, StandIn.server.store.where("favs", "type", "10", "objectId", "q1").size)
+        article.findViewById<View>(R.id.id_titlebar_health_share).performClick()
+        Learn.shares(article, "10/q1.html")
     }
 
     @Test
@@ -233,6 +244,7 @@ class LearnJobsTest {
         val rv = mine.findViewById<RecyclerView>(R.id.id_my_ebook_act_rview)
         Learn.until { Learn.row(rv, "图解经络穴位") != null }
         assertEquals(1, Learn.items(rv).size)
+        Ui.pass(200)
         Learn.row(rv, "图解经络穴位")!!.performClick()
         val owned = Ui.next(mine, ZytEBookDetailAct::class.java)
         Learn.until { owned.findViewById<View>(R.id.id_ebook_detail_act_read).visibility == View.VISIBLE }
