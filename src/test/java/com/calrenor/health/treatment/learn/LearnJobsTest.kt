@@ -118,6 +118,9 @@ class LearnJobsTest {
         assertEquals("上古天真论", Ui.text(player, R.id.id_audio_play_act_title))
         Ui.click(player, R.id.id_audio_play_act_play)
         assertEquals("au1-1", ZytPlayHelper.getPlayingId())
+        // previous and next need the course's chapter list, which the player loads first
+        val course = ZytAudioPlayAct::class.java.getDeclaredField("mAudioDetail").apply { isAccessible = true }
+        Learn.until { course.get(player) != null }
         Ui.click(player, R.id.id_audio_play_act_chapter_last)
         Learn.until { ShadowToast.getTextOfLatestToast() == "找不到上一节内容!" }
         // the next chapter is paid: the server gives its details but no voucher to play it
