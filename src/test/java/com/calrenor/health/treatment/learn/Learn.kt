@@ -9,9 +9,6 @@ import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.core.ZytUserHelper
-import com.calrenor.health.treatment.entity.ZytAudioCategory
-import com.calrenor.health.treatment.http.IZytApiResp
-import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
 import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,20 +18,7 @@ import org.robolectric.Robolectric
 object Learn {
     private var phones = 0
 
-    fun toMain(): ZytMainAct {
-        // an earlier test of this JVM may have read the server setting before the stand-in started
-        com.calrenor.health.treatment.core.ZytConfig.APP_HOST = StandIn.server.baseUrl()
-        // the first request of a JVM is slow (HTTP stack, server); the splash's clock must not run out waiting for it
-        var answered = false
-        ZytApi.getAudioCategory(object : IZytApiResp<List<ZytAudioCategory>> {
-            override fun success(data: List<ZytAudioCategory>) { answered = true }
-            override fun empty(msg: String) { answered = true }
-            override fun fail(t: Throwable) { answered = true }
-            override fun onFinally() {}
-        })
-        StandIn.await { answered }
-        return AppStart.toMain()
-    }
+    fun toMain(): ZytMainAct = AppStart.toMain()
 
     /** Lets clock time pass (HTTP answers, layout passes) until [done] holds. */
     fun until(done: () -> Boolean) {
