@@ -27,7 +27,7 @@ final class GenCCure extends GenC {
         on("v3/disease!getMoreDisease.do", r -> ok(pickAll(
                 st.where("diseases", "adultFlag", r.get("adultFlag"), "officeId", r.get("officeId")), DISEASE_CARE)));
         on("v2/disease!getDiseaseDetail.do", r -> {
-            String type = "0".equals(r.get("adultFlag")) ? "2" : "1";
+            String type = "1".equals(r.get("adultFlag")) ? "1" : "2";
             String id = r.get("diseaseId");
             Map<String, Object> d = must("diseases", "diseaseId", id, "疾病");
             Map<String, Object> u = userOrNull(r);
