@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import android.widget.CheckBox
 import com.calrenor.health.treatment.Accounts
 import com.calrenor.health.treatment.AppStart
 import com.calrenor.health.treatment.R
@@ -14,7 +13,6 @@ import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.entity.ZytArticle
-import com.calrenor.health.treatment.entity.ZytCollect
 import com.calrenor.health.treatment.entity.ZytCollectionXyz
 import com.calrenor.health.treatment.http.IZytApiResp
 import com.calrenor.health.treatment.http.ZytApi
@@ -22,7 +20,6 @@ import com.calrenor.health.treatment.ui.Consult.awaitEq
 import com.calrenor.health.treatment.ui.Consult.items
 import com.calrenor.health.treatment.ui.Consult.row
 import com.calrenor.health.treatment.ui.act.*
-import com.calrenor.health.treatment.ui.frag.ZytDeleteFrag
 import com.calrenor.health.treatment.ui.view.ZytMyCollectView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
-/** Issue 12: the "me" tab, favourites and the collect toggle. */
+/** Issue 12: the "me" tab, favourites with the collect toggle, and feedback (which no screen opens). */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -63,6 +60,8 @@ class MineJobsTest {
             ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back"))
         Ui.pass(0)
     }
+
+    private fun favourites(u: Map<String, Any>) = synchronized(store) { store.where("favs", "userId", u["userId"].toString()) }
 
     /** A new account on the stand-in server, and its stored record. */
     private fun account(phone: String): MutableMap<String, Any> {
@@ -89,6 +88,9 @@ class MineJobsTest {
             R.id.id_own_frag_refund_num, R.id.id_own_frag_order_count).map { Ui.text(main, it) } }
         assertEquals("黄金会员：2099-12-31", Ui.text(main, R.id.id_own_frag_vip_1))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.id_own_frag_vip_cap).visibility)
+        synchronized(store) { u["memberList"] = listOf(u["memberList"] as List<*>, listOf(mapOf("memberName" to "听书卡", "memberEndTime" to "2098-06-30"))).flatten() }
+        back(main)
+        awaitEq("听书卡：2098-06-30") { Ui.text(main, R.id.id_own_frag_vip_2) }
 
         val entries = mapOf(R.id.id_own_frag_pic to ZytUpdateUserAct::class, R.id.id_own_frag_for_payment to ZytOrderAct::class,
             R.id.id_own_frag_collect to ZytMyCollectAct::class, R.id.id_own_frag_play_record to ZytPlayRecordAct::class,
@@ -110,7 +112,7 @@ class MineJobsTest {
     }
 
     @Test
-    fun aCollectedKeepFitLessonIsListedUnderFavouritesAndDeletedInEditMode() {
+    fun theCollectToggleOnADetailScreenAddsAndRemovesAFavouriteDeletedInEditMode() {
         val u = account("13912000002")
         val main = AppStart.toMain()
         Ui.click(main, R.id.id_home_frag_function_rcbj)
@@ -124,23 +126,27 @@ class MineJobsTest {
         Ui.click(detail, R.id.id_base_cure_detail_act_collect)
         awaitEq("收藏成功") { ShadowToast.getTextOfLatestToast() }
         assertTrue(detail.findViewById<View>(R.id.id_base_cure_detail_act_collect).isSelected)
-        assertEquals(listOf("5"), synchronized(store) { store.where("favs", "userId", u["userId"].toString()).map { it["type"] } })
+        Ui.click(detail, R.id.id_base_cure_detail_act_collect)
+        awaitEq("取消收藏成功") { ShadowToast.getTextOfLatestToast() }
+        assertEquals(false to 0, detail.findViewById<View>(R.id.id_base_cure_detail_act_collect).isSelected to favourites(u).size)
+        Ui.click(detail, R.id.id_base_cure_detail_act_collect)
+        awaitEq(listOf("5")) { favourites(u).map { it["type"] } }
 
         me(main)
         Ui.click(main, R.id.id_own_frag_collect)
         val favs = Ui.next(main, ZytMyCollectAct::class.java)
-        val page = page<ZytCollect>(favs, 0)
+        val page = page(favs, 0)
         awaitEq(listOf("肩颈放松")) { items<ZytCollectionXyz>(Consult.rv(page, R.id.id_recycler_view_edit)).map { it.title } }
         assertTrue(Ui.tap(favs.window.decorView, "编辑"))
-        row(Consult.rv(page, R.id.id_recycler_view_edit), 0).findViewById<CheckBox>(R.id.id_collection_xyz_chose).isChecked = true
+        row(Consult.rv(page, R.id.id_recycler_view_edit), 0).findViewById<View>(R.id.id_collection_xyz_chose).performClick()
         page.findViewById<View>(R.id.id_edit_delete).performClick()
         awaitEq(0) { items<Any>(Consult.rv(page, R.id.id_recycler_view_edit)).size }
-        assertEquals(0, synchronized(store) { store.where("favs", "userId", u["userId"].toString()).size })
+        assertEquals(0, favourites(u).size)
     }
 
     @Test
-    fun favouritesListEachKindOnItsOwnTabAndOpenItsDetail() {
-        account("13912000003")
+    fun favouritesListEachKindOnItsOwnTabOpenItsDetailAndAllOfATabAreDeleted() {
+        val u = account("13912000003")
         val main = me()
         Ui.click(main, R.id.id_own_frag_collect)
         Accounts.signIn(Ui.next(main, ZytLoginCodeAct::class.java), "13912000003")
@@ -156,25 +162,33 @@ class MineJobsTest {
         }
         Ui.click(main, R.id.id_own_frag_collect)
         val favs = Ui.next(main, ZytMyCollectAct::class.java)
-        fun titles(i: Int) = Ui.texts(page<ZytCollect>(favs, i).findViewById(R.id.id_recycler_view_edit))
+        fun titles(i: Int) = Ui.texts(page(favs, i).findViewById(R.id.id_recycler_view_edit))
         awaitEq(true) { titles(1).contains("颈肩腰腿痛推拿精讲") }
         awaitEq(true) { titles(2).containsAll(listOf("春季如何养肝？", "颈椎自救手册")) }
         awaitEq(true) { titles(3).contains("随身艾灸盒套装") }
-        awaitEq(listOf("小儿感冒")) { items<ZytCollectionXyz>(Consult.rv(page<ZytCollect>(favs, 0), R.id.id_recycler_view_edit)).map { it.title } }
+        awaitEq(listOf("小儿感冒")) { items<ZytCollectionXyz>(Consult.rv(page(favs, 0), R.id.id_recycler_view_edit)).map { it.title } }
 
         fun opens(i: Int, pos: Int, tap: Int, screen: Class<*>, key: String): String? {
-            row(Consult.rv(page<ZytCollect>(favs, i), R.id.id_recycler_view_edit), pos).findViewById<View>(tap).performClick()
+            row(Consult.rv(page(favs, i), R.id.id_recycler_view_edit), pos).findViewById<View>(tap).performClick()
             val open = Ui.started(favs)
             assertEquals(screen.name, open.component!!.className)
             return open.getStringExtra(key)
         }
         assertEquals("c101", opens(1, 0, R.id.id_collect_video_rl, ZytCourseDetailAct::class.java, "course_id"))
         assertEquals("g1", opens(3, 0, R.id.id_collect_mall_cl, ZytMallDetailsAct::class.java, "commodityId"))
-        val question = items<ZytArticle>(Consult.rv(page<ZytCollect>(favs, 2), R.id.id_recycler_view_edit)).indexOfFirst { it.type == "10" }
+        val question = items<ZytArticle>(Consult.rv(page(favs, 2), R.id.id_recycler_view_edit)).indexOfFirst { it.type == "10" }
         assertEquals("q1", opens(2, question, R.id.id_collect_article_cl, ZytHealthDetailAct::class.java, "health_question_id"))
 
+        assertTrue(Ui.tap(favs.window.decorView, "编辑"))
+        val articles = page(favs, 2)
+        articles.findViewById<View>(R.id.id_edit_chose_all_img).performClick()
+        Ui.pass(0)
+        articles.findViewById<View>(R.id.id_edit_delete).performClick()
+        awaitEq(0) { items<Any>(Consult.rv(articles, R.id.id_recycler_view_edit)).size }
+        assertEquals(listOf("2", "8", "9"), favourites(u).map { it["type"].toString() }.sorted())
+
         // a child's disease opens as one the user has collected
-        row(Consult.rv(page<ZytCollect>(favs, 0), R.id.id_recycler_view_edit), 0).findViewById<View>(R.id.id_xyz_cl).performClick()
+        row(Consult.rv(page(favs, 0), R.id.id_recycler_view_edit), 0).findViewById<View>(R.id.id_xyz_cl).performClick()
         val disease = Ui.next(favs, ZytDiseaseDetailDetailAct::class.java)
         StandIn.await { Ui.text(disease, R.id.id_base_cure_detail_act_name).isNotEmpty() }
         assertTrue(disease.findViewById<View>(R.id.id_base_cure_detail_act_collect).isSelected)
@@ -207,14 +221,21 @@ class MineJobsTest {
         val sent = synchronized(store) { store.list("feedbacks").last() }
         assertEquals(listOf("13912000004", "问题反馈", "视频播放时偶尔黑屏"), listOf(sent["phoneOrEmail"], sent["title"], sent["content"]))
         assertEquals(shot.readBytes().toList(), java.net.URL(sent["image"].toString()).readBytes().toList())
+
+        val plain = Robolectric.buildActivity(ZytFeedBack::class.java).setup().get()
+        Ui.type(plain, R.id.id_feedback_content, "希望增加夜间模式")
+        Ui.type(plain, R.id.id_feedback_phone, "me@example.com")
+        Ui.click(plain, R.id.id_feedback_submit)
+        StandIn.await { plain.isFinishing }
+        val text = synchronized(store) { store.list("feedbacks").last() }
+        assertEquals(listOf("me@example.com", "希望增加夜间模式", null), listOf(text["phoneOrEmail"], text["content"], text["image"]))
     }
 
     /** The view of favourites page [i]. */
-    private fun <T : ZytCollect> page(favs: ZytMyCollectAct, i: Int): View {
+    private fun page(favs: ZytMyCollectAct, i: Int): View {
         val pager = favs.findViewById<ZytMyCollectView>(R.id.id_my_collect_view).mViewpager
         pager.currentItem = i
         Ui.pass(0)
-        @Suppress("UNCHECKED_CAST")
-        return ((pager.adapter as ZytMyCollectView.ZytMyCollectAdapter).getFragment(i) as ZytDeleteFrag<T>).requireView()
+        return (pager.adapter as ZytMyCollectView.ZytMyCollectAdapter).getFragment(i)!!.requireView()
     }
 }
