@@ -139,7 +139,7 @@ public class HomeSkillPageWidgetAdapter extends RecyclerView.Adapter<HomeSkillPa
             intent.putExtra("ShareType", Consts.ShareType.HOME.getValue());
             intent.putExtra("imagePath", item.getImageUrl());
             intent.putExtra("type", 7);
-            intent.putExtra("objectId", item.getId());
+            intent.putExtra("objectId", Integer.parseInt(item.getId()));
             intent.setData(Uri.parse(item.getVideoUrl()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);

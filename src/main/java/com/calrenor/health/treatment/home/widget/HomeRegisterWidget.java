@@ -247,7 +247,7 @@ public class HomeRegisterWidget extends MyLinearLayout implements View.OnClickLi
 					editor.commit();
 					Consts.user = gson.fromJson(json, UserInfo.class);
 					if(Consts.user.getStatus()==0){
-						editor.putString("userJson", gson.toJson(json));
+						editor.putString("userJson", json);
 						editor.commit();
 					}
 					handler.sendEmptyMessage(Consts.user.getStatus());
