@@ -107,6 +107,8 @@ abstract class GenB implements StandInServer.Module {
         bean.put("paginate", true);
         bean.put("startRecordIndex", from);
         bean.put("totalRecord", all.size());
+        bean.put("parameters", new LinkedHashMap<>());
+        bean.put("url", "");
         return ok("success", "data", new ArrayList<>(all.subList(from, to)), "bean", bean);
     }
 

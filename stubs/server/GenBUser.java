@@ -75,6 +75,13 @@ final class GenBUser extends GenB {
         on("user/tblUser!getUserInfo.do", r -> signedIn(user(r), "success"));
         on("user/tblUser!updateUserInfo.do", r -> {
             Map<String, Object> u = user(r);
+            Req.Upload head = r.files.get("userHeadImage");
+            if (head != null) {
+                if (head.data.length == 0) throw fail("头像图片为空");
+                String name = "upload/genb/" + s(u.get("userId")) + "_" + st.newId() + ".png";
+                st.files.put(name, new StandInServer.Resp(200, "image/png", head.data));
+                u.put("userImage", srv.baseUrl() + "files/" + name);
+            }
             for (String f : List.of("userName", "sex", "address"))
                 if (r.params.containsKey(f)) u.put(f, need(r, f, f.equals("userName") ? "昵称" : f.equals("sex") ? "性别" : "地址"));
             return reply(0, "修改成功");
@@ -114,7 +121,10 @@ final class GenBUser extends GenB {
 
     /** The login reply UserInfo reads: the account and whether it is a member. */
     static Map<String, Object> signedIn(Map<String, Object> u, String message) {
-        return ok(message, "user", pick(u, USER), "vipUser", vip(u) ? "Y" : "N");
+        Map<String, Object> user = pick(u, USER);
+        // the phone for orders is the account's phone until another one is given
+        if (s(user.get("phoneOderNumber")).isEmpty()) user.put("phoneOderNumber", user.get("phoneNumber"));
+        return ok(message, "user", user, "vipUser", vip(u) ? "Y" : "N");
     }
 
     static String phone(Req r) {

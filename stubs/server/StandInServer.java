@@ -47,6 +47,7 @@ public final class StandInServer {
             new GenA(),
             new GenBUser(),
             new GenBHome(),
+            new GenBCenter(),
     };
 
     /** A raw reply. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TabHost
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
@@ -114,6 +115,32 @@ object GenB {
             code != null
         }
         return code as String
+    }
+
+    /** The visible texts of a screen. */
+    @JvmStatic
+    fun texts(a: Activity): List<String> = Ui.texts(a.window.decorView)
+
+    /** Waits until the screen shows all the texts (after an answer of the server). */
+    @JvmStatic
+    fun showing(a: Activity, vararg text: String) = StandIn.await { texts(a).containsAll(text.toList()) }
+
+    /**
+     * Taps what shows [text] as a finger does: the nearest clickable view holding it (list rows
+     * and buttons whose label is a child).
+     */
+    @JvmStatic
+    fun press(a: Activity, text: String) {
+        fun find(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View = find(a.window.decorView) ?: error("no \"$text\" on ${a.javaClass.simpleName}: ${texts(a)}")
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        Ui.pass(0)
     }
 
     /** Waits for [screen] to close (after an answer of the server). */

@@ -3,9 +3,7 @@ package com.calrenor.health.treatment.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
@@ -39,23 +37,9 @@ import org.robolectric.annotation.Config
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class GenBHomeTest {
 
-    private fun texts(a: Activity) = Ui.texts(a.window.decorView)
-
-    /** Taps the row or button showing [text], as a finger on it does (the nearest clickable view). */
-    private fun press(a: Activity, text: String) {
-        fun find(v: View): View? {
-            if (v.visibility != View.VISIBLE) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var v: View = find(a.window.decorView) ?: error("no \"$text\" on ${a.javaClass.simpleName}: ${texts(a)}")
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        Ui.pass(0)
-    }
-
-    private fun showing(a: Activity, vararg text: String) = StandIn.await { texts(a).containsAll(text.toList()) }
+    private fun texts(a: Activity) = GenB.texts(a)
+    private fun press(a: Activity, text: String) = GenB.press(a, text)
+    private fun showing(a: Activity, vararg text: String) = GenB.showing(a, *text)
 
     @Test
     fun homePageShowsTheServersSectionsAndOpensThem() {
