@@ -2,6 +2,7 @@ package com.calrenor.health.treatment.home
 
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import com.calrenor.health.treatment.R
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The older app's first screen with its home page, and the disease, skill and study screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,9 @@ class GenBHomeTest {
         assertEquals(CourseHealthDetailsActivity::class.java.name, course.component!!.className)
         assertEquals(1, (course.getSerializableExtra(RecommendedMsg::class.java.name) as RecommendedMsg).classId)
         assertTrue(Ui.texts(GenB.tab(main, 3)).contains("您尚未登录"))
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertTrue(!main.isFinishing)
     }
 
     @Test
