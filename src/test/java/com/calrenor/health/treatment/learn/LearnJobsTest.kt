@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenor.health.treatment.R
+import com.calrenor.health.treatment.core.ZytUserHelper
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.entity.ZytOrderIntent
@@ -77,7 +78,7 @@ class LearnJobsTest {
         // collect goes to the user's favourites
         Ui.click(detail, R.id.id_course_detail_collect)
         Learn.until { detail.findViewById<View>(R.id.id_course_detail_collect).isSelected }
-        assertEquals(1, StandIn.server.store.where("favs", "type", "8", "objectId", "c101").size)
+        assertEquals(1, StandIn.server.store.where("favs", "userId", ZytUserHelper.getUser()!!.userId!!, "type", "8", "objectId", "c101").size)
         // share asks the server for the course's page
         Ui.click(detail, R.id.id_course_detail_share)
         Learn.shares(detail, "8/c101.html")
