@@ -20,7 +20,6 @@ import com.calrenor.health.treatment.AppStart
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
-import com.calrenor.health.treatment.core.ZytConfig
 import com.calrenor.health.treatment.core.ZytConst
 import com.calrenor.health.treatment.core.ZytUIHelper
 import com.calrenor.health.treatment.core.ZytUserHelper
@@ -54,12 +53,7 @@ import java.net.URL
 class HomeJobsTest {
 
     @Before
-    fun freshInstall() {
-        // settings and the user outlive a test in the sandbox's app classes; a test that read the
-        // app's settings before the stand-in was up left the server address at its default
-        ZytConfig.APP_HOST = StandIn.server.baseUrl()
-        if (ZytUserHelper.isLogin()) ZytUserHelper.logout()
-        ZytSp.clear()
+    fun grantPermissions() {
         // the device has answered the camera and storage questions before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
