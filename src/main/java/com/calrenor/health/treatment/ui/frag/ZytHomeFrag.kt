@@ -458,9 +458,12 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
         // Shows at most the first two stored listening records. Each record has a "current
         // chapter" row and a "next chapter" row.
         val parent: View = findView(R.id.id_home_frag_learning_voice_course)
-        // The flag is cleared when the user closes this card.
+        // The flag is cleared when the user closes this card. A refresh shows it again when the
+        // flag is set, for the records checked below.
         if (!ZytSp.get("learning_audio_course", true)) {
             ZytHelper.gone(parent)
+        } else {
+            ZytHelper.visible(parent)
         }
         val head1: ImageView = findView<ZytRoundImage>(R.id.id_learning_voice_course_head_1)
         val title1: TextView = findView(R.id.id_learning_voice_course_title_1)
