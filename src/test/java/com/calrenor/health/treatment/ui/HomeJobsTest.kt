@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.jpush.android.api.JPushInterface
 import com.calrenor.health.treatment.Accounts
 import com.calrenor.health.treatment.AppStart
@@ -30,6 +31,7 @@ import com.calrenor.health.treatment.ui.frag.ZytOwnFrag
 import com.calrenor.health.treatment.ui.view.pager.ZytPagerView
 import com.calrenor.health.treatment.util.ZytSp
 import com.calrenor.health.treatment.util.qrcode.ZytScanerAct
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.mylhyl.zxing.scanner.ScannerView
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -84,6 +87,42 @@ class HomeJobsTest {
         opens(home.findViewById(R.id.id_home_frag_vip), ZytLoginCodeAct::class.java)
         Ui.tap(home, "健康百科")
         assertEquals(1, main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.id_main_view_vpager).currentItem)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp") // the audio page's chapter list needs a tall screen
+    fun continueListeningCardShowsTheLastAudioHeardAndCloses() {
+        val main = AppStart.toMain()
+        val home = main.tab<ZytHomeFrag>()
+        val card = home.findViewById<View>(R.id.id_home_frag_learning_voice_course)
+        assertFalse(card.isShown)
+        row(home, R.id.id_home_frag_voice_course, 0).performClick()
+        val audio = Ui.next(main, ZytAudioDetailAct::class.java)
+        audio.onWindowFocusChanged(true)
+        val chapters = audio.findViewById<RecyclerView>(R.id.id_audio_detail_audio_catalogue)
+        StandIn.await { Ui.text(audio, R.id.id_audio_detail_chapter_count) == "共3讲" }
+        audio.findViewById<TabLayout>(R.id.id_audio_detail_tab).getTabAt(2)!!.select()
+        StandIn.await { Ui.pass(50); chapters.childCount == 3 }
+        val play = { chapters.getChildAt(0).findViewById<View>(R.id.id_audio_chapter_item_play_control).performClick() }
+        play()
+        Accounts.register("13700000007", "abc12345")
+        Accounts.signIn(Ui.next(audio, ZytLoginCodeAct::class.java), "13700000007", "abc12345")
+        play()
+        StandIn.await { !ZytSp.get("learning_audio_record").isNullOrEmpty() }
+        audio.finish()
+        main.onWindowFocusChanged(true)
+        // pulling the home page down shows the course, the chapter heard and the next one
+        (main.supportFragmentManager.fragments.filterIsInstance<ZytHomeFrag>().first() as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StandIn.await { card.isShown }
+        assertEquals(listOf("黄帝内经通俗讲", "上古天真论", "四气调神大论"), Ui.texts(card).filter { it != "播放全部" })
+        // the next chapter is paid and the course not bought
+        Ui.click(main, R.id.id_learning_voice_course_section_next_1)
+        assertEquals("您需要先购买该课程，才能播放！", ShadowToast.getTextOfLatestToast())
+        Ui.click(main, R.id.id_learning_voice_course_title_1)
+        assertOpened(Ui.started(main), ZytAudioDetailAct::class.java, "audio_id" to "au1")
+        Ui.click(main, R.id.id_learning_voice_course_close)
+        assertFalse(card.isShown)
+        assertFalse(ZytSp.get("learning_audio_course", true))
     }
 
     @Test
