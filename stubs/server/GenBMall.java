@@ -9,7 +9,8 @@ import java.util.Map;
  * Part of the stand-in server (see StandInServer), for the older Java app: its mall. Goods
  * ("genb.commodities" of seed-genb-shop.json) with their banners, detail, related goods and
  * courses, and the shipping addresses of each account ("genb.consignees"; a deleted address stays
- * for the orders that name it). A member pays 95% of a goods price.
+ * for the orders that name it). A member pays 95% of a goods price. Goods 301 and 302 are the agent
+ * goods of seed-genb-distribute.json, which open their detail here.
  */
 final class GenBMall extends GenB {
 

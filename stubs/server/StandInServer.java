@@ -47,6 +47,8 @@ public final class StandInServer {
             new GenA(),
             new GenBUser(),
             new GenBHome(),
+            new GenBCenter(),
+            new GenBDistribute(),
             new GenBMall(),
             new GenBCourse(),
             new GenBPay(),
