@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
@@ -128,12 +129,14 @@ class StartJobsTest {
 
     @Test
     fun laterLaunchCountsDownStraightToTheMainTabs() {
+        ShadowChoreographer.setPaused(true) // frames keep to the clock, so only the countdown's own seconds pass
         val start = relaunch()
         val label = AppStart.countdown(start)
         assertEquals("跳过5", label.text.toString())
         Ui.pass(4000)
         assertEquals("跳过1", label.text.toString())
         assertNull(shadowOf(start).peekNextStartedActivity())
+        ShadowChoreographer.setPaused(false) // the last tick's frame lets its message through, as on a device
         assertEquals(5, AppStart.tabs(Ui.next(start, ZytMainAct::class.java, 1000)).tabCount)
         assertEquals(2, ZytSp["start_times", 0])
     }

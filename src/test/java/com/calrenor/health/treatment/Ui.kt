@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -30,15 +31,29 @@ object Ui {
         return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
     }
 
-    /** Lets [ms] of clock time pass on the main looper, a second at a time, with real time for HTTP. */
+    /**
+     * Lets [ms] of clock time pass on the main looper, a second at a time, with real time for HTTP. Meanwhile
+     * frames keep to the clock: left to itself, Robolectric moves the clock on by a frame's time for each frame,
+     * so a running animation (a banner turning its page) would make timers due meanwhile fire late. A test that
+     * times the app's own clock keeps frames to it throughout with `ShadowChoreographer.setPaused(true)`.
+     */
     @JvmStatic
     fun pass(ms: Long) {
         var left = ms
-        while (left > 0) {
-            val step = minOf(left, 1000L)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            Thread.sleep(20)
-            left -= step
+        val pause = left > 0 && !ShadowChoreographer.isPaused()
+        if (pause) ShadowChoreographer.setPaused(true)
+        try {
+            while (left > 0) {
+                val step = minOf(left, 1000L)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+                Thread.sleep(20)
+                left -= step
+            }
+        } finally {
+            if (pause) {
+                ShadowChoreographer.setPaused(false)
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()) // the frame asked for last
+            }
         }
         shadowOf(Looper.getMainLooper()).idle()
     }

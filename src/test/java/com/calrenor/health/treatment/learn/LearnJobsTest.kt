@@ -251,7 +251,8 @@ class LearnJobsTest {
         Ui.pass(200)
         Learn.row(rv, "图解经络穴位")!!.performClick()
         val owned = Ui.next(mine, ZytEBookDetailAct::class.java)
-        Learn.until { owned.findViewById<View>(R.id.id_ebook_detail_act_read).visibility == View.VISIBLE }
+        Learn.until { Ui.text(owned, R.id.id_ebook_detail_act_name).isNotEmpty() }
+        assertEquals(View.VISIBLE, owned.findViewById<View>(R.id.id_ebook_detail_act_read).visibility)
         Ui.click(owned, R.id.id_ebook_detail_act_read)
         val reader = Ui.next(owned, ZytEBookReaderAct::class.java)
         val pages = reader.findViewById<RecyclerView>(R.id.id_ebook_reader_act_rview)

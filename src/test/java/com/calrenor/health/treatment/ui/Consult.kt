@@ -77,6 +77,7 @@ object Consult {
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
+        runCatching { StandIn.await { find(root) != null } } // what an answer fills in may still be on its way
         var v: View = find(root) ?: throw AssertionError("no \"$text\" shown")
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
@@ -84,7 +85,10 @@ object Consult {
     }
 
     /** The content of the pop-up window shown last. */
-    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    fun popup(): View {
+        StandIn.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true } // some open once their list has come
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
 
     /** Signs in on the login screen [from] opened, with a new account for [phone]. */
     fun login(from: Activity, phone: String) {
