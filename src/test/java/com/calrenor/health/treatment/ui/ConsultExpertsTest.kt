@@ -91,6 +91,7 @@ class ConsultExpertsTest {
 
         Ui.click(page, R.id.btn_collect)
         Consult.login(page, "13911000002")
+        StandIn.await { page.getContentLayout().getChildAt(0).visibility == android.view.View.VISIBLE } // reloaded once signed in
         Ui.click(page, R.id.btn_collect)
         awaitEq("收藏成功") { ShadowToast.getTextOfLatestToast() }
         assertTrue(page.findViewById<android.view.View>(R.id.btn_collect).isSelected)
