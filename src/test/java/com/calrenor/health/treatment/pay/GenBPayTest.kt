@@ -153,6 +153,7 @@ class GenBPayTest {
         val main = Shop.signedIn()
         val list = myOrders(main, R.id.lbtn_center_order)
         Ui.click(list.context as Activity, R.id.tbtn_pay_order_list_logisitc)
+        StandIn.await { list.adapter.count > 0 && (0 until list.adapter.count).none { "未付款" in Ui.texts(list.adapter.getView(it, null, list)) } } // the tab's own answer is in
         val shipped = Shop.row(list, "牛角刮痧板")
         assertEquals("待收货", Ui.texts(shipped)[1])
         assertEquals(listOf("查看物流", "确定收货"), Ui.texts(shipped).takeLast(2))
