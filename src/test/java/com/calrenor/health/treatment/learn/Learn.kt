@@ -63,6 +63,10 @@ object Learn {
         org.junit.Assert.assertEquals(StandIn.server.baseUrl() + "files/share/" + page, info.url)
     }
 
+    /** What [owner] holds in its field [name]. */
+    fun held(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
     fun field(item: Any, name: String): String? =
         runCatching { item.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(item) as String? }.getOrNull()
 

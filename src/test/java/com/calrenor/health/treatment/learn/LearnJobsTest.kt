@@ -70,7 +70,9 @@ class LearnJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.id_course_detail_play_layout).visibility)
         // the second is not: a guest is sent to log in, then offered the course
         chapters.getChildAt(1).findViewById<View>(R.id.id_course_chapter_pic).performClick()
+        val shown = Learn.held(detail, "mCourseDetail")
         Learn.signIn(Ui.next(detail, ZytLoginCodeAct::class.java))
+        Learn.until { Learn.held(detail, "mCourseDetail") !== shown } // refetched for the signed-in user
         chapters.getChildAt(1).findViewById<View>(R.id.id_course_chapter_pic).performClick()
         assertTrue(Ui.tap(Ui.dialog()!!.window!!.decorView, "立即购买"))
         val order = Ui.started(detail).getSerializableExtra("order_data") as ZytOrderIntent

@@ -120,6 +120,7 @@ class ConsultAskTest {
         Ui.click(page, R.id.btn_select_phone)
         Ui.click(page, R.id.btn_consult)
         Consult.login(page, "13911000005")
+        StandIn.await { page.getContentLayout().getChildAt(0).visibility == View.VISIBLE } // reloaded once signed in
         Ui.click(page, R.id.btn_select_phone)
         Ui.click(page, R.id.btn_consult)
         val add = Ui.next(page, ZytAddConsultAct::class.java)
