@@ -67,8 +67,7 @@ object Learn {
     fun held(owner: Any, name: String): Any? =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
-    fun field(item: Any, name: String): String? =
-        runCatching { item.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(item) as String? }.getOrNull()
+    fun field(item: Any, name: String): String? = runCatching { held(item, name) as String? }.getOrNull()
 
     /** Signs a fresh account in on the login screen the app opened, as a user types it. */
     fun signIn(login: Activity) {
