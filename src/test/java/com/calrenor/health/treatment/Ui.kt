@@ -83,7 +83,9 @@ object Ui {
 
     @JvmStatic
     fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
+        val v = activity.findViewById<View>(id)!!
+        check(v.isShown && v.width > 0 && v.height > 0) { "${activity.resources.getResourceEntryName(id)} is not on screen with a size" }
+        v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
