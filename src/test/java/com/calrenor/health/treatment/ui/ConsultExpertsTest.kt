@@ -47,7 +47,7 @@ class ConsultExpertsTest {
         tab.findViewById<TextView>(R.id.btn_all).performClick()
         awaitEq(4) { names(list).size }
 
-        tab.findViewById<android.view.View>(R.id.btn_sort).performClick()
+        Ui.click(main, R.id.btn_sort)
         row(rv(popup(), R.id.rv_experts_sort), 2).performClick()
         awaitEq(listOf("陈志强", "王明远", "李素华", "赵立新")) { names(list) }
         assertEquals("服务人数降序", tab.findViewById<TextView>(R.id.tv_sort_name).text.toString())
@@ -118,6 +118,9 @@ class ConsultExpertsTest {
         popup().findViewById<TextView>(R.id.id_confirm_pop).performClick()
         val pay = Ui.next(answers, ZytConsultPayAct::class.java)
         awaitEq("¥1.00") { Ui.text(pay, R.id.tv_pay_price) }
+        Ui.click(pay, R.id.id_payment_zfb_cl)
+        assertTrue(pay.findViewById<android.view.View>(R.id.id_payment_zfb_cl).isSelected)
+        Ui.click(pay, R.id.id_payment_wx_cl)
         Ui.click(pay, R.id.btn_pay)
         awaitEq("设备不支持微信支付，请检查是否安装微信App!") { ShadowToast.getTextOfLatestToast() }
         val order = StandIn.server.store.list("orders").last()

@@ -116,6 +116,9 @@ class MallTest {
 
         Ui.click(submit, R.id.id_submit_order_buy_count_add)
         assertEquals("￥136.0", Ui.text(submit, R.id.id_submit_order_need_pay))
+        Ui.click(submit, R.id.id_payment_zfb_cl)
+        assertTrue(submit.findViewById<View>(R.id.id_payment_zfb_status_img).isSelected)
+        Ui.click(submit, R.id.id_payment_wx_cl)
         Ui.click(submit, R.id.id_submit_order_go_pay)
         StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
         ShadowToast.reset()

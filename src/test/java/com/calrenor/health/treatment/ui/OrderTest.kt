@@ -17,6 +17,7 @@ import com.calrenor.health.treatment.ui.Shop.userId
 import com.calrenor.health.treatment.ui.act.ZytCourseManageAct
 import com.calrenor.health.treatment.ui.adapter.ZytAudioManageAdapter
 import com.calrenor.health.treatment.ui.act.ZytDiseaseDetailDetailAct
+import com.calrenor.health.treatment.ui.act.ZytExpertsDetailAct
 import com.calrenor.health.treatment.ui.act.ZytFreeVideoAct
 import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
 import com.calrenor.health.treatment.ui.act.ZytMainAct
@@ -93,6 +94,8 @@ class OrderTest {
         row(all.findViewById(R.id.id_order_frag_view_rview), "颈椎酸痛怎么调理").performClick()
         val detail = Ui.next(list, ZytOrderDetailForAnswerAct::class.java)
         StandIn.await { Ui.text(detail, R.id.tv_experts_name) == "王明远" }
+        Ui.click(detail, R.id.btn_enter_experts_detail)
+        Ui.next(detail, ZytExpertsDetailAct::class.java)
         assertEquals(listOf("待支付", "29.00元", "颈椎酸痛怎么调理", "取消订单", "付款"),
             listOf(R.id.tv_order_state, R.id.tv_price, R.id.tv_consult_title, R.id.btn_cancel_order, R.id.btn_confirm).map { Ui.text(detail, it) })
         Ui.click(detail, R.id.btn_cancel_order)
