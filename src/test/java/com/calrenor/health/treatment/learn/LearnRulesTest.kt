@@ -78,6 +78,9 @@ class LearnRulesTest {
         chapter(1).findViewById<View>(R.id.id_audio_chapter_item_play_control).performClick()
         Learn.until { ZytPlayHelper.getPlayingId() == "au1-2" }
         assertNull(Ui.dialog())
+        // 播放全部 on the bought course plays from its first chapter
+        Ui.click(detail, R.id.id_audio_detail_play_ll)
+        Learn.until { ZytPlayHelper.getPlayingId() == "au1-1" }
     }
 
     @Test
