@@ -243,7 +243,8 @@ class DistributeTest {
         Ui.click(done, R.id.tv_manage)
         assertTrue(done.isFinishing)
         back(centre)
-        StandIn.await { Ui.text(home, R.id.tv_md_c_usingcommission) == "可提现金额：￥120.00" }
+        // the figures and the agent panel come in separate replies after the resume
+        StandIn.await { Ui.text(home, R.id.tv_md_c_usingcommission) == "可提现金额：￥120.00" && home.findViewById<View>(R.id.tv_md_c_tixian).isShown }
         // the server refuses more than is left
         Ui.click(home, R.id.tv_md_c_tixian)
         cash = Ui.next(home, MyDistributeWithdrawCashActivity::class.java)

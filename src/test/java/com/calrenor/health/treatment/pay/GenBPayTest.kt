@@ -152,6 +152,7 @@ class GenBPayTest {
     fun aShippedOrderShowsItsDeliveryAndIsReceived() {
         val main = Shop.signedIn()
         val list = myOrders(main, R.id.lbtn_center_order)
+        StandIn.await { (list.adapter?.count ?: 0) > 0 } // an answer that comes after the switch fills the new tab's list
         Ui.click(list.context as Activity, R.id.tbtn_pay_order_list_logisitc)
         StandIn.await { list.adapter.count > 0 && (0 until list.adapter.count).none { "未付款" in Ui.texts(list.adapter.getView(it, null, list)) } } // the tab's own answer is in
         val shipped = Shop.row(list, "牛角刮痧板")
