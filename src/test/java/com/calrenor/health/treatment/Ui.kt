@@ -6,8 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -84,9 +89,22 @@ object Ui {
     @JvmStatic
     fun click(activity: Activity, id: Int) {
         val v = activity.findViewById<View>(id)!!
-        check(v.isShown && v.width > 0 && v.height > 0) { "${activity.resources.getResourceEntryName(id)} is not on screen with a size" }
+        check(v.isShown && v.width > 0 && v.height > 0 && inSight(v)) { "${activity.resources.getResourceEntryName(id)} is not on screen with a size" }
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Laid out within the window, or inside a parent that scrolls or swipes it there, as a finger needs. */
+    private fun inSight(v: View): Boolean {
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        if (at[0] < v.rootView.width && at[1] < v.rootView.height) return true
+        var p = v.parent
+        while (p is View) {
+            if (p is ScrollView || p is NestedScrollView || p is AbsListView || p is RecyclerView || p is ViewPager) return true
+            p = p.parent
+        }
+        return false
     }
 
     @JvmStatic
