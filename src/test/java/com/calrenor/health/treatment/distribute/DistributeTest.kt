@@ -228,7 +228,7 @@ class DistributeTest {
     fun withdrawalSpendsCommissionOnce() {
         val centre = centre("13900139503")
         val home = centre.get()
-        StandIn.await { Ui.text(home, R.id.tv_md_c_usingcommission) == "可提现金额：￥620.00" }
+        StandIn.await { shown(home, R.id.ll_is_fenxiao) && Ui.text(home, R.id.tv_md_c_usingcommission) == "可提现金额：￥620.00" }
         Ui.click(home, R.id.tv_md_c_tixian)
         var cash = Ui.next(home, MyDistributeWithdrawCashActivity::class.java)
         assertEquals("620.00", Ui.text(cash, R.id.tv_md_wc_tprice))
