@@ -37,12 +37,13 @@ object Consult {
         return AppStart.enter(Robolectric.buildActivity(ZytGuideAct::class.java, next).setup().get())
     }
 
-    /** The main screen on its ask-experts tab, with the first experts shown. */
+    /** The main screen on its ask-experts tab, with the expert categories and the first experts shown. */
     fun askTab(): ZytMainAct {
         val main = toMain()
         AppStart.tabs(main).getTabAt(2)!!.select()
         Ui.pass(0)
         StandIn.await { items<Any>(rv(frag(main), R.id.rv_experts_list)).isNotEmpty() }
+        StandIn.await { items<Any>(rv(frag(main), R.id.rv_experts_classify)).isNotEmpty() }
         return main
     }
 

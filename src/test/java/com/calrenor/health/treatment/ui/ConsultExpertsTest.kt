@@ -56,9 +56,6 @@ class ConsultExpertsTest {
         tab.findViewById<android.view.View>(R.id.btn_screen).performClick()
         val screening = popup()
         Ui.pass(0)
-        val pw = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
-        val srv = rv(screening, R.id.rv_experts_screening)
-        println("DBG showing=${pw.isShowing} h=${pw.height} rv=${srv.width}x${srv.height} kids=${srv.childCount} n=${srv.adapter?.itemCount} root=${screening.width}x${screening.height} attached=${screening.isAttachedToWindow}")
         row(rv(screening, R.id.rv_experts_screening), 0).performClick()
         row(rv(screening, R.id.rv_experts_screening), 1).performClick()
         screening.findViewById<TextView>(R.id.btn_finish).performClick()
