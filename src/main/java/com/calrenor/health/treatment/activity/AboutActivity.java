@@ -75,6 +75,9 @@ public class AboutActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             AboutActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 17:
                     ApiResponse<ContentItem2> objects = (ApiResponse<ContentItem2>) msg.obj;
