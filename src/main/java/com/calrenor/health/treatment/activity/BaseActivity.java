@@ -56,10 +56,12 @@ public class BaseActivity extends androidx.fragment.app.FragmentActivity {
         super.onCreate(savedInstanceState);
         UmengUpdateAgent.update(this);
         String tag = getResources().getConfiguration().locale.toString();
-        // Only the exact locale string "zh_TW" sets languageType to 1. Nothing here resets it to
-        // 0, so the static value stays 1 once set.
+        // Only the exact locale string "zh_TW" sets languageType to 1. Any other locale sets it
+        // back to 0.
         if (tag.equals("zh_TW")) {
             languageType = 1;
+        } else {
+            languageType = 0;
         }
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Refreshed on every onCreate. DetailsActivity compares screenWidth with 720 to choose
@@ -71,7 +73,7 @@ public class BaseActivity extends androidx.fragment.app.FragmentActivity {
 
     public void showProgress(String message) {
         progressDialog = new ProgressDialog(BaseActivity.this);
-        ((ProgressDialog) progressDialog).setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
+        ((ProgressDialog) progressDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         ((ProgressDialog) progressDialog).setCanceledOnTouchOutside(false);
         ((ProgressDialog) progressDialog).setIndeterminate(false);
         progressDialog.setCancelable(true);
