@@ -78,8 +78,8 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
     class FavLoadTask implements Runnable {
         /**
          * Fetches one page of ten favorites off the main thread. It posts what 17 with the
-         * response, which may be null, or what 33 on any exception. The page is copied at
-         * construction.
+         * response, which may be null, or what 33 with the page in arg1 on any exception. The
+         * page is copied at construction.
          */
         private int page;
 
@@ -104,7 +104,7 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(33);
+                handler.sendMessage(handler.obtainMessage(33, page, 0));
             }
         }
     }
@@ -158,6 +158,10 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
                             for (ContentItem item : items) {
                                 activity.favs.add(item);
                             }
+                            activity.favAdapter.setItems(activity.favs);
+                            activity.favGrid.setAdapter(activity.favAdapter);
+                            activity.favGrid.setOnItemClickListener(activity.itemClickListener);
+                            activity.favGrid.setOnItemLongClickListener(itemLongClickListener);
                             if (activity.currentPage == 1) {
                                 activity.favGrid.setSelection(0);
                             } else {
@@ -165,16 +169,14 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
                                 // selects index 9.
                                 activity.favGrid.setSelection(activity.favGrid.getAdapter().getCount() - items.length - 1);
                             }
-                            activity.favAdapter.setItems(activity.favs);
-                            activity.favGrid.setAdapter(activity.favAdapter);
-                            activity.favGrid.setOnItemClickListener(activity.itemClickListener);
-                            activity.favGrid.setOnItemLongClickListener(itemLongClickListener);
                         }
                     }
-                    // The no-data text is only ever shown here, never hidden. A totalPages of 0
+                    // The no-data text is shown or hidden here from the current list. A totalPages of 0
                     // shows it even when favs is not empty.
                     if (activity.favs.size() == 0 || activity.totalPages == 0) {
                         activity.notDataText.setVisibility(View.VISIBLE);
+                    } else {
+                        activity.notDataText.setVisibility(View.GONE);
                     }
                     break;
                 case 18:
@@ -200,7 +202,11 @@ public class MyFavActivity extends BaseActivity implements PullToRefreshView.OnF
                     }
                     break;
                 case 33:
-                    // Only a toast; loaded favorites and paging stay as they were.
+                    // A toast; loaded favorites stay. A failed later page (arg1, 0 for a failed
+                    // delete) is requested again on the next pull.
+                    if (msg.arg1 > 1 && msg.arg1 == activity.currentPage) {
+                        activity.currentPage -= 1;
+                    }
                     activity.showToast(activity.getString(R.string.no_network));
                     break;
             }
