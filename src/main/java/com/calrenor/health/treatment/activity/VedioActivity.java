@@ -38,6 +38,7 @@ import java.util.TimerTask;
  */
 public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBufferingUpdateListener,MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {  
 	private TelephonyManager telephonyManager;
+	private CallStateListener callStateListener;
 	private ScreenStateReceiver screenReceiver;
 	
 	 /**
@@ -71,6 +72,10 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 				if (controlsVisible) {
 					controlsVisible = false;
 					controllerLayout.setVisibility(View.GONE);
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 				} else {
 					showControls();
 				}
@@ -126,7 +131,7 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 	 */
 	private  int savedPosition = -1;
 
-	MediaPlayer mediaPlayer;
+	volatile MediaPlayer mediaPlayer;
 	private SurfaceView videoView;
 	private SurfaceHolder surfaceHolder;
 
@@ -140,7 +145,7 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 	private TextView currentTimeView;
 	private TextView totalTimeView;
 	
-	boolean controlsVisible;
+	volatile boolean controlsVisible;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +163,8 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 			loadVideoData();
 		
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		initViews(); /* 初始化控件 */
 		bindListeners(); /* 设置监听事件 */
@@ -185,11 +191,15 @@ public class VedioActivity extends BaseActivity implements  MediaPlayer.OnBuffer
 protected void onDestroy() {
 	if(screenReceiver != null)
 		unregisterReceiver(screenReceiver);
+	if(callStateListener != null)
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 	if(errorDialog != null){
 		errorDialog.dismiss();
 	}
-	if(mediaPlayer != null && mediaPlayer.isPlaying()){
-		mediaPlayer.stop();
+	keepRunning = false;
+	if(mediaPlayer != null){
+		if(mediaPlayer.isPlaying())
+			mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer = null;
 	}
@@ -197,6 +207,9 @@ protected void onDestroy() {
 	if(timer != null ){
 		timer.cancel();
 		timer = null;
+	}
+	synchronized (progressThread) {
+		progressThread.notify();
 	}
 	progressThread = null;
 	System.gc();
@@ -346,6 +359,11 @@ protected void onDestroy() {
 				// live holder. Cancelling the loading dialog releases the player and closes the
 				// screen.
 				try {
+					if (mediaPlayer == null || progressThread.isAlive()) {
+						if (mediaPlayer != null)
+							mediaPlayer.setDisplay(holder);
+						return;
+					}
 					playVideo(videoPath);
 					showCancelableLoading(new DialogInterface.OnCancelListener() {
 
@@ -430,15 +448,14 @@ protected void onDestroy() {
 							// 30000.
 							mediaPlayer.seekTo(1000 * seekBar.getProgress());
 						}
-						handler.removeMessages(36866);
-						handler.sendEmptyMessageDelayed(36866, 5000L);
+						scheduleHideControls();
 					}
 				});
 
 	}
 
 	Thread progressThread;
-	boolean keepRunning;
+	volatile boolean keepRunning;
 
 	class ProgressThread implements Runnable {
 
@@ -448,10 +465,11 @@ protected void onDestroy() {
 			// Otherwise it parks on the progressThread monitor until showControls notifies it.
 			while (keepRunning) {
 				try {
-					boolean playing = mediaPlayer != null && mediaPlayer.isPlaying();
+					MediaPlayer player = mediaPlayer;
+					boolean playing = player != null && player.isPlaying();
 
 					if (playing) {
-						long currentTime = mediaPlayer.getCurrentPosition() / 1000;
+						long currentTime = player.getCurrentPosition() / 1000;
 						Message msg = handler.obtainMessage(36865, currentTime);
 						handler.sendMessage(msg);
 					}
@@ -459,7 +477,8 @@ protected void onDestroy() {
 					if (!controlsVisible || !playing) {
 						// The wait must hold the same monitor that showControls notifies on.
 						synchronized (progressThread) {
-							progressThread.wait();
+							if (keepRunning)
+								progressThread.wait();
 						}
 					} else {
 						try {
