@@ -82,6 +82,11 @@ public class FavAdapter extends BaseAdapter {
         ContentImage[] images = item.getImages();
         if (images != null && images.length != 0) {
             ImageLoader.getInstance(activity).display(images[0].getUrl(), (ImageView) convertView.findViewById(R.id.iv_fav_item));
+        } else {
+            ImageView image = (ImageView) convertView.findViewById(R.id.iv_fav_item);
+            // Dropping the tag keeps a pending load of the previous item's picture from landing here.
+            image.setTag(null);
+            image.setImageDrawable(null);
         }
         View delete = convertView.findViewById(R.id.btn_fav_item_delete);
         delete.setVisibility(editing || position == selected ? View.VISIBLE : View.GONE);
