@@ -80,14 +80,16 @@ public class CenterSuggestionActivity extends BaseActivity implements View.OnCli
 			
 			showProgressDialog(getString(R.string.loading));
 			// The handler receives the server status as what. Only status 0 thanks the user and
-			// closes the screen. Any other status only dismisses the dialog, so the text stays for
-			// another try.
+			// closes the screen. A request failure (-1) also shows an error. Any other status only
+			// dismisses the dialog, so the text stays for another try.
 			dataParse.uploudSuggestionInfo(opinion, email, phone,new Handler(){
 				public void handleMessage(android.os.Message msg) {
 					dismissProgressDialog();
 					if(msg.what == 0){
 						showToast("非常感谢您反馈的问题");
 						finish();
+					} else if(msg.what == -1){
+						showToast("提交失败，请检查网络后重试");
 					}
 				};
 			});
@@ -128,8 +130,9 @@ public class CenterSuggestionActivity extends BaseActivity implements View.OnCli
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					// Failures are only logged. No message reaches the handler in this case.
+					// Failures are logged and reported to the handler with what set to -1.
 					LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+					handler.sendMessage(handler.obtainMessage(-1, msg));
 				}
 			});
 		}
