@@ -281,6 +281,10 @@ public class CenterUserInfoActivity extends BaseActivity implements
 				public void run() {
 					String json = getJson(url);
 					UserInfo userinfo = gson.fromJson(json, UserInfo.class);
+					if (userinfo == null) {
+						handler.sendEmptyMessage(-1);
+						return;
+					}
 					handler.sendMessage(handler.obtainMessage(
 							userinfo.getStatus(), userinfo));
 				}
