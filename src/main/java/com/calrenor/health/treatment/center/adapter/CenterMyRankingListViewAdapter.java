@@ -33,7 +33,7 @@ public class CenterMyRankingListViewAdapter extends ArrayListAdapter<MyRanking.R
             holder = (ViewHolder) convertView.getTag();
         }
         // The sequence flag must parse as an int. Flags 1, 2 and 3 pick gold, silver and copper;
-        // any other flag sets no background here.
+        // any other flag clears the background.
         switch (Integer.parseInt(rKing.getSequenceFlag())) {
             case 1:
                 holder.tvMyRanking.setBackgroundResource(R.drawable.rank_gold);
@@ -43,6 +43,9 @@ public class CenterMyRankingListViewAdapter extends ArrayListAdapter<MyRanking.R
                 break;
             case 3:
                 holder.tvMyRanking.setBackgroundResource(R.drawable.rank_copper);
+                break;
+            default:
+                holder.tvMyRanking.setBackgroundResource(0);
                 break;
         }
         // Concatenating with "" makes this the String overload of setText, whatever type the
