@@ -10,6 +10,7 @@ import com.calrenor.health.treatment.common.entity.HttpMessage;
 import com.calrenor.health.treatment.common.url.Consts;
 import com.calrenor.health.treatment.common.url.URLApi;
 import com.calrenor.health.treatment.common.utils.RequestCallUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -44,6 +45,12 @@ public class UpadateUserInfo extends DataParse {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						report(responseInfo.result, handler);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						report(null, handler);
 					}
 				});
 	}
