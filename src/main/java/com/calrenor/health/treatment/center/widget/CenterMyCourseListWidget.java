@@ -181,6 +181,9 @@ public class CenterMyCourseListWidget extends MyLinearLayout implements View.OnC
 					if (myCourseList != null) {
 						// 有数据时就把暂无数据布局隐藏
 						isXianshi(myCourseList.getData());
+						if (myCourseList.getData() == null) {
+							return;
+						}
 
 						// Status "0" goes to unliquidated and "1" to disbursements, and every item
 						// also goes to allList. These lists are only appended here, so a second
@@ -193,16 +196,16 @@ public class CenterMyCourseListWidget extends MyLinearLayout implements View.OnC
 							}
 							allList.add(m);
 						}
+						// After a load the adapter always shows allList, whichever tab is
+						// selected.
+						adapter.setList(allList);
+						lvOrder.setAdapter(adapter);
+						// The position is set after setAdapter, which would reset it.
 						if (currentPage == 1) {
 							lvOrder.setSelection(0);
 						} else {
 							lvOrder.setSelection(lvOrder.getAdapter().getCount() - myCourseList.getData().size() -1);
 						}
-
-						// After a load the adapter always shows allList, whichever tab is
-						// selected.
-						adapter.setList(allList);
-						lvOrder.setAdapter(adapter);
 					}
 				}
 			}
@@ -279,11 +282,13 @@ public class CenterMyCourseListWidget extends MyLinearLayout implements View.OnC
 		public void run() {
 			String url = URLApi.VISIT_SERVE_URL + URLApi.VISIT_MY_COURSE_URL + "?userId=" + Consts.user.getUser().getUserId();
 			String json = getJson(url);
-			// A message with what 0 is posted only for a non-null body. Otherwise the handler
-			// never runs.
+			// A message with what 0 is posted only for a non-null body. Otherwise an empty
+			// message with what 1 is posted.
 			if (json != null) {
 				MyCourseList mcli=gson.fromJson(json, MyCourseList.class);
 				handler.sendMessage(handler.obtainMessage(0, mcli));
+			} else {
+				handler.sendEmptyMessage(1);
 			}
 		}
 
