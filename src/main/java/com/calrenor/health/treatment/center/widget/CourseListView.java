@@ -76,6 +76,10 @@ public class CourseListView extends MyLinearLayout implements PullToRefreshView.
 			public void run() {
 				String json = getJson(this.url);
 				FavCourseData favData = gson.fromJson(json, FavCourseData.class);
+				if (favData == null) {
+					CourseListView.this.handler.sendEmptyMessage(-1);
+					return;
+				}
 				// The parsed status becomes msg.what. The handler shows rows for 0, shows the
 				// no-data panel for 1, and reads 273 as a delete result.
 				CourseListView.this.handler.sendMessage(CourseListView.this.handler.obtainMessage(favData.getStatus(), favData));
@@ -118,7 +122,7 @@ public class CourseListView extends MyLinearLayout implements PullToRefreshView.
 			case 0 :
 				if (msg.what == 0) {
 					FavCourseData favData = (FavCourseData) msg.obj;
-					if (favData != null &&
+					if (favData != null && favData.getData() != null &&
 							favData.getData().size() != 0) {
 						tv_physio_nodata.setVisibility(View.GONE);
 						pullToFav.setVisibility(View.VISIBLE);
@@ -127,17 +131,17 @@ public class CourseListView extends MyLinearLayout implements PullToRefreshView.
 						if (bean != null ) {
 							maxPageNumber = bean.getMaxPageNumber();
 						}
-						if (currentPage == 1) {
-							gvFavPhysio.setSelection(0);
-						} else {
-							gvFavPhysio.setSelection(gvFavPhysio.getAdapter().getCount() - favData.getData().size()-1);
-						}
 						// The new page is appended to cpLi, and the adapter is handed the combined
 						// list.
 						cpLi.addAll(favData.getData());
 						gvFavPhysio.setAdapter(listAdapter);
 						listAdapter.setList(cpLi);
 						listAdapter.notifyDataSetChanged();
+						if (currentPage == 1) {
+							gvFavPhysio.setSelection(0);
+						} else {
+							gvFavPhysio.setSelection(gvFavPhysio.getAdapter().getCount() - favData.getData().size()-1);
+						}
 					}else{
 						tv_physio_nodata.setVisibility(View.VISIBLE);
 						pullToFav.setVisibility(View.GONE);
