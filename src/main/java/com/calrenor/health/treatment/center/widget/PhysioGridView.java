@@ -108,7 +108,7 @@ public class PhysioGridView extends MyLinearLayout implements
 			case 0:
 				FavPhysioData favData = (FavPhysioData) msg.obj;
 				// A null favData or an empty page shows the no-data view.
-				if (favData != null && favData.getData().size() > 0) {
+				if (favData != null && favData.getData() != null && favData.getData().size() > 0) {
 					pullToFav.setVisibility(View.VISIBLE);
 					tv_physio_nodata.setVisibility(View.GONE);
 
@@ -116,21 +116,22 @@ public class PhysioGridView extends MyLinearLayout implements
 					if (bean != null) {
 						maxPageNumber = bean.getMaxPageNumber();
 					}
-					// Page 1 skips getAdapter(), which can still be null before the first
-					// setAdapter.
+					// The position comes from fpLi, so getAdapter(), which can still be null
+					// before the first setAdapter, is not used.
+					int selection;
 					if (currentPage == 1) {
-						gvFavPhysio.setSelection(0);
+						selection = 0;
 					} else {
-						// Runs before the new items are appended. With 20 cells shown and 10 new
-						// items, selection goes to 9.
-						gvFavPhysio.setSelection(gvFavPhysio.getAdapter()
-								.getCount() - favData.getData().size() - 1);
+						// Taken before the new items are appended. With 20 cells shown and 10 new
+						// items, selection goes to 19, the last cell of the earlier pages.
+						selection = fpLi.size() - 1;
 					}
 					fpLi.addAll(favData.getData());
 					
 					gvFavPhysio.setAdapter(gridAdapter);
 					gridAdapter.setList(fpLi);
 					gridAdapter.notifyDataSetChanged();
+					gvFavPhysio.setSelection(selection);
 
 				} else {
 					tv_physio_nodata.setVisibility(View.VISIBLE);
