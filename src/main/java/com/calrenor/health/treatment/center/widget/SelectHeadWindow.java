@@ -31,6 +31,8 @@ import com.umeng.socialize.Config;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -261,12 +263,21 @@ public class SelectHeadWindow extends BaseActivity {
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		// Returns null when the Uri cannot be opened.
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -310,7 +321,7 @@ public class SelectHeadWindow extends BaseActivity {
 		// Every result, the cropper's included, goes through setImageBitmap before the base class
 		// sees it.
 		setImageBitmap(resultCode, requestCode, data);
-		super.onActivityResult(resultCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
