@@ -40,6 +40,8 @@ public class SelectPicPopupWindow extends BaseActivity
 	
 	private View shareView;
 
+	private boolean sharing;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -84,6 +86,7 @@ public class SelectPicPopupWindow extends BaseActivity
 	protected void onResume() 
 	{
 		super.onResume();
+		sharing = false;
 		// A view can have only one parent, so the old copy is removed before shareView is re-added
 		// on each resume.
 		popLayout.removeAllViews();
@@ -183,6 +186,9 @@ public class SelectPicPopupWindow extends BaseActivity
 				case R.id.lbtn_share_wxpyq:
 					sAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
 					break;
+				case R.id.lbtn_share_txwb:
+					sAction.setPlatform(SHARE_MEDIA.TENCENT);
+					break;
 			}
 
 			sAction.withMedia(image);
@@ -190,6 +196,7 @@ public class SelectPicPopupWindow extends BaseActivity
 			sAction.withTitle(getString(R.string.app_name));
 			sAction.setCallback(umShareListener);
 			sAction.withTargetUrl(this.shareInfo.getStaticHtmlUrl());
+			sharing = true;
 			sAction.share();
 		}
 	}
@@ -216,8 +223,11 @@ public class SelectPicPopupWindow extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		// The popup is finished on every pause, so it never survives being covered.
-		finish();
+		// The popup is finished on pause unless a share is in progress, so it survives only the share screen.
+		if (!sharing)
+		{
+			finish();
+		}
 	}
 
 }
