@@ -57,7 +57,7 @@ public class SuggestionFunctions {
 		if (!TextUtils.isEmpty(str)) {
 			// Only the text before the first "--" is kept. For example, "too slow--device info"
 			// stores "too slow".
-			String[] conts = str.split("--");
+			String[] conts = str.split("--", -1);
 			suggestion.setContent(conts[0]);// 建议的内容
 		}
 		str = jsonObject.getString("commitTime"); // 得到建议的日期
