@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.common.http;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.calrenor.health.treatment.common.DataAccess;
@@ -23,11 +24,14 @@ public class VideoShareRunnable extends HttpRunnable{
 	}
 	@Override
 	public void run() {
-		// The video and image paths are appended to the query as given.
-		String	url = URLApi.VISIT_SERVE_URL+URLApi.VISIT_SHARE_VIDEO_HTML + "?videoUrl=" + mVideoPath+"&picUrl=" + imgPath;
+		// The video and image paths are encoded and appended to the query.
+		String	url = URLApi.VISIT_SERVE_URL+URLApi.VISIT_SHARE_VIDEO_HTML + "?videoUrl=" + Uri.encode(mVideoPath)+"&picUrl=" + Uri.encode(imgPath);
 		String json = DataAccess.doGetSync(url,null);
 		HttpMessage msg = new Gson().fromJson(json,HttpMessage.class);
-		// The response status becomes the message's what, and the raw JSON becomes its obj.
-		handler.sendMessage(handler.obtainMessage(msg.getStatus(),json));
+		// The response status becomes the message's what, and the raw JSON becomes its obj. With
+		// no reply nothing is sent.
+		if (msg != null) {
+			handler.sendMessage(handler.obtainMessage(msg.getStatus(),json));
+		}
 	}
 }
