@@ -318,7 +318,8 @@ public class ApiImpl {
     public static JsonData<Office> getHandFootEarDisease(int is_traditional)
             throws ClientProtocolException, URISyntaxException, IOException,
             JSONException {
-        String param = "HealthTreatment/api/point/reflectingRegion!getReflectingRegionList.do?is_traditional=0&phonetype=0";
+        String param = "HealthTreatment/api/point/reflectingRegion!getReflectingRegionList.do?is_traditional="
+                + is_traditional + "&phonetype=0";
         JsonData<Office> jsonData = null;
         String url = URLApi.VISIT_SERVE_URL + param;
         String json = HttpUtils.doGet(url);
