@@ -55,7 +55,7 @@ public class TScreenUtil {
 
 
     public int sp2px(float spVal) {
-        return (int) (spVal * mScreenDensity + 0.5f);
+        return (int) (spVal * mScreenScaledDensity + 0.5f);
     }
 
 
