@@ -122,6 +122,7 @@ public class MyViewPage extends ViewPager {
 			// throws.
 			if (lis != null && lis.size() > 0) {
 				vList = (ArrayList<String>) lis;
+				bannerCount = vList.size();
 
 				vPage.setAdapter(new ThisAdapter(vList));
 				pointGroup.setPoints(vList.size());
@@ -130,8 +131,9 @@ public class MyViewPage extends ViewPager {
 					pointGroup.setVisibility(View.GONE);
 				}
 				setOnPageChangeListener(listener);
-				// Every call posts another runnable, and each one reposts itself, so the loop runs
-				// until the view is detached.
+				// A repeat call restarts the one self-reposting loop instead of adding another; it
+				// runs until the view is detached.
+				vPage.removeCallbacks(mRunnable);
 				vPage.postDelayed(mRunnable, PLAY_DELAY);
 			}
 		}
