@@ -309,6 +309,8 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 						b.putSerializable(Order.class.getName(), order);
 						Utils.setIntent(CourseHealthDetailActivity.this,
 								PayOrderActivity.class, b);
+					} else {
+						showToast("下单失败，请稍后重试！");
 					}
 				}
 			}));
@@ -344,15 +346,18 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 				public void handleMessage(Message msg) {
 					if (msg.what == 0) {
 						cData = (CourseDetail) msg.obj;
+						init();
+					} else {
+						dismissProgressDialog();
+						showToast("加载失败，请稍后重试！");
 					}
-					init();
 				}
 			});
 		}
 
 		public void getHomeGridData(final String url, final Handler handler) {
-			// On HttpException or IOException no message is sent, so init is not called and the
-			// loading dialog stays up.
+			// On HttpException or IOException an empty message with code -1 is sent, so the
+			// handler treats it as a failed load.
 			CourseHealthDetailActivity.setSubmit(new Runnable() {
 				public void run() {
 					try {
@@ -365,8 +370,10 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 								cd.getStatus(), cd));
 					} catch (HttpException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			});
@@ -394,6 +401,7 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 			} else if (tag.equals(TABHOST_TAG_THREE)) {// 推荐界面
 				view = setTuiJian(context);
 			} else if (tag.equals(TABHOST_TAG_FOUR)) {// 评价界面
+				view = new LinearLayout(context);
 			}
 			dismissProgressDialog();
 			return view;
@@ -437,10 +445,13 @@ public class CourseHealthDetailActivity extends BaseActivity implements View.OnC
 
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 
 		}
