@@ -96,7 +96,6 @@ public class CourseHealthDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		tvDetail.setTextColor(getResources().getColor(R.color.font_green));
 		// Slides the indicator from wherever the last tab left it back to the detail tab. offset
 		// is then cleared so the next tab animation starts from 0.
 		TranslateAnimation animation = new TranslateAnimation(this.offset, 0,
@@ -105,7 +104,10 @@ public class CourseHealthDetailsActivity extends BaseActivity implements
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		this.checkText.setTextColor(getResources().getColor(R.color.font_gray));
+		tvReview.setTextColor(getResources().getColor(R.color.font_gray));
+		tvDetail.setTextColor(getResources().getColor(R.color.font_green));
 		this.checkText = tvDetail;
+		scroll.setEnabled(true);
 		ivBottomLine.startAnimation(animation);
 		// The course is reloaded on every resume, so price, pay state and VIP banner are read
 		// again after returning from other screens.
@@ -491,8 +493,8 @@ public class CourseHealthDetailsActivity extends BaseActivity implements
 				public void run() {
 					String json = getJson(this.url);
 					CourseDetail cd = gson.fromJson(json,CourseDetail.class);
-					handler.sendMessage(handler.obtainMessage(cd.getStatus(),
-							cd));
+					handler.sendMessage(cd == null ? handler.obtainMessage(-1)
+							: handler.obtainMessage(cd.getStatus(), cd));
 				}
 			});
 		}
