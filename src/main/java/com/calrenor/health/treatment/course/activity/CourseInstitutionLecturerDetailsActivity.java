@@ -194,9 +194,10 @@ public class CourseInstitutionLecturerDetailsActivity extends BaseActivity imple
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A failure is only logged. No message reaches the handler, so the progress dialog
-				// is not dismissed from here.
+				// A failure is logged and reported to the handler with a non-zero status, so the
+				// progress dialog is dismissed.
 				LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+				handler.sendEmptyMessage(-1);
 			}
 
 			@Override
