@@ -161,9 +161,9 @@ public class CourseNReviewActivity extends BaseActivity implements PullToRefresh
 					lvReview.setAdapter(adapter);
 					adapter.setList(cInfoLi);
 					adapter.notifyDataSetChanged();
-					tvCommentCount.setText("(" + ccData.getBean().getTotalRecord() + ")");
 					Bean bean = ccData.getBean();
 					if (bean != null) {
+						tvCommentCount.setText("(" + bean.getTotalRecord() + ")");
 						maxPageNumber = bean.getMaxPageNumber();
 					}
 					cInfoLi.addAll(ccData.getData());
