@@ -25,7 +25,7 @@ public class CourseCatalogueListViewAdapter extends
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CourseDetail.CatalogueInfo cInfo = mList.get(position);
 		ViewHolder holder;
-		// Sub-chapter rows are built only on first inflation. The recycled branch rebinds only the
+		// Sub-chapter rows are rebuilt on every bind, for both new and recycled views, along with the
 		// chapter title.
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -35,6 +35,11 @@ public class CourseCatalogueListViewAdapter extends
 					.findViewById(R.id.tv_catalogue_title);
 			holder.llBox = (LinearLayout) convertView
 					.findViewById(R.id.ll_catalogue_box);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.llBox.removeAllViews();
 			// 添加小项
 			for (int i = 0; i < cInfo.getSunCourseChapter().size(); i++) {
 				CourseDetail.CatalogueInfo.CatalogueItem clis = (CourseDetail.CatalogueInfo.CatalogueItem) cInfo
@@ -57,10 +62,6 @@ public class CourseCatalogueListViewAdapter extends
 				tv_time.setText(clis.getVideoTime());
 				holder.llBox.addView(v);
 			}
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		holder.tvTitle.setText(cInfo.getChapterName());
 		convertView.setBackgroundColor(Color.GREEN);
 		return convertView;
