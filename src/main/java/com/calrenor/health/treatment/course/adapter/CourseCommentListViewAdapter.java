@@ -41,10 +41,13 @@ public class CourseCommentListViewAdapter extends
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A comment without a user sets neither the avatar nor the name.
+		// A comment without a user clears the avatar and the name.
 		if(cInfo.getUser()!=null){
 			bUtils.display(holder.imgHead, cInfo.getUser().getUserImage());
 			holder.tvUserName.setText(cInfo.getUser().getUserName());
+		} else {
+			holder.imgHead.setImageDrawable(null);
+			holder.tvUserName.setText("");
 		}
 		// getComment() is dereferenced without a check, so every item needs a comment.
 		holder.tvCommentTime.setText(cInfo.getComment().getCreateTime());
