@@ -79,10 +79,15 @@ public class CourseCommentView extends MyLinearLayout {
 					 params.addBodyParameter("courseId",courseId);
 					 params.addBodyParameter("userId",Consts.user.getUser().getUserId()+"");
 					 params.addBodyParameter("content",content);
-					// The reply clears the input and reloads the list whatever status came back.
+					// A server reply clears the input and reloads the list whatever its status; a
+					// network error (-1) keeps the input and shows a toast.
 					BaseActivity.setSubmit(new SetCommentRunnable(params,new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
+							if (msg.what == -1) {
+								showToast(getContext().getString(R.string.network_error));
+								return;
+							}
 							etCourse.setText("");
 							showData();
 						}
@@ -131,8 +136,10 @@ public class CourseCommentView extends MyLinearLayout {
 				handler.sendMessage(handler.obtainMessage(msg.getStatus(), json));
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 		}
 	}
