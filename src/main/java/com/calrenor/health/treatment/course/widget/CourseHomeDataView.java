@@ -76,8 +76,8 @@ public class CourseHomeDataView extends MyLinearLayout {
 			// below are added on that thread.
 			DataAccess.doGet(url, null, new CourseHomeDataParseCallBack(new Handler() {
 						public void handleMessage(Message msg) {
-							// The dialog closes only when a message arrives. A message needs a
-							// non-empty "data" array that parsed without error.
+							// The dialog closes when any message arrives. Views are built only for
+							// what 0, sent after a non-empty "data" array parsed without error.
 							CourseHomeDataView.this.dismissProgressDialog();
 							if (msg.what == 0) {
 								// Banner and menu go into the same container, so this order puts
@@ -119,6 +119,7 @@ public class CourseHomeDataView extends MyLinearLayout {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+				handler.sendEmptyMessage(1);
 			}
 
 			@Override
@@ -140,9 +141,12 @@ public class CourseHomeDataView extends MyLinearLayout {
 							}
 						}
 						handler.sendEmptyMessage(0);
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}
