@@ -142,10 +142,11 @@ public class MyDistributeCommissionActivity extends BaseActivity implements View
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is advanced before the check. At page 3 of 3 the counter becomes 4, and only
-		// the last-page toast shows.
+		// The page is advanced before the check. At page 3 of 3 the counter becomes 4, is set
+		// back to 3, and only the last-page toast shows.
 		currentPage++;
 		if(currentPage>maxPageNumber){
+			currentPage--;
 			showToast(context.getString(R.string.is_last_page));
 			mPullToRefreshView.onFooterRefreshComplete();
 		}else{
