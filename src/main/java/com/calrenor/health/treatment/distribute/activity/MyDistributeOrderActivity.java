@@ -175,10 +175,11 @@ public class MyDistributeOrderActivity extends BaseActivity implements PullToRef
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is advanced before the check. At page 2 of 2 the counter becomes 3, and only
+		// The page is advanced before the check. At page 2 of 2 the counter returns to 2, and only
 		// the last-page toast shows.
 		currentPage++;
 		if(currentPage>maxPageNumber){
+			currentPage--;
 			showToast(context.getString(R.string.is_last_page));
 			mPullToRefreshView.onFooterRefreshComplete();
 		}else{
