@@ -83,7 +83,9 @@ public class RecommendCodeActivity extends BaseActivity implements View.OnClickL
 					HttpMessage dCode = gson.fromJson(json, HttpMessage.class);
 					// The reply is tagged with the length of a path constant, but the handler
 					// ignores the tag.
-					handler.sendMessage(handler.obtainMessage(URLApi.VISIT_MY_DISTRIBUT.length(), dCode));
+					if (dCode != null) {
+						handler.sendMessage(handler.obtainMessage(URLApi.VISIT_MY_DISTRIBUT.length(), dCode));
+					}
 				}
 			});
 		}
