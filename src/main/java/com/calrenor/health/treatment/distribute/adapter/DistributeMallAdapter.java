@@ -78,6 +78,7 @@ public class DistributeMallAdapter extends ArrayListAdapter<DistributeMall> {
         holder.imgSrc.setImageResource(R.drawable.tools_default);
         mImageLoad.addTask(holder.dis.getImage(), holder.imgSrc);
         holder.tvName.setText(holder.dis.getCommodityName());
+        holder.tvPrive.setText("￥" + Utils.getPrice(holder.dis.getNewPrice()));
         holder.tvNPrice.setText("￥" + Utils.getPrice(holder.dis.getCommission()));
         // The share listener is shared by all rows, so it reads the clicked item from this tag.
         holder.imgShare.setTag(holder.dis);
