@@ -141,7 +141,9 @@ public class RecommendCodeView extends MyLinearLayout {
 
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DEL:
-				onEditDel();
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					onEditDel();
+				}
 				break;
 			case KeyEvent.KEYCODE_ENTER:
 				flag = true;
