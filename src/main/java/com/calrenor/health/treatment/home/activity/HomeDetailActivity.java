@@ -183,6 +183,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.img_home_detail_play:
+			if (diaease == null) {
+				break;
+			}
 			// Playback is allowed when vipFlag is "0" (free) or viewFlag is "Y". Otherwise the
 			// member page opens.
 			if("0".equals(diaease.getVipFlag()) || "Y".equals(diaease.getViewFlag())){
@@ -270,8 +273,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 		ivBottomLine.startAnimation(animation);
 		String tabName = "";
 		// mCurType 1 to 6 maps to a therapy name. The chosen tab is the one whose text equals that
-		// name. If no tab matches, the raw code stays, and anything outside 0..tvList.size()-1
-		// falls back to 0. For example, 6 with five tabs becomes 0.
+		// name. If no tab matches, tab 0 is chosen.
 		switch (curSelectedTab) {
 		case 1 :
 			tabName = "按摩疗法";
@@ -292,6 +294,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 			tabName = "手耳足疗法";
 			break;
 		}
+		curSelectedTab = -1;
 		for(int i=0;i<tvList.size();i++){
 			if(tabName.equals(tvList.get(i).getText().toString())){
 				curSelectedTab = i;
@@ -302,6 +305,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		if(curSelectedTab >= tvList.size() || curSelectedTab <0){
 			curSelectedTab = 0;
+			tvList.get(0).setBackgroundResource(R.drawable.home_green_item_text_bj);
 		}
 		tv_home_detail_content.setText(diaease.getMethod()[curSelectedTab].getCureDescribe());
 		tv_home_detail_title.setText(diaease.getName() + "·"
@@ -514,7 +518,6 @@ private class HomeDetailDataParse extends DataParse {
 									}
 
 
-								}
 								// The order matters here. setNameAndButton fills paths and mvlist
 								// and sets the tab texts, setShareHtml then reads paths, and
 								// setSkillTab matches tab texts and reads mvlist, so it has to
@@ -524,6 +527,7 @@ private class HomeDetailDataParse extends DataParse {
 								setShareHtml(paths, diaease.getMethod()[0].getCureFilename());
 								if (mCurType >0) {
 									setSkillTab(mCurType);
+								}
 								}
 								break;
 							}
@@ -552,9 +556,10 @@ private class HomeDetailDataParse extends DataParse {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A failure is only logged and the handler gets no message.
+				// A failure is logged, the loading dialog closes and the handler gets no message.
 				LogUtils.e("错误信息--->" + error.getExceptionCode() + ":"
 						+ msg);
+				HomeDetailActivity.this.dismissProgressDialog();
 			}
 
 			@Override
@@ -591,6 +596,7 @@ private class HomeDetailDataParse extends DataParse {
 					handler.sendMessage(handler.obtainMessage(0, dis));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HomeDetailActivity.this.dismissProgressDialog();
 				}
 			}
 		}
