@@ -192,15 +192,15 @@ public class HomeForgotPasswordActivity extends BaseActivity implements View.OnC
 						DataAccess.resetCookie();
 					}
 					
-					Utils.showToast(context, ((HttpMessage) msg.obj).getMessage());		
+					Utils.showToast(context, msg.obj != null ? ((HttpMessage) msg.obj).getMessage() : "网络异常，请稍后重试！");		
 				}
 			}, url, phone, code));
 		}
 	}
 	
 	/**
-	 * Posts phone and SMS code with the Cookie cookie type. On HttpException or IOException only
-	 * the stack trace is printed and no message reaches the handler.
+	 * Posts phone and SMS code with the Cookie cookie type. On HttpException or IOException the
+	 * stack trace is printed and an empty non-zero message is sent to the handler.
 	 */
 	class PhoneLoginRunnable extends HttpRunnable {
 		
@@ -230,8 +230,10 @@ public class HomeForgotPasswordActivity extends BaseActivity implements View.OnC
 				handler.sendMessage(handler.obtainMessage(hMessage.getStatus(), hMessage));
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 		}
 	}
