@@ -258,6 +258,8 @@ public class HomeLoginActivity extends BaseActivity implements
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+				HomeLoginActivity.this.dismissProgressDialog();
+				Utils.showToast(HomeLoginActivity.this, "登录失败，请检查网络！");
 			}
 
 			@Override
@@ -370,6 +372,9 @@ public class HomeLoginActivity extends BaseActivity implements
 				break;
 			default:
 				break;
+			}
+			if (platform == null) {
+				return;
 			}
 			mShareAPI.doOauthVerify(HomeLoginActivity.this, platform,
 					umAuthListener);
