@@ -226,6 +226,12 @@ public class HomeMenuTitleSearch extends BaseActivity
 					}
                 	
                 	
+                	View oldList = llayout.findViewWithTag("search_result_list");
+                	if (oldList != null)
+                	{
+                		llayout.removeView(oldList);
+                	}
+                	lv.setTag("search_result_list");
                 	llayout.addView(lv);
                 }
             }));
@@ -245,6 +251,7 @@ public class HomeMenuTitleSearch extends BaseActivity
 			public void onFailure(HttpException error, String msg)
 			{
 				LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+				dismissProgressDialog();
 			}
 
 			@Override
