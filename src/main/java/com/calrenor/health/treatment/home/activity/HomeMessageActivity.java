@@ -14,6 +14,7 @@ import com.calrenor.health.treatment.common.activity.BaseActivity;
 import com.calrenor.health.treatment.common.entity.Bean;
 import com.calrenor.health.treatment.common.url.URLApi;
 import com.calrenor.health.treatment.common.utils.RequestCallUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.calrenor.health.treatment.common.widget.PullToRefreshView;
 import com.calrenor.health.treatment.home.adapter.HomeMessageListAdapter;
 import com.calrenor.health.treatment.home.entity.PushMessage;
@@ -63,6 +64,12 @@ public class HomeMessageActivity extends BaseActivity  implements View.OnClickLi
 					PushMessageData pushMessageData = gson.fromJson(responseinfo.result, PushMessageData.class);
 					handler.dispatchMessage(handler.obtainMessage(pushMessageData.getStatus(), pushMessageData));
 				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					super.onFailure(error, msg);
+					handler.sendEmptyMessage(-1);
+				}
 			});
 	}
 	/**
@@ -78,19 +85,16 @@ public class HomeMessageActivity extends BaseActivity  implements View.OnClickLi
         	if (msg.what == 0)
             {
         		PushMessageData pushMessageData = (PushMessageData)msg.obj;
-        		if(pushMessageData == null || pushMessageData.getData().size() ==0 ){
+        		if(pushMessageData == null || pushMessageData.getData() == null || pushMessageData.getData().size() ==0 ){
+        			if(pmLi.size()==0){
+        				tvNoData.setVisibility(View.VISIBLE);
+        				pull_message.setVisibility(View.GONE);
+        			}
         			return;
         		}
         		Bean bean = pushMessageData.getBean();
         		if(bean!=null){
         			maxPageNumber = bean.getMaxPageNumber();
-        		}
-        		if(currentPage==1){
-        			lv_msg.setSelection(0);
-        		}else{
-        			int totalCount = lv_msg.getAdapter().getCount();
-        			int select = totalCount - pushMessageData.getData().size()-1;
-        			lv_msg.setSelection(select);
         		}
         		pmLi.addAll(pushMessageData.getData());
         		if(pmLi==null || pmLi.size()==0 ){
@@ -103,6 +107,13 @@ public class HomeMessageActivity extends BaseActivity  implements View.OnClickLi
         		adapter = new HomeMessageListAdapter(HomeMessageActivity.this);
         		adapter.setList(pmLi);
         		lv_msg.setAdapter(adapter);
+        		if(currentPage==1){
+        			lv_msg.setSelection(0);
+        		}else{
+        			int totalCount = lv_msg.getAdapter().getCount();
+        			int select = totalCount - pushMessageData.getData().size()-1;
+        			lv_msg.setSelection(select);
+        		}
             }
         }
     };
