@@ -59,7 +59,8 @@ public class HomeModifyPasswordActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 			    showToast((String)msg.obj);
-			    finish();
+			    if (msg.what == 0)
+				finish();
 			}
 		    });
 		}
