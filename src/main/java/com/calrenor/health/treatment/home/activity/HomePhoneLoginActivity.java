@@ -177,12 +177,14 @@ public class HomePhoneLoginActivity extends BaseActivity implements View.OnClick
                     editor.commit();
                 }
                 // The message's what is the server status and its obj is the server text. On
-                // HttpException or IOException nothing is sent.
+                // HttpException or IOException a non-zero what with a local error text is sent.
                 handler.sendMessage(handler.obtainMessage(Consts.user.getStatus(), Consts.user.getMessage()));
             } catch (HttpException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(-1, "网络异常，请稍后重试！"));
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(-1, "网络异常，请稍后重试！"));
             }
         }
 
@@ -217,13 +219,13 @@ public class HomePhoneLoginActivity extends BaseActivity implements View.OnClick
             BaseActivity.setSubmit(new PhoneLoginRunnable(new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
-                    // Status 0 closes the screen and resets the cookie. The toast reads
-                    // Consts.user as set by PhoneLoginRunnable.
+                    // Status 0 closes the screen and resets the cookie. The toast shows the text
+                    // passed as obj by PhoneLoginRunnable.
                     if (msg.what == 0) {
                         finish();
                         DataAccess.resetCookie();
                     }
-                    Utils.showToast(HomePhoneLoginDataParse.this.context, Consts.user.getMessage());
+                    Utils.showToast(HomePhoneLoginDataParse.this.context, (String) msg.obj);
                 }
 
             }, url, phone, code));
