@@ -84,15 +84,16 @@ public class HomePushMsgWebViewActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first walks the WebView history. Back with no history, or any other key, closes the
-		// screen.
+		// Back first walks the WebView history. Back with no history closes the screen; other
+		// keys go to default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv_home_web.canGoBack()) {
 			wv_home_web.goBack();  //后退
 			return true;  //已处理
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
