@@ -103,10 +103,10 @@ public class HomeWebViewActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv_home_web.canGoBack()) {
 			wv_home_web.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause() {
