@@ -69,20 +69,22 @@ public class HomeDiseaseMenuGridviewAdapter extends ArrayListAdapter<Disease> {
 			@Override
 			public void onClick(View v) {
 				String str = dis.getType();
+				int itemType = type;
+				boolean itemAcupoint = is_acupoint;
 				// With a null type, the type and acupoint flag given by the list adapter are sent
 				// as they are.
 				if (str != null) {
-					// These writes go to adapter fields, so the values stay for later taps on
-					// items whose type is null; here only 3 and 4 count as acupoint.
-					type = Integer.parseInt(str);
-					is_acupoint = (str.equals("3") || str.equals("4")) ? true
+					// These writes go to local copies, so the adapter fields stay as set for
+					// later taps; here only 3 and 4 count as acupoint.
+					itemType = Integer.parseInt(str);
+					itemAcupoint = (str.equals("3") || str.equals("4")) ? true
 							: false;
 				}
 				Intent intent = new Intent(mContext, HomeDetailActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("extra_disease", dis.getId());
-				intent.putExtra("is_acupoint", is_acupoint);
-				intent.putExtra("type", type);
+				intent.putExtra("is_acupoint", itemAcupoint);
+				intent.putExtra("type", itemType);
 				mContext.startActivity(intent);
 			}
 		});
