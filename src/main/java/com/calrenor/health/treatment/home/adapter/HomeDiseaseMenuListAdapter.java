@@ -27,8 +27,12 @@ public class HomeDiseaseMenuListAdapter extends ArrayListAdapter<Office> {
 
 	ArrayList<MyGridView> mgvMap;
 
+	private Office expandedOffice;
+	private boolean groupTapped;
+
 	public HomeDiseaseMenuListAdapter(Context context) {
 		super(context);
+		mgvMap = new ArrayList<MyGridView>();
 	}
 
 	public HomeDiseaseMenuListAdapter(Context context, ArrayList<Office> m) {
@@ -53,9 +57,9 @@ public class HomeDiseaseMenuListAdapter extends ArrayListAdapter<Office> {
 					.findViewById(R.id.tv_list_item);
 			holder.gv_list_item = (MyGridView) convertView
 					.findViewById(R.id.gv_list_item);
-			// The tag holds the position the row was inflated for and is not updated on reuse; the
+			// The tag holds this row's grid index in mgvMap and is not updated on reuse; the
 			// click handler uses it as the grid's index in mgvMap.
-			holder.tv_list_item.setTag(position);
+			holder.tv_list_item.setTag(mgvMap.size());
 			mgvMap.add(holder.gv_list_item);
 			convertView.setTag(holder);
 		} else {
@@ -73,6 +77,7 @@ public class HomeDiseaseMenuListAdapter extends ArrayListAdapter<Office> {
 		holder.tv_list_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				groupTapped = true;
 				// Expand the clicked group and collapse all the others
 				for (int i = 0; i < mgvMap.size(); i++) {
 					if (mgvMap.get(i) == null) {
@@ -83,8 +88,10 @@ public class HomeDiseaseMenuListAdapter extends ArrayListAdapter<Office> {
 					if (i == ((Integer) v.getTag()).intValue()) {
 						if (mgvMap.get(i).getVisibility() == View.VISIBLE) {
 							mgvMap.get(i).setVisibility(View.GONE);
+							expandedOffice = null;
 						} else {
 							mgvMap.get(i).setVisibility(View.VISIBLE);
+							expandedOffice = off;
 						}
 					} else {
 						mgvMap.get(i).setVisibility(View.GONE);
@@ -93,6 +100,9 @@ public class HomeDiseaseMenuListAdapter extends ArrayListAdapter<Office> {
 			}
 		});
 		holder.gv_list_item.setAdapter(hdmgva);
+		// Every group shows open until the first tap on a group name.
+		holder.gv_list_item.setVisibility(!groupTapped || off == expandedOffice
+				? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
