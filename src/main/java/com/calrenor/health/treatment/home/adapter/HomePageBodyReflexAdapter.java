@@ -59,6 +59,7 @@ public class HomePageBodyReflexAdapter extends RecyclerView.Adapter<HomePageBody
             // "1" shows the VIP tag and "0" the free tag; any other value, including a missing
             // key, hides the tag. Comparing from the literal keeps a null value from throwing.
             String vipType = itemData.get("isVipVideo");
+            holder.mFreeTagTv.setVisibility(View.VISIBLE);
             if ("1".equals(vipType)){
                 holder.mFreeTagTv.setText(String.valueOf("VIP"));
                 holder.mFreeTagTv.setBackgroundResource(R.drawable.ic_vip_tag_bg);
@@ -88,7 +89,8 @@ public class HomePageBodyReflexAdapter extends RecyclerView.Adapter<HomePageBody
 
             // If the root is not a RelativeLayout, nothing is hidden or added and no click
             // listener is set.
-            if(holder.itemView instanceof RelativeLayout){
+            if(holder.itemView instanceof RelativeLayout && holder.itemView.getTag() == null){
+                holder.itemView.setTag(Boolean.TRUE);
                 for (int i = 0; i < ((RelativeLayout)holder.itemView).getChildCount(); i++) {
                     View v = ((RelativeLayout)holder.itemView).getChildAt(i);
                     if(v != null){
