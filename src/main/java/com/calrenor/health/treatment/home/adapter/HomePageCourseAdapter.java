@@ -49,11 +49,9 @@ public class HomePageCourseAdapter extends RecyclerView.Adapter<HomePageCourseAd
         if (position < mDataList.size()){
             // Only the first card gets an 8dp left margin. The cast holds because RecyclerView
             // gives its children RecyclerView.LayoutParams.
-            if(position==0){
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
-                params.leftMargin = TScreenUtil.getIns().dp2px(8);
-                holder.itemView.setLayoutParams(params);
-            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
+            params.leftMargin = position==0 ? TScreenUtil.getIns().dp2px(8) : holder.mDefaultLeftMargin;
+            holder.itemView.setLayoutParams(params);
             LinkedTreeMap<String, String> itemData=mDataList.get(position);
             holder.mTitleTv.setText(itemData.get("className"));
             holder.mDescTv.setText(itemData.get("description"));
@@ -87,7 +85,8 @@ public class HomePageCourseAdapter extends RecyclerView.Adapter<HomePageCourseAd
 
             // Reached only for position size, which equals getItemCount()-1. A root that is not a
             // RelativeLayout is left unchanged with no click listener.
-            if(holder.itemView instanceof RelativeLayout){
+            if(holder.itemView instanceof RelativeLayout && holder.itemView.getTag() == null){
+                holder.itemView.setTag(Boolean.TRUE);
                 for (int i = 0; i < ((RelativeLayout)holder.itemView).getChildCount(); i++) {
                     View v = ((RelativeLayout)holder.itemView).getChildAt(i);
                     if(v != null){
@@ -131,10 +130,12 @@ public class HomePageCourseAdapter extends RecyclerView.Adapter<HomePageCourseAd
         private TextView mTitleTv;
         private TextView mLearnNumTv;
         private TextView mPriceTv;
+        private int mDefaultLeftMargin;
 
 
         public MyViewHolder(View itemView) {
             super(itemView);
+            mDefaultLeftMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin;
             mJinPingTagTv= (TextView) itemView.findViewById(R.id.id_item_home_page_course_jingping_tag_tv);
             mPicIv= (ImageView) itemView.findViewById(R.id.id_item_home_page_course_pic_iv);
             mLearnNumTv= (TextView) itemView.findViewById(R.id.id_item_home_page_course_learn_num_tv);
