@@ -55,6 +55,7 @@ public class HomePageGuideTechAdapter extends RecyclerView.Adapter<HomePageGuide
             // "1" shows the VIP tag and "0" the free tag; any other value, including a missing
             // key, hides the tag without throwing.
             String vipType = itemData.get("isVipVideo");
+            holder.mFreeTagTv.setVisibility(View.VISIBLE);
             if ("1".equals(vipType)){
                 holder.mFreeTagTv.setText(String.valueOf("VIP"));
                 holder.mFreeTagTv.setBackgroundResource(R.drawable.ic_vip_tag_bg);
@@ -84,6 +85,8 @@ public class HomePageGuideTechAdapter extends RecyclerView.Adapter<HomePageGuide
             // If the root is not a RelativeLayout, nothing is hidden or added and no click
             // listener is set.
             if(holder.itemView instanceof RelativeLayout){
+                Object oldMore = holder.itemView.getTag();
+                if (oldMore instanceof View) ((RelativeLayout)holder.itemView).removeView((View) oldMore);
                 for (int i = 0; i < ((RelativeLayout)holder.itemView).getChildCount(); i++) {
                     View v = ((RelativeLayout)holder.itemView).getChildAt(i);
                     if(v != null){
@@ -96,6 +99,7 @@ public class HomePageGuideTechAdapter extends RecyclerView.Adapter<HomePageGuide
                 RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout)holder.itemView).addView(view,rLayoutParams);
+                holder.itemView.setTag(view);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
