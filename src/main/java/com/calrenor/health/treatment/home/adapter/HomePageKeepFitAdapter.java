@@ -88,7 +88,8 @@ public class HomePageKeepFitAdapter extends RecyclerView.Adapter<HomePageKeepFit
             // This cell reuses the data-cell layout. Children go INVISIBLE rather than GONE so the
             // cell keeps the same size, and the view-more layout is centered on top.
             holder.itemView.setBackgroundDrawable(null);
-            if(holder.itemView instanceof RelativeLayout) {
+            if(holder.itemView instanceof RelativeLayout && holder.itemView.getTag() == null) {
+                holder.itemView.setTag(Boolean.TRUE);
                 for (int i = 0; i < ((RelativeLayout) holder.itemView).getChildCount(); i++) {
                     View v = ((RelativeLayout) holder.itemView).getChildAt(i);
                     if(v != null)
