@@ -94,10 +94,15 @@ public class HomePageRecuperateAdapter extends RecyclerView.Adapter<HomePageRecu
                     if(v != null)
                         v.setVisibility(View.INVISIBLE);
                 }
-                View view = View.inflate(mContext, R.layout.home_page_widget_view_more, null);
-                RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                ((RelativeLayout) holder.itemView).addView(view, rLayoutParams);
+                View view = holder.itemView.findViewWithTag("view_more");
+                if (view == null) {
+                    view = View.inflate(mContext, R.layout.home_page_widget_view_more, null);
+                    view.setTag("view_more");
+                    RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    ((RelativeLayout) holder.itemView).addView(view, rLayoutParams);
+                }
+                view.setVisibility(View.VISIBLE);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
