@@ -69,7 +69,7 @@ public class DownLoadAsync extends AsyncTask<String, Integer, DownLoadAsync.Uoda
 			HttpEntity entity = response.getEntity();
 			long length = entity.getContentLength();
 			if (length <= 0) {
-				throw new RuntimeException("新版本下载失败");
+				throw new IOException("新版本下载失败");
 			}
 			if (length >= freeSpaceOnSd()) {
 				flag_sdcard = 0;
@@ -77,6 +77,7 @@ public class DownLoadAsync extends AsyncTask<String, Integer, DownLoadAsync.Uoda
 				flag_sdcard = 1;
 				InputStream is = entity.getContent();
 				FileOutputStream fileOutputStream = null;
+				try {
 				if (is != null) {
 
 					File file = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_load_name));
@@ -97,12 +98,21 @@ public class DownLoadAsync extends AsyncTask<String, Integer, DownLoadAsync.Uoda
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
 				}
+				} finally {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				}
 			}
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			flag_sdcard = -1;
 		}
 		info.result = flag_sdcard;
 		return info;
