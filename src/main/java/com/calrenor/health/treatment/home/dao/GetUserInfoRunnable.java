@@ -47,10 +47,9 @@ public class GetUserInfoRunnable extends HttpRunnable {
         
         try {
             String result= DataAccess.doPostSync(url, params);
-            editor.clear();
-            editor.commit();
             Consts.user=gson.fromJson(result, UserInfo.class);
             if(Consts.user.getStatus()==0){
+            editor.clear();
             editor.putString("userJson",result);
             editor.commit();
             }
