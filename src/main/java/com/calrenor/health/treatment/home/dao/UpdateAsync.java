@@ -170,8 +170,8 @@ public class UpdateAsync extends AsyncTask<String, Void, String> {
 	}
 
 	public void showProgressDialog(String msg) {
-		dialog = new ProgressDialog(activity);
-		((ProgressDialog) dialog).setProgressStyle(R.style.DialogStyle);
+		dialog = new ProgressDialog(activity, R.style.DialogStyle);
+		((ProgressDialog) dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) dialog).setIndeterminate(true);
 		dialog.setCancelable(true);
