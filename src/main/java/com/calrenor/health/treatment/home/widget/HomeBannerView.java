@@ -294,6 +294,7 @@ public class HomeBannerView extends MyRelativeLayout {
                 pointGroup.resetCurrentView(arg0);
             }
         });
+        mHomeBannerViewPager.removeCallbacks(mRunnable);
         mHomeBannerViewPager.postDelayed(mRunnable, PLAY_DELAY);
     }
 
