@@ -43,7 +43,7 @@ public class HomeCourseWidget extends MyLinearLayout {
 				// block.
 				if (msg.what==0) {
 					HomeCourse hCourse=(HomeCourse) msg.obj;
-					if (hCourse.getData()!=null&&hCourse.getData().size()<=0) {
+					if (hCourse.getData()==null||hCourse.getData().size()<=0) {
 						hcw.setVisibility(View.GONE);
 					}else {
 						hcw.setVisibility(View.VISIBLE);
