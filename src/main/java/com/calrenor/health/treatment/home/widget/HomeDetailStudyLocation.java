@@ -90,8 +90,8 @@ public class HomeDetailStudyLocation extends MyRelativeLayout {
 			}
 			DataAccess.doGet(url, null, new HomeDetailStudyLocationDataParseCallBack(new Handler() {
 				public void handleMessage(Message msg) {
-					// Only a non-empty list is ever sent. An empty array, a missing "data" key or
-					// a parse error sends nothing, so the list keeps its previous state.
+					// A non-empty list is sent, or null for an empty array, a missing "data" key,
+					// a parse error or a failed request.
 					if (msg.what == 0) {
 						ArrayList<String[]> data = (ArrayList<String[]>) msg.obj; 
 						if (data!=null) {
@@ -102,6 +102,7 @@ public class HomeDetailStudyLocation extends MyRelativeLayout {
 							adapter.setList(data);
 							lv_location_list.setAdapter(adapter);
 						}else {
+							lv_location_list.setVisibility(View.GONE);
 							tv_loaction_NoData.setVisibility(View.VISIBLE);
 						}
 					} 
@@ -120,8 +121,9 @@ public class HomeDetailStudyLocation extends MyRelativeLayout {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		// Failures are only logged; the no-data text stays as it was.
+		// Failures are logged and the no-data text is shown.
 		LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+		handler.sendMessage(handler.obtainMessage(0, null));
 	}
 
 	@Override
@@ -139,9 +141,12 @@ public class HomeDetailStudyLocation extends MyRelativeLayout {
 					strList.add(str);
 				}
 				handler.sendMessage(handler.obtainMessage(0, strList));
+			} else {
+				handler.sendMessage(handler.obtainMessage(0, null));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(0, null));
 		}
 	}
 }
