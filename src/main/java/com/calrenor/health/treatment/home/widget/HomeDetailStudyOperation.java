@@ -120,8 +120,9 @@ public class HomeDetailStudyOperation extends MyRelativeLayout {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		// Failures are only logged; the no-data text stays as it was.
+		// Failures are logged and the no-data text is shown.
 		LogUtils.e("错误信息--->" + error.getExceptionCode() + ":" + msg);
+		handler.sendEmptyMessage(1);
 	}
 
 	@Override
@@ -131,8 +132,7 @@ public class HomeDetailStudyOperation extends MyRelativeLayout {
 			// JSONException and drops the whole response.
 			JSONArray jsonArray=new JSONObject(responseInfo.result).getJSONArray("data");
 			int n=jsonArray.length();
-			// An empty array sends no message, so the list and the no-data text keep their
-			// previous state.
+			// An empty array shows the no-data text.
 			if (jsonArray.length()>0) {
 				ArrayList<String[]> strList=new ArrayList<String[]>();
 				for (int i = 0; i < n; i++) {
@@ -141,9 +141,12 @@ public class HomeDetailStudyOperation extends MyRelativeLayout {
 					strList.add(str);
 				}
 				handler.sendMessage(handler.obtainMessage(0, strList));
+			} else {
+				handler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 }
