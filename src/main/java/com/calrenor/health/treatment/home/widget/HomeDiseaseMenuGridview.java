@@ -209,8 +209,10 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 						setVisibilityInfo();//切换列表显示
 						disParase.getHomeGridData(getSearchURL(value));
 					}else{
+						Consts.check_type="3";
 						type=3;//无搜索条件时加载男性穴位
 						ischeck=true;
+						setCheckImg(R.id.tv_men_acuption);
 						setVisibilityInfo();//切换列表显示
 						disParase.getHomeGridData(MENPOINT_API);
 					}
@@ -474,8 +476,8 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 			break;
 		}
 		setVisibilityInfo();//切换列表显示
-		// Sent after type and ischeck are set, because the callback decodes and routes the
-		// response by their values at arrival.
+		// Sent after type and ischeck are set, because the callback decodes the response by
+		// their values when sent and drops it if they have changed by arrival.
 		disParase.getHomeGridData(url);
 	
 	}
@@ -520,10 +522,17 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 		{
 			// The Handler uses the looper of the calling thread. Every caller here is a UI
 			// callback, so the adapters are set on the main thread.
+			final int reqType=type;
+			final boolean reqCheck=ischeck;
 			DataAccess.doGet(url, null, new DiseaseMenuBack(new Handler()
 			{
 				@Override
 				public void handleMessage(Message msg) {
+					// A response for a category that is no longer selected is ignored.
+					if(reqType!=type||reqCheck!=ischeck)
+					{
+						return;
+					}
 					HomeDiseaseMenuGridview.this.dismissProgressDialog();
 					// 0 is the only code onSuccess sends.
 					if(msg.what==0)
@@ -596,6 +605,8 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 		private class DiseaseMenuBack extends RequestCallBack<String>
 		{
 			private Handler handler;
+			private final int reqType=type;
+			private final boolean reqCheck=ischeck;
 			
 			public DiseaseMenuBack(Handler handler)
 			{
@@ -604,6 +615,12 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e("错误信息--->"+error.getExceptionCode()+":"+msg);
+				sendEmpty();
+			}
+
+			private void sendEmpty()
+			{
+				handler.sendMessage(handler.obtainMessage(0, reqCheck ? new ArrayList<Office>() : new ArrayList<Disease>()));
 			}
 
 			@Override
@@ -612,20 +629,19 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 					JSONObject jo=new JSONObject(responseInfo.result);
 					JSONArray jsonArray=jo.getJSONArray("data");
 					// org.json's getJSONArray throws when "data" is missing or not an array, so
-					// that case ends in the catch below and no message is sent.
+					// that case ends in the catch below and an empty list is sent.
 					if(jsonArray!=null)
 					{
 						int n=jsonArray.length();
-						// An empty "data" array sends no message, so the adapter already on screen
-						// stays in place.
+						// An empty "data" array sends an empty list, so the screen shows no items.
 						if(n!=0)
 						{
 							// Decides which builder runs and which list type is sent, so it must
 							// agree with the ischeck the handler later reads.
-							if(ischeck)
+							if(reqCheck)
 							{
 								ArrayList<Office> offList=new ArrayList<Office>();
-								switch (type) {
+								switch (reqType) {
 								case 1://男性疾病
 									for(int i=0;i<n;i++)
 									{
@@ -657,7 +673,7 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 								handler.sendMessage(handler.obtainMessage(0,offList));
 							}else{
 								ArrayList<Disease> disList=new ArrayList<Disease>();
-								switch (type) {
+								switch (reqType) {
 								case 2:
 									for(int i=0;i<n;i++)//儿童疾病
 									{
@@ -686,10 +702,13 @@ public class HomeDiseaseMenuGridview extends MyLinearLayout implements View.OnCl
 								}
 								handler.sendMessage(handler.obtainMessage(0,disList));
 							}
+						}else{
+							sendEmpty();
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendEmpty();
 				}
 			}
 		}
