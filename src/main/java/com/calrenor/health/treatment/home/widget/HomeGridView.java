@@ -45,6 +45,11 @@ public class HomeGridView extends MyLinearLayout {
     private LinearLayout ll_home_grid_view; // 布局容器
 
     /**
+     * Incremented on each reload; responses from an earlier reload are ignored.
+     */
+    private int mRequestId;
+
+    /**
      * 首页Banner
      */
     private final int HomeBannerHandlerMsgWhat = 0;
@@ -86,6 +91,7 @@ public class HomeGridView extends MyLinearLayout {
      */
     public void getHomeGridData() {
         ll_home_grid_view.removeAllViews();
+        mRequestId++;
         getHomeGridData(mHandler);
     }
 
@@ -96,6 +102,9 @@ public class HomeGridView extends MyLinearLayout {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mRequestId) {
+                return;
+            }
             switch (msg.what) {
                 case HomeBannerHandlerMsgWhat:
                     HomeData hData = (HomeData) msg.obj;
@@ -104,7 +113,9 @@ public class HomeGridView extends MyLinearLayout {
                     ll_home_grid_view.addView(new HomeWidgetMyViewPage(context, 750, 280));
                     ll_home_grid_view.addView(new HomeCourseWidget(context));
                     // Only the first entry of the home data list becomes a section.
-                    ll_home_grid_view.addView(getViewData(hData.getData().get(0), HomeBannerHandlerMsgWhat, context));
+                    if (hData.getData().size() > 0) {
+                        ll_home_grid_view.addView(getViewData(hData.getData().get(0), HomeBannerHandlerMsgWhat, context));
+                    }
                     // Recommended diseases are requested only after the home sections are added,
                     // so they always appear below them.
                     getRecommendDiseaseData();
@@ -231,13 +242,14 @@ public class HomeGridView extends MyLinearLayout {
         // is_traditional carries the current app language setting.
         String url = URLApi.VISIT_SERVE_URL + URLApi.VISIT_RECOMMEND_DISEASE_URL
                 + "?is_traditional=" + BaseActivity.i_localLanguage;
+        final int requestId = mRequestId;
         DataAccess.doGet(url, null, new RequestCallUtils() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Parsing runs in the network callback, and the handler adds the views afterwards
                 // on the main thread.
                 HomeDiseaseInfo hdInfo = gson.fromJson(responseInfo.result, HomeDiseaseInfo.class);
-                handler.sendMessage(handler.obtainMessage(HomeDiseaseHandlerMsgWhat, hdInfo));
+                handler.sendMessage(handler.obtainMessage(HomeDiseaseHandlerMsgWhat, requestId, 0, hdInfo));
             }
         });
     }
@@ -255,13 +267,14 @@ public class HomeGridView extends MyLinearLayout {
         if (BaseActivity.isLogin()) {
             url += ("&userId=" + Consts.user.getUser().getUserId());
         }
+        final int requestId = mRequestId;
         DataAccess.doGet(url, null, new RequestCallUtils() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Parsing runs in the network callback, and the handler adds the views afterwards
                 // on the main thread.
                 HomeData hData = gson.fromJson(responseInfo.result, HomeData.class);
-                handler.sendMessage(handler.obtainMessage(HomeBannerHandlerMsgWhat, hData));
+                handler.sendMessage(handler.obtainMessage(HomeBannerHandlerMsgWhat, requestId, 0, hData));
             }
         });
     }
