@@ -128,7 +128,7 @@ public class HomePageView extends MyLinearLayout {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                TLogUtil.e(TAG, "---[HomePageData]request failed: " + s);
             }
         });
     }
@@ -145,8 +145,7 @@ public class HomePageView extends MyLinearLayout {
         if (!TextUtils.isEmpty(data.getShangchengDesc())) {
             Consts.SHANG_CHENG_DESC = data.getShangchengDesc();
         }
-        // Stored before the status check because updateDataToView compares against its last entry
-        // to place the footer.
+        // Stored before the status check.
         mHomePageData = data;
         if (data.getStatus() == 0
                 && data.getData() != null
@@ -157,12 +156,14 @@ public class HomePageView extends MyLinearLayout {
                 // updateDataToView never sees null. All messages go to one main-looper handler in
                 // list order, so sections are added on the main thread in response order.
                 if (!TextUtils.isEmpty(mDataBean.getKey())) {
+                    mLastSectionBean = mDataBean;
                     mHandler.sendMessage(mHandler.obtainMessage(MsgWhatLoadData, mDataBean));
                 }
             }
         }
     }
 
+    private HomePageData.HomePageDataBean mLastSectionBean;
     private final int MsgWhatLoadData = 1;
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -206,10 +207,8 @@ public class HomePageView extends MyLinearLayout {
             }
             // Append the footer line once the last section has been added
             if (mHomePageData != null) {
-                // Matches by key against the last entry of the full list. It fires for every
-                // section that shares that key. It never fires if the last entry was skipped for
-                // an empty key.
-                if (data.getKey().equals(mHomePageData.getData().get(mHomePageData.getData().size() - 1).getKey())) {
+                // Matches only the last entry that was dispatched with a non-empty key.
+                if (data == mLastSectionBean) {
                     mHomePageViewContentLinear.addView(LayoutInflater.from(getContext()).inflate(R.layout.layout_home_page_foot_line, null));
                 }
             }
