@@ -214,6 +214,12 @@ public class HomeRegisterWidget extends MyLinearLayout implements View.OnClickLi
 		public void getRegistInfo(String phone,String password,String code){
 			BaseActivity.setSubmit(new RegistInfoRunnable(new Handler(){
 				public void handleMessage(Message msg) {
+					/** 网络请求失败时刷新图形验证码并提示 */
+					if (msg.obj instanceof String) {
+						HomeRegisterWidget.this.setVerifyCode();
+						Utils.showToast(HomeRegisterDataParse.this.context, (String) msg.obj);
+						return;
+					}
 					if (msg.what == 0) {
 						Utils.setIntent(HomeRegisterDataParse.this.context, RecommendCodeActivity.class, null);
 						DataAccess.resetCookie(); // 重置Cookie
@@ -253,8 +259,10 @@ public class HomeRegisterWidget extends MyLinearLayout implements View.OnClickLi
 					handler.sendEmptyMessage(Consts.user.getStatus());
 				} catch (HttpException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(-1, "网络请求失败，请稍后重试！"));
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(-1, "网络请求失败，请稍后重试！"));
 				}
 			}
 		}
