@@ -262,7 +262,7 @@ public class HomeSkillClassifyView  extends MyRelativeLayout{
      */
     public void setShowPage(int curTagIndex)
     {
-        if(curTagIndex > 0 && curTagIndex < mTabList.size() && mViewPager != null)
+        if(curTagIndex >= 0 && curTagIndex < mTabList.size() && mViewPager != null)
         {
             mViewPager.setCurrentItem(curTagIndex,true);
         }
