@@ -73,6 +73,7 @@ public class HomeSkillPageView extends MyRelativeLayout{
      * 将Widget加载到ScrollView中
      * */
     private void addWidgetToView(){
+        mContentView.removeAllViews();
         for (int i = 0; i < mDataList.size(); i++) {
             Map<String, HomeSkillData.HomeSkillDataBean> dataBean = mDataList.get(i);
             HomeSkillPageWidget widget = new HomeSkillPageWidget(getContext());
