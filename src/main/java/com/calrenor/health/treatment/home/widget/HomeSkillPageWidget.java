@@ -174,7 +174,7 @@ public class HomeSkillPageWidget extends MyLinearLayout {
         }else if(mDataMap.containsKey("AdultDisease") && mDataMap.containsKey("ChildDisease")){
             // 成人/儿童疾病：AdultDisease ，ChildDisease
             HomeSkillData.HomeSkillDataBean dataBean = null;
-            if (isAdultOrChild){//切换选项
+            if (isAdultOrChild || !isHaveAdultTab()){//切换选项
                 dataBean = mDataMap.get("ChildDisease");
                 mAdapter.setmWidgetType(HomeSkillPageWidgetAdapter.WidgetType.ChildDisease);
             }else{
@@ -183,21 +183,21 @@ public class HomeSkillPageWidget extends MyLinearLayout {
             }
             // If the selected side has no items, this returns with the list cleared and the
             // titlebar as before, although the adapter type has already been switched.
-            if (dataBean == null || dataBean.getData() == null || dataBean.getData().isEmpty()) return;
+            if (dataBean == null || dataBean.getData() == null || dataBean.getData().isEmpty()) { mAdapter.notifyDataSetChanged(); return; }
             setSubTitlebar(dataBean.getKey());
             mDataList.addAll(dataBean.getData());
             mAdapter.notifyDataSetChanged();
         }else if(mDataMap.containsKey("AdultKeepFit") && mDataMap.containsKey("ChildKeepFit")){
             // 成人/儿童保健：AdultKeepFit ，ChildKeepFit
             HomeSkillData.HomeSkillDataBean dataBean = null;
-            if (isAdultOrChild){//切换选项
+            if (isAdultOrChild || !isHaveAdultTab()){//切换选项
                 dataBean = mDataMap.get("ChildKeepFit");
                 mAdapter.setmWidgetType(HomeSkillPageWidgetAdapter.WidgetType.ChildKeepFit);
             }else{
                 dataBean = mDataMap.get("AdultKeepFit");
                 mAdapter.setmWidgetType(HomeSkillPageWidgetAdapter.WidgetType.AdultKeepFit);
             }
-            if (dataBean == null || dataBean.getData() == null || dataBean.getData().isEmpty()) return;
+            if (dataBean == null || dataBean.getData() == null || dataBean.getData().isEmpty()) { mAdapter.notifyDataSetChanged(); return; }
             setSubTitlebar(dataBean.getKey());
             mDataList.addAll(dataBean.getData());
             mAdapter.notifyDataSetChanged();
