@@ -276,7 +276,7 @@ public class HomeStudyMethodViewPage extends MyLinearLayout implements View.OnCl
             public void run() {
                 String json = getJson(this.url);
                 smdi = gson.fromJson(json, StudyMethodDataInfo.class);
-                handler.sendEmptyMessage(smdi.getStatus());
+                handler.sendEmptyMessage(smdi == null ? -1 : smdi.getStatus());
             }
         });
     }
