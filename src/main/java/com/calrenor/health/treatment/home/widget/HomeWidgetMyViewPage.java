@@ -222,6 +222,7 @@ public class HomeWidgetMyViewPage extends MyRelativeLayout{
 					}
 				});
 		// Starts the self-reposting auto-advance loop.
+		home_banner_viewpage.removeCallbacks(mRunnable);
 		home_banner_viewpage.postDelayed(mRunnable, PLAY_DELAY);
 	}
 	protected void onFinishInflate() {
