@@ -41,7 +41,7 @@ public class MyLinearLayout extends LinearLayout {
 	public void showProgressDialog(String message) {
 		dialog = new ProgressDialog(context);
 		((ProgressDialog) dialog)
-				.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) dialog).setIndeterminate(false);
 		dialog.setCancelable(true);
