@@ -36,7 +36,7 @@ public class MyRelativeLayout extends RelativeLayout{
 		// Each call replaces the tracked dialog, so pair each show with one dismiss.
 		dialog = new ProgressDialog(getContext());
 		((ProgressDialog) dialog)
-				.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) dialog).setIndeterminate(false);
 		dialog.setCancelable(true);
