@@ -19,8 +19,8 @@ import java.lang.reflect.Type
 class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f0> {
 
     /**
-     * Transport failure reports the error and then calls onFinally; in this class, only this path
-     * calls onFinally.
+     * Transport failure reports the error and then calls onFinally; onResponse also calls it when
+     * it ends.
      */
     override fun onFailure(call: c_2<f0>, t: Throwable) {
         resp.fail(t)
@@ -28,6 +28,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         // A missing body ends in empty. So does blank text, or text that does not parse to a JSON
         // object below.
         val body = response.body()
@@ -44,15 +45,15 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f
         val jsonObj = json.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
         // Both fields are read as strings up front; message is also the error text for
         // unrecognised statuses.
-        val status = jsonObj["status"].asString
-        val msg = jsonObj["message"].asString
+        val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
+        val msg = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
         /**开通会员的提示语*/
         val tscLj = jsonObj["xueyizhaoDesc"]
         // Membership prompts are saved whenever present, before status is checked, so a failing
         // response still updates them.
-        if (tscLj != null) ZytSp.put("xyz_open_vip_desc", tscLj.asString)
+        if (tscLj != null && !tscLj.isJsonNull) ZytSp.put("xyz_open_vip_desc", tscLj.asString)
         val tscSc = jsonObj["shangchengDesc"]
-        if (tscSc != null) ZytSp.put("sc_open_vip_desc", tscSc.asString)
+        if (tscSc != null && !tscSc.isJsonNull) ZytSp.put("sc_open_vip_desc", tscSc.asString)
         if (TextUtils.isEmpty(status)) return resp.fail(Throwable("status 状态码不存在！"))
         // Status "0" is success, "201" is handled only for check code "004", and any other status
         // fails with the server message.
@@ -69,7 +70,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f
                 // Data is parsed by its JSON shape: an array or object goes through ZytJson into
                 // the entity, and a null result is reported as a type mismatch.
                 val data = jsonObj["data"]
-                if (data.isJsonNull) return resp.empty("请求返回为空")
+                if (data == null || data.isJsonNull) return resp.empty("请求返回为空")
                 if (data.isJsonArray) {
                     val dataJsonRecord = data.asJsonArray
                     // The anonymous TypeToken subclass keeps the generic entity type available to
@@ -121,6 +122,9 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f
             }
             /**返回失败*/
             else -> resp.fail(Throwable(msg))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
