@@ -36,6 +36,7 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
      * fields) and reports the outcome through resp.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         response.body()?.also {
             // The body can be consumed only once, so its text is kept in result for every later
             // step.
@@ -49,30 +50,30 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
             // The trailing elvis fires only when jsonToObj gives null, since also returns its
             // receiver. Returns inside the inline lambda exit onResponse.
             ZytJson.jsonToObj(result)?.also { obj ->
-                val status: JsonElement = obj["status"]
-                // message is read ahead of the status check, so each envelope handled here is
-                // expected to include it.
-                val msg: String = obj["message"].asString
+                val status: JsonElement? = obj["status"]
+                // message is read ahead of the status check; a missing or JSON null message reads
+                // as "".
+                val msg: String = obj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
                 /*商城和学易照的开vip文言*/
                 val xyzOpenVipDesc: JsonElement? = obj["xueyizhaoDesc"]
                 // The saved vip text is refreshed on every parsed response, whatever its status. A
                 // missing field leaves the old value in place.
-                if (xyzOpenVipDesc != null) {
+                if (xyzOpenVipDesc != null && !xyzOpenVipDesc.isJsonNull) {
                     ZytSp.put("xyz_open_vip_desc", xyzOpenVipDesc.asString)
                 }
                 val scOpenVipDesc: JsonElement? = obj["shangchengDesc"]
-                if (scOpenVipDesc != null) {
+                if (scOpenVipDesc != null && !scOpenVipDesc.isJsonNull) {
                     ZytSp.put("sc_open_vip_desc", scOpenVipDesc.asString)
                 }
                 /*解析对应 response data*/
-                if (TextUtils.isEmpty(status.asString)) {
+                if (TextUtils.isEmpty(status?.takeUnless { it.isJsonNull }?.asString)) {
                     // An empty status is a failure. Real codes are matched in the when below.
                     resp.fail(Throwable("status 状态码不存在！"))
                     return
                 }
                 // A numeric status such as 0 reads as "0" through asString, so numeric and string
                 // codes match alike.
-                when (status.asString) {
+                when (status?.takeUnless { it.isJsonNull }?.asString) {
                     "201" -> {
                         /**
                          * http流程校验
@@ -143,12 +144,12 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
                         }
 
                         /*正常请求返回结果*/
-                        val data: JsonElement = obj["data"]
+                        val data: JsonElement? = obj["data"]
                         // The order of checks is null, array, object, primitive. Each JsonElement
                         // is one of these, and each branch ends in one resp call.
                         when {
                             /*data为空*/
-                            data.isJsonNull -> {
+                            data == null || data.isJsonNull -> {
                                 // A JSON null in data is reported as empty, the same as an empty
                                 // body.
                                 resp.empty("请求返回为空")
@@ -246,5 +247,8 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
                 }
             } ?: resp.empty("请求返回为空")
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 }
