@@ -23,6 +23,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
 
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if(body==null){
             resp.empty("请求返回为空")
@@ -42,15 +43,15 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
             resp.empty("请求返回为空")
             return
         }
-        val status = jsonObj.get("status").asString
-        val message = jsonObj.get("message").asString
+        val status = jsonObj.get("status")?.takeIf { !it.isJsonNull }?.asString
+        val message = jsonObj.get("message")?.takeIf { !it.isJsonNull }?.asString
         /**
          * 商城和学医招开通VIP描述
          */
-        jsonObj.get("xueyizhaoDesc")?.let {
+        jsonObj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp?.put("xyz_open_vip_desc",it.asString)
         }
-        jsonObj.get("shangchengDesc")?.let {
+        jsonObj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp?.put("sc_open_vip_desc",it.asString)
         }
 
@@ -97,7 +98,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
                 //根据data的返回类型判断调用哪一个onSuccess
                 val data = jsonObj.get("data")
                 // A JSON null in data counts as an empty result, not as an error.
-                if(data.isJsonNull){
+                if(data == null || data.isJsonNull){
                     resp.empty("请求返回为空")
                     return
                 }
@@ -164,6 +165,9 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
                 // text.
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
