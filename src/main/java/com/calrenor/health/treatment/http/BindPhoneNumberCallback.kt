@@ -32,6 +32,7 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if(body==null){
             resp.empty("请求返回为空")
@@ -50,15 +51,15 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
             resp.empty("请求返回为空")
             return
         }
-        val status = jsonObj.get("status").asString
-        val message = jsonObj.get("message").asString
+        val status = jsonObj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObj.get("message")?.takeUnless { it.isJsonNull }?.asString
         /**
          * 商城和学医招开通VIP描述
          */
-        jsonObj.get("xueyizhaoDesc")?.let {
+        jsonObj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp?.put("xyz_open_vip_desc",it.asString)
         }
-        jsonObj.get("shangchengDesc")?.let {
+        jsonObj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp?.put("sc_open_vip_desc",it.asString)
         }
 
@@ -73,7 +74,7 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
                 when(ZytApi.checkReq("bindPhoneNumber")){
                     "004" -> {
                         val data = jsonObj.get("data")
-                        if(data.isJsonObject){
+                        if(data != null && data.isJsonObject){
                             val type: Type = object : TypeToken<ZytBindPhoneEntity>() {}.type
                             val result: Any? = ZytJson.json(data as JsonObject, type)
                             result?.let {
@@ -104,8 +105,8 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
                 }
                 //根据data的返回类型判断调用哪一个onSuccess
                 val data = jsonObj.get("data")
-                // A JSON null in data is treated as an empty result.
-                if(data.isJsonNull){
+                // A missing data key or a JSON null in data is treated as an empty result.
+                if(data == null || data.isJsonNull){
                     resp.empty("请求返回为空")
                     return
                 }
@@ -172,6 +173,9 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
                 // text.
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
 
     }
