@@ -27,6 +27,7 @@ class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0>
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         response.body()?.let { responseBody ->
             val result = responseBody.string()
             ZytLog.d("req_url", "getUserBuyList返回结果==" + result)
@@ -36,18 +37,18 @@ class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0>
             }
             // Text that ZytJson cannot turn into an object is also reported as empty.
             val jsonData: JsonObject = ZytJson.jsonToObj(result) ?: return resp.empty("请求返回为空")
-            val status: String? = jsonData["status"].asString
-            val msg: String? = jsonData["message"].asString
+            val status: String? = jsonData["status"]?.takeIf { !it.isJsonNull }?.asString
+            val msg: String? = jsonData["message"]?.takeIf { !it.isJsonNull }?.asString
             //保存学医照开通会员的描述
             val xueyizhaoDesc = jsonData["xueyizhaoDesc"]
             // Both descriptions are stored before the status check, so they are kept even when a
             // bad status later fails the request.
-            if (xueyizhaoDesc != null) {
+            if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
                 ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
             }
             //保存商城开通会员的描述
             val shangchengDesc = jsonData["shangchengDesc"]
-            if (shangchengDesc != null) {
+            if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
                 ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
             }
             // A blank or missing status text fails the request before any data is read.
@@ -76,7 +77,7 @@ class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0>
                     // array and object are parsed, and primitives are matched by kind.
                     val data = jsonData["data"]
                     when {
-                        data.isJsonNull -> {
+                        data == null || data.isJsonNull -> {
                             resp.empty("请求返回为空")
                             return
                         }
@@ -173,6 +174,9 @@ class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0>
         } ?: run {
             // A null from a() is reported the same way as a blank body.
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
