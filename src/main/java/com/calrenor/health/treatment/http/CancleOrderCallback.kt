@@ -16,7 +16,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for the cancleOrder request. Each outcome is reported to respHandler as
- * success, empty or fail. onFinally is called only after a transport failure.
+ * success, empty or fail. onFinally is called after a response and after a transport failure.
  */
 class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callback<ResponseBody> {
 
@@ -26,6 +26,7 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) { val body = response.body()
+        try {
         if (null == body) {
             respHandler.empty("请求返回为空")
             return
@@ -46,19 +47,19 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
             return
         }
         val jStatus = jRoot.get("status")
-        val status = jStatus.asString
+        val status = jStatus?.takeUnless { it.isJsonNull }?.asString
 
         val jMessage = jRoot.get("message")
-        val message = jMessage.asString
+        val message = jMessage?.takeUnless { it.isJsonNull }?.asString
         // Both description fields are saved before status is checked, so they are stored even when
         // the status is empty or an error. When a field is absent, the previously stored value is
         // left unchanged.
         val jXueyizhaoDesc = jRoot.get("xueyizhaoDesc")
-        if (null != jXueyizhaoDesc){
+        if (null != jXueyizhaoDesc && !jXueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc",jXueyizhaoDesc.asString)
         }
         val jShangchengDesc = jRoot.get("shangchengDesc")
-        if (null != jShangchengDesc){
+        if (null != jShangchengDesc && !jShangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc",jShangchengDesc.asString)
         }
 
@@ -90,8 +91,8 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
                 }
                 val jData = jRoot.get("data")
                 when {
-                    // Explicit JSON null data is reported as empty rather than as a failure.
-                    jData.isJsonNull -> respHandler.empty("请求返回为空")
+                    // Missing or explicit JSON null data is reported as empty rather than as a failure.
+                    jData == null || jData.isJsonNull -> respHandler.empty("请求返回为空")
                     jData.isJsonArray -> {
                         val jrE = jData as JsonArray
                         // Array and object data are converted to String with ZytJson. A null
@@ -147,7 +148,7 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
             }
             "201" -> {
                 // A "201" status reports only when checkReq returns "004" and data is an object.
-                // In every other case, respHandler receives no call.
+                // In every other case, respHandler receives no success/empty/fail call.
                 val check = ZytApi.checkReq("cancleOrder")
                 when(check){
                     "004"->{
@@ -166,6 +167,9 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
 
             }
             else -> respHandler.fail(Throwable(message))
+        }
+        } finally {
+            respHandler.onFinally()
         }
     }
 }
