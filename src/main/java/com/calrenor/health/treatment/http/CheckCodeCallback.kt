@@ -15,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for the checkCode request. Parsing matches cancleOrder, but each data shape
- * uses its own token class. onFinally is called only after a transport failure.
+ * uses its own token class. onFinally is called after a response and after a transport failure.
  */
 class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback<ResponseBody> {
 
@@ -25,6 +25,7 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) { val body = response.body()
+        try {
         if (null == body) {
             respHandler.empty("请求返回为空")
             return
@@ -44,18 +45,18 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
             return
         }
         val jStatus = jRoot.get("status")
-        val status = jStatus.asString
+        val status = jStatus?.takeUnless { it.isJsonNull }?.asString
 
         val jMessage = jRoot.get("message")
-        val message = jMessage.asString
+        val message = jMessage?.takeUnless { it.isJsonNull }?.asString
         // These fields are saved before status is checked, so even error responses update the
         // stored descriptions. When a field is absent, the previously stored value is kept.
         val jXueyizhaoDesc = jRoot.get("xueyizhaoDesc")
-        if (null != jXueyizhaoDesc){
+        if (null != jXueyizhaoDesc && !jXueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc",jXueyizhaoDesc.asString)
         }
         val jShangchengDesc = jRoot.get("shangchengDesc")
-        if (null != jShangchengDesc){
+        if (null != jShangchengDesc && !jShangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc",jShangchengDesc.asString)
         }
 
@@ -88,7 +89,7 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
                 val jData = jRoot.get("data")
                 when {
                     // Explicit JSON null data is reported as empty rather than as a failure.
-                    jData.isJsonNull -> respHandler.empty("请求返回为空")
+                    null == jData || jData.isJsonNull -> respHandler.empty("请求返回为空")
                     jData.isJsonArray -> {
                         val jrE = jData as JsonArray
                         // Array data uses CheckCodeResult1, object data uses CheckCodeResult2, and
@@ -144,7 +145,7 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
             }
             "201" -> {
                 // A "201" status reports only when checkReq returns "004" and data is an object,
-                // using CheckCodeResult3. Otherwise respHandler receives no call.
+                // using CheckCodeResult3. Otherwise respHandler gets no success/empty/fail call.
                 val check = ZytApi.checkReq("checkCode")
                 when(check){
                     "004"->{
@@ -163,6 +164,9 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
 
             }
             else -> respHandler.fail(Throwable(message))
+        }
+        } finally {
+            respHandler.onFinally()
         }
     }
 }
