@@ -28,6 +28,7 @@ class CollectCallback (
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit leaves body null for non-2xx HTTP responses, so those are reported as empty
         // rather than as failures.
         val bd: ResponseBody? = response.body()
@@ -49,14 +50,14 @@ class CollectCallback (
             resp.empty("请求返回为空")
             return
         }
-        // status and message are read without a presence check, so every response is expected to
-        // carry both keys.
-        val status = jo.get("status").asString
-        val message = jo.get("message").asString
+        // status and message read as null when missing or JSON null; a null status fails at the
+        // isEmpty check below.
+        val status = jo.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jo.get("message")?.takeUnless { it.isJsonNull }?.asString
         // Both VIP descriptions are cached before status is inspected, so error responses refresh
         // them too.
-        jo.get("xueyizhaoDesc")?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
-        jo.get("shangchengDesc")?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
+        jo.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
+        jo.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
         // This only catches a status that is present but empty.
         if (TextUtils.isEmpty(status)) {
             resp.fail(Throwable("status 状态码不存在！"))
@@ -82,7 +83,7 @@ class CollectCallback (
                 }
                 // data is only examined when checkReq is neither 001 nor 003; arrays and objects
                 // are converted to String through ZytJson.json.
-                if (jo["data"].isJsonNull) {
+                if (jo["data"] == null || jo["data"].isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
@@ -138,7 +139,7 @@ class CollectCallback (
             }
             "201" -> {
                 // Status 201 succeeds only for checkReq 004 with an object in data; any other
-                // combination returns without calling resp.
+                // combination returns with no success/empty/fail call.
                 val checkReq = ZytApi.checkReq("collect")
                 when (checkReq) {
                     "004" -> {
@@ -159,6 +160,9 @@ class CollectCallback (
                 // Every other status is a failure whose text is the server message.
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
