@@ -27,6 +27,7 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx responses, so HTTP errors are reported here as
         // empty, not as fail.
         val body = response.body()
@@ -52,17 +53,17 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
             return
         }
 
-        // Both members must be present, because JsonObject.get returns null for an absent name.
-        // The isEmpty check below only catches an empty status string.
-        val status = jsonObj.get("status").asString
-        val msg = jsonObj.get("message").asString
+        // JsonObject.get returns null for an absent name, so a missing status is caught by the
+        // isEmpty check below and a missing message reads as an empty string.
+        val status = jsonObj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val msg = jsonObj.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
         // The VIP descriptions are stored before the status check, so they are saved even when
         // status reports an error.
-        jsonObj.get("xueyizhaoDesc")?.let {
+        jsonObj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jsonObj.get("shangchengDesc")?.let {
+        jsonObj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
 
@@ -93,9 +94,13 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
                         }
                     }
                 }
-                // "data" must be present. An explicit JSON null counts as empty and is tested
+                // A missing "data" counts as empty. An explicit JSON null counts as empty and is tested
                 // first, since a null element is none of the other kinds.
                 val data = jsonObj.get("data")
+                if (data == null) {
+                    resp.empty("请求返回为空")
+                    return
+                }
                 when {
                     data.isJsonNull -> {
                         // 返回数据为空
@@ -170,7 +175,7 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
             }
             "201" -> {
                 // Status "201" yields a result only with check code "004" and an object-shaped
-                // data member. Otherwise the method ends without any resp call.
+                // data member. Otherwise the method ends with no success/empty/fail call.
                 if (ZytApi.checkReq("getCollectionClass") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
@@ -187,6 +192,9 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
                 }
             }
             else -> resp.fail(Throwable(msg))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
