@@ -26,6 +26,7 @@ import retrofit2.Response
 internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytColumn>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -46,16 +47,16 @@ internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytC
         }
         // Gson's asString also turns a numeric status such as 0 into "0", so numeric and string
         // forms match the same cases below.
-        val status = jsonObject.get("status").asString
-        val msg = jsonObject.get("message").asString
+        val status = jsonObject.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val msg = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
         // The VIP descriptions are saved before the status is checked, so they are stored even for
         // failing or unmatched statuses.
         val xueyizhaoDesc = jsonObject.get("xueyizhaoDesc")
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
         val shangchengDesc = jsonObject.get("shangchengDesc")
-        if (shangchengDesc != null) {
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
         // An empty status string is a failure, kept apart from the empty-body path.
@@ -83,7 +84,7 @@ internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytC
                 // JSON null data counts as empty. Every other shape below ends in success or a
                 // type-mismatch failure.
                 val data = jsonObject.get("data")
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -159,6 +160,9 @@ internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytC
                 }
             }
             else -> resp.fail(Throwable(msg))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
