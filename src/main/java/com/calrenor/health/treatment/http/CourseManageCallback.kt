@@ -44,12 +44,12 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                         when (bodyObj){
                             null -> resp.empty("请求返回为空")
                             else -> {
-                                // A missing "status" key makes get return null and this line
-                                // throw. The isEmpty check below only catches an empty string.
+                                // A missing or JSON null "status" gives an empty string here,
+                                // which the isEmpty check below reports as a failure.
                                 val status =
-                                    bodyObj.get("status").asString
+                                    bodyObj.get("status")?.takeIf { !it.isJsonNull }?.asString ?: ""
                                 val message =
-                                    bodyObj.get("message").asString
+                                    bodyObj.get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
 
                                 //两处开通会员描述共用 xueyizhaoDesc 字段↓↓↓
                                 val xyzDesc = bodyObj.get("xueyizhaoDesc")
@@ -58,14 +58,14 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                 val shangchengDesc = bodyObj.get("shangchengDesc")
                                     // The value is written only when the key is present in the
                                     // reply.
-                                    xyzDesc?.let {
+                                    xyzDesc?.takeIf { !it.isJsonNull }?.let {
                                         ZytSp.put("xyz_open_vip_desc", it.asString)
                                     }
                                     shangchengDesc?.let {
                                         // "shangchengDesc" only decides whether to write. The
                                         // stored text comes from xueyizhaoDesc, as the
                                         // shared-field note above says.
-                                        ZytSp.put("sc_open_vip_desc", xyzDesc.asString)
+                                        if (xyzDesc != null && !xyzDesc.isJsonNull) ZytSp.put("sc_open_vip_desc", xyzDesc.asString)
                                     }
                                 //两处开通会员描述共用 xueyizhaoDesc 字段↑↑↑
                                 when {
@@ -87,12 +87,14 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                                     "001" -> {
                                                         if (("success" as Any) is List<*>) {
                                                             resp.success("success")
+                                                            resp.onFinally()
                                                             return
                                                         }
                                                     }
                                                     "003" -> {
                                                         if((message as Any?) is List<*>) {
                                                             resp.success(message)
+                                                            resp.onFinally()
                                                             return
                                                         }
                                                     }
@@ -100,11 +102,10 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                                     }
                                                 }
                                                 // A missing "data" key gives null here, not
-                                                // JsonNull, so only an explicit JSON null reaches
-                                                // the empty branch.
+                                                // JsonNull; both reach the empty branch.
                                                 val bodyData = bodyObj.get("data")
                                                 when {
-                                                    bodyData.isJsonNull -> {
+                                                    bodyData == null || bodyData.isJsonNull -> {
                                                         resp.empty(
                                                             "请求返回为空"
                                                         )
@@ -203,7 +204,7 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                             "201" -> {
                                                 // For status "201", data is parsed only when the
                                                 // check code is "004" and data is an object. Other
-                                                // cases return without calling resp.
+                                                // cases return with no success/empty/fail call.
                                                 when (ZytApi.checkReq("getCourseManage")) {
                                                     "004" -> {
                                                         val bodyData = bodyObj.get("data")
@@ -247,6 +248,7 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                 }
             }
         }
+        resp.onFinally()
     }
 
     /**
