@@ -28,6 +28,7 @@ class DeleteAddressCallback (
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit leaves body null for non-2xx HTTP responses, so an HTTP error status is
         // reported as empty here.
         val bd: ResponseBody? = response.body()
@@ -48,13 +49,13 @@ class DeleteAddressCallback (
             resp.empty("请求返回为空")
             return
         }
-        // Both keys are read unchecked, so every response is expected to include status and
-        // message.
-        val status = jo.get("status").asString
-        val message = jo.get("message").asString
+        // A missing or JSON null status or message reads as null; a null status fails at the
+        // isEmpty check below.
+        val status = jo.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jo.get("message")?.takeUnless { it.isJsonNull }?.asString
         // These descriptions are stored whatever the status, including on error responses.
-        jo.get("xueyizhaoDesc")?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
-        jo.get("shangchengDesc")?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
+        jo.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.asString?.let { ZytSp.put("xyz_open_vip_desc", it) }
+        jo.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.asString?.let { ZytSp.put("sc_open_vip_desc", it) }
         // A missing status key is not handled here; only an empty status value is.
         if (TextUtils.isEmpty(status)) {
             resp.fail(Throwable("status 状态码不存在！"))
@@ -80,7 +81,7 @@ class DeleteAddressCallback (
                 }
                 // data is reached only when checkReq is neither 001 nor 003; array and object
                 // payloads are converted to String through ZytJson.json.
-                if (jo["data"].isJsonNull) {
+                if (jo["data"] == null || jo["data"].isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
@@ -135,8 +136,8 @@ class DeleteAddressCallback (
                 }
             }
             "201" -> {
-                // For status 201, only checkReq 004 with an object payload produces a callback;
-                // other cases return without calling resp.
+                // For status 201, only checkReq 004 with an object payload is converted;
+                // other cases fail with the server message.
                 val checkReq = ZytApi.checkReq("deleteAddress")
                 when (checkReq) {
                     "004" -> {
@@ -152,11 +153,15 @@ class DeleteAddressCallback (
                         }
                     }
                 }
+                resp.fail(Throwable(message))
             }
             else -> {
                 // Any other status fails with the server message as the error text.
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
