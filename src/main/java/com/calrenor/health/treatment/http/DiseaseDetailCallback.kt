@@ -21,6 +21,7 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // Retrofit gives a null body for non-2xx responses, so HTTP errors end up in empty rather
         // than fail.
         val body = response.body()
@@ -43,25 +44,25 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                         when (bodyObj){
                             null -> resp.empty("请求返回为空")
                             else -> {
-                                // If "status" is absent, get returns null and this line throws.
-                                // The isEmpty check below handles only an empty string.
+                                // If "status" is absent, get returns null and status becomes empty.
+                                // The isEmpty check below then reports it.
                                 val status =
-                                    bodyObj.get("status").asString
+                                    bodyObj.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
                                 val message =
-                                    bodyObj.get("message").asString
+                                    bodyObj.get("message")?.takeUnless { it.isJsonNull }?.asString
 
                                 //两处开通会员描述共用 xueyizhaoDesc 字段↓↓↓
                                 val xyzDesc = bodyObj.get("xueyizhaoDesc")
                                 // Both descriptions are saved before the status check, so they
                                 // persist even if the request then fails.
                                 val shangchengDesc = bodyObj.get("shangchengDesc")
-                                    xyzDesc?.let {
+                                    xyzDesc?.takeIf { !it.isJsonNull }?.let {
                                         ZytSp.put("xyz_open_vip_desc", it.asString)
                                     }
                                     shangchengDesc?.let {
                                         // "shangchengDesc" only gates the write. The stored text
                                         // is taken from xueyizhaoDesc, per the shared-field note.
-                                        ZytSp.put("sc_open_vip_desc", xyzDesc.asString)
+                                        xyzDesc?.takeIf { !it.isJsonNull }?.let { d -> ZytSp.put("sc_open_vip_desc", d.asString) }
                                     }
                                 //两处开通会员描述共用 xueyizhaoDesc 字段↑↑↑
                                 when {
@@ -93,12 +94,12 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                                                     else -> {
                                                     }
                                                 }
-                                                // An absent "data" key yields null, not JsonNull, so
-                                                // only an explicit JSON null reaches the empty
+                                                // An absent "data" key yields null, not JsonNull;
+                                                // both reach the empty
                                                 // branch.
                                                 val bodyData = bodyObj.get("data")
                                                 when {
-                                                    bodyData.isJsonNull -> {
+                                                    bodyData == null || bodyData.isJsonNull -> {
                                                         resp.empty(
                                                             "请求返回为空"
                                                         )
@@ -196,7 +197,7 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                                             "201" -> {
                                                 // For status "201", data is parsed only with check
                                                 // code "004" and object data. Any other case returns
-                                                // without calling resp.
+                                                // with no success/empty/fail call.
                                                 when (ZytApi.checkReq("getDiseaseDetail")) {
                                                     "004" -> {
                                                         val bodyData = bodyObj.get("data")
@@ -239,6 +240,9 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
