@@ -26,6 +26,7 @@ class DoConfirmOrderCallback(private val resp: IZytApiResp<String>) : Callback<R
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -46,17 +47,17 @@ class DoConfirmOrderCallback(private val resp: IZytApiResp<String>) : Callback<R
         // The message is read up front because it becomes the failure text when status is neither
         // "0" nor "201".
         val statusE = resBean.get("status")
-        val status = statusE.asString
+        val status = if (statusE == null || statusE.isJsonNull) null else statusE.asString
         val msgE = resBean.get("message")
-        val msg = msgE.asString
+        val msg = if (msgE == null || msgE.isJsonNull) null else msgE.asString
 //        返回开通VIP的显示标题
         val open_xyz_desc_json = resBean.get("xueyizhaoDesc")
-        if (open_xyz_desc_json != null) {
+        if (open_xyz_desc_json != null && !open_xyz_desc_json.isJsonNull) {
            ZytSp.put("xyz_open_vip_desc", open_xyz_desc_json.asString)
         }
 //        商城中开通VIP的显示标题
         val open_sc_desc_json = resBean.get("shangchengDesc")
-        if (open_sc_desc_json != null) {
+        if (open_sc_desc_json != null && !open_sc_desc_json.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", open_sc_desc_json.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -86,7 +87,7 @@ class DoConfirmOrderCallback(private val resp: IZytApiResp<String>) : Callback<R
                 // The shape of data picks the type token: array uses Analysis1, object uses
                 // Analysis2, and JSON null is reported as empty.
                 val data = resBean.get("data")
-                if (data.isJsonNull){
+                if (data == null || data.isJsonNull){
                     resp.empty("请求返回为空")
                 } else if (data.isJsonArray) {
                     val result = ZytJson.json<String>(data as JsonArray, DoConfirmOrderResultAnalysis1().type as Type)
@@ -151,11 +152,16 @@ class DoConfirmOrderCallback(private val resp: IZytApiResp<String>) : Callback<R
                             return
                         }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        return
                     }
                 }
+                resp.fail(Throwable(msg))
                 return
             }
         }
         resp.fail(Throwable(msg))
+        } finally {
+            resp.onFinally()
+        }
     }
 }
