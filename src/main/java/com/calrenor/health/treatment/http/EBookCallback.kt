@@ -28,6 +28,7 @@ class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         response.body()?.let { responseBody ->
             val result = responseBody.string()
             ZytLog.d("req_url", "getUserEBook返回结果==" + result)
@@ -37,19 +38,19 @@ class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
             }
             // A body that ZytJson cannot read as an object is treated as empty too.
             val jsonData: JsonObject = ZytJson.jsonToObj(result) ?: return resp.empty("请求返回为空")
-            val status: String? = jsonData["status"].asString
-            val msg: String? = jsonData["message"].asString
+            val status: String? = jsonData["status"]?.takeUnless { it.isJsonNull }?.asString
+            val msg: String? = jsonData["message"]?.takeUnless { it.isJsonNull }?.asString
 
             //保存学医照开通会员的描述
             val xueyizhaoDesc = jsonData["xueyizhaoDesc"]
             // The membership descriptions are saved before status is checked, so a failing status
             // still updates them.
-            if (xueyizhaoDesc != null) {
+            if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
                 ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
             }
             //保存商城开通会员的描述
             val shangchengDesc = jsonData["shangchengDesc"]
-            if (shangchengDesc != null) {
+            if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
                 ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
             }
             // Without a status value the reply fails immediately and data is ignored.
@@ -78,7 +79,7 @@ class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
                     // arrays and objects are parsed, and primitives are checked by kind.
                     val data = jsonData["data"]
                     when {
-                        data.isJsonNull -> {
+                        data == null || data.isJsonNull -> {
                             resp.empty("请求返回为空")
                             return
                         }
@@ -175,6 +176,9 @@ class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
         } ?: run {
             // A null from a() gives the same empty result as a blank body.
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
