@@ -27,6 +27,7 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit leaves body null for non-2xx responses, so those are reported through empty
         // rather than fail.
         val body=response.body()
@@ -50,14 +51,14 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
                 resp.empty("请求返回为空")
                 return
             }
-            val status=jo.get("status").asString
-            val message=jo.get("message").asString
+            val status=jo.get("status")?.takeIf { !it.isJsonNull }?.asString
+            val message=jo.get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
             // Both description fields are saved before status is checked, so they are stored even
             // when the status leads to fail.
-            if (jo.get("xueyizhaoDesc")!=null){
+            if (jo.get("xueyizhaoDesc")?.isJsonNull==false){
                 ZytSp.put("xyz_open_vip_desc", jo.get("xueyizhaoDesc").asString)
             }
-            if (jo.get("shangchengDesc")!=null){
+            if (jo.get("shangchengDesc")?.isJsonNull==false){
                 ZytSp.put("sc_open_vip_desc", jo.get("shangchengDesc").asString)
             }
             if (TextUtils.isEmpty(status)){
@@ -76,8 +77,8 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
                         "001" -> {
                             if (("success" as Any) is ZytPageData<*>){
                                 resp.success("success")
-                                // Leaves the run block, which is the last statement, so onResponse
-                                // ends here.
+                                // Leaves the run block, which is the last statement of the try
+                                // block, so onResponse ends here after onFinally.
                                 return@run
                             }
                         }
@@ -89,7 +90,7 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
                         }
                     }
                     val dataEl=jo.get("data")
-                    if (dataEl.isJsonNull){
+                    if (dataEl==null || dataEl.isJsonNull){
                         resp.empty("请求返回为空")
                         return
                     }
@@ -173,6 +174,9 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
                 }
                 else -> resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
