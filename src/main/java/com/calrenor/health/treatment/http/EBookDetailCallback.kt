@@ -30,6 +30,7 @@ class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<Respon
         // rather than fail.
         val body=response.body()
         // run is inline, so each bare return below leaves onResponse itself, not only this block.
+        try {
         ZytApi.run {
             if (body==null){
                 resp.empty("请求返回为空")
@@ -48,14 +49,14 @@ class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<Respon
                 resp.empty("请求返回为空")
                 return
             }
-            val status=jo.get("status").asString
-            val message=jo.get("message").asString
+            val status=jo.get("status")?.takeUnless { it.isJsonNull }?.asString
+            val message=jo.get("message")?.takeUnless { it.isJsonNull }?.asString
             // Both description fields are saved before status is checked, so they are stored even
             // when the status leads to fail.
-            if (jo.get("xueyizhaoDesc")!=null){
+            if (jo.get("xueyizhaoDesc")?.isJsonNull==false){
                 ZytSp.put("xyz_open_vip_desc", jo.get("xueyizhaoDesc").asString)
             }
-            if (jo.get("shangchengDesc")!=null){
+            if (jo.get("shangchengDesc")?.isJsonNull==false){
                 ZytSp.put("sc_open_vip_desc", jo.get("shangchengDesc").asString)
             }
             if (TextUtils.isEmpty(status)){
@@ -85,7 +86,7 @@ class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<Respon
                         }
                     }
                     val dataEl=jo.get("data")
-                    if (dataEl.isJsonNull){
+                    if (dataEl == null || dataEl.isJsonNull){
                         resp.empty("请求返回为空")
                         return
                     }
@@ -168,6 +169,9 @@ class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<Respon
                 }
                 else -> resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
