@@ -24,6 +24,7 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) :
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx responses, so HTTP errors reach resp as empty
         // rather than fail.
         val body: ResponseBody? = response.body()
@@ -45,17 +46,17 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) :
             return
         }
         /*{status:状态码,message:{"试试获取相应数据内容或错误说明"},data:{"数据内容",注意data数据的类型，有可能是人才的json，也有可能是任意类型}}*/
-        val status = obj["status"].asString
-        val message = obj["message"].asString
+        val status = obj["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = obj["message"]?.takeUnless { it.isJsonNull }?.asString
         //这里多插入一个可能的文字，开通权益文案
         val xueyizhaoDesc = obj["xueyizhaoDesc"]
         // These texts are cached before status is checked, so they are kept even when the call
         // reports failure.
-        xueyizhaoDesc?.run {
+        xueyizhaoDesc?.takeIf { !it.isJsonNull }?.run {
             ZytSp.put("xyz_open_vip_desc", asString)
         }
         val shangchengDesc = obj["shangchengDesc"]
-        shangchengDesc?.run {
+        shangchengDesc?.takeIf { !it.isJsonNull }?.run {
             ZytSp.put("sc_open_vip_desc", asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -100,8 +101,8 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) :
                         }
                     }
                     val element = obj["data"]
-                    // A literal JSON null in data counts as empty, not as failure.
-                    if (element.isJsonNull) {
+                    // A missing data key or a literal JSON null in data counts as empty, not as failure.
+                    if (element == null || element.isJsonNull) {
                         resp.empty("请求返回为空")
                         return
                     }
@@ -163,6 +164,9 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) :
                     return@lit
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
