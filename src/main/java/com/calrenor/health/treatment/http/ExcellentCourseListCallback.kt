@@ -54,12 +54,12 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                             if (jo == null) {
                                 empty("请求返回为空")
                             } else {
-                                val status = jo["status"].asString//状态码.
-                                val message = jo["message"].asString//状态描述
+                                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString//状态码.
+                                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString//状态描述
                                 // Both VIP descriptions are saved whenever present, before the
                                 // status is checked, so even a failing status updates them.
-                                jo["xueyizhaoDesc"]?.let { ZytSp.put("xyz_open_vip_desc", it.asString) }
-                                jo["shangchengDesc"]?.let { ZytSp.put("sc_open_vip_desc", it.asString) }
+                                jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let { ZytSp.put("xyz_open_vip_desc", it.asString) }
+                                jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let { ZytSp.put("sc_open_vip_desc", it.asString) }
                                 when {
                                     // Status is compared as a string. An empty one fails here, "0"
                                     // and "201" are parsed, and any other value fails with the
@@ -86,7 +86,7 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                                             // Data is handled by JSON kind. JsonNull is empty,
                                             // arrays and objects are deserialized as ZytPageData,
                                             // and primitives are type-checked. A missing key
-                                            // matches no branch, and resp gets no call.
+                                            // matches no branch: no success/empty/fail call.
                                             when (val data = jo["data"]) {
                                                 is JsonNull -> empty("请求返回为空")
                                                 is JsonArray -> json<ZytPageData<ZytExcellentCourse>>(data, object :
@@ -118,7 +118,7 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                                         "201" -> if (checkReq("getExcellentCourseList") == "004") {
                                             // Status "201" is handled only when checkReq returns
                                             // "004", and only for object data. In every other case
-                                            // this branch calls nothing on resp.
+                                            // this branch makes no success/empty/fail call on resp.
                                             when (val data = jo["data"]) {
                                                 is JsonObject -> json<ZytPageData<ZytExcellentCourse>>(data, object :
                                                     TypeToken<ZytPageData<ZytExcellentCourse>>() {}.type)?.let {
@@ -135,6 +135,7 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                         }
                     }
                 }
+                resp.onFinally()
             }
         }
     }
