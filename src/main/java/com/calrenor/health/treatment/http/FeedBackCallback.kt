@@ -29,6 +29,7 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
     }
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
 
 
         //获取到json串
@@ -51,18 +52,18 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
             resp.empty("请求返回为空")
             return
         }
-        // "status" and "message" are read without a presence check, so the response must carry
-        // both fields.
-        val status: String = obj.get("status").asString
-        val message: String = obj.get("message").asString
+        // A missing or JSON null "status" or "message" reads as "", so a missing status fails at
+        // the empty-status check.
+        val status: String = obj.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val message: String = obj.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
 
         // The two descriptions are saved before status is checked, so they are stored even when
         // the request then fails.
-        if (obj.get("xueyizhaoDesc") != null) {
+        if (obj.get("xueyizhaoDesc")?.isJsonNull == false) {
             ZytSp.put("xyz_open_vip_desc", obj.get("xueyizhaoDesc").asString)
         }
-        if (obj.get("shangchengDesc") != null) {
+        if (obj.get("shangchengDesc")?.isJsonNull == false) {
             ZytSp.put("sc_open_vip_desc", obj.get("shangchengDesc").asString)
         }
 
@@ -116,10 +117,10 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
                         }
                     }
                 }
-                val data: JsonElement = obj.get("data")
+                val data: JsonElement? = obj.get("data")
                 // The check order is JSON null, then array, then object, then primitive. Each
                 // match ends the call.
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     //如果data是个null, 即 data:null , 此种情况告诉用户返回结果为空
                     resp.empty("请求返回为空")
                     return
@@ -181,6 +182,9 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
                 }
             }
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
 
 
