@@ -7,6 +7,7 @@ import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import okhttp3.ResponseBody
@@ -29,6 +30,7 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
     }
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
 
 
         //获取到json串
@@ -50,17 +52,17 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
             resp.empty("请求返回为空")
             return
         }
-        // Both fields are read without a presence check, so a response without "status" or
-        // "message" never reaches the empty-status check.
-        val status: String = obj.get("status").asString
-        val message: String = obj.get("message").asString
+        // A missing or JSON null "status" or "message" reads as "", so a response without
+        // "status" fails at the empty-status check.
+        val status: String = obj.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val message: String = obj.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
         // The descriptions are stored in ZytSp before status is checked, so error responses still
         // update them.
-        if (obj.get("xueyizhaoDesc") != null) {
+        if (obj.get("xueyizhaoDesc")?.isJsonNull == false) {
             ZytSp.put("xyz_open_vip_desc", obj.get("xueyizhaoDesc").asString)
         }
-        if (obj.get("shangchengDesc") != null) {
+        if (obj.get("shangchengDesc")?.isJsonNull == false) {
             ZytSp.put("sc_open_vip_desc", obj.get("shangchengDesc").asString)
         }
 
@@ -114,7 +116,7 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
                         }
                     }
                 }
-                val data: JsonElement = obj.get("data")
+                val data: JsonElement = obj.get("data") ?: JsonNull.INSTANCE
                 // The checks run in this order: JSON null gives empty, an array uses Analysis1, an
                 // object uses Analysis2, and then come primitives.
                 if (data.isJsonNull) {
@@ -178,6 +180,9 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
                 }
             }
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
