@@ -52,12 +52,12 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                             if (jo == null) {
                                 empty("请求返回为空")
                             } else {
-                                val status = jo["status"].asString//状态码.
-                                val message = jo["message"].asString//状态描述
+                                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString//状态码.
+                                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString//状态描述
                                 // The VIP descriptions are stored whenever present, ahead of the
                                 // status check, so they update even when the status fails.
-                                jo["xueyizhaoDesc"]?.let { ZytSp.put("xyz_open_vip_desc", it.asString) }
-                                jo["shangchengDesc"]?.let { ZytSp.put("sc_open_vip_desc", it.asString) }
+                                jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let { ZytSp.put("xyz_open_vip_desc", it.asString) }
+                                jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let { ZytSp.put("sc_open_vip_desc", it.asString) }
                                 when {
                                     // Status is a string. An empty value fails here, "0" and "201"
                                     // are parsed further, and any other value fails with the
@@ -84,7 +84,7 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                                             // Data is dispatched by JSON kind. JsonNull is empty,
                                             // arrays and objects become ZytVersionInfo, and
                                             // primitives are type-checked. An absent key matches
-                                            // nothing, so resp is not called.
+                                            // nothing, so no success/empty/fail call is made.
                                             when (val data = jo["data"]) {
                                                 is JsonNull -> empty("请求返回为空")
                                                 is JsonArray -> json<ZytVersionInfo>(data, object :
@@ -116,7 +116,7 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                                         "201" -> if (checkReq("getFreeVideo") == "004") {
                                             // Under "201", data is parsed only when checkReq
                                             // returned "004", and only object data. Any other case
-                                            // calls nothing on resp.
+                                            // makes no success/empty/fail call on resp.
                                             when (val data = jo["data"]) {
                                                 is JsonObject -> json<ZytVersionInfo>(data, object :
                                                     TypeToken<ZytVersionInfo>() {}.type)?.let {
@@ -135,6 +135,7 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                 }
             }
         }
+        resp.onFinally()
     }
 
 }
