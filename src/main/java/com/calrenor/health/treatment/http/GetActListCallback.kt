@@ -27,6 +27,7 @@ class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>)
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -47,15 +48,15 @@ class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>)
         }
         // Status and message are read before status is checked. The VIP hint texts below are
         // stored whatever the status is, so an error reply can still overwrite them.
-        val status = data["status"].asString
-        val message = data["message"].asString
+        val status = data["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = data["message"]?.takeUnless { it.isJsonNull }?.asString
         //保存开通VIP的提示语
-        data["xueyizhaoDesc"]?.let {
+        data["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
             // The key is written only when the field is present, so a reply without it keeps the
             // earlier stored text.
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        data["shangchengDesc"]?.let {
+        data["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         // An empty status fails here. Only "0" and "201" have their own branches.
@@ -89,7 +90,7 @@ class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>)
                 }
                 data["data"].let {
                     // A JSON null data field counts as empty, not as failure.
-                    if (it.isJsonNull) {
+                    if (it == null || it.isJsonNull) {
                         resp.empty("请求返回为空")
                         return
                     } else {
@@ -157,14 +158,14 @@ class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>)
                                 }
                             }
                         }
-                        // Reached only when no branch above answered, and resp gets no call.
+                        // Reached only when no branch above answered; no success/empty/fail call.
                         return
                     }
                 }
             }
             "201" -> {
                 // For "201", only check code "004" with an object in data produces a result. Every
-                // other combination returns without calling resp.
+                // other combination returns with no success/empty/fail call.
                 when (ZytApi.checkReq("getActList")) {
                     "004" -> {
                         data["data"].let {
@@ -188,5 +189,8 @@ class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>)
         }
         // Any status other than "0" or "201" fails with the server's own message text.
         resp.fail(Throwable(message))
+        } finally {
+            resp.onFinally()
+        }
     }
 }
