@@ -26,6 +26,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -46,15 +47,15 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
         }
         // Status and message are read before status is checked. The VIP hint texts below are
         // stored whatever the status is, so an error reply can still overwrite them.
-        val status = data["status"].asString
-        val message = data["message"].asString
+        val status = data["status"]?.takeIf { !it.isJsonNull }?.asString
+        val message = data["message"]?.takeIf { !it.isJsonNull }?.asString
         //保存开通VIP的提示语
-        data["xueyizhaoDesc"]?.let {
+        data["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
             // The key is written only when the field is present, so a reply without it keeps the
             // earlier stored text.
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        data["shangchengDesc"]?.let {
+        data["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         // An empty status fails here. Only "0" and "201" have their own branches.
@@ -88,7 +89,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
                 }
                 data["data"].let {
                     // A JSON null data field counts as empty, not as failure.
-                    if (it.isJsonNull) {
+                    if (it == null || it.isJsonNull) {
                         resp.empty("请求返回为空")
                         return
                     } else {
@@ -157,17 +158,17 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
                                 }
                             }
                         }
-                        // Reached only when no branch above answered, and resp gets no call.
+                        // Reached only when no branch above answered; no success/empty/fail call.
                         return
                     }
                 }
             }
             "201" -> {
                 // For "201", only check code "004" with an object in data produces a result. Every
-                // other combination returns without calling resp.
+                // other combination returns with no success/empty/fail call.
                 when (ZytApi.checkReq("getAudioCategory")) {
                     "004" -> {
-                        data["data"].let {
+                        data["data"]?.let {
                             if (it.isJsonObject) {
                                 // 把json对象data，转化成ZytAudioCategory列表返回
                                 ZytJson.json<List<ZytAudioCategory>>(
@@ -188,5 +189,8 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
         }
         // Any status other than "0" or "201" fails with the server's own message text.
         resp.fail(Throwable(message))
+        } finally {
+            resp.onFinally()
+        }
     }
 }
