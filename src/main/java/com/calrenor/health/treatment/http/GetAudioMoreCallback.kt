@@ -27,6 +27,7 @@ class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCou
     }
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -47,14 +48,14 @@ class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCou
             resp.empty("请求返回为空")
             return
         }
-        val status = jsonObj["status"].asString
-        val message = jsonObj["message"].asString
+        val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString
         // Both desc fields are stored before status is checked, so they are saved even when status
         // is not "0".
-        if (jsonObj["xueyizhaoDesc"] != null){
+        if (jsonObj["xueyizhaoDesc"]?.isJsonNull == false){
             ZytSp.put("xyz_open_vip_desc", jsonObj["xueyizhaoDesc"].asString)
         }
-        if (jsonObj["shangchengDesc"] != null){
+        if (jsonObj["shangchengDesc"]?.isJsonNull == false){
             ZytSp.put("sc_open_vip_desc", jsonObj["shangchengDesc"].asString)
         }
         // An empty status string is a failure, not an empty result.
@@ -81,7 +82,7 @@ class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCou
                 }
                 // A JSON null data field is reported as empty.
                 val dataObj = jsonObj["data"]
-                if (dataObj.isJsonNull) {
+                if (dataObj == null || dataObj.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -156,6 +157,9 @@ class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCou
             }
 
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
