@@ -30,6 +30,7 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // Retrofit leaves body() null for a non-2xx response, so that case is reported as empty
         // rather than as a failure.
         val responseBody = response.body()
@@ -52,17 +53,17 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
             apiResp.empty("请求返回为空")
             return
         }
-        val status = jsonObject.get("status").asString
-        val message = jsonObject.get("message").asString
+        val status = jsonObject.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
         // The VIP description fields are saved before status is checked, so they are stored even
         // for a failing status. The other callbacks write the same keys, so the latest response
         // overwrites them.
         val xueyizhaoDesc = jsonObject.get("xueyizhaoDesc")
-        if (xueyizhaoDesc!=null){
+        if (xueyizhaoDesc!=null && !xueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc.asString)
         }
         val shangchengDesc = jsonObject.get("shangchengDesc")
-        if (shangchengDesc!=null){
+        if (shangchengDesc!=null && !shangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc",shangchengDesc.asString)
         }
         // An empty status is reported as a failure before data is touched.
@@ -74,7 +75,7 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
             "201" -> {
                 // The check uses the request name "getColumnDetail". Status "201" delivers data
                 // only when checkReq returns "004" and data is a JSON object, and any other
-                // combination returns without calling apiResp.
+                // combination returns with no success/empty/fail call.
                 val checkCode = ZytApi.checkReq("getColumnDetail")
                 when (checkCode) {
                     "004" -> {
@@ -115,7 +116,7 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
                 }
                 val dataElement = jsonObject.get("data")
                 // A JSON null in data is reported as empty.
-                if (dataElement.isJsonNull){
+                if (dataElement == null || dataElement.isJsonNull){
                     apiResp.empty("请求返回为空")
                     return
                 }
@@ -177,6 +178,9 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
                 // Any status other than "0" or "201" fails with the server's message.
                 apiResp.fail(Throwable(message))
             }
+        }
+        } finally {
+            apiResp.onFinally()
         }
     }
 }
