@@ -30,6 +30,7 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // Retrofit leaves body() null for a non-2xx response, so that case is reported as empty
         // rather than as a failure.
         val responseBody = response.body()
@@ -52,17 +53,17 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
             apiResp.empty("请求返回为空")
             return
         }
-        val status = jsonObject.get("status").asString
-        val message = jsonObject.get("message").asString
+        val status = jsonObject.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
         // Both VIP description fields are saved before status is checked, so they are stored even
         // when the status is not a success. The other callbacks write the same keys, so the latest
         // response overwrites them.
         val xueyizhaoDesc = jsonObject.get("xueyizhaoDesc")
-        if (xueyizhaoDesc!=null){
+        if (xueyizhaoDesc!=null && !xueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc.asString)
         }
         val shangchengDesc = jsonObject.get("shangchengDesc")
-        if (shangchengDesc!=null){
+        if (shangchengDesc!=null && !shangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc",shangchengDesc.asString)
         }
         // An empty status is reported as a failure before any data is read.
@@ -73,7 +74,7 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
         when(status){
             "201" -> {
                 // Status "201" delivers data only when checkReq returns "004" and data is a JSON
-                // object. Any other combination returns without calling apiResp.
+                // object. Any other combination returns with no success/empty/fail call.
                 val checkCode = ZytApi.checkReq("getColumnDetail")
                 when (checkCode) {
                     "004" -> {
@@ -114,7 +115,7 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
                 }
                 val dataElement = jsonObject.get("data")
                 // A JSON null in data is reported as empty.
-                if (dataElement.isJsonNull){
+                if (dataElement == null || dataElement.isJsonNull){
                     apiResp.empty("请求返回为空")
                     return
                 }
@@ -177,6 +178,9 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
                 // message.
                 apiResp.fail(Throwable(message))
             }
+        }
+        } finally {
+            apiResp.onFinally()
         }
     }
 }
