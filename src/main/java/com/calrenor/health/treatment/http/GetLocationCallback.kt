@@ -35,6 +35,7 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
      * 响应结果
      */
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message, so
         // the caller cannot tell them apart.
         val body = response.body()
@@ -50,18 +51,18 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
                 if (jo == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    // The response must carry both "status" and "message". An absent or JSON-null
-                    // member makes asString throw before any callback is made.
+                    // An absent or JSON-null "status" or "message" reads as null, so a missing
+                    // status fails at the isEmpty check below.
                     val statusEl = jo["status"]
-                    val status = statusEl.asString
+                    val status = statusEl?.takeUnless { it.isJsonNull }?.asString
                     val messageEl = jo["message"]
-                    val message = messageEl.asString
+                    val message = messageEl?.takeUnless { it.isJsonNull }?.asString
 
                     //会员
                     val xyzDescEl = jo["xueyizhaoDesc"]
                     // The membership descriptions are stored before status is checked, so they are
                     // saved even when the request later fails.
-                    if (xyzDescEl != null) {
+                    if (xyzDescEl != null && !xyzDescEl.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyzDescEl.asString)
                     }
                     val scDescEl = jo["shangchengDesc"]
@@ -88,10 +89,9 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
                                     resp.success("success")
                                     return
                                 }
-                                // With status "0", "data" must be present. A missing member makes
-                                // the isJsonNull call throw.
+                                // With status "0", a missing or JSON null "data" is reported as empty.
                                 val je = jo["data"]
-                                if (je.isJsonNull) {
+                                if (je == null || je.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else if (je.isJsonArray) {
                                     val ja = je.asJsonArray
@@ -142,8 +142,8 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
 
                             "201" -> {
                                 val checkCode = ZytApi.checkReq("getLocation")
-                                // Any other check code, or data that is not an object, leaves this
-                                // branch without calling resp.
+                                // Any other check code, or data that is not an object, is reported
+                                // as a failure.
                                 if (checkCode == "004") {
                                     val je = jo["data"]
                                     if (je.isJsonObject) {
@@ -155,7 +155,11 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
                                         } else {
                                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                } else {
+                                    resp.fail(Throwable(message))
                                 }
                             }
 
@@ -167,6 +171,9 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
