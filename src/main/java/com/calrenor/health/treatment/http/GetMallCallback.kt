@@ -38,6 +38,7 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
      * 响应结果
      */
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message.
         val body = response.body()
         if (body == null) {
@@ -52,18 +53,18 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
                 if (jo == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    // "status" and "message" must both be present and non-null. Otherwise asString
-                    // throws before resp hears anything.
+                    // An absent or JSON-null "status" or "message" reads as null, so a missing
+                    // status fails at the isEmpty check below.
                     val statusEl = jo["status"]
-                    val status = statusEl.asString
+                    val status = statusEl?.takeUnless { it.isJsonNull }?.asString
                     val messageEl = jo["message"]
-                    val message = messageEl.asString
+                    val message = messageEl?.takeUnless { it.isJsonNull }?.asString
 
                     //会员
                     val xyzDescEl = jo["xueyizhaoDesc"]
                     // The membership descriptions are saved to ZytSp before status is checked, so
                     // they persist even on a failed request.
-                    if (xyzDescEl != null) {
+                    if (xyzDescEl != null && !xyzDescEl.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyzDescEl.asString)
                     }
                     val scDescEl = jo["shangchengDesc"]
@@ -90,10 +91,9 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
                                     resp.success("success")
                                     return
                                 }
-                                // With status "0", "data" must exist. An absent member makes the
-                                // isJsonNull call throw.
+                                // With status "0", a missing or JSON null "data" is reported as empty.
                                 val je = jo["data"]
-                                if (je.isJsonNull) {
+                                if (je == null || je.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else if (je.isJsonArray) {
                                     val ja = je.asJsonArray
@@ -151,8 +151,8 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
 
                             "201" -> {
                                 val checkCode = ZytApi.checkReq("getMall")
-                                // Any other check code, or data that is not an object, ends this
-                                // branch without a resp callback.
+                                // Any other check code, or data that is not an object, is reported
+                                // as a failure.
                                 if (checkCode == "004") {
                                     val je = jo["data"]
                                     if (je.isJsonObject) {
@@ -165,7 +165,11 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
                                         } else {
                                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
+                                    } else {
+                                        resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                } else {
+                                    resp.fail(Throwable(message))
                                 }
                             }
 
@@ -177,6 +181,9 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
