@@ -28,6 +28,7 @@ internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Cal
         call: Call<ResponseBody>,
         response: Response<ResponseBody>,
     ) {
+        try {
         // Retrofit returns a null body for non-2xx responses, so those land in empty rather than
         // fail.
         val body = response.body()
@@ -46,23 +47,23 @@ internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Cal
                         when {
                             jo == null -> this.resp.empty("请求返回为空")
                             else -> {
-                                val status = jo["status"].asString
+                                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
                                 // message becomes the Throwable text for any status other than "0"
                                 // and "201".
-                                val message = jo["message"].asString
+                                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
 
                                 //开通vip描述
                                 val xueyizhaoDesc = jo["xueyizhaoDesc"]
                                 // Both VIP description strings are saved to ZytSp whenever
                                 // present, before status is looked at, so even an error response
                                 // refreshes them. An absent key leaves the stored value as it was.
-                                if (null != xueyizhaoDesc) {
+                                if (null != xueyizhaoDesc && !xueyizhaoDesc.isJsonNull) {
                                     ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                                 }
 
                                 //开通vip描述
                                 val shangchengDesc = jo["shangchengDesc"]
-                                if (null != shangchengDesc) {
+                                if (null != shangchengDesc && !shangchengDesc.isJsonNull) {
                                     ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                                 }
 
@@ -99,7 +100,7 @@ internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Cal
                                             // message.
                                             val data = jo["data"]
                                             when {
-                                                data.isJsonNull -> {
+                                                data == null || data.isJsonNull -> {
                                                     //data == null
                                                     this.resp.empty("请求返回为空")
                                                 }
@@ -165,8 +166,10 @@ internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Cal
                                                             else -> this.resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                         }
                                                     }
+                                                    else -> this.resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 }
                                             }
+                                            else -> this.resp.fail(Throwable(message))
                                         }
                                         else -> this.resp.fail(Throwable(message))
                                     }
@@ -176,6 +179,9 @@ internal class GetUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Cal
                     }
                 }
             }
+        }
+        } finally {
+            this.resp.onFinally()
         }
     }
 }
