@@ -47,10 +47,10 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                         when {
                             jo == null -> this.resp.empty("请求返回为空")
                             else -> {
-                                val status = jo["status"].asString
+                                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
                                 // message becomes the Throwable text for any status other than "0"
                                 // and "201".
-                                val message = jo["message"].asString
+                                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
 
                                 //开通vip描述
                                 val xueyizhaoDesc = jo["xueyizhaoDesc"]
@@ -58,13 +58,13 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                                 // present, before status is looked at, so an order-list reply
                                 // refreshes the same keys as getUserInfo. An absent key leaves the
                                 // stored value as it was.
-                                if (null != xueyizhaoDesc) {
+                                if (null != xueyizhaoDesc && !xueyizhaoDesc.isJsonNull) {
                                     ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                                 }
 
                                 //开通vip描述
                                 val shangchengDesc = jo["shangchengDesc"]
-                                if (null != shangchengDesc) {
+                                if (null != shangchengDesc && !shangchengDesc.isJsonNull) {
                                     ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                                 }
 
@@ -84,12 +84,14 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                                                 "001" -> when {
                                                     ("success" as Any) is ZytPageData<*> -> {
                                                         this.resp.success("success")
+                                                        this.resp.onFinally()
                                                         return
                                                     }
                                                 }
                                                 "003" -> when {
                                                     (message as Any?) is ZytPageData<*> -> {
                                                         this.resp.success(message)
+                                                        this.resp.onFinally()
                                                         return
                                                     }
                                                 }
@@ -101,7 +103,7 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                                             // with the type-mismatch message.
                                             val data = jo["data"]
                                             when {
-                                                data.isJsonNull -> {
+                                                data == null || data.isJsonNull -> {
                                                     //data == null
                                                     this.resp.empty("请求返回为空")
                                                 }
@@ -171,8 +173,10 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                                                             else -> this.resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                         }
                                                     }
+                                                    else -> this.resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                                 }
                                             }
+                                            else -> this.resp.fail(Throwable(message))
                                         }
                                         else -> this.resp.fail(Throwable(message))
                                     }
@@ -183,5 +187,6 @@ internal class GetUserOrderListCallback(private val resp: IZytApiResp<ZytPageDat
                 }
             }
         }
+        this.resp.onFinally()
     }
 }
