@@ -21,6 +21,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
         call: Call<ResponseBody?>,
         response: Response<ResponseBody?>
     ) {
+        try {
         // Retrofit leaves body() null for non-2xx replies, so an HTTP error is reported as empty,
         // not as fail.
         val body = response.body()
@@ -41,17 +42,17 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
             resp.empty("请求返回为空");
             return;
         }
-        val status = jo["status"].asString
-        val message = jo["message"].asString
+        val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
         //vip状态提示文字
         val xueyizhao: JsonElement? = jo["xueyizhaoDesc"]
         // The VIP hint texts are stored before status is checked, so even a failed reply updates
         // them.
-        if (xueyizhao!=null){
+        if (xueyizhao!=null && !xueyizhao.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", xueyizhao.asString)
         }
         val shangcheng: JsonElement? = jo["shangchengDesc"]
-        if (shangcheng!=null){
+        if (shangcheng!=null && !shangcheng.isJsonNull){
             ZytSp.put("sc_open_vip_desc", shangcheng.asString)
         }
         // A blank status counts as a failure, not as an empty reply.
@@ -72,7 +73,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
                         }
                     }
                     "003"-> {
-                        if ((message as Any) is List<*>) {
+                        if (message != null && (message as Any) is List<*>) {
                             resp.success(message)
                             return
                         }
@@ -81,7 +82,7 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
                 // JSON null is empty; array and object use different type tokens; primitives are
                 // checked by type.
                 val data = jo["data"]
-                if (data.isJsonNull){
+                if (data == null || data.isJsonNull){
                     resp.empty("请求返回为空");
                     return;
                 }
@@ -162,6 +163,9 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
                 // For any other status, the server's message becomes the failure text.
                 resp.fail(Throwable(message));
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
