@@ -23,6 +23,7 @@ import retrofit2.Response
 class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthScience>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val responseBody = response.body()
         // Retrofit leaves body() null for non-2xx responses, so HTTP errors are reported here as
         // empty rather than as failures.
@@ -45,15 +46,15 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
         }
         // asString also turns a numeric JSON status into text, so both 0 and "0" match the "0"
         // branch below.
-        val status = result.get("status").asString
-        val message = result.get("message").asString
+        val status = result.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val message = result.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
         // The VIP descriptions are stored before the status is checked, so they are kept even from
         // error responses.
-        result.get("xueyizhaoDesc")?.let {
+        result.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        result.get("shangchengDesc")?.let {
+        result.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
 
@@ -81,7 +82,7 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
                     // and a null parse result becomes a type-mismatch failure.
                     val data = result.get("data")
                     when{
-                        data.isJsonNull ->  resp.empty("请求返回为空")
+                        data == null || data.isJsonNull ->  resp.empty("请求返回为空")
 
                         data.isJsonArray ->  {
                             // The anonymous TypeToken subclass keeps the generic target type
@@ -139,7 +140,7 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
                 }
                 "201" -> {
                     // For status 201, only check code "004" reaches resp, and only with object
-                    // data. Other cases return without any callback.
+                    // data. Other cases make no success/empty/fail call.
                     val checkCode = ZytApi.checkReq("getHealthArticleList")
                     when (checkCode) {
                         "004" -> {
@@ -162,10 +163,13 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
                 }
             }
         }
+        } finally {
+            resp.onFinally()
+        }
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // onFinally is called only on this transport-failure path, after fail.
+        // onFinally is called after fail on this transport-failure path as well.
         resp.fail(t)
         resp.onFinally()
     }
