@@ -20,6 +20,7 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
         call: Call<ResponseBody?>,
         response: Response<ResponseBody?>
     ) {
+        try {
         // Retrofit leaves body() null for non-2xx replies, so an HTTP error is reported as empty,
         // not as fail.
         val body = response.body()
@@ -40,17 +41,17 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
             resp.empty("请求返回为空");
             return;
         }
-        val status = jo["status"].asString
-        val message = jo["message"].asString
+        val status = jo["status"]?.takeIf { !it.isJsonNull }?.asString
+        val message = jo["message"]?.takeIf { !it.isJsonNull }?.asString ?: ""
         //vip状态提示文字
         val xueyizhao: JsonElement? = jo["xueyizhaoDesc"]
         // The VIP hint texts are stored before status is checked, so even a failed reply updates
         // them.
-        if (xueyizhao!=null){
+        if (xueyizhao!=null && !xueyizhao.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", xueyizhao.asString)
         }
         val shangcheng: JsonElement? = jo["shangchengDesc"]
-        if (shangcheng!=null){
+        if (shangcheng!=null && !shangcheng.isJsonNull){
             ZytSp.put("sc_open_vip_desc", shangcheng.asString)
         }
         // A blank status counts as a failure, not as an empty reply.
@@ -81,7 +82,7 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
                 // JSON null is empty; an array uses HealthArticleDetailType1, an object uses
                 // Type2, and primitives are checked by type.
                 val data = jo["data"]
-                if (data.isJsonNull){
+                if (data == null || data.isJsonNull){
                     resp.empty("请求返回为空");
                     return;
                 }
@@ -163,6 +164,9 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
                 // For any other status, the server's message becomes the failure text.
                 resp.fail(Throwable(message));
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
