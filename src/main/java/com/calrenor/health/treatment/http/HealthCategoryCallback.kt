@@ -22,6 +22,7 @@ import retrofit2.Response
 class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategory>>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val responseBody = response.body()
         // Retrofit leaves body() null for non-2xx responses, so HTTP errors are reported here as
         // empty rather than as failures.
@@ -44,15 +45,15 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
         }
         // asString also turns a numeric JSON status into text, so both 0 and "0" match the "0"
         // branch below.
-        val status = result.get("status").asString
-        val message = result.get("message").asString
+        val status = result.get("status")?.takeIf { !it.isJsonNull }?.asString
+        val message = result.get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
 
         // The VIP descriptions are stored before the status is checked, so they are kept even from
         // error responses.
-        result.get("xueyizhaoDesc")?.let {
+        result.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        result.get("shangchengDesc")?.let {
+        result.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
 
@@ -80,7 +81,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
                     // list, and a null parse result becomes a type-mismatch failure.
                     val data = result.get("data")
                     when{
-                        data.isJsonNull ->  resp.empty("请求返回为空")
+                        data == null || data.isJsonNull ->  resp.empty("请求返回为空")
 
                         data.isJsonArray ->  {
                             // The anonymous TypeToken subclass keeps List<ZytHealthCategory>
@@ -138,7 +139,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
                 }
                 "201" -> {
                     // For status 201, only check code "004" reaches resp, and only with object
-                    // data. Other cases return without any callback.
+                    // data. Other cases make no success/empty/fail call.
                     val checkCode = ZytApi.checkReq("getHealthCategoryList")
                     when (checkCode) {
                         "004" -> {
@@ -161,10 +162,13 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
                 }
             }
         }
+        } finally {
+            resp.onFinally()
+        }
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // onFinally is called only on this transport-failure path, after fail.
+        // onFinally is called after fail on this transport-failure path as well.
         resp.fail(t)
         resp.onFinally()
     }
