@@ -36,6 +36,7 @@ class KeepDetailCallback : Callback<ResponseBody> {
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -60,15 +61,15 @@ class KeepDetailCallback : Callback<ResponseBody> {
 
         // The two description fields are saved to ZytSp before the status is checked, so they are
         // stored whatever the status is. An absent key leaves the stored value unchanged.
-        jObject.get("status").asString.also { status ->
-            jObject.get("message").asString.also { msg ->
+        jObject.get("status")?.takeUnless { it.isJsonNull }?.asString.also { status ->
+            (jObject.get("message")?.takeUnless { it.isJsonNull }?.asString ?: "").also { msg ->
                 jObject["xueyizhaoDesc"].also { xyz ->
-                    if (xyz != null) {
+                    if (xyz != null && !xyz.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyz.asString)
                     }
                 }
                 jObject["shangchengDesc"].also { sc ->
-                    if (sc != null) {
+                    if (sc != null && !sc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", sc.asString)
                     }
                 }
@@ -101,7 +102,7 @@ class KeepDetailCallback : Callback<ResponseBody> {
                         // JSON null data is reported as empty. An array or an object is mapped to
                         // ZytKeepDetail, and a null mapping result is reported as a type mismatch.
                         jObject.get("data").also { data ->
-                            if (data.isJsonNull) {
+                            if (data == null || data.isJsonNull) {
                                 resp.empty("请求返回为空")
                                 return
                             }
@@ -200,6 +201,9 @@ class KeepDetailCallback : Callback<ResponseBody> {
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
