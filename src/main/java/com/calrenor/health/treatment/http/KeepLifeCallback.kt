@@ -36,6 +36,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -61,15 +62,15 @@ class KeepLifeCallback : Callback<ResponseBody> {
 
         // Both description fields are written to ZytSp for every status, including errors. A
         // missing key keeps the previously stored value.
-        jObject.get("status").asString.also { status ->
-            jObject.get("message").asString.also { msg ->
+        jObject.get("status")?.takeUnless { it.isJsonNull }?.asString.orEmpty().also { status ->
+            jObject.get("message")?.takeUnless { it.isJsonNull }?.asString.orEmpty().also { msg ->
                 jObject["xueyizhaoDesc"].also { xyz ->
-                    if (xyz != null) {
+                    if (xyz != null && !xyz.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyz.asString)
                     }
                 }
                 jObject["shangchengDesc"].also { sc ->
-                    if (sc != null) {
+                    if (sc != null && !sc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", sc.asString)
                     }
                 }
@@ -101,7 +102,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
                         // JSON null data is reported as empty. An array or an object is mapped to
                         // List<ZytKeepfit>, and a null mapping means the type did not match.
                         jObject.get("data").also { data ->
-                            if (data.isJsonNull) {
+                            if (data == null || data.isJsonNull) {
                                 resp.empty("请求返回为空")
                                 return
                             }
@@ -201,6 +202,9 @@ class KeepLifeCallback : Callback<ResponseBody> {
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
