@@ -28,6 +28,7 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A null body is reported as empty by the outer elvis. Because also returns its receiver,
         // that elvis fires only when the body is null.
         response.body()?.also {
@@ -41,14 +42,14 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
                 // When jsonToObj returns null, the inner elvis reports empty, the same as for a
                 // blank body.
                 ZytJson.jsonToObj(sRes)?.also { jo ->
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
                     // Both descriptions are saved to ZytSp before status is checked, so they are
                     // stored even when the call then fails.
-                    jo["xueyizhaoDesc"]?.also { jeXYZ ->
+                    jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.also { jeXYZ ->
                         ZytSp.put("xyz_open_vip_desc", jeXYZ.asString)
                     }
-                    jo["shangchengDesc"]?.also { jeSC ->
+                    jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.also { jeSC ->
                         ZytSp.put("sc_open_vip_desc", jeSC.asString)
                     }
                     // A blank status ends the call with fail, and nothing else in the envelope is
@@ -78,11 +79,11 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
                                         }
                                     }
                                 }
-                                val data: JsonElement = jo["data"]
+                                val data: JsonElement? = jo["data"]
                                 // This dispatches on the JSON kind of data. A JSON null means
                                 // success with no payload and is reported as empty.
                                 when {
-                                    data.isJsonNull -> {
+                                    data == null || data.isJsonNull -> {
                                         // 操作成功(返回数据为空)
                                         resp.empty("请求返回为空")
                                     }
@@ -146,8 +147,9 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
                                 }
                             }
                             "201" -> {
-                                // Status "201" gives a result only when checkReq returns "004" and
-                                // data is an object, converted the same way as in the "0" case.
+                                // Status "201" gives a data result only when checkReq returns "004" and
+                                // data is an object, converted the same way as in the "0" case;
+                                // otherwise it fails with the server message.
                                 when (ZytApi.checkReq("logout")) {
                                     "004" -> {
                                         val data: JsonElement = jo["data"]
@@ -161,8 +163,11 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
                                             // 数据返回的类型与所需类型不匹配
                                             val e = Throwable("数据返回的类型与所需类型不匹配")
                                             resp.fail(e)
+                                        } else {
+                                            resp.fail(Throwable(message))
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {
@@ -175,5 +180,8 @@ class LogoutCallback(private val resp: IZytApiResp<String>) : Callback<ResponseB
                 } ?: resp.empty("请求返回为空")
             }
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 }
