@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callback<ResponseBody> {
     /**
-     * Transport errors are the only path here that also calls onFinally after fail.
+     * Transport errors call onFinally after fail, as onResponse does when it ends.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -26,6 +26,7 @@ class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callb
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A missing body counts as empty, not as a failure.
         val body = response.body()
         if (body == null) {
@@ -44,14 +45,14 @@ class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callb
                 if (jo == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    val status = jo["status"]?.takeIf { !it.isJsonNull }?.asString ?: ""
+                    val message = jo["message"]?.takeIf { !it.isJsonNull }?.asString ?: ""
                     // Both VIP description texts are cached whenever present, before status is
                     // looked at, so they are stored even when the status is an error.
-                    jo["xueyizhaoDesc"]?.let {
+                    jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("xyz_open_vip_desc",it.asString)
                     }
-                    jo["shangchengDesc"]?.let {
+                    jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("sc_open_vip_desc",it.asString)
                     }
                     // An empty status is a failure, unlike the empty-body cases above.
@@ -85,7 +86,7 @@ class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callb
                                 // array or an object is deserialized, and a primitive is passed on
                                 // only if it passes the ZytMallDetails type check.
                                 val dr = jo["data"]
-                                if (dr.isJsonNull) resp.empty("请求返回为空")
+                                if (dr == null || dr.isJsonNull) resp.empty("请求返回为空")
                                 else {
                                     // The array and object branches use the same ZytMallDetails
                                     // TypeToken. A null from ZytJson.json is reported as a type
@@ -153,8 +154,9 @@ class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callb
                                                 ZytJson.json<ZytMallDetails>(dr.asJsonObject, typ)
                                             if (data == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             else resp.success(data as Any)
-                                        }
+                                        } else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {
@@ -166,6 +168,9 @@ class MallDetailsCallback(private val resp: IZytApiResp<ZytMallDetails>) : Callb
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
