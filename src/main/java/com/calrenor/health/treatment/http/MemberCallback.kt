@@ -17,12 +17,13 @@ import retrofit2.Response
  */
 class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // Transport errors are the only path here that also calls onFinally after fail.
+        // Transport errors call onFinally after fail, as onResponse does when it ends.
         resp.fail(t)
         resp.onFinally()
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A missing body counts as empty, not as a failure.
         val body = response.body()
         if (body == null) {
@@ -40,14 +41,14 @@ class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<Respon
                 if (jo == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    val status = jo["status"]?.takeIf { !it.isJsonNull }?.asString ?: ""
+                    val message = jo["message"]?.takeIf { !it.isJsonNull }?.asString ?: ""
                     // The VIP description texts are cached before status is checked, so even error
                     // responses update them.
-                    jo["xueyizhaoDesc"]?.let {
+                    jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("xyz_open_vip_desc",it.asString)
                     }
-                    jo["shangchengDesc"]?.let {
+                    jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("sc_open_vip_desc",it.asString)
                     }
                     // An empty status is a failure, unlike the empty-body cases above.
@@ -78,7 +79,7 @@ class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<Respon
                                 // JSON null data gives empty. Arrays and objects are deserialized,
                                 // and primitives must pass the ZytMember type check.
                                 val dr = jo["data"]
-                                if (dr.isJsonNull) resp.empty("请求返回为空")
+                                if (dr == null || dr.isJsonNull) resp.empty("请求返回为空")
                                 else {
                                     if (dr.isJsonArray) {
                                         // Each branch takes its Type from its own TypeToken
@@ -142,8 +143,9 @@ class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<Respon
                                                 ZytJson.json<ZytMember>(dr.asJsonObject, typ)
                                             if (data == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             else resp.success(data as Any)
-                                        }
+                                        } else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {
@@ -155,6 +157,9 @@ class MemberCallback(private val resp: IZytApiResp<ZytMember>) : Callback<Respon
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
