@@ -27,6 +27,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val responseBody = response.body()
         if (responseBody == null) {
             apiResp.empty("请求返回为空")
@@ -47,19 +48,19 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                     // status and message are read from every reply before any branch, so both keys
                     // are expected even in error replies.
                     val statusJE = jsonObject.get("status")
-                    val status = statusJE.asString
+                    val status = statusJE?.takeUnless { it.isJsonNull }?.asString
                     val messageJE = jsonObject.get("message")
-                    val message = messageJE.asString
+                    val message = messageJE?.takeUnless { it.isJsonNull }?.asString
 
                     // The VIP description texts are stored whenever present and before status is
                     // checked, so they are saved even when the request reports an error.
                     val xueyizhaoDescJE = jsonObject.get("xueyizhaoDesc")
-                    xueyizhaoDescJE?.let {
+                    xueyizhaoDescJE?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("xyz_open_vip_desc", it.asString)
                     }
 
                     val shangchengDescJE = jsonObject.get("shangchengDesc")
-                    shangchengDescJE?.let {
+                    shangchengDescJE?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("sc_open_vip_desc", it.asString)
                     }
 
@@ -94,7 +95,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                                 // to empty.
                                 val dataJE = jsonObject.get("data")
                                 when {
-                                    dataJE.isJsonNull -> apiResp.empty("请求返回为空")
+                                    dataJE == null || dataJE.isJsonNull -> apiResp.empty("请求返回为空")
                                     dataJE.isJsonArray -> {
                                         val data = ZytJson.json<List<ZytDiseaseCare>>(dataJE.asJsonArray, MoreDiseaseResultAnalysis1().type)
                                         // A null result from ZytJson.json is reported as a type
@@ -174,6 +175,9 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
 
                 }
             }
+        }
+        } finally {
+            apiResp.onFinally()
         }
     }
 }
