@@ -48,17 +48,17 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                     // status and message are read from every reply before any branch, so both keys
                     // are expected even in error replies.
                     val statusJE = jsonObject.get("status")
-                    val status = statusJE.asString
+                    val status = statusJE?.takeUnless { it.isJsonNull }?.asString
                     val messageJE = jsonObject.get("message")
-                    val message = messageJE.asString
+                    val message = messageJE?.takeUnless { it.isJsonNull }?.asString
                     // The VIP description texts are stored whenever present and before status is
                     // checked, so they are saved even when the request reports an error.
                     val xueyizhaoDescJE = jsonObject.get("xueyizhaoDesc")
-                    xueyizhaoDescJE?.let {
+                    xueyizhaoDescJE?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("xyz_open_vip_desc", it.asString)
                     }
                     val shangchengDescJE = jsonObject.get("shangchengDesc")
-                    shangchengDescJE?.let {
+                    shangchengDescJE?.takeIf { !it.isJsonNull }?.let {
                         ZytSp.put("sc_open_vip_desc", it.asString)
                     }
 
@@ -78,12 +78,14 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                                     "001" -> {
                                         if (("success" as Any) is List<*>) {
                                             apiResp.success("success")
+                                            apiResp.onFinally()
                                             return
                                         }
                                     }
                                     "003" -> {
                                         if ((message as Any) is List<*>) {
                                             apiResp.success(message)
+                                            apiResp.onFinally()
                                             return
                                         }
                                     }
@@ -92,7 +94,7 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                                 // parsed, and JSON null goes to empty.
                                 val dataJE = jsonObject.get("data")
                                 when {
-                                    dataJE.isJsonNull -> apiResp.empty("请求返回为空")
+                                    dataJE == null || dataJE.isJsonNull -> apiResp.empty("请求返回为空")
                                     dataJE.isJsonArray -> {
                                         // The anonymous TypeToken subclass keeps
                                         // List<ZytAcupointMore> readable at runtime; a plain
@@ -155,7 +157,7 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                                 when(checkCode){
                                     "004"->{
                                         val dataJE = jsonObject.get("data")
-                                        if(dataJE.isJsonObject){
+                                        if(dataJE != null && dataJE.isJsonObject){
                                             // Under status 201, object data also uses the
                                             // List<ZytAcupointMore> type.
                                             val data = ZytJson.json<List<ZytAcupointMore>>(dataJE.asJsonObject, object : TypeToken<List<ZytAcupointMore>>(){}.type)
@@ -164,8 +166,11 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                                             } else {
                                                 apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
+                                        } else {
+                                            apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
                                     }
+                                    else -> apiResp.fail(Throwable(message))
                                 }
                             }
                             else -> {
@@ -180,5 +185,6 @@ class MorePointCallback(private val apiResp: IZytApiResp<List<ZytAcupointMore>>)
                 }
             }
         }
+        apiResp.onFinally()
     }
 }
