@@ -30,6 +30,7 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx responses, so HTTP errors end here as empty and
         // the error body is not read.
         val body = response.body()
@@ -52,15 +53,15 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
             resp.empty("请求返回为空")
             return
         }
-        val status = dictObj["status"].asString
-        val message = dictObj["message"].asString
+        val status = dictObj["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = dictObj["message"]?.takeUnless { it.isJsonNull }?.asString
         // Cache the VIP descriptions sent along with the response
         val xueyizhaoDesc = dictObj["xueyizhaoDesc"]
         // The descriptions are cached before the status check, so even failed or unknown statuses
         // still refresh them.
-        if (xueyizhaoDesc != null) ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         val shangchengDesc = dictObj["shangchengDesc"]
-        if (shangchengDesc != null) ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         if (TextUtils.isEmpty(status)) {
             resp.fail(Throwable("status 状态码不存在！"))
             return
@@ -92,7 +93,7 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
 
                 // Array and object data are converted through distinct TypeTokens; a null
                 // conversion result is reported as a type mismatch.
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (data.isJsonArray) {
                     val asJsonArray = data.asJsonArray
@@ -154,6 +155,9 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
                 }
             }
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
