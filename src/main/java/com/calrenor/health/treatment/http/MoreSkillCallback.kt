@@ -31,6 +31,7 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit returns a null body for non-2xx responses; those end here as empty without
         // reading the error body.
         val body = response.body()
@@ -52,15 +53,15 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
             resp.empty("请求返回为空")
             return
         }
-        val status = dictObj["status"].asString
-        val message = dictObj["message"].asString
+        val status = dictObj["status"]?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val message = dictObj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
         // Cache the VIP descriptions sent along with the response
         val xueyizhaoDesc = dictObj["xueyizhaoDesc"]
         // These cache writes run before the status check, so every parsed reply, including
         // failures, can overwrite the stored descriptions.
-        if (xueyizhaoDesc != null) ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         val shangchengDesc = dictObj["shangchengDesc"]
-        if (shangchengDesc != null) ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         if (TextUtils.isEmpty(status)) {
             resp.fail(Throwable("status 状态码不存在！"))
             return
@@ -89,7 +90,7 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
                     }
                 }
 
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (data.isJsonArray) {
                     val asJsonArray = data.asJsonArray
@@ -137,11 +138,11 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
                 }
             }
             "201" -> {
-                // For status "201", only request code "004" with object data produces a callback.
+                // For status "201", only request code "004" with object data can succeed; anything else fails.
                 when (api.checkReq("getMoreSkill")) {
                     "004" -> {
                         val data = dictObj["data"]
-                        if (data.isJsonObject) {
+                        if (data != null && data.isJsonObject) {
                             val asJsonObject = data.asJsonObject
                             val result: ZytPageData<ZytSkillTutorial>? = ZytJson.json(asJsonObject, object : TypeToken<ZytPageData<ZytSkillTutorial>>() {}.type)
                             if (result != null) {
@@ -149,11 +150,17 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
                             } else {
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
+                        } else {
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
