@@ -32,6 +32,7 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // Retrofit leaves body() null for unsuccessful HTTP responses, so those end in the empty
         // branch at the bottom.
         val body = response.body()
@@ -49,17 +50,17 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
                 if (contentObj == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = contentObj["status"].asString
-                    val message = contentObj["message"].asString
+                    val status = contentObj["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = contentObj["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The VIP descriptions are cached before the status is checked, so any parsed
                     // response, including a failed one, updates them. Each is stored only when its
                     // key is present.
                     val xueyizhaoDesc = contentObj["xueyizhaoDesc"]
-                    if (xueyizhaoDesc != null) {
+                    if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                     }
                     val shangchengDesc = contentObj["shangchengDesc"]
-                    if (shangchengDesc != null) {
+                    if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                     }
                     // An empty status string is reported as a failure, not as empty.
@@ -87,8 +88,9 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
                                 // "data" according to its JSON kind.
                                 val dataElement = contentObj["data"]
                                 when {
-                                    // An explicit JSON null in "data" is reported as empty.
-                                    dataElement.isJsonNull -> {
+                                    // A missing "data" key or an explicit JSON null in "data" is
+                                    // reported as empty.
+                                    dataElement == null || dataElement.isJsonNull -> {
                                         resp.empty("请求返回为空")
                                         return
                                     }
@@ -156,7 +158,7 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
                             }
                             "201" -> {
                                 // For "201", only check code "004" with object data is parsed.
-                                // Otherwise this branch returns without calling resp.
+                                // Otherwise this branch returns with no success/empty/fail call.
                                 val checkCode = ZytApi.checkReq("getPicCode")
                                 when (checkCode) {
                                     "004" -> {
@@ -188,6 +190,9 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
             }
         } else {
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
