@@ -31,6 +31,7 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // Retrofit leaves body() null for unsuccessful HTTP responses, so those end in the empty
         // branch at the bottom.
         val body = response.body()
@@ -47,16 +48,16 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
                 if (ctObj == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = ctObj["status"].asString
-                    val msg = ctObj["message"].asString
+                    val status = ctObj["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val msg = ctObj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
                     // The VIP descriptions are cached before the status is checked, so even failed
                     // responses update them. Each is stored only when its key is present.
                     val xueyizhaoDesc = ctObj["xueyizhaoDesc"]
-                    if (xueyizhaoDesc != null) {
+                    if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                     }
                     val shangchengDesc = ctObj["shangchengDesc"]
-                    if (shangchengDesc != null) {
+                    if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                     }
                     // An empty status string is reported as a failure.
@@ -85,7 +86,7 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
                                 val dataElement = ctObj["data"]
                                 when {
                                     // An explicit JSON null in "data" is reported as empty.
-                                    dataElement.isJsonNull -> {
+                                    dataElement == null || dataElement.isJsonNull -> {
                                         resp.empty("请求返回为空")
                                         return
                                     }
@@ -151,7 +152,7 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
                             }
                             "201" -> {
                                 // For "201", only check code "004" with object data is parsed.
-                                // Otherwise this branch returns without calling resp.
+                                // Otherwise this branch returns with no success/empty/fail call.
                                 val checkCode = ZytApi.checkReq("getPlayRecord")
                                 when (checkCode) {
                                     "004" -> {
@@ -185,6 +186,9 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
             }
         } else {
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
