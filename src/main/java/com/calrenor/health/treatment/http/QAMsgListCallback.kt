@@ -42,18 +42,18 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                     when (val jsonObject = ZytJson.jsonToObj(jsonString)) {
                         null -> resp.empty("请求返回为空")
                         else -> {
-                            // get() returns null for a missing key, so every response is expected
-                            // to carry status and message. The emptiness check below only covers a
-                            // status that is present but empty.
-                            val status = jsonObject["status"].asString
-                            val message = jsonObject["message"].asString
+                            // A missing or JSON null status or message reads as null, so the
+                            // emptiness check below covers a missing status as well as one that is
+                            // present but empty.
+                            val status = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
+                            val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
                             // The VIP description texts are cached whenever they are present,
                             // before status is looked at, so error responses update them too.
                             // PositionBodyCallback writes the same two keys.
-                            if (jsonObject["xueyizhaoDesc"] != null) {
+                            if (jsonObject["xueyizhaoDesc"]?.isJsonNull == false) {
                                 ZytSp.put("xyz_open_vip_desc", jsonObject["xueyizhaoDesc"].asString)
                             }
-                            if (jsonObject["shangchengDesc"] != null) {
+                            if (jsonObject["shangchengDesc"]?.isJsonNull == false) {
                                 ZytSp.put("sc_open_vip_desc", jsonObject["shangchengDesc"].asString)
                             }
                             when {
@@ -67,12 +67,14 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                                             "001" -> {
                                                 if (("success" as Any) is ZytPageData<*>) {
                                                     resp.success("success")
+                                                    resp.onFinally()
                                                     return
                                                 }
                                             }
                                             "003" -> {
                                                 if ((message as Any) is ZytPageData<*>) {
                                                     resp.success(message)
+                                                    resp.onFinally()
                                                     return
                                                 }
                                             }
@@ -81,9 +83,9 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                                         // early.
                                         Log.d("getQAMsgList", "checkCode=${ZytApi.checkReq("getQAMsgList")}")
                                         when {
-                                            // The data key is expected to be present. A JSON null
+                                            // A missing data key or a JSON null
                                             // counts as empty, not as a failure.
-                                            jsonObject["data"].isJsonNull -> {
+                                            jsonObject["data"] == null || jsonObject["data"].isJsonNull -> {
                                                 resp.empty("请求返回为空")
                                             }
                                             jsonObject["data"].isJsonArray -> {
@@ -170,6 +172,7 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                 }
             }
         }
+        resp.onFinally()
     }
 
 }
