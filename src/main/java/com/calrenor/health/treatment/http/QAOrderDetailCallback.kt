@@ -9,6 +9,7 @@ import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
@@ -30,8 +31,8 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
     }
 
     /**
-     * Transport errors report fail and then onFinally; the onResponse paths below do not call
-     * onFinally.
+     * Transport errors report fail and then onFinally; the onResponse paths below also end
+     * with onFinally.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp?.fail(t)
@@ -40,6 +41,7 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body: ResponseBody? = response?.body()
         if(null == body){
             resp?.empty("请求返回为空")
@@ -60,19 +62,19 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
             return
         }
 
-        // Both status and message must be present; a reply missing either one throws here before
-        // any resp callback runs.
-        val status: String = jobj?.get("status")!!.asString
-        val message: String = jobj?.get("message")!!.asString
+        // A missing or JSON null status or message reads as "", so a reply without status fails
+        // at the empty-status check.
+        val status: String = jobj?.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val message: String = jobj?.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
         // The pay tips are cached before status is checked, so they are stored even when the
         // request then fails.
         val payTip1: JsonElement? = jobj?.get("xueyizhaoDesc")
-        if(null != payTip1){
+        if(null != payTip1 && !payTip1.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", payTip1.asString)
         }
         val payTip2: JsonElement? = jobj?.get("shangchengDesc")
-        if(null != payTip2){
+        if(null != payTip2 && !payTip2.isJsonNull){
             ZytSp.put("sc_open_vip_desc", payTip2.asString)
         }
         if(TextUtils.isEmpty(status)){
@@ -100,8 +102,8 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
                         }
                     }
                 }
-                var data: JsonElement = jobj?.get("data")!!
-                // Only an explicit JSON null in data counts as empty here.
+                var data: JsonElement = jobj?.get("data") ?: JsonNull.INSTANCE
+                // A missing data field or an explicit JSON null in data counts as empty here.
                 if(data.isJsonNull){
                     resp?.empty("请求返回为空")
                 }
@@ -162,7 +164,7 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
                 }
             }
             "201" -> {
-                // Other check codes, or data that is not an object, end without any resp callback.
+                // Other check codes, or data that is not an object, report fail.
                 val checkCode: String = ZytApi.checkReq("getQAOrderDetail")
                 when(checkCode){
                     "004" -> {
@@ -179,12 +181,21 @@ class QAOrderDetailCallback : Callback<ResponseBody> {
                                 resp?.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
                         }
+                        else{
+                            resp?.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                        }
+                    }
+                    else -> {
+                        resp?.fail(Throwable(message))
                     }
                 }
             }
             else -> {
                 resp?.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp?.onFinally()
         }
     }
 
