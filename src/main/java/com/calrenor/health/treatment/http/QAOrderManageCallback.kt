@@ -35,6 +35,7 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit leaves body() null for unsuccessful responses, so those are reported as empty
         // here.
         var body = response.body()
@@ -58,19 +59,19 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                 if (json == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    // status and message must both be present. Gson returns null for a missing
-                    // member, and asString would then throw.
-                    var status = json.get("status").asString
-                    var message = json.get("message").asString
+                    // Gson returns null for a missing member; a missing or JSON null status or
+                    // message reads as null here.
+                    var status = json.get("status")?.takeUnless { it.isJsonNull }?.asString
+                    var message = json.get("message")?.takeUnless { it.isJsonNull }?.asString
 
                     // Both VIP description texts are cached before status is checked, so even a
                     // failing response stores them. An absent field skips the write.
                     var xyz_desc: JsonElement? = json.get("xueyizhaoDesc")
-                    if (xyz_desc != null) {
+                    if (xyz_desc != null && !xyz_desc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyz_desc.asString)
                     }
                     var sc_desc: JsonElement? = json.get("shangchengDesc")
-                    if (sc_desc != null) {
+                    if (sc_desc != null && !sc_desc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", sc_desc.asString)
                     }
 
@@ -100,11 +101,11 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                                         }
                                     }
                                 }
-                                // data must be present. An explicit JSON null is reported as
+                                // A missing data or an explicit JSON null is reported as
                                 // empty. Arrays and objects are mapped with different type tokens.
                                 var jsonElement = json.get("data")
                                 when {
-                                    jsonElement.isJsonNull ->
+                                    jsonElement == null || jsonElement.isJsonNull ->
                                         resp.empty("请求返回为空")
                                     jsonElement.isJsonArray -> {
                                         // A null from ZytJson.json means data could not be mapped
@@ -156,7 +157,7 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                             }
                             "201" -> {
                                 // With status 201, only check code 004 with object data is
-                                // handled. Any other combination makes no call on resp.
+                                // handled. Any other combination makes no success/empty/fail call.
                                 var checkCode = checkReq("getQAOrderManage")
                                 when (checkCode) {
                                     "004" -> {
@@ -177,6 +178,9 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
