@@ -33,6 +33,7 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit leaves body() null for unsuccessful responses, so those count as empty.
         var body = response.body()
         with(ZytApi) {
@@ -55,20 +56,20 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
                 if (json == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    // Both keys are required. A missing member is null in Gson, and asString on it
-                    // throws.
-                    var status = json.get("status").asString
-                    var message = json.get("message").asString
+                    // A missing member is null in Gson; a missing or JSON null key reads as null
+                    // here.
+                    var status = json.get("status")?.takeUnless { it.isJsonNull }?.asString
+                    var message = json.get("message")?.takeUnless { it.isJsonNull }?.asString
 
                     // These cached texts are written before status is examined, so they are
                     // updated even when the call later fails. An absent field leaves the write
                     // out.
                     var xyz_desc: JsonElement? = json.get("xueyizhaoDesc")
-                    if (xyz_desc != null) {
+                    if (xyz_desc != null && !xyz_desc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyz_desc.asString)
                     }
                     var sc_desc: JsonElement? = json.get("shangchengDesc")
-                    if (sc_desc != null) {
+                    if (sc_desc != null && !sc_desc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", sc_desc.asString)
                     }
 
@@ -98,11 +99,11 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
                                         }
                                     }
                                 }
-                                // data must exist in the response. An explicit JSON null is
+                                // A missing data or an explicit JSON null in the response is
                                 // reported as empty.
                                 var jsonElement = json.get("data")
                                 when {
-                                    jsonElement.isJsonNull ->
+                                    jsonElement == null || jsonElement.isJsonNull ->
                                         resp.empty("请求返回为空")
                                     jsonElement.isJsonArray -> {
                                         // Arrays and objects are both mapped with the same
@@ -175,6 +176,9 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
