@@ -22,6 +22,7 @@ import retrofit2.Response
  */
 class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<ZytQaRecommend>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -38,16 +39,16 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<Zy
                 if (re == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = re["status"].asString
-                    val message = re["message"].asString
+                    val status = re["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = re["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The VIP descriptions are saved whenever present, before status is checked.
                     // Error responses therefore update them too.
                     val xueyizhao = re["xueyizhaoDesc"]
-                    if (xueyizhao != null) {
+                    if (xueyizhao != null && !xueyizhao.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc",xueyizhao.asString)
                     }
                     val shungcheng = re["shangchengDesc"]
-                    if (shungcheng != null) {
+                    if (shungcheng != null && !shungcheng.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc",shungcheng.asString)
                     }
                     // A missing or empty status is a failure, not an empty result.
@@ -76,7 +77,7 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<Zy
                                 val data = re["data"]
                                 // A JSON null data is reported as empty. Every other shape is
                                 // checked against the expected type.
-                                if (data.isJsonNull) {
+                                if (data == null || data.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else {
 
@@ -162,6 +163,9 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<Zy
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
