@@ -22,6 +22,7 @@ import retrofit2.Response
  */
 class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDetail>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -38,16 +39,16 @@ class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<Z
                 if (re == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = re["status"].asString
-                    val message = re["message"].asString
+                    val status = re["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = re["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The VIP descriptions are stored whenever present, before status is checked,
                     // so failed requests refresh them too.
                     val xueyizhao = re["xueyizhaoDesc"]
-                    if (xueyizhao != null) {
+                    if (xueyizhao != null && !xueyizhao.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc",xueyizhao.asString)
                     }
                     val shungcheng = re["shangchengDesc"]
-                    if (shungcheng != null) {
+                    if (shungcheng != null && !shungcheng.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc",shungcheng.asString)
                     }
                     // An empty status fails before any data is examined.
@@ -74,8 +75,8 @@ class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<Z
                                     }
                                 }
                                 val data = re["data"]
-                                // A JSON null data counts as empty.
-                                if (data.isJsonNull) {
+                                // A missing or JSON null data counts as empty.
+                                if (data == null || data.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else {
 
@@ -159,6 +160,9 @@ class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<Z
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
