@@ -20,6 +20,7 @@ import retrofit2.Response
  */
 class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         response.body()?.run {
             // string() consumes the body stream, so the text is read once here and reused for both
             // the log line and parsing.
@@ -36,17 +37,17 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
                 return
             }
             //解析后端返回的状态码,0表示成功
-            val status = jsonObj["status"].asString
+            val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
             //解析后端返回的状态码对应的信息
-            val message = jsonObj["message"].asString
+            val message = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
             // Both optional description fields are saved to ZytSp before the status is checked, so
             // they are stored even when the request reports a failure status.
             var xueyizhaoDesc = jsonObj["xueyizhaoDesc"]
-            if(xueyizhaoDesc!=null){
+            if(xueyizhaoDesc!=null && !xueyizhaoDesc.isJsonNull){
                 ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc.asString)
             }
             var shangchengDesc = jsonObj["shangchengDesc"]
-            if(shangchengDesc!=null){
+            if(shangchengDesc!=null && !shangchengDesc.isJsonNull){
                 ZytSp.put("sc_open_vip_desc",shangchengDesc.asString)
             }
             when {
@@ -71,9 +72,9 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
                         // data is handled by its JSON shape: null means empty, an array or object
                         // is parsed with the matching analysis type, and a primitive goes to its
                         // own branch.
-                        val data: JsonElement = jsonObj["data"]
+                        val data: JsonElement? = jsonObj["data"]
                         when {
-                            data.isJsonNull -> {
+                            data == null || data.isJsonNull -> {
                                 resp.empty("请求返回为空")
                             }
                             data.isJsonArray -> {
@@ -141,7 +142,7 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
                     }
                     "201" -> {
                         // Status 201 yields a result only when checkReq returns 004 and data is an
-                        // object. Every other case ends without calling resp.
+                        // object. Every other case ends with no success/empty/fail call.
                         val checkReq = ZytApi.checkReq("getQQCustomer")
                         when (checkReq) {
                             "004" -> {
@@ -174,6 +175,9 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
         } ?: run {
             // A null body is reported as empty. Retrofit leaves body() null on non-2xx responses.
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
