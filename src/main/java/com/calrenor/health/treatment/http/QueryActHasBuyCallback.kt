@@ -28,6 +28,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         val api = ZytApi
         val resp = this.callback
@@ -45,18 +46,18 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                 if (jo == null){
                     resp.empty("请求返回为空")
                 }else {
-                    // Every response is expected to carry both "status" and "message"; they are
-                    // read before any branching.
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    // "status" and "message" are read before any branching; a missing key reads as
+                    // null, and a missing status fails below.
+                    val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The two VIP description texts are cached whenever present, before the status
                     // is checked, so they are stored even for error statuses.
                     val xyzDesc = jo["xueyizhaoDesc"]
-                    if (xyzDesc != null) {
+                    if (xyzDesc != null && !xyzDesc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
                     }
                     val scDesc = jo["shangchengDesc"]
-                    if (scDesc != null) {
+                    if (scDesc != null && !scDesc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", scDesc.asString)
                     }
                     // An empty status string is reported as a failure, not as an empty result.
@@ -88,9 +89,9 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
 
                                 // Data is dispatched on its JSON shape: null means empty, while
                                 // array, object and primitive each parse separately.
-                                val data: JsonElement = jo["data"]
+                                val data: JsonElement? = jo["data"]
                                 when {
-                                    data.isJsonNull -> {
+                                    data == null || data.isJsonNull -> {
                                         resp.empty("请求返回为空")
                                     }
                                     data.isJsonArray -> {
@@ -181,6 +182,9 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                     }
                 }
             }
+        }
+        } finally {
+            this.callback.onFinally()
         }
     }
 
