@@ -7,6 +7,7 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
@@ -21,6 +22,7 @@ import retrofit2.Response
  */
 class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         response.body()?.run {
             // string() consumes the body stream, so it is read only once and the text is shared by
             // the log and the parser.
@@ -37,17 +39,17 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
                 return
             }
             //解析后端返回的状态码,0表示成功
-            val status = jsonObj["status"].asString
+            val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
             //解析后端返回的状态码对应的信息
-            val message = jsonObj["message"].asString
+            val message = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
             // These vip description fields are stored in ZytSp before the status check, so they
             // persist even when the status is not 0.
             var xueyizhaoDesc = jsonObj["xueyizhaoDesc"]
-            if(xueyizhaoDesc!=null){
+            if(xueyizhaoDesc!=null && !xueyizhaoDesc.isJsonNull){
                 ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc.asString)
             }
             var shangchengDesc = jsonObj["shangchengDesc"]
-            if(shangchengDesc!=null){
+            if(shangchengDesc!=null && !shangchengDesc.isJsonNull){
                 ZytSp.put("sc_open_vip_desc",shangchengDesc.asString)
             }
             when {
@@ -71,7 +73,7 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
                         }
                         // Dispatch is on the JSON shape of data: null is empty, an array or object
                         // is parsed as questions, and a primitive goes to its own branch.
-                        val data: JsonElement = jsonObj["data"]
+                        val data: JsonElement = jsonObj["data"] ?: JsonNull.INSTANCE
                         when {
                             data.isJsonNull -> {
                                 resp.empty("请求返回为空")
@@ -146,7 +148,7 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
                     }
                     "201" -> {
                         // For status 201, only check code 004 with object data produces a result.
-                        // Any other combination returns without calling resp.
+                        // Any other combination returns with no success/empty/fail call.
                         val checkReq = ZytApi.checkReq("getQuestion")
                         when (checkReq) {
                             "004" -> {
@@ -180,6 +182,9 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
             // No body, as on a non-2xx response where Retrofit leaves body() null, is reported as
             // empty.
             resp.empty("请求返回为空")
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
