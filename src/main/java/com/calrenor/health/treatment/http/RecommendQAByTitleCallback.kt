@@ -32,6 +32,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQ
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         // A null body is treated as empty rather than as a failure.
         val responseBody: ResponseBody? = response.body() //返回的所有 ResponseBody 数据
         if (responseBody == null) {
@@ -57,18 +58,18 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQ
             return
         }
         //判断接口状态
-        val statusCode = jsonObject["status"].asString
+        val statusCode = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
         //请求返回的消息
-        val message = jsonObject["message"].asString
+        val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
         //分别放两个会员描述数据
         val status2 = jsonObject["xueyizhaoDesc"]
         // Both descriptions are saved before the status check, so they are stored whatever the
         // status turns out to be.
-        status2?.let {
+        status2?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
         val statusShangchengDesc = jsonObject["shangchengDesc"]
-        statusShangchengDesc?.let {
+        statusShangchengDesc?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         // Only an empty status string reaches this failure.
@@ -137,7 +138,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQ
         val keyData = "data"
         val dataJson = jsonObject[keyData]
         //判断空
-        if (dataJson.isJsonNull) {
+        if (dataJson == null || dataJson.isJsonNull) {
             resp.empty("请求返回为空")
             return
         }
@@ -196,6 +197,9 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQ
                         }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
