@@ -30,6 +30,17 @@ internal class ReflectingDetailCallback(val resp: IZytApiResp<ZytReflectingDetai
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
+            handleResponse(call, response)
+        } finally {
+            resp.onFinally()
+        }
+    }
+
+    private fun handleResponse(
+        call: Call<ResponseBody>,
+        response: Response<ResponseBody>
+    ) {
         // A null body is treated as empty rather than as a failure.
         val responseBody: ResponseBody? = response.body() //返回的所有 ResponseBody 数据
         if (responseBody == null) {
@@ -55,18 +66,18 @@ internal class ReflectingDetailCallback(val resp: IZytApiResp<ZytReflectingDetai
             return
         }
         //判断接口状态
-        val statusCode = jsonObject["status"].asString
+        val statusCode = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
         //请求返回的消息
-        val message = jsonObject["message"].asString
+        val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
         //分别放两个会员描述数据
         val status2 = jsonObject["xueyizhaoDesc"]
         // Both descriptions are saved before the status check, so they are stored whatever the
         // status turns out to be.
-        status2?.let {
+        status2?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
         val statusShangchengDesc = jsonObject["shangchengDesc"]
-        statusShangchengDesc?.let {
+        statusShangchengDesc?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         // Only an empty status string reaches this failure.
@@ -133,7 +144,7 @@ internal class ReflectingDetailCallback(val resp: IZytApiResp<ZytReflectingDetai
         val keyData = "data"
         val dataJson = jsonObject[keyData]
         //判断空
-        if (dataJson.isJsonNull) {
+        if (dataJson == null || dataJson.isJsonNull) {
             resp.empty("请求返回为空")
             return
         }
