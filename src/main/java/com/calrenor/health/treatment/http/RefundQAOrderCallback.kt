@@ -6,6 +6,7 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import okhttp3.ResponseBody
@@ -28,6 +29,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         val api = ZytApi
         val resp = this.callback
@@ -45,18 +47,18 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                 if (jo == null){
                     resp.empty("请求返回为空")
                 }else {
-                    // Both "status" and "message" must be present; they are read before any
-                    // branching.
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    // "status" and "message" are read before any branching; a missing or JSON
+                    // null one reads as null.
+                    val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
                     // VIP description texts are cached whenever present, even when the status
                     // later turns out to be an error.
                     val xyzDesc = jo["xueyizhaoDesc"]
-                    if (xyzDesc != null) {
+                    if (xyzDesc != null && !xyzDesc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
                     }
                     val scDesc = jo["shangchengDesc"]
-                    if (scDesc != null) {
+                    if (scDesc != null && !scDesc.isJsonNull) {
                         ZytSp.put("sc_open_vip_desc", scDesc.asString)
                     }
                     // An empty status string is reported as a failure, not as an empty result.
@@ -84,7 +86,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
 
                                 // Dispatch on data's JSON shape: null means empty, while arrays
                                 // and objects are parsed as String.
-                                val data: JsonElement = jo["data"]
+                                val data: JsonElement = jo["data"] ?: JsonNull.INSTANCE
                                 when {
                                     data.isJsonNull -> {
                                         resp.empty("请求返回为空")
@@ -150,7 +152,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                             "201" -> {
                                 when (api.checkReq("refundQAOrder")) {
                                     "004" -> {
-                                        val data: JsonElement = jo["data"]
+                                        val data: JsonElement = jo["data"] ?: JsonNull.INSTANCE
                                         if (data.isJsonObject) {
                                             val cls = object : TypeToken<String>(){}.type
                                             val bean: Any? = zytJson.json<Any>(
@@ -162,8 +164,11 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                                                 return
                                             }
                                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
 
                             }
@@ -176,6 +181,9 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                     }
                 }
             }
+        }
+        } finally {
+            this.callback.onFinally()
         }
     }
 
