@@ -26,6 +26,14 @@ class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) 
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
+            handleResponse(response)
+        } finally {
+            resp.onFinally()
+        }
+    }
+
+    private fun handleResponse(response: Response<ResponseBody>) {
         val resp = response.body()
         if (resp == null) {
             this@RelaterCommodityCallback.resp.empty("请求返回为空")
@@ -49,20 +57,20 @@ class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) 
             return
         }
 
-        // status and message are expected in every body. A missing key makes get return null, and
-        // reading asString then throws.
-        val status = jsonObject.get("status").asString
-        val message = jsonObject.get("message").asString
+        // status and message are expected in every body. A missing or JSON null key reads as null,
+        // and a null status fails at the isEmpty check below.
+        val status = jsonObject.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
 
         // Both vip texts are stored whenever present, before status is checked, so they are kept
         // even when the request fails.
         var xueyizhaoDesc = jsonObject.get("xueyizhaoDesc")
-        if(xueyizhaoDesc !=null){
+        if(xueyizhaoDesc !=null && !xueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
 
         var shangchengDesc = jsonObject.get("shangchengDesc")
-        if(shangchengDesc !=null){
+        if(shangchengDesc !=null && !shangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
 
@@ -105,7 +113,7 @@ class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) 
                 when {
 
                     // JSON null in data counts as empty, not as a failure.
-                    dataElement.isJsonNull -> this@RelaterCommodityCallback.resp.empty("请求返回为空")
+                    dataElement == null || dataElement.isJsonNull -> this@RelaterCommodityCallback.resp.empty("请求返回为空")
 
                     dataElement.isJsonArray -> {
                         val jsonArray = dataElement as JsonArray
