@@ -23,6 +23,7 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (null == body) {
             resp.empty("请求返回为空")
@@ -43,16 +44,16 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                 return
             }
             ZytJson.apply {
-                val status = jo["status"].asString //状态码
-                val message = jo["message"].asString //返回信息
+                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString //状态码
+                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString //返回信息
                 //xueyizhaoDesc为会员开通提示信息
                 //shangchengDesc为会员开通提示信息
-                jo["xueyizhaoDesc"]?.run {
+                jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.run {
                     // Both hint strings are stored whatever the status, even when the request then
                     // fails.
                     ZytSp.put("xyz_open_vip_desc", asString)
                 }
-                jo["shangchengDesc"]?.run {
+                jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.run {
                     ZytSp.put("sc_open_vip_desc", asString)
                 }
                 //解析返回的数据
@@ -86,7 +87,7 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                             val data = jo["data"]
                             // Each JSON kind of data has its own branch, and every branch returns.
                             when {
-                                data.isJsonNull -> {
+                                data == null || data.isJsonNull -> {
                                     resp.empty("请求返回为空")
                                     return@onResponse
                                 }
@@ -130,7 +131,7 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                                         else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         return@onResponse
                                     }
-                                    // A primitive of no listed kind returns without calling resp.
+                                    // Other primitives return with no success/empty/fail call.
                                     return@onResponse
                                 }
                                 else -> return@onResponse
@@ -138,7 +139,7 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                         }
                         "201" -> {
                             // For status 201, resp hears back only when the code is "004" and data
-                            // is an object. Every other case returns silently.
+                            // is an object. Other cases return with no success/empty/fail call.
                             val reqCode = checkReq("reportPersonalMessage")
                             when (reqCode) {
                                 "004" -> {
@@ -164,6 +165,9 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
