@@ -24,6 +24,7 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (null == body) {
             resp.empty("请求返回为空")
@@ -45,16 +46,16 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                 return
             }
             ZytJson.apply {
-                val status = jo["status"].asString //状态码
-                val message = jo["message"].asString //返回信息
+                val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString //状态码
+                val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString //返回信息
                 //xueyizhaoDesc为会员开通提示信息
                 //shangchengDesc为会员开通提示信息
-                jo["xueyizhaoDesc"]?.run {
+                jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.run {
                     // Both hint strings are stored whatever the status, even when the request then
                     // fails.
                     ZytSp.put("xyz_open_vip_desc", asString)
                 }
-                jo["shangchengDesc"]?.run {
+                jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.run {
                     ZytSp.put("sc_open_vip_desc", asString)
                 }
                 //解析返回的数据
@@ -92,7 +93,7 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                             val data = jo["data"]
                             // Each JSON kind of data has its own branch, and every branch returns.
                             when {
-                                data.isJsonNull -> {
+                                data == null || data.isJsonNull -> {
                                     resp.empty("请求返回为空")
                                     return@onResponse
                                 }
@@ -136,7 +137,7 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                                         else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         return@onResponse
                                     }
-                                    // A primitive of no listed kind returns without calling resp.
+                                    // Other primitives return with no success/empty/fail call.
                                     return@onResponse
                                 }
                                 else -> return@onResponse
@@ -144,7 +145,7 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                         }
                         "201" -> {
                             // For status 201, resp hears back only when the code is "004" and data
-                            // is an object. Every other case returns silently.
+                            // is an object. Other cases return with no success/empty/fail call.
                             val reqCode = checkReq("searchAll")
                             when (reqCode) {
                                 "004" -> {
@@ -170,6 +171,9 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
