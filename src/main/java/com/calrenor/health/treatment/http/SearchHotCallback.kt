@@ -30,6 +30,7 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
         resp.onFinally()
     }
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         val zytApi = ZytApi
         if (body == null) {
@@ -49,16 +50,16 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                     resp.empty("请求返回为空")
                 } else {
                     //反序列化response的json
-                    val status = res["status"].asString
-                    val message = res["message"].asString
+                    val status = res["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = res["message"]?.takeUnless { it.isJsonNull }?.asString
                     // Both VIP description texts are cached in ZytSp whenever present, before
                     // status is checked, so a failing status still updates them.
                     val xueyizhaoDesc = res.get("xueyizhaoDesc")
-                    if (null!=xueyizhaoDesc){
+                    if (null!=xueyizhaoDesc && !xueyizhaoDesc.isJsonNull){
                         ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                     }
                     val shangchengDesc = res.get("shangchengDesc")
-                    if (null!=shangchengDesc){
+                    if (null!=shangchengDesc && !shangchengDesc.isJsonNull){
                         ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                     }
                     //检查结果值合法性
@@ -103,7 +104,7 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                                 when (checkCode) {
                                     "003" -> {
                                         //message类型是否一致
-                                        if ((message as Any) is List<*>) {
+                                        if ((message as Any?) is List<*>) {
                                             resp.success(message)
                                             return
                                         }
@@ -120,7 +121,7 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                                 }
                                 val resData = res["data"]
                                 // A JSON null data counts as empty, not as a failure.
-                                if (resData.isJsonNull) {
+                                if (resData == null || resData.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else if (resData.isJsonArray) {
                                     //json数组
@@ -185,6 +186,9 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
