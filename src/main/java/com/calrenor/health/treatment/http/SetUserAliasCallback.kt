@@ -30,6 +30,7 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
         resp.onFinally()
     }
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         val zytApi = ZytApi
         if (body == null) {
@@ -49,16 +50,16 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                     resp.empty("请求返回为空")
                 } else {
                     //反序列化response的json
-                    val status = res["status"].asString
-                    val message = res["message"].asString
+                    val status = res["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = res["message"]?.takeUnless { it.isJsonNull }?.asString
                     // Both VIP description texts are cached in ZytSp whenever present, before
                     // status is checked, so they are stored even when the status is a failure.
                     val xueyizhaoDesc = res.get("xueyizhaoDesc")
-                    if (null!=xueyizhaoDesc){
+                    if (null!=xueyizhaoDesc && !xueyizhaoDesc.isJsonNull){
                         ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
                     }
                     val shangchengDesc = res.get("shangchengDesc")
-                    if (null!=shangchengDesc){
+                    if (null!=shangchengDesc && !shangchengDesc.isJsonNull){
                         ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
                     }
                     //检查结果值合法性
@@ -90,9 +91,13 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                                             } else {
                                                 resp.success(obj04)
                                             }
+                                        } else {
+                                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
                                     }
-                                    else -> { }
+                                    else -> {
+                                        resp.fail(Throwable(message))
+                                    }
                                 }
                             }
                             "0"->{
@@ -121,7 +126,7 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                                 }
                                 val resData = res["data"]
                                 // A JSON null data counts as empty, not as a failure.
-                                if (resData.isJsonNull) {
+                                if (resData == null || resData.isJsonNull) {
                                     resp.empty("请求返回为空")
                                 } else if (resData.isJsonArray) {
                                     //json数组
@@ -187,6 +192,10 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                     }
                 }
             }
+        }
+        } finally {
+            // 请求结束
+            resp.onFinally()
         }
     }
 }
