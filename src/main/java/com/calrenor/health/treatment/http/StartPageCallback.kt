@@ -19,8 +19,8 @@ import retrofit2.Response
 class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : Callback<ResponseBody> {
 
     /**
-     * A transport failure calls fail and then onFinally. The onResponse paths below do not call
-     * onFinally.
+     * A transport failure calls fail and then onFinally. The onResponse paths below also end
+     * with onFinally.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -28,6 +28,7 @@ class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : 
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val respB = response.body()
         if (respB == null) {
             resp.empty("请求返回为空")
@@ -47,13 +48,13 @@ class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : 
             // Both status and message are read as strings up front. The desc fields are stored in
             // ZytSp before the status decides success or failure.
             val statusE = respObj.get("status")
-            val status = statusE.asString
+            val status = if (statusE == null || statusE.isJsonNull) "" else statusE.asString
             val messageE = respObj.get("message")
-            val message = messageE.asString
+            val message = if (messageE == null || messageE.isJsonNull) "" else messageE.asString
             val xueyizhaoDescE = respObj.get("xueyizhaoDesc")
-            if (xueyizhaoDescE != null) ZytSp.put("xyz_open_vip_desc", xueyizhaoDescE.asString)
+            if (xueyizhaoDescE != null && !xueyizhaoDescE.isJsonNull) ZytSp.put("xyz_open_vip_desc", xueyizhaoDescE.asString)
             val shangchengDescE = respObj.get("shangchengDesc")
-            if (shangchengDescE != null) ZytSp.put("sc_open_vip_desc", shangchengDescE.asString)
+            if (shangchengDescE != null && !shangchengDescE.isJsonNull) ZytSp.put("sc_open_vip_desc", shangchengDescE.asString)
             if (TextUtils.isEmpty(status)) {
                 resp.fail(Throwable("status 状态码不存在！"))
             } else {
@@ -82,7 +83,7 @@ class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : 
                         // A JSON null in data is reported as empty rather than as a failure.
                         val dataE = respObj.get("data")
                         //根据返回结果，得到对应的解析类型
-                        if (dataE.isJsonNull) {
+                        if (dataE == null || dataE.isJsonNull) {
                             resp.empty("请求返回为空")
                             return
                         }
@@ -160,12 +161,16 @@ class StartPageCallback(private val resp: IZytApiResp<List<ZytStartPicture>>) : 
                                 }
                             }
                         }
+                        resp.fail(Throwable(message))
                     }
                     else -> {
                         resp.fail(Throwable(message))
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
