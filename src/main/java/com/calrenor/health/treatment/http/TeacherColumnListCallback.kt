@@ -21,6 +21,7 @@ import retrofit2.Response
  */
 class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytColumn>>) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+        try {
         val body = response.body()
         val reqMethod = "getTeacherCourseList"
         if (body == null) {
@@ -37,11 +38,11 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                 if (jo == null) {
                     resp.empty("请求返回为空")
                 } else {
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
                     // Cache the VIP description texts sent along with the response
                     val textTip = jo["xueyizhaoDesc"]
-                    if (textTip != null) {
+                    if (textTip != null && !textTip.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", textTip.asString)
                     }
                     // Unlike xueyizhaoDesc, this is cached only when it is a primitive. An object
@@ -72,7 +73,7 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                                 // ZytPageData<ZytColumn>, and a null parse result is reported as a
                                 // type mismatch.
                                 val dataJE = jo["data"]
-                                if (dataJE.isJsonNull) {
+                                if (dataJE == null || dataJE.isJsonNull) {
                                     resp.empty("请求返回为空")
                                     return
                                 } else if (dataJE.isJsonArray) {
@@ -136,7 +137,7 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                                     "004"->{
                                         val dataJE = jo["data"]
                                         // If data is not an object, the method returns here
-                                        // without reporting anything to resp.
+                                        // with no success/empty/fail call.
                                         if (!dataJE.isJsonObject) {
                                             return
                                         }
@@ -165,11 +166,14 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                 }
             }
         }
+        } finally {
+            resp.onFinally()
+        }
     }
 
     /**
-     * Transport or call failures arrive here. resp.onFinally is called on this path only; none of
-     * the onResponse paths call it.
+     * Transport or call failures arrive here. resp.onFinally is called on this path too; every
+     * onResponse path also ends with it.
      */
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
         resp.fail(t)
