@@ -31,6 +31,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExc
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -53,18 +54,18 @@ class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExc
             resp.empty("请求返回为空")
             return
         }
-        // The response object must carry both status and message; message also becomes the failure
+        // A missing or JSON null status or message reads as null; message also becomes the failure
         // text for unknown statuses.
-        val status = inner.get("status").asString
-        val msg = inner.get("message").asString
+        val status = inner.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val msg = inner.get("message")?.takeUnless { it.isJsonNull }?.asString
         // The VIP descriptions are stored whenever present and before the status is checked, so
         // even failing responses update them.
         val xueyizhaoDesc = inner.get("xueyizhaoDesc")
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
         val shangchengDesc = inner.get("shangchengDesc")
-        if (shangchengDesc != null) {
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -95,7 +96,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExc
                     }
                 }
                 val data = inner.get("data")
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -171,6 +172,9 @@ class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExc
             else -> {
                 resp.fail(Throwable(msg))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }
