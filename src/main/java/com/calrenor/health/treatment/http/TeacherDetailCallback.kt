@@ -29,6 +29,14 @@ class TeacherDetailCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : C
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
+            handleResponse(response)
+        } finally {
+            resp.onFinally()
+        }
+    }
+
+    private fun handleResponse(response: Response<ResponseBody>) {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -49,17 +57,17 @@ class TeacherDetailCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : C
             resp.empty("请求返回为空")
             return
         }
-        // Both status and message must be present; message becomes the failure text for unknown
-        // statuses.
-        val status = inner.get("status").asString
-        val msg = inner.get("message").asString
+        // A missing or JSON null status or message reads as null; message becomes the failure text
+        // for unknown statuses.
+        val status = inner.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val msg = inner.get("message")?.takeUnless { it.isJsonNull }?.asString
         // These are cached before the status check, so they update even when the response fails.
         val xueyizhaoDesc = inner.get("xueyizhaoDesc")
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
         val shangchengDesc = inner.get("shangchengDesc")
-        if (shangchengDesc != null) {
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -90,7 +98,7 @@ class TeacherDetailCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : C
                 // Reached when the check code is neither "003" nor "001", or when the early
                 // payload was not a ZytTeacherDetail.
                 val data = inner.get("data")
-                if (data.isJsonNull) {
+                if (data == null || data.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
