@@ -23,6 +23,7 @@ class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDet
      * goes to resp as empty, fail or success, with at most one call per reply.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body() for unsuccessful HTTP codes, so those replies are reported
         // as empty rather than fail.
         val body = response.body()
@@ -44,17 +45,17 @@ class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDet
             return
         }
         //status
-        val status = jsonObject["status"].asString
+        val status = jsonObject["status"]?.takeIf { !it.isJsonNull }?.asString ?: ""
         //message:status不为0或201时作为失败信息返回
-        val message = jsonObject["message"].asString
+        val message = jsonObject["message"]?.takeIf { !it.isJsonNull }?.asString ?: ""
         // The two description fields are stored before status is checked, so they are saved even
         // when the reply reports failure.
         val xueyizhaoDesc = jsonObject["xueyizhaoDesc"]
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)//存储xueyizhaoDesc描述
         }
         val shangchengDesc = jsonObject["shangchengDesc"]
-        // Unlike the field above, an explicit JSON null here is skipped, so the stored value is
+        // As with the field above, an explicit JSON null here is skipped, so the stored value is
         // kept.
         if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)//存储shangchengDesc描述
@@ -84,7 +85,7 @@ class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDet
                 }
                 val dataJson = jsonObject["data"]
                 // An explicit "data": null is reported as empty, not as a failure.
-                if (dataJson.isJsonNull){
+                if (dataJson == null || dataJson.isJsonNull){
                     resp.empty("请求返回为空")
                     return
                 }
@@ -144,7 +145,7 @@ class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDet
                 // object.
                 if (ZytApi.checkReq("getTeacherDetailForAnswer") == "004"){
                     val dataJson = jsonObject["data"]
-                    if (dataJson.isJsonObject){
+                    if (dataJson != null && dataJson.isJsonObject){
                         val data = ZytJson.json<ZytTeacherDetail>(dataJson as JsonObject, object:TypeToken<ZytTeacherDetail>(){}.type)
                         if (data != null){
                             resp.success(data)
@@ -158,6 +159,9 @@ class TeacherDetailForAnswerCallback(private val resp: IZytApiResp<ZytTeacherDet
                 // The server's message text becomes the error shown to the caller.
                 resp.fail(Throwable(message))//返回服务端给出的提示语
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
