@@ -24,6 +24,7 @@ class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDe
      * teacher list goes to resp as empty, fail or success.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body() for unsuccessful HTTP codes, so those replies are reported
         // as empty rather than fail.
         val body = response.body()
@@ -45,13 +46,13 @@ class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDe
             return
         }
         //status
-        val status = jsonObject["status"].asString
+        val status = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
         //message:status不为0或201时作为失败信息返回
-        val message = jsonObject["message"].asString
+        val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
         // The descriptions are written before status is checked, so a failed reply still
         // overwrites the stored values.
         val xueyizhaoDesc = jsonObject["xueyizhaoDesc"]
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)//存储xueyizhaoDesc描述
         }
         val shangchengDesc = jsonObject["shangchengDesc"]
@@ -82,7 +83,7 @@ class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDe
                 }
                 val dataJson = jsonObject["data"]
                 // "data": null counts as empty, not failure.
-                if (dataJson.isJsonNull){
+                if (dataJson == null || dataJson.isJsonNull){
                     resp.empty("请求返回为空")
                     return
                 }
@@ -156,6 +157,9 @@ class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDe
                 // The server's message is passed through as the failure text.
                 resp.fail(Throwable(message))//返回服务端给出的提示语
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
