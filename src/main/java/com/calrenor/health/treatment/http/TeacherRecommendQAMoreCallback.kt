@@ -29,6 +29,7 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx replies, so those replies end here as empty.
         val body = response.body()
         if(body == null){
@@ -51,19 +52,19 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
         }
         val status: String?
         val message: String?
-        val jCode: JsonElement = jRoot.get("status")
-        status = jCode.asString
-        val jMessage: JsonElement = jRoot.get("message")
-        message = jMessage.asString
+        val jCode: JsonElement? = jRoot.get("status")
+        status = jCode?.takeUnless { it.isJsonNull }?.asString
+        val jMessage: JsonElement? = jRoot.get("message")
+        message = jMessage?.takeUnless { it.isJsonNull }?.asString
         // Both optional description strings are stored in ZytSp before the status is checked, so
         // they are saved even on an error status.
         val jVipDesc: JsonElement? = jRoot.get("xueyizhaoDesc")
-        if(null != jVipDesc){
+        if(null != jVipDesc && !jVipDesc.isJsonNull){
             val vipDesc: String = jVipDesc.asString
             ZytSp.put("xyz_open_vip_desc", vipDesc)
         }
         val jScDesc : JsonElement? = jRoot.get("shangchengDesc")
-        if(null != jScDesc){
+        if(null != jScDesc && !jScDesc.isJsonNull){
             val scDesc: String = jScDesc.asString
             ZytSp.put("sc_open_vip_desc", scDesc)
         }
@@ -98,10 +99,10 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
                         }
                     }
                 }
-                // The "data" key must be present. A JSON null value is reported as empty.
-                val jData: JsonElement = jRoot.get("data")
+                // A missing "data" key or a JSON null value is reported as empty.
+                val jData: JsonElement? = jRoot.get("data")
                 when  {
-                    jData.isJsonNull -> {
+                    jData == null || jData.isJsonNull -> {
                         resp.empty("请求返回为空")
                         return
                     }
@@ -217,6 +218,9 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
             }
         }
         return
+        } finally {
+            resp.onFinally()
+        }
     }
 
 }
