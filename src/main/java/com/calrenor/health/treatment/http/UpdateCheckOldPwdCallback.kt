@@ -39,18 +39,18 @@ class UpdateCheckOldPwdCallback(private val resp: IZytApiResp<String>): Callback
                 if (jsonObject == null){
                     resp.empty("请求返回为空")
                 }else{
-                    // status and message are read before any check, so the body must carry both
-                    // keys.
-                    val status = jsonObject["status"].asString
-                    val message = jsonObject["message"].asString
+                    // status and message are read before any check; a missing or JSON null key
+                    // reads as null.
+                    val status = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The vip descriptions are cached whenever present, before status is checked,
                     // so even a failing status still updates them.
                     val xyzDesc = jsonObject["xueyizhaoDesc"]
-                    if(xyzDesc != null){
+                    if(xyzDesc != null && !xyzDesc.isJsonNull){
                         ZytSp.put("xyz_open_vip_desc",xyzDesc.asString)
                     }
                     val scDesc = jsonObject["shangchengDesc"]
-                    if(scDesc != null){
+                    if(scDesc != null && !scDesc.isJsonNull){
                         ZytSp.put("sc_open_vip_desc",scDesc.asString)
                     }
                     if(TextUtils.isEmpty(status)){
@@ -66,19 +66,21 @@ class UpdateCheckOldPwdCallback(private val resp: IZytApiResp<String>): Callback
                                 when (tcp) {
                                     "001" -> {
                                         resp.success("success")
+                                        resp.onFinally()
                                         return
                                     }
                                     "003" -> {
                                         if(message is String){
                                             resp.success(message)
+                                            resp.onFinally()
                                             return
                                         }
                                     }
                                 }
-                                // data must be present as a key, and an explicit JSON null is
+                                // A missing data key or an explicit JSON null is
                                 // reported as empty.
                                 val dataElement = jsonObject["data"]
-                                if (dataElement.isJsonNull){
+                                if (dataElement == null || dataElement.isJsonNull){
                                     resp.empty("请求返回为空")
                                 }else if (dataElement.isJsonArray){
                                     val jsonArray = dataElement.asJsonArray
@@ -156,5 +158,6 @@ class UpdateCheckOldPwdCallback(private val resp: IZytApiResp<String>): Callback
                 }
             }
         }
+        resp.onFinally()
     }
 }
