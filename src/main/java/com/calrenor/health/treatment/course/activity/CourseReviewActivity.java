@@ -142,6 +142,10 @@ public class CourseReviewActivity extends BaseActivity implements
 				@Override
 				public void handleMessage(Message msg) {
 					HttpMessage hmsg = (HttpMessage) msg.obj;
+					if (hmsg == null) {
+						showToast(getString(R.string.network_error));
+						return;
+					}
 					if ("2".equals(type)) {
 						if (hmsg.getStatus() == 1) {
 							showToast(hmsg.getMessage());
@@ -239,8 +243,10 @@ public class CourseReviewActivity extends BaseActivity implements
 
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 		}
 	}
