@@ -139,7 +139,7 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 String json = getJson(this.url);
                 VipCenter vipCenter = gson.fromJson(json, VipCenter.class);
-                handler.sendMessage(handler.obtainMessage(vipCenter.getStatus(), vipCenter));
+                handler.sendMessage(handler.obtainMessage(vipCenter == null ? -1 : vipCenter.getStatus(), vipCenter));
             }
         });
     }

@@ -302,7 +302,7 @@ public class PayMallPaumentActivity extends BaseActivity implements
 					String json = getJson(url);
 					ConsigneeAddress cAddress = gson.fromJson(json,
 							ConsigneeAddress.class);
-					if (cAddress.getStatus() == 0
+					if (cAddress != null && cAddress.getStatus() == 0
 							&& cAddress.getData().size() != 0) {
 						handler.sendMessage(handler.obtainMessage(OK_ADDRESS,
 								cAddress));

@@ -32,7 +32,9 @@ public class NewOrderRunnable extends  HttpRunnable{
 		    NewOrder nOrder = gson.fromJson(json, NewOrder.class);
 		    // The server status becomes the message's what and the new order its obj, so the
 		    // handler branches on status.
-		    handler.sendMessage(handler.obtainMessage(nOrder.getStatus(), nOrder.getOrder()));	
+		    if (nOrder != null) {
+		    	handler.sendMessage(handler.obtainMessage(nOrder.getStatus(), nOrder.getOrder()));
+		    }
 		} catch (JsonSyntaxException e) {
 		    	e.printStackTrace();
 		} catch (HttpException e) {
