@@ -1,6 +1,7 @@
 package com.calrenor.health.treatment.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,13 @@ public class MethodAdapter extends BaseAdapter {
         }
         Method method = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_method_item_name)).setText(method.getName());
-        ImageLoader.getInstance(context).display(method.getImageUrl(), (ImageView) convertView.findViewById(R.id.iv_method_item));
+        ImageView image = (ImageView) convertView.findViewById(R.id.iv_method_item);
+        if (TextUtils.isEmpty(method.getImageUrl())) {
+            // A recycled cell drops the previous method's picture and any load still pending for it.
+            image.setTag(null);
+            image.setImageDrawable(null);
+        }
+        ImageLoader.getInstance(context).display(method.getImageUrl(), image);
         return convertView;
     }
 }
