@@ -270,7 +270,9 @@ public class StudyInfoActivity extends BaseActivity {
 		
 		public void handleMessage(Message msg) {
 			StudyInfoActivity act = activityRef.get();
-			
+			if (act == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 17:
 				act.toolsLoaded = true;

@@ -79,6 +79,9 @@ public class CenterAboutActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			CenterAboutActivity activity = mActivity.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Code 17 carries the about request's result; only the first entry's content is shown.
 			case 17:
