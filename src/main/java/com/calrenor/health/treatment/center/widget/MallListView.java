@@ -148,20 +148,21 @@ public class MallListView extends MyLinearLayout implements
 						if (bean != null) {
 							maxPageNumber = bean.getMaxPageNumber();
 						}
-						// Page 1 skips getAdapter(), which can still be null before the first
-						// setAdapter.
+						// The position comes from cpLi, so getAdapter(), which can still be null
+						// before the first setAdapter, is not used.
+						int selection;
 						if (currentPage == 1) {
-							lvFavPhysio.setSelection(0);
+							selection = 0;
 						} else {
-							// Runs before the new items are appended. With 20 rows shown and 10
-							// new items, selection goes to 9.
-							lvFavPhysio.setSelection(lvFavPhysio.getAdapter()
-									.getCount() - rcData.getData().size() - 1);
+							// Taken before the new items are appended. With 20 rows shown and 10
+							// new items, selection goes to 19, the last row of the earlier pages.
+							selection = cpLi.size() - 1;
 						}
 						cpLi.addAll(rcData.getData());
 						lvFavPhysio.setAdapter(listAdapter);
 						listAdapter.setList(cpLi);
 						listAdapter.notifyDataSetChanged();
+						lvFavPhysio.setSelection(selection);
 					} else {
 						tv_physio_nodata.setVisibility(View.VISIBLE);
 						pullToFav.setVisibility(View.GONE);
