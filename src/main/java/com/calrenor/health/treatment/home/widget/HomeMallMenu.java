@@ -173,13 +173,6 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 					if (bean != null) {
 						maxPageNumber = bean.getMaxPageNumber();
 					}
-					if (currentPage == 1) {
-						mallGridView.getGridView().setSelection(0);
-					} else {
-						// 定位到上一页最后一条数据的位置
-						mallGridView.getGridView().setSelection(
-								mallGridView.getGridView().getAdapter().getCount() - mdList.getData().size() - 1);
-					}
 				}
 				if (mdList != null) {
 					mallGridView.setTitle(mdList.getTitle());
@@ -189,6 +182,16 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 				// 向adapter里面的数据集合赋值
 				adapter.setList(mallData);
 				adapter.notifyDataSetChanged();
+				// The position is set after setAdapter, which would reset it.
+				if (mdList != null && mdList.getData().size() > 0) {
+					if (currentPage == 1) {
+						mallGridView.getGridView().setSelection(0);
+					} else {
+						// 定位到上一页最后一条数据的位置
+						mallGridView.getGridView().setSelection(
+								mallGridView.getGridView().getAdapter().getCount() - mdList.getData().size() - 1);
+					}
+				}
 				break;
 			default:
 				break;
