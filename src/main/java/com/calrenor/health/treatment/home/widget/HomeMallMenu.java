@@ -11,6 +11,7 @@ import com.calrenor.health.treatment.common.DataAccess;
 import com.calrenor.health.treatment.common.entity.Bean;
 import com.calrenor.health.treatment.common.url.URLApi;
 import com.calrenor.health.treatment.common.utils.RequestCallUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.calrenor.health.treatment.common.widget.PullToRefreshView;
 import com.calrenor.health.treatment.home.adapter.MallDataAdapter;
 import com.calrenor.health.treatment.home.entity.BannerList;
@@ -88,6 +89,12 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 				handler.sendMessage(handler.obtainMessage(BANNER, bannerList));
 			}
 
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				handler.sendEmptyMessage(-1);
+			}
+
 		});
 	}
 
@@ -104,6 +111,12 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 			public void onSuccess(ResponseInfo<String> responseinfo) {
 				MallDataList mdList = gson.fromJson(responseinfo.result, MallDataList.class);
 				handler.sendMessage(handler.obtainMessage(MALL_DATA, mdList));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				handler.sendEmptyMessage(-1);
 			}
 
 		});

@@ -19,6 +19,7 @@ import com.calrenor.health.treatment.common.entity.HttpMessage;
 import com.calrenor.health.treatment.common.url.Consts;
 import com.calrenor.health.treatment.common.url.URLApi;
 import com.calrenor.health.treatment.common.utils.RequestCallUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.calrenor.health.treatment.mall.widget.MallSelectPicPopupWindow;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -149,6 +150,12 @@ public class MallAddShippingAddressActivity extends BaseActivity implements View
 			public void onSuccess(ResponseInfo<String> responseinfo) {
 				HttpMessage msg = gson.fromJson(responseinfo.result, HttpMessage.class);
 				handler.sendMessage(handler.obtainMessage(msg.getStatus(), msg));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				handler.sendEmptyMessage(-1);
 			}
 		});
 	}

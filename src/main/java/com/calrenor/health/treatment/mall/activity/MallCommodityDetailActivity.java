@@ -18,6 +18,7 @@ import com.calrenor.health.treatment.common.activity.BaseActivity;
 import com.calrenor.health.treatment.common.url.Consts;
 import com.calrenor.health.treatment.common.url.URLApi;
 import com.calrenor.health.treatment.common.utils.RequestCallUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.calrenor.health.treatment.common.utils.Utils;
 import com.calrenor.health.treatment.common.widget.MyViewPage;
 import com.calrenor.health.treatment.common.widget.PointGroup;
@@ -162,10 +163,16 @@ public class MallCommodityDetailActivity extends BaseActivity implements View.On
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseinfo) {
-					// Only a successful response reaches the handler, which closes the progress
-					// dialog and binds the views on the main thread.
+					// A successful response reaches the handler, which closes the progress dialog
+					// and binds the views on the main thread; a failure only closes the dialog.
 					cdity = gson.fromJson(responseinfo.result, Commodity.class);
 					handler.sendEmptyMessage(COMMODITY_DETAIL);
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					super.onFailure(error, msg);
+					handler.sendEmptyMessage(-1);
 				}
 			});
 		}
