@@ -20,6 +20,7 @@ class ZytCollectXyzAdapter : ZytBaseEditAdapter<ZytCollectionXyz, BaseViewHolder
         ZytImage.loadImage(mContext, item.imageUrl,helper.getView(R.id.id_collection_xyz_img))
 
         // markDesc must match exactly; a case difference such as "VIP" falls to the else branch.
+        helper.setVisible(R.id.id_collect_xyz_tag_iv,true)
         when(item.markDesc){
             "精品" ->{
                 helper.setBackgroundRes(R.id.id_collect_xyz_tag_iv,R.drawable.ic_jingpin_tag)

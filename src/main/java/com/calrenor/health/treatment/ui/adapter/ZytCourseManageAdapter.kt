@@ -26,6 +26,7 @@ class ZytCourseManageAdapter :
             else "观看不足1%"
         helper.setText(R.id.id_play_time, viewProgress)
         //       tag：vip  精品  免费
+        helper.setVisible(R.id.id_item_play_tag_iv, true)
         when (item.markDesc) {
             "精品" -> helper.setBackgroundRes(R.id.id_item_play_tag_iv, R.drawable.ic_jingpin_tag)
             "免费" -> helper.setBackgroundRes(R.id.id_item_play_tag_iv, R.drawable.ic_free_tag)

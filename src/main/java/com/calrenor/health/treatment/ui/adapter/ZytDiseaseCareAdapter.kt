@@ -36,9 +36,7 @@ class ZytDiseaseCareAdapter(layoutResId: Int, val type: Int) :
         params.leftMargin = ZytScreen.dp2px(5)
         params.rightMargin = ZytScreen.dp2px(5)
         // Two-column grid: only rows after the first get the 15dp top margin.
-        if (helper.adapterPosition > 1) {
-            params.topMargin = ZytScreen.dp2px(15)
-        }
+        params.topMargin = if (helper.adapterPosition > 1) ZytScreen.dp2px(15) else 0
         // Same half-width formula as ZytDailyFitnessAdapter: (screen - 40dp) / 2.
         params.width = (ZytScreen.getScreenWidth() - ZytScreen.dp2px(40)) / 2
         helper.itemView.layoutParams = params
@@ -53,6 +51,7 @@ class ZytDiseaseCareAdapter(layoutResId: Int, val type: Int) :
             )
         }
         // "0" free tag, "1" VIP tag. A null or unknown value hides the tag.
+        helper.setVisible(R.id.id_item_disease_care_free_tag_iv, true)
         if (null != b.isVipVideo) {
             when (b.isVipVideo) {
                 "0" -> {
