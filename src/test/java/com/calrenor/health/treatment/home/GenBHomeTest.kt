@@ -75,6 +75,13 @@ class GenBHomeTest {
         Ui.type(menu, R.id.et_disease_search, "颈")
         Ui.click(menu, R.id.btn_disease_yes)
         StandIn.await { texts(menu).contains("颈椎病") && !texts(menu).contains("小儿积食") }
+        // A search that finds nothing empties the list instead of leaving the last one.
+        Ui.type(menu, R.id.et_disease_search, "无此病")
+        Ui.click(menu, R.id.btn_disease_yes)
+        StandIn.await { !texts(menu).contains("颈椎病") }
+        Ui.type(menu, R.id.et_disease_search, "颈")
+        Ui.click(menu, R.id.btn_disease_yes)
+        StandIn.await { texts(menu).contains("颈椎病") }
         press(menu, "颈椎病")
         val detail = Ui.next(menu, HomeDetailActivity::class.java)
         showing(detail, "颈椎病·按摩疗法", "按摩疗法", "艾灸疗法", "拔罐疗法", "免费")
@@ -129,6 +136,11 @@ class GenBHomeTest {
         assertTrue(!texts(search).contains("疾病调理"))
         press(search, "推法")
         assertEquals("", Ui.started(search).dataString)
+        // A second search replaces the first one's lists instead of adding to them.
+        Ui.type(search, R.id.et_search, "基础")
+        Ui.click(search, R.id.tv_search_queding)
+        StandIn.await { texts(search).contains("中医推拿基础") && !texts(search).contains("推法") }
+        assertEquals(1, texts(search).count { it == "中医推拿基础" })
     }
 
     @Test
