@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.course
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
@@ -57,6 +58,8 @@ class GenBCourseTest {
         assertTrue(list.isFinishing)
 
         val detail = course(main, "成人推拿", "中医推拿基础")
+        // The detail tab, which shows, is the one coloured as chosen.
+        assertEquals(detail.getColor(R.color.font_green), detail.findViewById<TextView>(R.id.tv_course_delail).currentTextColor)
         assertEquals(listOf("￥99.00", "￥199.00"), listOf(Ui.text(detail, R.id.tv_course_detail_present_price),
             Ui.text(detail, R.id.tv_course_detail_original_price)))
         Ui.click(detail, R.id.tv_course_catalog)

@@ -136,7 +136,7 @@ class DistributeTest {
         val home = agent()
         Ui.click(home, R.id.ll_md_mall)
         val mall = Ui.next(home, MyDistributeMallActivity::class.java)
-        showing(mall, "艾灸养生套装", "￥59.60", "经络刮痧板", "￥13.60")
+        showing(mall, "艾灸养生套装", "￥298.00", "￥59.60", "经络刮痧板", "￥68.00", "￥13.60")
         press(mall, "分享")
         val share = Ui.started(mall)
         assertEquals(SelectPicPopupWindow::class.java.name, share.component!!.className)
