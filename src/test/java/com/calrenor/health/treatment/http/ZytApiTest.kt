@@ -8,6 +8,8 @@ import com.calrenor.health.treatment.entity.ZytDeliveryAddress
 import com.calrenor.health.treatment.entity.ZytPicCode
 import com.calrenor.health.treatment.entity.ZytStartPicture
 import com.calrenor.health.treatment.entity.ZytUser
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Call
+import retrofit2.Response
 
 /** The http layer (issue 5): ZytApi's requests and how each kind of reply reaches IZytApiResp. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +31,11 @@ class ZytApiTest {
         var failed: String? = null
         var empty: String? = null
         var done = false
+        var finished = false
         override fun success(data: D) { this.data = data; done = true }
         override fun fail(t: Throwable) { failed = t.message; done = true }
         override fun empty(msg: String) { empty = msg; done = true }
-        override fun onFinally() {}
+        override fun onFinally() { finished = true }
     }
 
     private fun <D> call(request: (IZytApiResp<D>) -> Unit): Got<D> {
@@ -95,5 +100,17 @@ class ZytApiTest {
             synchronized(StandIn.server.store) { pages.addAll(saved) }
         }
         assertTrue(call<List<ZytStartPicture>> { ZytApi.getStartPage(it) }.data!!.isNotEmpty())
+    }
+
+    @Test
+    fun startPageReplyWithoutDataOrWithNullDescriptionsReachesEmptyAndFinishes() {
+        @Suppress("UNCHECKED_CAST")
+        val call = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null } as Call<ResponseBody>
+        for (body in listOf("""{"status":"0","message":"ok"}""", """{"status":"0","message":"ok","xueyizhaoDesc":null,"shangchengDesc":null,"data":null}""")) {
+            val got = Got<List<ZytStartPicture>>()
+            StartPageCallback(got).onResponse(call, Response.success(body.toResponseBody()))
+            assertEquals(body, "请求返回为空", got.empty)
+            assertTrue(body, got.finished)
+        }
     }
 }
