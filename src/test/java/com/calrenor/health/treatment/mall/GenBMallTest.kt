@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.mall
 
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.GridView
@@ -17,6 +18,8 @@ import com.calrenor.health.treatment.mall.activity.MallAddShippingAddressActivit
 import com.calrenor.health.treatment.mall.activity.MallCommodityDetailActivity
 import com.calrenor.health.treatment.mall.activity.MallShippingAddressListActivity
 import com.calrenor.health.treatment.pay.Shop
+import androidx.viewpager.widget.ViewPager
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +36,19 @@ import org.robolectric.shadows.ShadowToast
 class GenBMallTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun goodsDetailTurnsItsPicturesOnePageEveryFiveSeconds() {
+        val main = GenB.home()
+        GenB.tab(main, 2)
+        Shop.row(main.findViewById<GridView>(R.id.gv_mall), "艾灸盒套装").performClick()
+        val detail = Ui.next(main, MallCommodityDetailActivity::class.java)
+        StandIn.await { Ui.text(detail, R.id.tv_mall_detail_present_price) == "￥68.00" }
+        val pictures = detail.findViewById<ViewPager>(R.id.mvp_mall_detail_src)
+        val at = pictures.currentItem
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(at + 1, pictures.currentItem)
+    }
 
     @Test
     fun goodsDetailShowsRelatedItemsAndTakesReviewsFromSignedInUsers() {
