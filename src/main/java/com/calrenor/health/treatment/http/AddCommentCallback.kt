@@ -15,8 +15,8 @@ import java.lang.reflect.Type
 class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
 
     /**
-     * Transport failure reports the error and then calls onFinally; in this class, only this path
-     * calls onFinally.
+     * Transport failure reports the error and then calls onFinally; onResponse also calls it when
+     * it ends.
      */
     override fun onFailure(call: c_2<f0>, t: Throwable) {
         resp.fail(t)
@@ -24,6 +24,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
     }
 
     override fun onResponse(call: c_2<f0>, response: s<f0>) {
+        try {
         // A missing body, blank text, or text that is not a JSON object all end in empty.
         val body = response.body()
         val apiSelf = ZytApi
@@ -37,15 +38,15 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
         val json = ZytJson
         /**json封装的方法*/
         val jsonObj = json.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
-        val status = jsonObj["status"].asString
-        val msg = jsonObj["message"].asString
+        val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
+        val msg = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString
         /**开通会员的提示语*/
         val tscLj = jsonObj["xueyizhaoDesc"]
         // Membership prompts are stored whenever present, even on a failing status, because this
         // runs before status is checked.
-        if (tscLj != null) ZytSp.put("xyz_open_vip_desc", tscLj.asString)
+        if (tscLj != null && !tscLj.isJsonNull) ZytSp.put("xyz_open_vip_desc", tscLj.asString)
         val tscSc = jsonObj["shangchengDesc"]
-        if (tscSc != null) ZytSp.put("sc_open_vip_desc", tscSc.asString)
+        if (tscSc != null && !tscSc.isJsonNull) ZytSp.put("sc_open_vip_desc", tscSc.asString)
         if (TextUtils.isEmpty(status)) return resp.fail(Throwable("status 状态码不存在！"))
         // Status "0" is success, "201" is handled only for check code "004", and other statuses
         // fail with the server message.
@@ -63,7 +64,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
                 // Array or object data is converted to String through ZytJson; a null result is
                 // reported as a type mismatch.
                 val data = jsonObj["data"]
-                if (data.isJsonNull) return resp.empty("请求返回为空")
+                if (data == null || data.isJsonNull) return resp.empty("请求返回为空")
                 if (data.isJsonArray) {
                     val dataJsonRecord = data.asJsonArray
                     val type: Type = object : TypeToken<String>() {}.type
@@ -114,6 +115,9 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
             }
             /**返回失败*/
             else -> resp.fail(Throwable(msg))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

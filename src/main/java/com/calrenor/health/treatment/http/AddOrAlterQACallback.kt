@@ -35,6 +35,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
      * reports the outcome through resp.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         response.body()?.also {
             // An OkHttp body can be read only once, so its text is kept in result and every later
             // step works on this copy.
@@ -49,23 +50,23 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
             // null. Because also is inline, each return inside this lambda leaves onResponse
             // itself.
             ZytJson.jsonToObj(result)?.also { obj ->
-                val status: JsonElement = obj["status"]
-                // status and message are read before any branch, so every envelope reaching this
-                // point is expected to carry both.
-                val msg: String = obj["message"].asString
+                val status: JsonElement? = obj["status"]
+                // status and message are read before any branch; a missing or JSON null message
+                // reads as "".
+                val msg: String = obj["message"]?.takeUnless { it.isJsonNull }?.asString ?: ""
                 /*商城和学易照的开vip文言*/
                 val xyzOpenVipDesc: JsonElement? = obj["xueyizhaoDesc"]
                 // The vip text is stored before the status check, so even an error response
                 // updates it. An absent field keeps the value saved earlier.
-                if (xyzOpenVipDesc != null) {
+                if (xyzOpenVipDesc != null && !xyzOpenVipDesc.isJsonNull) {
                     ZytSp.put("xyz_open_vip_desc", xyzOpenVipDesc.asString)
                 }
                 val scOpenVipDesc: JsonElement? = obj["shangchengDesc"]
-                if (scOpenVipDesc != null) {
+                if (scOpenVipDesc != null && !scOpenVipDesc.isJsonNull) {
                     ZytSp.put("sc_open_vip_desc", scOpenVipDesc.asString)
                 }
                 /*解析对应 response data*/
-                if (TextUtils.isEmpty(status.asString)) {
+                if (TextUtils.isEmpty(status?.takeUnless { it.isJsonNull }?.asString)) {
                     // A status that reads as empty is a failure. "0", "201" and every other value
                     // are told apart below.
                     resp.fail(Throwable("status 状态码不存在！"))
@@ -73,7 +74,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
                 }
                 // asString turns a numeric status into text, so both 0 and "0" take the "0"
                 // branch.
-                when (status.asString) {
+                when (status?.takeUnless { it.isJsonNull }?.asString) {
                     "201" -> {
                         /**
                          * http流程校验
@@ -145,12 +146,12 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
                         }
 
                         /*正常请求返回结果*/
-                        val data: JsonElement = obj["data"]
+                        val data: JsonElement? = obj["data"]
                         // data is tested as null, array, object, then primitive. A JsonElement is
                         // always one of these four, and each branch ends in a single resp call.
                         when {
                             /*data为空*/
-                            data.isJsonNull -> {
+                            data == null || data.isJsonNull -> {
                                 // A JSON null in data is an empty result, the same as an empty
                                 // body.
                                 resp.empty("请求返回为空")
@@ -248,5 +249,8 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
                 }
             } ?: resp.empty("请求返回为空")
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 }

@@ -26,6 +26,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A non-2xx response has a null body in Retrofit, so it reaches empty rather than fail.
         val body = response.body()
         if (body == null) {
@@ -49,15 +50,15 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
             return
         }
 
-        // status and message must both exist. An absent name gives null from get, and the isEmpty
-        // check only sees "".
-        val status = jsonObj.get("status").asString
-        val msg = jsonObj.get("message").asString
+        // A missing or JSON null status or message reads as null, and the isEmpty check then
+        // reports the missing status.
+        val status = jsonObj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val msg = jsonObj.get("message")?.takeUnless { it.isJsonNull }?.asString
         // These keys are saved before status is checked, so an error reply still updates them.
-        jsonObj.get("xueyizhaoDesc")?.let {
+        jsonObj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jsonObj.get("shangchengDesc")?.let {
+        jsonObj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -86,10 +87,10 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
                         }
                     }
                 }
-                // "data" must exist. A JSON null is tested first and reported as empty.
+                // A missing "data" or a JSON null is tested first and reported as empty.
                 val data = jsonObj.get("data")
                 when {
-                    data.isJsonNull -> {
+                    data == null || data.isJsonNull -> {
                         // 返回数据为空
                         resp.empty("请求返回为空")
                         return
@@ -161,7 +162,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
             }
             "201" -> {
                 // "201" succeeds only with check code "004" and object data. In every other case
-                // the method returns with no resp call.
+                // the method returns with no success/empty/fail call.
                 if (ZytApi.checkReq("getCollectionCommodity") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
@@ -178,6 +179,9 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
                 }
             }
             else -> resp.fail(Throwable(msg))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -33,6 +33,7 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
 
     override fun onResponse(call : Call<ResponseBody> , response : Response<ResponseBody>)
     {
+        try {
         val body = response.body()
         if (body == null)
         {
@@ -56,13 +57,13 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
             resp.empty("请求返回为空")
             return
         }
-        val status = jo.get("status").asString
-        val message = jo.get("message").asString
+        val status = jo.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jo.get("message")?.takeUnless { it.isJsonNull }?.asString
         // Cache the VIP descriptions sent along with the response
-        jo.get("xueyizhaoDesc")?.let {
+        jo.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jo.get("shangchengDesc")?.let {
+        jo.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
 
@@ -107,7 +108,7 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
                 }
                 val data = jo.get("data")
                 // A JSON null in "data" is reported as empty, not as a failure.
-                if (data.isJsonNull)
+                if (data == null || data.isJsonNull)
                 {
                     resp.empty("请求返回为空")
                     return
@@ -180,8 +181,8 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
                         return
                     }
                 }
-                // Reached when data matched none of the shapes above, and no resp callback is
-                // made.
+                // Reached when data matched none of the shapes above, and no success/empty/fail
+                // call is made.
                 return
             }
             "201" ->
@@ -216,5 +217,8 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
         }
         // Any status other than "0" or "201" fails, with the server's message as the error text.
         resp?.fail(Throwable(message))
+        } finally {
+            resp.onFinally()
+        }
     }
 }

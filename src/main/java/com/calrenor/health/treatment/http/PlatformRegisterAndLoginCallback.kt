@@ -28,6 +28,7 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A null body is reported as empty by the outer elvis; the inner elvis does not cover this
         // case.
         response.body()?.also {
@@ -39,14 +40,14 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
             } else {
                 // Text that does not parse is reported as empty through the inner elvis.
                 ZytJson.jsonToObj(sRes)?.also { jo ->
-                    val status = jo["status"].asString
-                    val message = jo["message"].asString
+                    val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
                     // These are saved to ZytSp before status is checked, so error responses still
                     // update these keys.
-                    jo["xueyizhaoDesc"]?.also { jeXYZ ->
+                    jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.also { jeXYZ ->
                         ZytSp.put("xyz_open_vip_desc", jeXYZ.asString)
                     }
-                    jo["shangchengDesc"]?.also { jeSC ->
+                    jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.also { jeSC ->
                         ZytSp.put("sc_open_vip_desc", jeSC.asString)
                     }
                     // A blank status fails without reading any further.
@@ -77,9 +78,9 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
                                 }
                                 // data is read by its JSON kind. A JSON null is reported as empty
                                 // rather than as success.
-                                val data: JsonElement = jo["data"]
+                                val data: JsonElement? = jo["data"]
                                 when {
-                                    data.isJsonNull -> {
+                                    data == null || data.isJsonNull -> {
                                         // 操作成功(返回数据为空)
                                         resp.empty("请求返回为空")
                                     }
@@ -171,5 +172,8 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
                 } ?: resp.empty("请求返回为空")
             }
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 }

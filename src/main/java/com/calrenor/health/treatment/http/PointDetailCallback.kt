@@ -27,6 +27,7 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
     }
 
     override fun onResponse( call: Call<ResponseBody?>,  response: Response<ResponseBody?>) {
+        try {
 
         val body = response.body()
 
@@ -53,16 +54,16 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
             return
         }
 
-        val status = gson["status"].asString
-        val message = gson["message"].asString
+        val status = gson["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = gson["message"]?.takeUnless { it.isJsonNull }?.asString
 
         // 回写学艺照和商城专区的VIP描述
         val xyzDesc = gson["xueyizhaoDesc"]
         // If the field is absent, the stored value from an earlier response stays.
-        if (xyzDesc != null) ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
+        if (xyzDesc != null && !xyzDesc.isJsonNull) ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
 
         val scDesc = gson["shangchengDesc"]
-        if (scDesc != null) ZytSp.put("sc_open_vip_desc", scDesc.asString)
+        if (scDesc != null && !scDesc.isJsonNull) ZytSp.put("sc_open_vip_desc", scDesc.asString)
 
         if (TextUtils.isEmpty(status)) {
             resp.fail(Throwable("status 状态码不存在！"))
@@ -95,7 +96,7 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
 
                 when {
                     // JSON null data counts as an empty result, not a failure.
-                    data.isJsonNull -> { resp.empty("请求返回为空"); return }
+                    data == null || data.isJsonNull -> { resp.empty("请求返回为空"); return }
 
                     data.isJsonArray -> {
                         // The anonymous TypeToken subclass keeps ZytPointDetail as a runtime Type
@@ -146,7 +147,7 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
             }
 
             "201" -> {
-                // With other check codes, or when data is not an object, no callback is made.
+                // With other check codes, or non-object data, no success/empty/fail call is made.
                 when(ZytApi.checkReq("getPointDetail")) {
 
                     "004" -> {
@@ -165,6 +166,9 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
                 resp.fail(Throwable(message))
                 return
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

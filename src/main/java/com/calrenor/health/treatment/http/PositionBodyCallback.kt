@@ -27,6 +27,7 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         when {
             null == response.body() -> resp.empty("请求返回为空")
             else -> {
@@ -40,18 +41,18 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
                     when (val jsonObject = ZytJson.jsonToObj(jsonString)) {
                         null -> resp.empty("请求返回为空")
                         else -> {
-                            // get() returns null for a missing key, so every response is expected
-                            // to carry status and message. The emptiness check below only covers a
-                            // status that is present but empty.
-                            val status = jsonObject["status"].asString
-                            val message = jsonObject["message"].asString
+                            // A missing or JSON null status or message reads as null, so the
+                            // emptiness check below covers a missing status as well as one that is
+                            // present but empty.
+                            val status = jsonObject["status"]?.takeUnless { it.isJsonNull }?.asString
+                            val message = jsonObject["message"]?.takeUnless { it.isJsonNull }?.asString
                             // The VIP description texts are cached whenever they are present,
                             // before status is looked at, so error responses update them too.
                             // QAMsgListCallback writes the same two keys.
-                            if (jsonObject["xueyizhaoDesc"] != null) {
+                            if (jsonObject["xueyizhaoDesc"]?.isJsonNull == false) {
                                 ZytSp.put("xyz_open_vip_desc", jsonObject["xueyizhaoDesc"].asString)
                             }
-                            if (jsonObject["shangchengDesc"] != null) {
+                            if (jsonObject["shangchengDesc"]?.isJsonNull == false) {
                                 ZytSp.put("sc_open_vip_desc", jsonObject["shangchengDesc"].asString)
                             }
                             when {
@@ -79,9 +80,9 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
                                         // early.
                                         Log.d("getPositionBody", "checkCode=${ZytApi.checkReq("getPositionBody")}")
                                         when {
-                                            // The data key is expected to be present. A JSON null
+                                            // A missing data key or a JSON null
                                             // counts as empty, not as a failure.
-                                            jsonObject["data"].isJsonNull -> {
+                                            jsonObject["data"] == null || jsonObject["data"].isJsonNull -> {
                                                 resp.empty("请求返回为空")
                                             }
                                             jsonObject["data"].isJsonArray -> {
@@ -160,6 +161,9 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

@@ -26,6 +26,7 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val resp = response.body()
         if (resp == null) {
             this@SharePageCallback.resp.empty("请求返回为空")
@@ -48,20 +49,20 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
             return
         }
 
-        // status and message must be present. A missing key makes get return null, and reading
-        // asString then throws.
-        val status = jsonObject.get("status").asString
-        val message = jsonObject.get("message").asString
+        // A missing or JSON null status or message reads as null; a null status fails at the
+        // isEmpty check below.
+        val status = jsonObject.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
 
         // The vip texts are saved before status is checked, so they are stored even when the
         // request fails.
         var xueyizhaoDesc = jsonObject.get("xueyizhaoDesc")
-        if(xueyizhaoDesc !=null){
+        if(xueyizhaoDesc !=null && !xueyizhaoDesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
 
         var shangchengDesc = jsonObject.get("shangchengDesc")
-        if(shangchengDesc !=null){
+        if(shangchengDesc !=null && !shangchengDesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
 
@@ -101,7 +102,7 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
                 when {
 
                     // JSON null in data counts as empty.
-                    dataElement.isJsonNull -> this@SharePageCallback.resp.empty("请求返回为空")
+                    dataElement == null || dataElement.isJsonNull -> this@SharePageCallback.resp.empty("请求返回为空")
 
                     dataElement.isJsonArray -> {
                         val jsonArray = dataElement as JsonArray
@@ -186,6 +187,9 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
             }
 
             else -> this@SharePageCallback.resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
 
     }

@@ -17,8 +17,8 @@ import retrofit2.Response
 class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<ResponseBody> {
 
     /**
-     * A transport failure calls fail and then onFinally. The onResponse paths below do not call
-     * onFinally.
+     * A transport failure calls fail and then onFinally. The onResponse paths below also end
+     * with onFinally.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -26,6 +26,7 @@ class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<Response
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val respB = response.body()
         if (respB == null) {
             resp.empty("请求返回为空")
@@ -47,13 +48,13 @@ class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<Response
             // fields are saved to ZytSp before status is checked, so they are stored even for a
             // failed status.
             val statusE = respObj.get("status")
-            val status = statusE.asString
+            val status = statusE?.takeUnless { it.isJsonNull }?.asString
             val messageE = respObj.get("message")
-            val message = messageE.asString
+            val message = messageE?.takeUnless { it.isJsonNull }?.asString
             val xueyizhaoDescE = respObj.get("xueyizhaoDesc")
-            if (xueyizhaoDescE != null) ZytSp.put("xyz_open_vip_desc", xueyizhaoDescE.asString)
+            if (xueyizhaoDescE != null && !xueyizhaoDescE.isJsonNull) ZytSp.put("xyz_open_vip_desc", xueyizhaoDescE.asString)
             val shangchengDescE = respObj.get("shangchengDesc")
-            if (shangchengDescE != null) ZytSp.put("sc_open_vip_desc", shangchengDescE.asString)
+            if (shangchengDescE != null && !shangchengDescE.isJsonNull) ZytSp.put("sc_open_vip_desc", shangchengDescE.asString)
             if (TextUtils.isEmpty(status)) {
                 resp.fail(Throwable("status 状态码不存在！"))
             } else {
@@ -85,7 +86,7 @@ class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<Response
                         // primitives are handled by kind.
                         val dataE = respObj.get("data")
                         //根据返回结果，得到对应的解析类型
-                        if (dataE.isJsonNull) {
+                        if (dataE == null || dataE.isJsonNull) {
                             resp.empty("请求返回为空")
                             return
                         }
@@ -165,6 +166,9 @@ class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<Response
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

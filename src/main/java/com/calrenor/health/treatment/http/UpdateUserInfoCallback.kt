@@ -28,6 +28,7 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx HTTP codes, so those arrive as empty rather than
         // fail.
         val body: ResponseBody? = response.body()
@@ -49,17 +50,17 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                     resp.empty("请求返回为空")
                     return
                 }
-                // Both keys are read before any check, so every response must carry "status" and
-                // "message" as non-null values. asString turns a numeric 0 into "0", so a number
+                // Both keys are read before any check; a missing or JSON null "status" or
+                // "message" reads as null. asString turns a numeric 0 into "0", so a number
                 // or a string status both match.
-                val status = msgObj["status"].asString
-                val message = msgObj["message"].asString
+                val status = msgObj["status"]?.takeUnless { it.isJsonNull }?.asString
+                val message = msgObj["message"]?.takeUnless { it.isJsonNull }?.asString
                 // The optional descriptions are cached whatever the status, so an error response
                 // still updates them.
-                msgObj["xueyizhaoDesc"]?.let {
+                msgObj["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
                     ZytSp.put("xyz_open_vip_desc", it.asString)
                 }
-                msgObj["shangchengDesc"]?.let {
+                msgObj["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
                     ZytSp.put("sc_open_vip_desc", it.asString)
                 }
                 // Only an empty status string reaches this branch.
@@ -108,10 +109,10 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                                     }
                                 }
                             }
-                            // This step is reached whenever no check-code branch returned. The
-                            // "data" key must be present, and a JSON null is reported as empty.
+                            // This step is reached whenever no check-code branch returned. A
+                            // missing "data" key or a JSON null is reported as empty.
                             val dataObj = msgObj["data"]
-                            if (dataObj.isJsonNull) {
+                            if (dataObj == null || dataObj.isJsonNull) {
                                 resp.empty("请求返回为空")
                             } else when {
                                 // Both the array and the object branch parse against ZytUser. The
@@ -175,6 +176,9 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

@@ -26,6 +26,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         val api = ZytApi
         if (body == null) {
@@ -46,14 +47,14 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
             resp.empty("请求返回为空")
             return
         }
-        val status = root["status"].asString
-        val message = root["message"].asString
+        val status = root["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = root["message"]?.takeUnless { it.isJsonNull }?.asString
         // Both descriptions are stored whenever present, before status is checked, so even a
         // failing response updates ZytSp.
-        root.get("xueyizhaoDesc")?.let {
+        root.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        root.get("shangchengDesc")?.let {
+        root.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         // An empty status ends here with fail before any status branch runs.
@@ -88,7 +89,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
                 // gives empty.
                 val dataPas = root["data"]
                 when {
-                    dataPas.isJsonNull -> {
+                    dataPas == null || dataPas.isJsonNull -> {
                         resp.empty("请求返回为空")
                     }
                     dataPas.isJsonArray -> {
@@ -177,6 +178,9 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
                 }
             }
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -22,6 +22,7 @@ class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> 
      * 数据解析逻辑
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit returns a null body() for non-2xx responses, so those end in resp.empty rather
         // than resp.fail.
         response.body()?.let {
@@ -33,17 +34,17 @@ class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> 
                 // When jsonToObj yields null, the trailing elvis reports resp.empty.
                 val jsonObj = ZytJson.jsonToObj(resultStr)
                 jsonObj?.let {
-                    // Both status and message must exist as fields. Only an empty status string
-                    // reaches the fail branch below.
-                    val jsonStatus = it["status"].asString
-                    val jsonMessage = it["message"].asString
+                    // A missing or JSON null status or message reads as null. A null or empty
+                    // status reaches the fail branch below.
+                    val jsonStatus = it["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val jsonMessage = it["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The two VIP description fields are cached in ZytSp before status is checked,
                     // so they are stored even from a failing reply.
                     val jsonXueYiZhaoDesc = it["xueyizhaoDesc"]
-                    if (jsonXueYiZhaoDesc != null) {
+                    if (jsonXueYiZhaoDesc != null && !jsonXueYiZhaoDesc.isJsonNull) {
                         ZytSp.put("xyz_open_vip_desc", jsonXueYiZhaoDesc.asString)
                     }
-                    if (it["shangchengDesc"] != null) {
+                    if (it["shangchengDesc"]?.isJsonNull == false) {
                         ZytSp.put("sc_open_vip_desc", it["shangchengDesc"].asString)
                     }
                     // Any status other than "0" or "201" fails, using the server's message as the
@@ -76,7 +77,7 @@ class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> 
                                 // fails as a type mismatch.
                                 val jsonData = it["data"]
                                 when {
-                                    jsonData.isJsonNull -> {
+                                    jsonData == null || jsonData.isJsonNull -> {
                                         resp.empty("请求返回为空")
                                     }
                                     jsonData.isJsonArray -> {
@@ -161,11 +162,14 @@ class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> 
                 resp.empty("请求返回为空")
             }
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 
     /**
-     * The call failed before any response was parsed. onFinally is called on this path only;
-     * onResponse never calls it.
+     * The call failed before any response was parsed. onFinally is called on this path too;
+     * onResponse also calls it when it ends.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)

@@ -33,6 +33,7 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
 
         val data = response.body()
         if (null == data) {
@@ -60,21 +61,21 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
 
         // 获取接口返回状态码
         val statusJson = root["status"]
-        // The body must carry "status" and "message", and both are read as strings before any
-        // branching.
-        val status = statusJson.asString
+        // "status" and "message" are read as strings before any branching; a missing or JSON
+        // null one reads as null.
+        val status = statusJson?.takeUnless { it.isJsonNull }?.asString
         // 获取接口返回message
         val msgJson = root["message"]
-        val message = msgJson.asString
+        val message = msgJson?.takeUnless { it.isJsonNull }?.asString
 
         // The two descriptions are stored whenever present, before status is checked, so an error
         // response still updates the saved values.
         val xyzVipdesc = root["xueyizhaoDesc"]
-        if (xyzVipdesc != null){
+        if (xyzVipdesc != null && !xyzVipdesc.isJsonNull){
             ZytSp.put("xyz_open_vip_desc", xyzVipdesc.asString)
         }
         val scVipdesc = root["shangchengDesc"]
-        if (scVipdesc != null){
+        if (scVipdesc != null && !scVipdesc.isJsonNull){
             ZytSp.put("sc_open_vip_desc", scVipdesc.asString)
         }
 
@@ -104,9 +105,9 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
                             }
                         }
                     }
-                    val dataJson: JsonElement = root["data"]
+                    val dataJson: JsonElement? = root["data"]
                     // A JSON null in "data" counts as an empty result, not a failure.
-                    if (dataJson.isJsonNull) {
+                    if (dataJson == null || dataJson.isJsonNull) {
                         resp.empty("请求返回为空")
                         return
                     }
@@ -207,5 +208,8 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
         }
 
         return
+        } finally {
+            resp.onFinally()
+        }
     }
 }

@@ -25,6 +25,7 @@ import retrofit2.Response
 class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // A null body(), which Retrofit gives for non-2xx responses, ends in resp.empty.
         response.body()?.let {
             // The response body can be read only once; all parsing below works from resultStr.
@@ -34,17 +35,17 @@ class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<Respon
                 // A null from jsonToObj is reported as empty by the trailing elvis.
                 val jsonObj = ZytJson.jsonToObj(resultStr)
                 jsonObj?.let {
-                    // status and message must be present as fields. Only an empty status string is
-                    // caught by the check below.
-                    val jsonStatus = it["status"].asString
-                    val jsonMessage = it["message"].asString
+                    // A missing or JSON null status or message reads as null. A null or empty
+                    // status is caught by the check below.
+                    val jsonStatus = it["status"]?.takeUnless { it.isJsonNull }?.asString
+                    val jsonMessage = it["message"]?.takeUnless { it.isJsonNull }?.asString
                     // The VIP description fields are written to ZytSp before status is looked at,
                     // so failing replies also update them.
                     val jsonXueYiZhaoDesc = it["xueyizhaoDesc"]
-                    if (jsonXueYiZhaoDesc != null){
+                    if (jsonXueYiZhaoDesc != null && !jsonXueYiZhaoDesc.isJsonNull){
                         ZytSp.put("xyz_open_vip_desc",jsonXueYiZhaoDesc.asString)
                     }
-                    if (it["shangchengDesc"] != null){
+                    if (it["shangchengDesc"]?.isJsonNull == false){
                         ZytSp.put("sc_open_vip_desc",it["shangchengDesc"].asString)
                     }
                     // Any status other than "0" or "201" fails with the server message.
@@ -75,7 +76,7 @@ class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<Respon
                                 // mismatch.
                                 val jsonData = it["data"]
                                 when{
-                                    jsonData.isJsonNull ->{
+                                    jsonData == null || jsonData.isJsonNull ->{
                                         resp.empty("请求返回为空")
                                     }
                                     jsonData.isJsonArray -> {
@@ -160,10 +161,13 @@ class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<Respon
                 resp.empty("请求返回为空")
             }
         } ?: resp.empty("请求返回为空")
+        } finally {
+            resp.onFinally()
+        }
     }
 
     /**
-     * Transport failure. This is the only place onFinally is called.
+     * Transport failure. onFinally is called here and at the end of onResponse.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)

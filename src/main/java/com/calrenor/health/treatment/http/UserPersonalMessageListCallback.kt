@@ -24,6 +24,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -45,18 +46,18 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
             return
         }
         val statusJsonElement = jsonObj.get("status")
-        val status = statusJsonElement.asString
+        val status = statusJsonElement?.takeUnless { it.isJsonNull }?.asString
         val messageJsonElement = jsonObj.get("message")
-        val message = messageJsonElement.asString
+        val message = messageJsonElement?.takeUnless { it.isJsonNull }?.asString
         // 是否可以开始vip 描述
         val xueyizhaoDescJsonElement = jsonObj.get("xueyizhaoDesc")
         // These fields are optional and are stored only when present, so a response without them
         // keeps the previously saved ZytSp values.
-        if (xueyizhaoDescJsonElement != null){
+        if (xueyizhaoDescJsonElement != null && !xueyizhaoDescJsonElement.isJsonNull){
             val xueyizhaoDesc = xueyizhaoDescJsonElement.asString
             ZytSp.put("xyz_open_vip_desc",xueyizhaoDesc)
         }
-        if (jsonObj.get("shangchengDesc") != null){
+        if (jsonObj.get("shangchengDesc")?.isJsonNull == false){
             val shangchengDesc = jsonObj.get("shangchengDesc").asString
             ZytSp.put("sc_open_vip_desc",shangchengDesc)
         }
@@ -85,7 +86,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
                     }
                 }
                 val dataJsonElement = jsonObj.get("data")
-                if (dataJsonElement.isJsonNull) {
+                if (dataJsonElement == null || dataJsonElement.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -164,6 +165,9 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
             }
 
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

@@ -204,19 +204,19 @@ object ZytApi {
 				} else {
 					// status and message are read before anything else. Both are expected in every
 					// response.
-					val status = jo.get("status").asString
-					val message = jo.get("message").asString
+					val status = jo.get("status")?.takeUnless { it.isJsonNull }?.asString
+					val message = jo.get("message")?.takeUnless { it.isJsonNull }?.asString
 					// These two descriptions are stored in ZytSp whenever they are present. This
 					// happens for any request and before status is checked, so even a failed
 					// response updates them.
 					val xyz_desc=jo["xueyizhaoDesc"]
-					if (xyz_desc!=null)
+					if (xyz_desc!=null && !xyz_desc.isJsonNull)
 					{
 						val desc=xyz_desc.asString
 						ZytSp.put("xyz_open_vip_desc",desc)
 					}
 					val sc_desc=jo["shangchengDesc"]
-					if (sc_desc!=null)
+					if (sc_desc!=null && !sc_desc.isJsonNull)
 					{
 						val desc=sc_desc.asString
 						ZytSp.put("sc_open_vip_desc",desc)
@@ -253,7 +253,7 @@ object ZytApi {
 								// failure.
 								val data = jo["data"]
 								// A JSON null in data is reported through empty(), not fail().
-								if (data.isJsonNull) {
+								if (data == null || data.isJsonNull) {
 									rs.empty("请求返回为空")
 								} else {
 									if (data.isJsonArray) {

@@ -26,6 +26,7 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         val api = ZytApi
         // Retrofit leaves body() null for non-2xx replies, so those end here as empty rather than
@@ -38,13 +39,13 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
         if(TextUtils.isEmpty(json)) {resp.empty("请求返回为空"); return}
         val jsonObj = ZytJson.jsonToObj(json) ?: run {resp.empty("请求返回为空"); return}
         // 读取状态码和消息
-        val returnStatus = jsonObj.get("status").asString
-        val returnMsg = jsonObj.get("message").asString
+        val returnStatus = jsonObj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val returnMsg = jsonObj.get("message")?.takeUnless { it.isJsonNull }?.asString
         // 开通会员
         val xyzDesc = jsonObj.get("xueyizhaoDesc")
-        if (xyzDesc != null) ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
+        if (xyzDesc != null && !xyzDesc.isJsonNull) ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
         val scDesc = jsonObj.get("shangchengDesc")
-        if (scDesc != null) ZytSp.put("sc_open_vip_desc", scDesc.asString)
+        if (scDesc != null && !scDesc.isJsonNull) ZytSp.put("sc_open_vip_desc", scDesc.asString)
         if(TextUtils.isEmpty(returnStatus)) {resp.fail(Throwable("status 状态码不存在！")); return}
         when(returnStatus) {
             "0" -> { //  请求成功, status = 0
@@ -68,7 +69,7 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
                 }
                 // return results
                 val resulteElement = jsonObj.get("data")
-                if(resulteElement.isJsonNull) resp.empty("请求返回为空")
+                if(resulteElement == null || resulteElement.isJsonNull) resp.empty("请求返回为空")
                 else if(resulteElement.isJsonArray) { // 返回类型为数组
                     val datas = resulteElement.asJsonArray
                     // The token's type argument is String, so the array is expected to convert to
@@ -132,6 +133,9 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
                 // text.
                 resp.fail(Throwable(returnMsg))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

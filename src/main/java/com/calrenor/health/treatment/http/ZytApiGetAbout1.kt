@@ -30,6 +30,7 @@ class ZytApiGetAbout1(
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>)
     {
+        try {
         // Retrofit gives a null body for non-2xx responses, so HTTP errors are reported as empty
         // here.
         val body = response.body()
@@ -55,17 +56,17 @@ class ZytApiGetAbout1(
             return
         }
 
-        val status = rspJ["status"].asString
-        val message = rspJ["message"].asString
+        val status = rspJ["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = rspJ["message"]?.takeUnless { it.isJsonNull }?.asString
 
         // cache the VIP descriptions delivered with the response
         val m1 = rspJ.get("xueyizhaoDesc")
         // The VIP descriptions are cached before the status is checked, so even error responses
         // overwrite them.
-        if (m1 != null) ZytSp.put("xyz_open_vip_desc",m1.asString)
+        if (m1 != null && !m1.isJsonNull) ZytSp.put("xyz_open_vip_desc",m1.asString)
 
         val m2 = rspJ.get("shangchengDesc")
-        if (m2 != null) ZytSp.put("sc_open_vip_desc",m2.asString)
+        if (m2 != null && !m2.isJsonNull) ZytSp.put("sc_open_vip_desc",m2.asString)
 
         // An empty status counts as a failure, not an empty result.
         if (TextUtils.isEmpty(status))
@@ -100,7 +101,7 @@ class ZytApiGetAbout1(
                 }
                 val dataT = rspJ.get("data")
                 // A JSON null under "data" is reported as empty.
-                if (dataT.isJsonNull)
+                if (dataT == null || dataT.isJsonNull)
                 {
                     resp.empty("请求返回为空");return
                 }
@@ -159,7 +160,7 @@ class ZytApiGetAbout1(
             "201" ->
             {
                 // Status "201" is answered only for check code "004" with an object under "data".
-                // Other combinations return without calling resp.
+                // Other combinations return with no success/empty/fail call.
                 when (ZytApi.checkReq("getAbout"))
                 {
                     "004" ->
@@ -179,6 +180,9 @@ class ZytApiGetAbout1(
             }
 
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

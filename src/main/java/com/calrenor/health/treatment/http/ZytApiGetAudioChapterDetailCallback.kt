@@ -24,8 +24,8 @@ import retrofit2.Response
 class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudioChapterDetail>) :
     Callback<ResponseBody> {
     /**
-     * Called for transport errors such as timeouts or no network. This is the only place in this
-     * class that calls resp.onFinally.
+     * Called for transport errors such as timeouts or no network. onResponse also calls
+     * resp.onFinally when it ends.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -33,6 +33,7 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         
         // Retrofit leaves body() null for non-2xx responses, so HTTP error codes are reported as
         // empty rather than as fail.
@@ -58,14 +59,14 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
             return
         }
         
-        val status = jo["status"].asString
-        val message = jo["message"].asString
+        val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
         
         //获取提示语
-        jo["xueyizhaoDesc"]?.let {
+        jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jo["shangchengDesc"]?.let {
+        jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         
@@ -99,9 +100,9 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
                     }
                 }
                 
-                val dataElement: JsonElement = jo["data"]
+                val dataElement: JsonElement? = jo["data"]
                 // A JSON null data field is reported as empty, not as a failure.
-                if (dataElement.isJsonNull) {
+                if (dataElement == null || dataElement.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -201,6 +202,9 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
                 resp.fail(Throwable(message))
                 return
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -23,8 +23,8 @@ import retrofit2.Response
 class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>) :
     Callback<ResponseBody> {
     /**
-     * Called for transport errors such as timeouts or no network. It is the only path here that
-     * also calls resp.onFinally.
+     * Called for transport errors such as timeouts or no network. It also calls resp.onFinally, as
+     * onResponse does when it ends.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -32,6 +32,7 @@ class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         
         // Retrofit gives a null body() for non-2xx responses, so those surface as empty, not fail.
         if (null == response.body()) {
@@ -55,14 +56,14 @@ class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>
             return
         }
         
-        val status = jo["status"].asString
-        val message = jo["message"].asString
+        val status = jo["status"]?.takeUnless { it.isJsonNull }?.asString
+        val message = jo["message"]?.takeUnless { it.isJsonNull }?.asString
         
         //获取提示语
-        jo["xueyizhaoDesc"]?.let {
+        jo["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jo["shangchengDesc"]?.let {
+        jo["shangchengDesc"]?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         
@@ -96,9 +97,9 @@ class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>
                     }
                 }
                 
-                val dataElement: JsonElement = jo["data"]
+                val dataElement: JsonElement? = jo["data"]
                 // An explicit JSON null for data counts as an empty result.
-                if (dataElement.isJsonNull) {
+                if (dataElement == null || dataElement.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -203,6 +204,9 @@ class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>
                 resp.fail(Throwable(message))
                 return
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -21,7 +21,7 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
 
 
     /**
-     * Transport errors land here. In this class onFinally is called only on this path, after fail.
+     * Transport errors land here. onFinally is called here after fail, and when onResponse ends.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -29,6 +29,7 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         //region 预检查
         val body = response.body()
         if (body == null) {
@@ -53,21 +54,21 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
 
         //region 请求结果分析
         val statusEl = resultJson1["status"]
-        val status = statusEl.asString
+        val status = statusEl?.takeUnless { it.isJsonNull }?.asString
         val messageEl = resultJson1["message"]
-        val message = messageEl.asString
+        val message = messageEl?.takeUnless { it.isJsonNull }?.asString
         //endregion
 
         val xyzEl = resultJson1["xueyizhaoDesc"]
         // The VIP descriptions are saved before status is checked, so they are stored even when
         // the request then fails. A missing key gives null and is skipped.
-        if(xyzEl != null){
+        if(xyzEl != null && !xyzEl.isJsonNull){
             val xqDesc = xyzEl.asString
             ZytSp.put("xyz_open_vip_desc",xqDesc)
         }
 
         val scEl = resultJson1["shangchengDesc"]
-        if(scEl != null){
+        if(scEl != null && !scEl.isJsonNull){
             val xqDesc = scEl.asString
             ZytSp.put("sc_open_vip_desc",xqDesc)
         }
@@ -101,7 +102,7 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
                 }
                 val dataEl = resultJson1["data"]
                 // A JSON null in data is reported as empty rather than as a failure.
-                if (dataEl.isJsonNull) {
+                if (dataEl == null || dataEl.isJsonNull) {
                     // 此时 data 字段为 null
                     resp.empty("请求返回为空")
                     return
@@ -189,6 +190,9 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
                 // Any other status fails, with the server's message as the error text.
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -23,8 +23,8 @@ import retrofit2.Response
  */
 class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetail>) : Callback<ResponseBody> {
     /**
-     * A transport failure is the only path here that also calls onFinally, and it does so after
-     * fail.
+     * A transport failure also calls onFinally, as onResponse does when it ends, and it does so
+     * after fail.
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
@@ -32,6 +32,7 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -52,16 +53,16 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
         }
         // The vip descriptions below are saved before status is checked, so they are stored even
         // when the reply later ends in fail.
-        val status = resObj.get("status").asString
-        val message = resObj.get("message").asString
+        val status = resObj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = resObj.get("message")?.takeUnless { it.isJsonNull }?.asString
         val xueyizhaoDesc = resObj.get("xueyizhaoDesc")
         // These fields are optional; each one is stored only when present and replaces any earlier
         // value under its key.
-        if (xueyizhaoDesc != null) {
+        if (xueyizhaoDesc != null && !xueyizhaoDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xueyizhaoDesc.asString)
         }
         val shangchengDesc = resObj.get("shangchengDesc")
-        if (shangchengDesc != null) {
+        if (shangchengDesc != null && !shangchengDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", shangchengDesc.asString)
         }
         // An empty status ends with fail, and neither success nor empty is called.
@@ -74,12 +75,12 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
 
             "201" -> {
                 // Status 201 is handled only when checkReq gives "004"; any other code returns
-                // without calling resp at all.
+                // with no success/empty/fail call.
                 val req = ZytApi.checkReq("getCourseDetail")
                 if (!req.equals("004")) return
                 val element = resObj.get("data")
-                // Only an object payload is parsed for 201; any other data shape makes no call on
-                // resp.
+                // Only an object payload is parsed for 201; any other data shape makes no
+                // success/empty/fail call.
                 if (element.isJsonObject) {
                     val t = object : TypeToken<ZytCourseDetail>() {}.type
                     val res = ZytJson.json<ZytCourseDetail>(element as JsonObject, t)
@@ -109,7 +110,7 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
                 }
                 val element = resObj.get("data")
                 // JSON null data counts as empty rather than as a failure.
-                if (element.isJsonNull) {
+                if (element == null || element.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (element.isJsonArray) {
                     val t = object : TypeToken<ZytCourseDetail>() {}.type
@@ -157,6 +158,9 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
             }
 
             else -> resp.fail(Throwable(message))
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

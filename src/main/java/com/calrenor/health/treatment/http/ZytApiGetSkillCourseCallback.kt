@@ -27,6 +27,7 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<Z
    * rather than fail.
    */
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+    try {
     val body = response.body()
     if (body == null) {
       resp.empty("请求返回为空")
@@ -45,15 +46,15 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<Z
       resp.empty("请求返回为空")
       return
     }
-    // The status and message keys must both be present; only the two desc keys are optional.
-    val status = jsonObj["status"].asString
-    val message = jsonObj["message"].asString
+    // A missing or JSON null status or message reads as null, like the two optional desc keys.
+    val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
+    val message = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString
     // The VIP description texts are saved before the status check, so they are stored even when
     // the request fails.
-    jsonObj["xueyizhaoDesc"]?.asString?.let {
+    jsonObj["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.asString?.let {
       ZytSp.put("xyz_open_vip_desc", it)
     }
-    jsonObj["shangchengDesc"]?.asString?.let {
+    jsonObj["shangchengDesc"]?.takeIf { !it.isJsonNull }?.asString?.let {
       ZytSp.put("sc_open_vip_desc", it)
     }
 
@@ -72,9 +73,9 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<Z
             return
           }
         }
-        val array = (jsonObj["data"])!!
+        val array = jsonObj["data"]
         when {
-          array.isJsonNull -> resp.empty("请求返回为空")
+          array == null || array.isJsonNull -> resp.empty("请求返回为空")
           array.isJsonArray -> {
             val parsed: Any? = ZytJson.json(array.asJsonArray, SkillCourseListType1().type)
             if (parsed != null)
@@ -123,6 +124,9 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<Z
         }
       }
       else -> resp.fail(Throwable(message))
+    }
+    } finally {
+      resp.onFinally()
     }
 
   }

@@ -26,6 +26,7 @@ internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGui
    * Retrofit leaves body() null for non-2xx replies, so HTTP errors end in empty, not fail.
    */
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+    try {
     val body = response.body()
     if (body == null) {
       resp.empty("请求返回为空")
@@ -43,15 +44,15 @@ internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGui
       resp.empty("请求返回为空")
       return
     }
-    // The status and message keys are required; the two desc keys below are optional.
-    val status = jsonObj["status"].asString
-    val message = jsonObj["message"].asString
+    // A missing or JSON null status or message reads as null; the two desc keys are optional.
+    val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
+    val message = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString
     // Both description texts are stored before status is checked, so even a failed request updates
     // them.
-    jsonObj["xueyizhaoDesc"]?.asString?.let {
+    jsonObj["xueyizhaoDesc"]?.takeIf { !it.isJsonNull }?.asString?.let {
       ZytSp.put("xyz_open_vip_desc", it)
     }
-    jsonObj["shangchengDesc"]?.asString?.let {
+    jsonObj["shangchengDesc"]?.takeIf { !it.isJsonNull }?.asString?.let {
       ZytSp.put("sc_open_vip_desc", it)
     }
 
@@ -72,9 +73,9 @@ internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGui
         }
         // A JSON null in data counts as empty; arrays, objects and 201 data are all mapped to
         // ZytGuideTechDetail.
-        val array = (jsonObj["data"])!!
+        val array = jsonObj["data"]
         when {
-          array.isJsonNull -> resp.empty("请求返回为空")
+          array == null || array.isJsonNull -> resp.empty("请求返回为空")
           array.isJsonArray -> {
             val parsed: Any? = ZytJson.json(array.asJsonArray, ZytApiGetSkillDetailResultAnalysis1().type)
             if (parsed != null)
@@ -122,6 +123,9 @@ internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGui
         }
       }
       else -> resp.fail(Throwable(message))
+    }
+    } finally {
+      resp.onFinally()
     }
 
   }

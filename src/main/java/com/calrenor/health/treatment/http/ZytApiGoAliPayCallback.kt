@@ -34,6 +34,7 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
      * "0", status "201", or any other status, which fails with the server's message.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         when {
             body == null -> resp.empty("请求返回为空")
@@ -49,17 +50,17 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                     else -> when (val jsons = ZytJson.jsonToObj(data)) {
                         null -> resp.empty("请求返回为空")
                         else -> {
-                            val status = jsons["status"].asString
-                            val message = jsons["message"].asString
+                            val status = jsons["status"]?.takeUnless { it.isJsonNull }?.asString
+                            val message = jsons["message"]?.takeUnless { it.isJsonNull }?.asString
 
 
                             //截取到message字段json数据之后，开始拿取其中的数据
-                            if (jsons.has("xueyizhaoDesc")) {
+                            if (jsons.has("xueyizhaoDesc") && !jsons["xueyizhaoDesc"].isJsonNull) {
                                 // The VIP description fields are cached before the status is
                                 // checked, so they are saved even when the status is an error.
                                 ZytSp.put("xyz_open_vip_desc", jsons["xueyizhaoDesc"].asString)
                             }
-                            if (jsons.has("shangchengDesc")) {
+                            if (jsons.has("shangchengDesc") && !jsons["shangchengDesc"].isJsonNull) {
                                 ZytSp.put("sc_open_vip_desc", jsons["shangchengDesc"].asString)
                             }
 
@@ -173,6 +174,9 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -36,6 +36,7 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<Response
      * "0", status "201", or any other status, which fails with the server's message.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         when {
             body == null -> resp.empty("请求返回为空")
@@ -51,15 +52,15 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<Response
                     else -> when (val jsons = ZytJson.jsonToObj(data)) {
                         null -> resp.empty("请求返回为空")
                         else -> {
-                            val status = jsons["status"].asString
-                            val message = jsons["message"].asString
+                            val status = jsons["status"]?.takeUnless { it.isJsonNull }?.asString
+                            val message = jsons["message"]?.takeUnless { it.isJsonNull }?.asString
 
                             // The VIP description fields are stored before the status is checked,
                             // so even an error response updates them.
-                            if (jsons.has("xueyizhaoDesc")) {
+                            if (jsons.has("xueyizhaoDesc") && !jsons["xueyizhaoDesc"].isJsonNull) {
                                 ZytSp.put("xyz_open_vip_desc", jsons["xueyizhaoDesc"].asString)
                             }
-                            if (jsons.has("shangchengDesc")) {
+                            if (jsons.has("shangchengDesc") && !jsons["shangchengDesc"].isJsonNull) {
                                 ZytSp.put("sc_open_vip_desc", jsons["shangchengDesc"].asString)
                             }
 
@@ -170,6 +171,9 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<Response
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 }

@@ -26,6 +26,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx responses, and those are reported as empty, not
         // as fail.
         val body = response.body()
@@ -45,16 +46,16 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
             resp.empty("请求返回为空")
             return
         }
-        // status and message are read unconditionally, so both keys are expected in every
-        // response.
-        val status = jj.get("status").asString
-        val message = jj.get("message").asString
+        // status and message are read unconditionally; a missing or JSON null key reads as
+        // null.
+        val status = jj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jj.get("message")?.takeUnless { it.isJsonNull }?.asString
         // Both VIP descriptions are cached before status is checked, so they are stored even when
         // the status is not "0".
-        jj.get("xueyizhaoDesc")?.let {
+        jj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jj.get("shangchengDesc")?.let {
+        jj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -83,7 +84,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
                 }
                 // An explicit JSON null in data counts as empty.
                 val dd = jj.get("data")
-                if (dd.isJsonNull) {
+                if (dd == null || dd.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -165,6 +166,9 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
             else -> {
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

@@ -28,6 +28,7 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         // Retrofit gives a null body for non-2xx responses, and those are reported as empty.
         val body = response.body()
         if (body == null) {
@@ -46,16 +47,16 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
             resp.empty("请求返回为空")
             return
         }
-        // status and message are read unconditionally, so both keys are expected in every
-        // response.
-        val status = jj.get("status").asString
-        val message = jj.get("message").asString
+        // status and message are read unconditionally; a missing or JSON null key reads as
+        // null.
+        val status = jj.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = jj.get("message")?.takeUnless { it.isJsonNull }?.asString
         // The VIP descriptions are cached before status is checked, so they are also stored for
         // failing statuses.
-        jj.get("xueyizhaoDesc")?.let {
+        jj.get("xueyizhaoDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("xyz_open_vip_desc", it.asString)
         }
-        jj.get("shangchengDesc")?.let {
+        jj.get("shangchengDesc")?.takeIf { !it.isJsonNull }?.let {
             ZytSp.put("sc_open_vip_desc", it.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -84,7 +85,7 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
                 }
                 val dd = jj.get("data")
                 // An explicit JSON null in data counts as empty.
-                if (dd.isJsonNull) {
+                if (dd == null || dd.isJsonNull) {
                     resp.empty("请求返回为空")
                     return
                 }
@@ -145,7 +146,7 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
             }
             "201" -> {
                 // Under "201", resp is called only for checkCode "004" with object data; otherwise
-                // no callback is made.
+                // no success/empty/fail call is made.
                 val checkCode = ZytApi.checkReq("getInformation")
                 when (checkCode) {
                     "004" -> {
@@ -166,6 +167,9 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
             else -> {
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

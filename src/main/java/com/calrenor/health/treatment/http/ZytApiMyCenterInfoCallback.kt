@@ -16,6 +16,7 @@ import retrofit2.Response
 class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -34,21 +35,21 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) :
             resp.empty("请求返回为空")
             return
         }
-        // The reply is expected to carry status and message as primitives; an absent key gives
-        // null from get, and asString would then throw.
+        // The reply is expected to carry status and message as primitives; an absent or JSON
+        // null key reads as null here.
         val statusJ = jsonObj.get("status")
-        val status = statusJ.asString
+        val status = statusJ?.takeUnless { it.isJsonNull }?.asString
         val messageJ = jsonObj.get("message")
-        val message = messageJ.asString
+        val message = messageJ?.takeUnless { it.isJsonNull }?.asString
         //vip描述
         val xyzDesc = jsonObj.get("xueyizhaoDesc")
         // Both VIP descriptions are saved to ZytSp before the status check, so they are stored
         // even when the request then fails.
-        if (xyzDesc != null) {
+        if (xyzDesc != null && !xyzDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xyzDesc.asString)
         }
         val scDesc = jsonObj.get("shangchengDesc")
-        if (scDesc != null) {
+        if (scDesc != null && !scDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", scDesc.asString)
         }
         if (TextUtils.isEmpty(status)) {
@@ -96,8 +97,8 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) :
             return
         }
         // A JSON null data is reported as empty rather than as a failure.
-        val dataObj: JsonElement = jsonObj.get("data")
-        if (dataObj.isJsonNull) {
+        val dataObj: JsonElement? = jsonObj.get("data")
+        if (dataObj == null || dataObj.isJsonNull) {
             resp.empty("请求返回为空")
             return
         }
@@ -149,6 +150,9 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) :
             }
         } else {
             return
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

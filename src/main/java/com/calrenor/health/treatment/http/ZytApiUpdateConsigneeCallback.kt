@@ -33,6 +33,7 @@ class ZytApiUpdateConsigneeCallback(
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -58,14 +59,14 @@ class ZytApiUpdateConsigneeCallback(
 
         // Both keys are read before any branch. The two descriptions below are saved before status
         // is checked, so they are stored whatever the status turns out to be.
-        val status = struct.get("status").asString
-        val message = struct.get("message").asString
+        val status = struct.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = struct.get("message")?.takeUnless { it.isJsonNull }?.asString
         val xyzOpenVipDesc = struct.get("xueyizhaoDesc")
-        if (xyzOpenVipDesc != null) {
+        if (xyzOpenVipDesc != null && !xyzOpenVipDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xyzOpenVipDesc.asString)
         }
         val scOpenVipDesc = struct.get("shangchengDesc")
-        if (scOpenVipDesc != null) {
+        if (scOpenVipDesc != null && !scOpenVipDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", scOpenVipDesc.asString)
         }
 
@@ -96,7 +97,7 @@ class ZytApiUpdateConsigneeCallback(
                 }
                 // 其余校验码按 data 的类型解析
                 val dataElement = struct.get("data")
-                if (dataElement.isJsonNull) {
+                if (dataElement == null || dataElement.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (dataElement.isJsonArray) {
                     // data 为数组
@@ -173,6 +174,9 @@ class ZytApiUpdateConsigneeCallback(
                 // 返回失败
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

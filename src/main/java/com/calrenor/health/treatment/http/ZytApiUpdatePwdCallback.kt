@@ -34,6 +34,7 @@ class ZytApiUpdatePwdCallback(
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        try {
         val body = response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -58,14 +59,14 @@ class ZytApiUpdatePwdCallback(
 
         // Both keys are read up front. The descriptions below are saved before status is checked,
         // so even failing replies update them.
-        val status = struct.get("status").asString
-        val message = struct.get("message").asString
+        val status = struct.get("status")?.takeUnless { it.isJsonNull }?.asString
+        val message = struct.get("message")?.takeUnless { it.isJsonNull }?.asString
         val xyzOpenVipDesc = struct.get("xueyizhaoDesc")
-        if (xyzOpenVipDesc != null) {
+        if (xyzOpenVipDesc != null && !xyzOpenVipDesc.isJsonNull) {
             ZytSp.put("xyz_open_vip_desc", xyzOpenVipDesc.asString)
         }
         val scOpenVipDesc = struct.get("shangchengDesc")
-        if (scOpenVipDesc != null) {
+        if (scOpenVipDesc != null && !scOpenVipDesc.isJsonNull) {
             ZytSp.put("sc_open_vip_desc", scOpenVipDesc.asString)
         }
 
@@ -96,7 +97,7 @@ class ZytApiUpdatePwdCallback(
                 }
                 // 其余校验码按 data 的类型解析
                 val dataElement = struct.get("data")
-                if (dataElement.isJsonNull) {
+                if (dataElement == null || dataElement.isJsonNull) {
                     resp.empty("请求返回为空")
                 } else if (dataElement.isJsonArray) {
                     // data 为数组
@@ -169,6 +170,9 @@ class ZytApiUpdatePwdCallback(
                 // 返回失败
                 resp.fail(Throwable(message))
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 

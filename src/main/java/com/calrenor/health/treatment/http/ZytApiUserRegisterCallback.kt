@@ -25,6 +25,7 @@ import retrofit2.Response
 class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        try {
         var body: ResponseBody?= response.body()
         if (body == null) {
             resp.empty("请求返回为空")
@@ -47,19 +48,19 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                     var jStatus = jsonObj.get("status")
                     // Reading status as a string lets both a numeric 0 and a string "0" match the
                     // "0" branch.
-                    val status: String = jStatus.asString
-                    val msg: String = jsonObj.get("message").asString
+                    val status: String = jStatus?.takeUnless { it.isJsonNull }?.asString ?: ""
+                    val msg: String = jsonObj.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
 
                     // These optional descriptions are saved whatever the status is, before the
                     // status check runs.
                     var jXyz = jsonObj.get("xueyizhaoDesc")
-                    if (jXyz != null) {
+                    if (jXyz != null && !jXyz.isJsonNull) {
                         val xyzDesc: String = jXyz.asString
                         ZytSp.put("xyz_open_vip_desc", xyzDesc)
                     }
 
                     var jSC = jsonObj.get("shangchengDesc")
-                    if (jSC != null) {
+                    if (jSC != null && !jSC.isJsonNull) {
                         val scDesc: String = jSC.asString
                         ZytSp.put("sc_open_vip_desc", scDesc)
                     }
@@ -97,7 +98,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                                 var jData = jsonObj.get("data")
 
                                 // A JSON null in data counts as an empty result, not as a failure.
-                                if (jData.isJsonNull) {
+                                if (jData == null || jData.isJsonNull) {
                                     resp.empty("请求返回为空")
                                     return
                                 }
@@ -169,7 +170,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                             }
                             "201" -> {
                                 // With status 201, only checkReq "004" with object data reaches
-                                // resp. Every other case returns without calling any resp method.
+                                // resp. Every other case returns with no success/empty/fail call.
                                 val reqCode = ZytApi.checkReq("userRegister")
                                 when (reqCode) {
                                     "004" -> {
@@ -194,6 +195,9 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                     }
                 }
             }
+        }
+        } finally {
+            resp.onFinally()
         }
     }
 
