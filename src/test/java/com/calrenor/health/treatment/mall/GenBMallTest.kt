@@ -3,7 +3,6 @@ package com.calrenor.health.treatment.mall
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import android.widget.GridView
 import android.widget.ListView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
@@ -15,7 +14,6 @@ import com.calrenor.health.treatment.home.RealTabHost
 import com.calrenor.health.treatment.home.RealTabSpec
 import com.calrenor.health.treatment.home.activity.HomeLoginActivity
 import com.calrenor.health.treatment.mall.activity.MallAddShippingAddressActivity
-import com.calrenor.health.treatment.mall.activity.MallCommodityDetailActivity
 import com.calrenor.health.treatment.mall.activity.MallShippingAddressListActivity
 import com.calrenor.health.treatment.pay.Shop
 import androidx.viewpager.widget.ViewPager
@@ -39,11 +37,8 @@ class GenBMallTest {
 
     @Test
     fun goodsDetailTurnsItsPicturesOnePageEveryFiveSeconds() {
-        val main = GenB.home()
-        GenB.tab(main, 2)
-        Shop.row(main.findViewById<GridView>(R.id.gv_mall), "艾灸盒套装").performClick()
-        val detail = Ui.next(main, MallCommodityDetailActivity::class.java)
-        StandIn.await { Ui.text(detail, R.id.tv_mall_detail_present_price) == "￥68.00" }
+        val detail = Shop.goods(GenB.home(), "艾灸盒套装")
+        assertEquals("￥68.00", Ui.text(detail, R.id.tv_mall_detail_present_price))
         val pictures = detail.findViewById<ViewPager>(R.id.mvp_mall_detail_src)
         val at = pictures.currentItem
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -52,11 +47,8 @@ class GenBMallTest {
 
     @Test
     fun goodsDetailShowsRelatedItemsAndTakesReviewsFromSignedInUsers() {
-        val main = GenB.home()
-        GenB.tab(main, 2)
-        Shop.row(main.findViewById<GridView>(R.id.gv_mall), "牛角刮痧板").performClick()
-        val detail = Ui.next(main, MallCommodityDetailActivity::class.java)
-        StandIn.await { Ui.text(detail, R.id.tv_mall_detail_present_price) == "￥29.90" }
+        val detail = Shop.goods(GenB.home(), "牛角刮痧板")
+        assertEquals("￥29.90", Ui.text(detail, R.id.tv_mall_detail_present_price))
         val bottom = detail.findViewById<View>(R.id.ll_mall_bottom)
         assertEquals(listOf("牛角刮痧板", "￥8.00", "150人购买"), Ui.texts(bottom))
         Ui.click(detail, R.id.tv_mall_relevant)

@@ -2,7 +2,6 @@ package com.calrenor.health.treatment.pay
 
 import android.app.Activity
 import android.view.View
-import android.widget.GridView
 import android.widget.ListView
 import android.widget.Spinner
 import com.calrenor.health.treatment.R
@@ -14,7 +13,6 @@ import com.calrenor.health.treatment.home.RealTabHost
 import com.calrenor.health.treatment.home.RealTabSpec
 import com.calrenor.health.treatment.home.activity.HomeLoginActivity
 import com.calrenor.health.treatment.mall.activity.MallChoiceShippingAddressListActivity
-import com.calrenor.health.treatment.mall.activity.MallCommodityDetailActivity
 import com.calrenor.health.treatment.pay.activity.FXCardPaumentActivity
 import com.calrenor.health.treatment.pay.activity.MemberDetailsActivity
 import com.calrenor.health.treatment.pay.activity.MemberPaymentActivity
@@ -53,10 +51,7 @@ class GenBPayTest {
     @Test
     fun goodsBoughtWithAChosenAddressStayUnpaidWhenWeChatCannotPay() {
         val main = GenB.home()
-        GenB.tab(main, 2)
-        Shop.row(main.findViewById<GridView>(R.id.gv_mall), "牛角刮痧板").performClick()
-        val detail = Ui.next(main, MallCommodityDetailActivity::class.java)
-        StandIn.await { Ui.text(detail, R.id.tv_mall_detail_present_price).isNotEmpty() }
+        val detail = Shop.goods(main, "牛角刮痧板")
         Ui.click(detail, R.id.btn_mall_detail_buy)
         assertEquals(detail.getString(R.string.is_login), toast())
         GenB.signIn(Ui.next(detail, HomeLoginActivity::class.java), Shop.PHONE)

@@ -5,10 +5,13 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
+import android.widget.GridView
+import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.home.GenB
 import com.calrenor.health.treatment.home.activity.HomeMainActivity
+import com.calrenor.health.treatment.mall.activity.MallCommodityDetailActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -25,6 +28,15 @@ object Shop {
         val main = GenB.home()
         GenB.signIn(GenB.loginScreen(main), phone, GenB.PASSWORD)
         return main
+    }
+
+    /** Opens the goods [name] from [main]'s mall tab and waits for its detail to show a price. */
+    fun goods(main: HomeMainActivity, name: String): MallCommodityDetailActivity {
+        GenB.tab(main, 2)
+        row(main.findViewById<GridView>(R.id.gv_mall), name).performClick()
+        val detail = Ui.next(main, MallCommodityDetailActivity::class.java)
+        StandIn.await { Ui.text(detail, R.id.tv_mall_detail_present_price).isNotEmpty() }
+        return detail
     }
 
     /** The lists and grids under [root], in layout order. */
