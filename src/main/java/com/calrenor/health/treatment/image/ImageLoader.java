@@ -82,18 +82,27 @@ public class ImageLoader {
         try {
             if (!file.exists()) {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                if (conn.getResponseCode() != 200) return null;
-                InputStream in = conn.getInputStream();
-                File part = new File(cacheDir, file.getName() + ".part");
-                OutputStream out = new FileOutputStream(part);
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                out.close();
-                in.close();
-                conn.disconnect();
-                part.renameTo(file);
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    if (conn.getResponseCode() != 200) return null;
+                    in = conn.getInputStream();
+                    File part = File.createTempFile(file.getName(), ".part", cacheDir);
+                    out = new FileOutputStream(part);
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    out.close();
+                    part.renameTo(file);
+                } finally {
+                    try {
+                        if (out != null) out.close();
+                        if (in != null) in.close();
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
             return BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {
