@@ -88,11 +88,13 @@ public class MallChoiceShippingAddressListActivity extends BaseActivity implemen
 			@Override
 			public void run() {
 				// Runs on a worker thread. The handler was created with the activity, so
-				// handleMessage runs on the UI thread. If no JSON comes back, nothing is posted.
+				// handleMessage runs on the UI thread. If no JSON comes back, an empty message is posted.
 				String json = this.getJson(url);
 				if (json != null) {
 					ConsigneeAddress cAddress = gson.fromJson(json, ConsigneeAddress.class);
 					handler.sendMessage(handler.obtainMessage(cAddress.getStatus(), cAddress));
+				} else {
+					handler.sendMessage(handler.obtainMessage(-1, null));
 				}
 			}
 		}).start();
