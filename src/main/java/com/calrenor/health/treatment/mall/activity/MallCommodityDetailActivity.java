@@ -222,7 +222,9 @@ public class MallCommodityDetailActivity extends BaseActivity implements View.On
 			num = position*0;
 			animation = new TranslateAnimation(offset, num, 0, 0);
 			tv_mall_delail.setTextColor(getResources().getColor(R.color.font_green));
-			setXiangQing();
+			if (cdity != null && cdity.getCommodityInfo() != null) {
+				setXiangQing();
+			}
 			break;
 		case R.id.tv_mall_relevant://相关
 			// The related tab needs loaded commodity info. Without it the click is ignored before
