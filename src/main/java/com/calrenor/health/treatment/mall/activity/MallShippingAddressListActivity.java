@@ -85,6 +85,8 @@ public class MallShippingAddressListActivity extends BaseActivity {
 					// The message code is the server status, and the message object is the full
 					// response.
 					handler.sendMessage(handler.obtainMessage(cAddress.getStatus(), cAddress));
+				} else {
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
