@@ -58,7 +58,7 @@ public class MallReviewView extends MyLinearLayout implements
 	};
 	/**
 	 * Pages count from 1 with pageRecord records each. Footer paging stops once currentPage
-	 * exceeds maxPageNumber.
+	 * reaches maxPageNumber.
 	 */
 	private int currentPage = 1;
 	private int maxPageNumber = -1;
@@ -164,13 +164,13 @@ public class MallReviewView extends MyLinearLayout implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The counter advances before the check, so it stays past the last page after the toast,
-		// and later pulls keep showing the toast.
-		currentPage++;
-		if (currentPage > maxPageNumber) {
+		// The counter advances only when a further page exists, so later pulls on the last page
+		// keep showing the toast.
+		if (currentPage >= maxPageNumber) {
 			showToast(context.getString(R.string.is_last_page));
 			mPullToRefreshView.onFooterRefreshComplete();
 		} else {
+			currentPage++;
 			showData();
 		}
 	}
