@@ -27,6 +27,7 @@ import com.calrenor.health.treatment.pay.dao.OrderPay;
 import com.calrenor.health.treatment.pay.entity.Order;
 import com.calrenor.health.treatment.pay.halipay.ToAliPayImpl;
 import com.calrenor.health.treatment.wxapi.WXPayEntryActivity;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -129,9 +130,9 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
         tv_mall_vprice.setVisibility(View.VISIBLE);
         if ("Y".equals(Consts.user.getVipUser())) {
             tv_mall_vprice.setText("会员价：￥" + item.getNewPrice());
+        } else {
+            tv_mall_vprice.setText("￥" + Utils.getPrice(item.getNewPrice()));
         }
-
-        tv_mall_vprice.setText("￥" + Utils.getPrice(item.getNewPrice()));
 
 
         tv_mall_newprice.setTextColor(getResources().getColor(R.color.divider2));
@@ -160,8 +161,8 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_pay_order_confirm:
-                lockView();
                 if (order != null) {
+                    lockView();
                     FXKPay();
                 }
 
@@ -184,10 +185,12 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
 
     private void lockView() {
         tv_mall_price.setEnabled(false);
+        btn_pay_order_confirm.setEnabled(false);
     }
 
     private void unlockView() {
         tv_mall_price.setEnabled(true);
+        btn_pay_order_confirm.setEnabled(true);
     }
 
     private void getConsigneeList() {
@@ -217,6 +220,7 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
             public synchronized void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result == null) {
                     Utils.showToast(getApplicationContext(), "请求出错-请检查URL-URL无法获取charge");
+                    unlockView();
                 } else {
                     int payType = -1;
                     try {
@@ -224,6 +228,7 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
                         payType = json.getInt("payType");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showToast(getApplicationContext(), "支付请求出错，请重试");
                     }
                     if (payType == 1) {
                         ToAliPayImpl.INS.toPay(PayMallOrderPaumentActivity.this, responseInfo.result
@@ -245,8 +250,16 @@ public class PayMallOrderPaumentActivity extends BaseActivity implements View.On
                         Intent intent = new Intent(PayMallOrderPaumentActivity.this, WXPayEntryActivity.class);
                         intent.putExtra("wxpay_params_jsonstr", responseInfo.result);
                         startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+                    } else {
+                        unlockView();
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                unlockView();
             }
         });
     }
