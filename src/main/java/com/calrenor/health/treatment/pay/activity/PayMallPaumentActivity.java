@@ -33,6 +33,7 @@ import com.calrenor.health.treatment.pay.dao.OrderPay;
 import com.calrenor.health.treatment.pay.entity.Order;
 import com.calrenor.health.treatment.pay.halipay.ToAliPayImpl;
 import com.calrenor.health.treatment.wxapi.WXPayEntryActivity;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -243,7 +244,7 @@ public class PayMallPaumentActivity extends BaseActivity implements
 		tv_mall_price.setEnabled(true);
 	}
 	private void selectJumpAddress() {
-		boolean check = (Boolean) tv_add_consignee.getTag();
+		boolean check = Boolean.TRUE.equals(tv_add_consignee.getTag());
 		if (check) {
 			showToast("您还没有选择收货地址，请先选择收货地址！");
 			// 跳转到收货地址列表
@@ -396,6 +397,9 @@ public class PayMallPaumentActivity extends BaseActivity implements
 						if (msg.what == 0) {
 							order = (Order) msg.obj;
 							FXKPay();
+						} else {
+							unlockView();
+							showToast("订单创建失败，请重试！");
 						}
 					}
 
@@ -419,6 +423,7 @@ public class PayMallPaumentActivity extends BaseActivity implements
 			public synchronized void onSuccess(ResponseInfo<String> responseinfo) {
 				if (responseinfo.result == null) {
 					Utils.showToast(getApplicationContext(), "请求出错-请检查URL-URL无法获取charge");
+					unlockView();
 				} else {
 					int payType = -1;
 					try {
@@ -426,6 +431,8 @@ public class PayMallPaumentActivity extends BaseActivity implements
 								.getInt("payType");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.showToast(getApplicationContext(), "获取支付信息失败，请重试！");
+						unlockView();
 					}
 					if (payType == 1) {
 
@@ -461,6 +468,12 @@ public class PayMallPaumentActivity extends BaseActivity implements
 								intent, 1);
 					}
 				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				unlockView();
 			}
 		});
 	}
