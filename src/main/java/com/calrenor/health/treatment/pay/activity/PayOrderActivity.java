@@ -23,6 +23,7 @@ import com.calrenor.health.treatment.pay.halipay.ToAliPayImpl;
 import com.calrenor.health.treatment.pay.widget.InputPhoneDialog;
 import com.calrenor.health.treatment.wxapi.WXPayEntryActivity;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -158,9 +159,10 @@ public class PayOrderActivity extends BaseActivity{
 					public synchronized void onSuccess(ResponseInfo<String> responseInfo) {
 						if(responseInfo.result == null){
 							Utils.showToast(PayOrderActivity.this.getApplicationContext(), "请求出错-请检查URL-URL无法获取charge");
+							btnConfirm.setEnabled(true);
 						}else{
 							// Stays -1 if the response is not JSON or lacks payType, so neither
-							// branch below runs.
+							// payment branch below runs.
 							int payType=-1;
 							try {
 								 payType = new JSONObject(responseInfo.result).getInt("payType");
@@ -194,8 +196,17 @@ public class PayOrderActivity extends BaseActivity{
 								// The WeChat result returns through onActivityResult with
 								// REQUEST_CODE_PAYMENT.
 								PayOrderActivity.this.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+							}else{
+								Utils.showToast(PayOrderActivity.this.getApplicationContext(), "支付请求出错，请重试！");
+								btnConfirm.setEnabled(true);
 							}
 						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						btnConfirm.setEnabled(true);
 					}
 				});
 			}
