@@ -102,15 +102,13 @@ class GenBPayTest {
 
         Shop.row(list, "2018-06-03 11:00:00").findViewById<View>(R.id.btn_list_cancel_order).performClick()
         Shop.confirm()
-        Ui.pass(2000) // the answer is posted for uptime 2 s
-        Shop.toast("取消订单成功！")
+        StandIn.await { Ui.pass(500); toast() == "取消订单成功！" } // the answer shows 2 s after it comes
         val after = Ui.next(list.context as Activity, PayMyOrderListViewActivity::class.java)
         val cancelled = Shop.row(after.findViewById(R.id.lv_pay_order_list), "2018-06-03 11:00:00")
         assertEquals("取消", Ui.texts(cancelled)[1])
         cancelled.findViewById<View>(R.id.btn_order_list_payment).performClick()
         Shop.confirm()
-        Ui.pass(2000)
-        Shop.toast("删除订单成功！")
+        StandIn.await { Ui.pass(500); toast() == "删除订单成功！" }
         assertTrue(synchronized(StandIn.server.store) { StandIn.server.store.find("genb.orders", "orderId", "9003")!!["_deleted"] == true })
     }
 

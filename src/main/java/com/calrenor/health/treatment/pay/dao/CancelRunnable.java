@@ -26,7 +26,7 @@ public class CancelRunnable extends HttpRunnable{
 			if (json != null) {
 				HttpMessage msg = gson.fromJson(json, HttpMessage.class);
 				// 16: order cancelled
-				handler.sendMessageAtTime(handler.obtainMessage(16, msg), 2*1000);		
+				handler.sendMessageDelayed(handler.obtainMessage(16, msg), 2*1000);		
 		}
 	}
 
