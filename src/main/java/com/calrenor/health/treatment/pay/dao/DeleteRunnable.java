@@ -26,7 +26,7 @@ public class DeleteRunnable extends HttpRunnable{
 			if (json != null) {
 				HttpMessage msg = gson.fromJson(json, HttpMessage.class);
 				// 17: order deleted
-				handler.sendMessageAtTime(handler.obtainMessage(17, msg), 2*1000);		
+				handler.sendMessageDelayed(handler.obtainMessage(17, msg), 2*1000);		
 		}
 			
 	}
