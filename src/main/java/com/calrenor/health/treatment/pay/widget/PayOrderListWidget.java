@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,6 +171,8 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 	 * The Handler is created on the calling thread, so this must run on a thread with a Looper.
 	 */
 	private synchronized void loadData() {
+		final String reqStatus = status;
+		final String reqType = type;
 		BaseActivity.setSubmit(new OrderListRunnable(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -177,7 +180,7 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 				dismissProgressDialog();
 				// msg.what is the server status; any value but 0 only stops the footer and
 				// progress indicators.
-				if (msg.what == 0) {
+				if (msg.what == 0 && TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type)) {
 					OrderList oli = (OrderList) msg.obj;
 					if (oli != null) {
 						if (oli.getData() != null && oli.getData().size() > 0) {
@@ -191,9 +194,9 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 								lvOrder.setSelection(0);
 							} else
 								lvOrder.setSelection(lvOrder.getAdapter().getCount() - oli.getData().size() - 1);
-							// The target cache is chosen from status and type when the response
-							// arrives, not when it was requested. Switching tabs meanwhile sends
-							// the page to the new tab's list.
+							// The target cache is chosen from status and type, which still match
+							// the ones the page was requested with; a page for a tab that is no
+							// longer shown is dropped above.
 							if (status == null && type == null) {
 								allList.addAll(oli.getData());
 								datali = allList;
@@ -239,6 +242,7 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 			datali = li;
 			flTishi.setVisibility(View.GONE);
 		} else {
+			if (li != null) datali = li;
 			loadData();
 		}
 	}
@@ -269,6 +273,9 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 
 	private class OrderListRunnable implements Runnable {
 		private Handler handler;
+		private final int reqPage = currentPage;
+		private final String reqStatus = status;
+		private final String reqType = type;
 
 		public OrderListRunnable(Handler handler) {
 			this.handler = handler;
@@ -276,30 +283,35 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 
 		@Override
 		public void run() {
-			// Built when the task runs, so it uses the page, status and type of that moment. A
+			// Uses the page, status and type captured when the task was created. A
 			// type of "" is sent as an empty "&type=".
-			String url = URLApi.VISIT_SERVE_URL + URLApi.VISIT_USER_ORDER_LIST_URL + "?userId=" + Consts.user.getUser().getUserId() + "&page=" + currentPage
+			String url = URLApi.VISIT_SERVE_URL + URLApi.VISIT_USER_ORDER_LIST_URL + "?userId=" + Consts.user.getUser().getUserId() + "&page=" + reqPage
 					+ "&pageRecord=" + pageRecord;
-			if (status != null) {
-				url += "&status=" + status;
+			if (reqStatus != null) {
+				url += "&status=" + reqStatus;
 			}
-			if (type != null) {
-				url += "&type=" + type;
+			if (reqType != null) {
+				url += "&type=" + reqType;
 			}
 			try {
 				String json = HttpUtils.doGet(url);
-				// A null body or an IO failure sends no message, so the handler's completion steps
-				// never run.
+				// A null body or an IO failure sends a non-zero code, so only the handler's
+				// completion steps run.
 				if (json != null) {
 					OrderList oli = gson.fromJson(json, OrderList.class);
 					handler.sendMessage(handler.obtainMessage(oli.getStatus(), oli));
+				} else {
+					handler.sendEmptyMessage(-1);
 				}
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 		}
 	}
