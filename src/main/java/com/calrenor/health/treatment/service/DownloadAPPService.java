@@ -49,6 +49,10 @@ public class DownloadAPPService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		apkName = intent.getStringExtra(IntentKeys.APK_NAME);
 		apkUrl = intent.getStringExtra(IntentKeys.APK_URL);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -142,6 +146,8 @@ public class DownloadAPPService extends Service {
 	 */
 	private long downloadFile(String urlStr, String path) throws Exception {
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fs = null;
 		int downloadCount = 0;
 		long totalSize = 0;
 		int updateTotalSize = 0;
@@ -155,16 +161,16 @@ public class DownloadAPPService extends Service {
 			if (conn.getResponseCode() == 404) {
 				throw new Exception("download error!");
 			}
-			InputStream is = conn.getInputStream();
-			FileOutputStream fs = new FileOutputStream(path, false);
+			is = conn.getInputStream();
+			fs = new FileOutputStream(path, false);
 			byte[] buffer = new byte[1024];
 			int readsize = 0;
 			while ((readsize = is.read(buffer)) != -1) {
 				fs.write(buffer, 0, readsize);
 				downloadCount += readsize;
 				// 每增加 3% 刷新一次通知栏进度
-				if (updateTotalSize == 0
-						|| (downloadCount * 100) / totalSize - 3 >= updateTotalSize) {
+				if (totalSize > 0 && (updateTotalSize == 0
+						|| (downloadCount * 100) / totalSize - 3 >= updateTotalSize)) {
 					updateTotalSize += 3;
 					notification.contentView.setTextViewText(
 							R.id.tv_app_download_item_notificationPercent, 
@@ -176,13 +182,21 @@ public class DownloadAPPService extends Service {
 							notification);
 				}
 			}
+		} catch (Exception e) {
+			throw e;
+		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
-			is.close();
-			fs.close();
-		} catch (Exception e) {
-			throw e;
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} finally {
+				if (fs != null) {
+					fs.close();
+				}
+			}
 		}
 		return downloadCount;
 	}
