@@ -117,15 +117,15 @@ class ZytActDetailAct : ZytBaseAct() {
         } else {
             mLikeNoticePeople.text = "分享邀请好友集赞吧~"
         }
-        // An empty clickFullNum counts as a target of 0. Integer.decode also accepts "0x"/"#" hex
+        // An empty clickFullNum or clickNum counts as 0. Integer.decode also accepts "0x"/"#" hex
         // and reads a leading zero as octal. Example: clickFullNum "20", clickNum "7" gives sub
         // 13, shown as "还差13个赞就可免单啦！".
         val intNum = if (TextUtils.isEmpty(resp.clickFullNum)) 0 else Integer.decode(resp.clickFullNum)
-        val intClickNum = java.lang.Integer.decode(resp.clickNum)!!
+        val intClickNum = if (TextUtils.isEmpty(resp.clickNum)) 0 else Integer.decode(resp.clickNum)
         val sub = intNum - intClickNum
-        // Only an exact match of count and target counts as full and shows the dialog.
-        when (sub) {
-            0 -> {
+        // A count at or above the target counts as full and shows the dialog.
+        when {
+            sub <= 0 -> {
                 mLikeNoticeNum.text = "恭喜您已集满赞了！"
                 showFullLikeDialog()
             }
@@ -262,7 +262,7 @@ class ZytActDetailAct : ZytBaseAct() {
     private fun toShare() {
         // mShareInfo is null until detail data arrives, so sharing before then does nothing.
         if (mShareInfo != null) {
-            val url = mShareInfo!!.url
+            val url = mActDetailData!!.shareUrl
             val user = ZytUserHelper.getUser()
             // Changes the stored share info: the current user's id is appended to the share URL.
             // Callers run this only after a login check.
