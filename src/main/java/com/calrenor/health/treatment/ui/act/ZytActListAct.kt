@@ -59,6 +59,7 @@ class ZytActListAct : ZytBaseAct() {
                     ZytString.setTextViewStyle(1, mActUnderWay)
 
                     mCurActState = 1
+                    mCurPageIndex = 1
 
                     // The old list is cleared before loading, because success appends to it.
                     mActDatas.clear()
@@ -76,6 +77,7 @@ class ZytActListAct : ZytBaseAct() {
                     ZytString.setTextViewStyle(1, mActEnded)
 
                     mCurActState = 2
+                    mCurPageIndex = 1
 
                     mActDatas.clear()
                     loadData()
@@ -129,7 +131,12 @@ class ZytActListAct : ZytBaseAct() {
     }
 
     override fun loadData() {
-        ZytApi.getActList(mCurActState.toString(), mCurPageIndex.toString(), mPageSize.toString(), mApiResp)
+        val reqState = mCurActState
+        ZytApi.getActList(mCurActState.toString(), mCurPageIndex.toString(), mPageSize.toString(), object : IZytApiResp<ZytPageData<ZytActItem>> by mApiResp {
+            override fun success(data: ZytPageData<ZytActItem>) {
+                if (reqState == mCurActState) mApiResp.success(data)
+            }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,6 +169,7 @@ class ZytActListAct : ZytBaseAct() {
             // clears the list.
             mActDatas.addAll(actList)
 
+            mActNoContentView.visibility = View.GONE
             mActAdapter.notifyDataSetChanged()
         }
 
@@ -170,6 +178,7 @@ class ZytActListAct : ZytBaseAct() {
         }
 
         override fun empty(msg: String) {
+            mActNoContentView.visibility = if (mActDatas.isEmpty()) View.VISIBLE else View.GONE
             ZytHelper.toastShort(msg)
         }
 
