@@ -60,6 +60,10 @@ class ZytAcupointAct : ZytBaseAct() {
      * Empty until a part other than "全部" is chosen. It is sent as-is with the acupoint request.
      */
     private var mPositionId: String = ""
+    /**
+     * Bumped for each new load, so responses of earlier requests are ignored.
+     */
+    private var mReqSeq: Int = 0
     private lateinit var btn_acupoint_positive: TextView
     private lateinit var btn_acupoint_side: TextView
     private lateinit var btn_acupoint_back: TextView
@@ -153,7 +157,9 @@ class ZytAcupointAct : ZytBaseAct() {
                     mPartList[position].selectFlag = "1"
                     mPartList[curPosition].selectFlag = "0"
                     mPartAdapter.notifyDataSetChanged()
-                    ZytApi.getMorePoint(mAdultFlag, mPositionId, mApiResp)
+                    mAcupointAdapter.notifyDataSetChanged()
+                    mReqSeq++
+                    ZytApi.getMorePoint(mAdultFlag, mPositionId, latestOnly(mApiResp))
                 }
                 curPosition = position
             }
@@ -229,6 +235,8 @@ class ZytAcupointAct : ZytBaseAct() {
                         mPositionId = ""
                         curPosition = 0
                         loadData()
+                        mPartAdapter.notifyDataSetChanged()
+                        mAcupointAdapter.notifyDataSetChanged()
                     } else {
                         setAcuPointBtnSelect(btn_acupoint_positive)
                         Glide.with(this)
@@ -251,6 +259,8 @@ class ZytAcupointAct : ZytBaseAct() {
                         mPositionId = ""
                         curPosition = 0
                         loadData()
+                        mPartAdapter.notifyDataSetChanged()
+                        mAcupointAdapter.notifyDataSetChanged()
                     } else {
                         setAcuPointBtnSelect(btn_acupoint_positive)
                         Glide.with(this)
@@ -397,13 +407,24 @@ class ZytAcupointAct : ZytBaseAct() {
         btn_acupoint_back.isSelected = (btn_acupoint_back == btn)
     }
 
+    private fun <T : Any> latestOnly(resp: IZytApiResp<T>): IZytApiResp<T> {
+        val seq = mReqSeq
+        return object : IZytApiResp<T> {
+            override fun success(data: T) { if (seq == mReqSeq) resp.success(data) }
+            override fun fail(t: Throwable) { if (seq == mReqSeq) resp.fail(t) }
+            override fun empty(msg: String) { if (seq == mReqSeq) resp.empty(msg) }
+            override fun onFinally() { resp.onFinally() }
+        }
+    }
+
     override fun loadData() {
         //建立一个分类全部的显示项
         mPartList.add(ZytPart("", "全部", "1", "1"))
+        mReqSeq++
         //获取人体部位
-        ZytApi.getPositionBody(getPositionBodyType(), mApiPartResp)
+        ZytApi.getPositionBody(getPositionBodyType(), latestOnly(mApiPartResp))
         //获取穴位列表
-        ZytApi.getMorePoint(mAdultFlag, mPositionId, mApiResp)
+        ZytApi.getMorePoint(mAdultFlag, mPositionId, latestOnly(mApiResp))
     }
 
 }
