@@ -34,6 +34,7 @@ class ZytAudioCategoryAct : ZytBaseAct() {
 
     private var mCurPageIndex=1
     private var mTotalPage=0
+    private var mListReqSeq=0
 
     private val mTabClickListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -53,6 +54,7 @@ class ZytAudioCategoryAct : ZytBaseAct() {
                     mCurTabPos = position
                     mCurPageIndex=1
                     mTotalPage=0
+                    mListReqSeq++
                     mAudioList.clear()
                     mAdapter.notifyDataSetChanged()
                     loadAudioList(mTabList[mCurTabPos].categoryId)
@@ -112,7 +114,22 @@ class ZytAudioCategoryAct : ZytBaseAct() {
 
     private fun loadAudioList(catId:String){
         // Page index and size go to the request as strings; each page asks for 20 items.
-        ZytApi.getAudioList(catId,mCurPageIndex.toString(),pageSize.toString(),mListApiResp)
+        // Responses from a tab that is no longer current are dropped.
+        val seq=mListReqSeq
+        ZytApi.getAudioList(catId,mCurPageIndex.toString(),pageSize.toString(),object :IZytApiResp<ZytPageData<ZytAudio>>{
+            override fun success(data: ZytPageData<ZytAudio>) {
+                if (seq==mListReqSeq) mListApiResp.success(data)
+            }
+            override fun empty(msg: String) {
+                if (seq==mListReqSeq) mListApiResp.empty(msg)
+            }
+            override fun fail(t: Throwable) {
+                if (seq==mListReqSeq) mListApiResp.fail(t)
+            }
+            override fun onFinally() {
+                mListApiResp.onFinally()
+            }
+        })
     }
 
     override fun setTitlebar() {
