@@ -87,6 +87,7 @@ class ZytAudioChapterDetailAct : ZytBaseAct() {
                 finish()
             }
             R.id.id_audio_chapter_detail_go_back -> {
+                if (mChapterDetail == null) return false
                 val bundle = Bundle()
                 bundle.putString("audio_id", mChapterDetail!!.audioId)
                 ZytUIHelper.start(this, ZytAudioDetailAct::class.java, bundle)
