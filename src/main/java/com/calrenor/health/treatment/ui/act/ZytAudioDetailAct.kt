@@ -96,9 +96,13 @@ class ZytAudioDetailAct
         }
 
         override fun empty(msg: String) {
+            ZytHelper.toastLong("课程不存在！")
+            finish()
         }
 
         override fun fail(t: Throwable) {
+            ZytHelper.toastLong("课程加载失败，请稍后再试！")
+            finish()
         }
 
         override fun onFinally() {
