@@ -58,10 +58,10 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
                     addPlayBar(getContentLayout())
                     startPlayBar(mChapterDetail!!)
                     hidePlayBar()
-                    // A newly loaded chapter is set up in the paused state, and its play icon is
-                    // reset to match.
+                    // A newly loaded chapter is set up in the paused state, and a chapter that
+                    // replaces another starts playing; the play icon takes the bar's state.
                     changPlayState(false)
-                    mAudioPlayIv.isSelected = false
+                    mAudioPlayIv.isSelected = getPlayerState()
                 }
             }
         }
@@ -161,7 +161,7 @@ class ZytAudioPlayAct : ZytBaseAct(), Runnable {
     private fun playNext() {
         var curPos = getCurChatpterPos()
         //没有下一节
-        if (curPos >= mAudioDetail!!.audioChapterList.size - 1) {
+        if (curPos < 0 || curPos >= mAudioDetail!!.audioChapterList.size - 1) {
             ZytHelper.toastShort("找不到下一节内容!")
             return
         }
