@@ -83,6 +83,8 @@ abstract class ZytBaseCureDetailAct : ZytBaseAct(), IZytCollectResult {
     var mCure: ZytCure? = null
     /**套餐名字*/
     var mCureName = ""
+    /**页面暂停时是否暂停了播放*/
+    private var mPausedOnPause = false
 
     /**
      * Set before onCreate runs: no title bar, with the page helper enabled.
@@ -250,13 +252,14 @@ abstract class ZytBaseCureDetailAct : ZytBaseAct(), IZytCollectResult {
         // The player is paused only while it is playing.
         if (mPlayView != null && mPlayView!!.isPlaying) {
             mPlayView!!.pause()
+            mPausedOnPause = true
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stop and destroy run only if the player is still playing when the page is destroyed.
-        if (mPlayView != null && mPlayView!!.isPlaying) {
+        // Stop and destroy run whenever the player view exists when the page is destroyed.
+        if (mPlayView != null) {
             mPlayView!!.onStop()
             mPlayView!!.onDestroy()
         }
@@ -307,7 +310,11 @@ abstract class ZytBaseCureDetailAct : ZytBaseAct(), IZytCollectResult {
         mPlayView.updatePlayerViewMode(window);
         if (mPlayView != null && mPlayView!!.isPlaying) {
             mPlayView!!.onResume()
+        } else if (mPausedOnPause) {
+            // Playback that onPause paused starts again.
+            mPlayView!!.start()
         }
+        mPausedOnPause = false
     }
 
     open fun updateCure(position: Int, isItemClick: Boolean) {
