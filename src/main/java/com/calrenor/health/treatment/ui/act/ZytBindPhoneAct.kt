@@ -201,7 +201,7 @@ class ZytBindPhoneAct : ZytBaseAct() {
 
                 override fun fail(t: Throwable) {
                     dismissProgressDialog()
-                    ZytHelper.toastShort(t.message!!)
+                    ZytHelper.toastShort(t.message.toString())
                 }
             })
     }
@@ -243,7 +243,7 @@ class ZytBindPhoneAct : ZytBaseAct() {
 
             override fun fail(t: Throwable) {
                 dismissProgressDialog()
-                ZytHelper.toastShort(t.message!!)
+                ZytHelper.toastShort(t.message.toString())
             }
 
             override fun onFinally() {
