@@ -109,7 +109,7 @@ class ZytColumnArticleDetailAct : ZytBaseAct(), IZytCollectResult {
             resp.chapters?.let {
                 // mColumnId is non-null here because loadData only requests with it set.
                 mChapterAdapter.setColumnId(mColumnId!!)
-                mChapterAdapter.setColumnImg(mColumnImg!!)
+                mColumnImg?.let { img -> mChapterAdapter.setColumnImg(img) }
                 mChapterAdapter.setData(it)
             }
         } else {
@@ -122,7 +122,7 @@ class ZytColumnArticleDetailAct : ZytBaseAct(), IZytCollectResult {
                 mArticleRecoRView.visibility = View.VISIBLE
                 val adapter = (mArticleRecoRView.adapter as ZytColumnOutlineAdapter)
                 adapter.setColumnId(mColumnId!!)
-                adapter.setColumnImg(mColumnImg!!)
+                mColumnImg?.let { img -> adapter.setColumnImg(img) }
                 adapter.setNewData(resp.reArticle)
             }
         }
