@@ -143,14 +143,14 @@ class ZytColumnDetailAct : ZytBaseAct() {
                 // mColumnId is non-null here because loadData only sends the request when the
                 // extra is present.
                 mChapterAdapter.setColumnId(mColumnId!!)
-                mChapterAdapter.setColumnImg(result.banner!!)
+                result.banner?.let { mChapterAdapter.setColumnImg(it) }
                 mChapterAdapter.setData(this@run)
             }
         } else {
             mOutlineRView.visibility = View.VISIBLE
             mChapterEView.visibility = View.GONE
             mOutlineAdapter.setColumnId(mColumnId!!)
-            mOutlineAdapter.setColumnImg(result.banner!!)
+            result.banner?.let { mOutlineAdapter.setColumnImg(it) }
             mOutlineAdapter.setNewData(result.outlines)
         }
         // The selected state of mBuyNow means the column is still purchasable. The click handler
@@ -222,9 +222,11 @@ class ZytColumnDetailAct : ZytBaseAct() {
                 }
 
                 override fun empty(msg: String) {
+                    ZytHelper.toastShort(msg)
                 }
 
                 override fun fail(t: Throwable) {
+                    ZytHelper.toastShort("加载失败，请稍后再试！")
                 }
 
                 override fun onFinally() {
