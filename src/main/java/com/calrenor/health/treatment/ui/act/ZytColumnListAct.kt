@@ -23,6 +23,7 @@ class ZytColumnListAct : ZytBaseAct() {
 
     private var mDataList = ArrayList<ZytColumn>()
     private var isHasMore = false
+    private var isLoading = false
     private var mPageNum = 1
     private var mPageSize = 10
     private var mTeacherId = ""
@@ -64,8 +65,9 @@ class ZytColumnListAct : ZytBaseAct() {
 
         mRecyclerView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
-                // Further pages load only while the last response was a full page.
-                if (isHasMore) {
+                // Further pages load only while the last response was a full page and no
+                // request is in flight.
+                if (isHasMore && !isLoading) {
                     getTeacherColumnList()
                 }
             }
@@ -81,6 +83,7 @@ class ZytColumnListAct : ZytBaseAct() {
     }
 
     private fun getTeacherColumnList() {
+        isLoading = true
         ZytApi.getTeacherColumnList(
             mTeacherId,
             mPageNum,
@@ -112,10 +115,11 @@ class ZytColumnListAct : ZytBaseAct() {
                 }
 
                 override fun empty(msg: String) {
-
+                    mPageHelper.showContentView()
                 }
 
                 override fun onFinally() {
+                    isLoading = false
                 }
             })
     }
