@@ -222,7 +222,8 @@ class ZytConsultDetailAct : ZytBaseAct() {
                 }
 
                 override fun empty(msg: String) {
-
+                    mPageHelper.showErrorView()
+                    ZytHelper.toastShort(msg)
                 }
 
                 override fun onFinally() {
