@@ -152,8 +152,8 @@ class ZytConsultExpertsListAct : ZytBaseAct() {
             val detail = mDataList[position]
             if (view.id == R.id.btn_experts_check) {
                 if (!detail.isCheck) {
-                    detail.isCheck = true
                     for (i in 0 until mDataList.size) mDataList[i].isCheck = false
+                    detail.isCheck = true
                 }
                 mAdapter.notifyDataSetChanged()
                 //发送专家选择的事件
@@ -236,6 +236,7 @@ class ZytConsultExpertsListAct : ZytBaseAct() {
 
                 // With no results the list is emptied, so the adapter's empty view shows.
                 override fun empty(msg: String) {
+                    mPageHelper.showContentView()
                     mDataList.clear()
                     mAdapter.notifyDataSetChanged()
                 }
