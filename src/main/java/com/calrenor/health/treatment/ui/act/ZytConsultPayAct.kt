@@ -140,7 +140,7 @@ class ZytConsultPayAct : ZytBaseAct() {
     private fun getQAPayDetail() {
         mPageHelper.showLoadingView()
         // The loading view stays until the detail request answers. Success switches to the content
-        // view and fail switches to the empty view.
+        // view, and empty or fail switch to the empty view.
         ZytApi.getQAPayDetail(
             mConsultId,
             object : IZytApiResp<ZytConsultOrder> {
@@ -176,12 +176,13 @@ class ZytConsultPayAct : ZytBaseAct() {
                 }
 
                 override fun empty(msg: String) {
+                    mPageHelper.showEmptyView()
                     ZytHelper.toastShort(msg)
                 }
 
                 override fun fail(t: Throwable) {
                     mPageHelper.showEmptyView()
-                    ZytHelper.toastShort(t.message!!)
+                    ZytHelper.toastShort(t.message.toString())
                 }
 
                 override fun onFinally() {
@@ -206,6 +207,7 @@ class ZytConsultPayAct : ZytBaseAct() {
                 }
 
                 override fun empty(msg: String) {
+                    ZytHelper.toastShort(msg)
                 }
 
                 override fun fail(t: Throwable) {
