@@ -46,6 +46,8 @@ class ZytCourseListAct : ZytBaseAct() {
     // 当前页编号
     private var mCurPageIndex = 1
     private var mTotalPage = 0
+    // 每次清空列表时递增，用于丢弃旧查询的返回结果
+    private var mLoadSeq = 0
     private val mVideoList = ArrayList<ZytExcellentCourse>()
     private val mAudioList = ArrayList<ZytAudioCourse>()
 
@@ -233,6 +235,8 @@ class ZytCourseListAct : ZytBaseAct() {
     }
 
     private fun loadVideoListData() {
+        val seq = mLoadSeq
+        val page = mCurPageIndex
         ZytApi.getExcellentCourseList(orderType, hideBuy.toString(), mCurPageIndex.toString(), pageSize.toString(), object : IZytApiResp<ZytPageData<ZytExcellentCourse>> {
             // Each outcome closes the dialog, and onFinally closes it again, so the dialog is
             // dismissed whatever the result.
@@ -242,6 +246,7 @@ class ZytCourseListAct : ZytBaseAct() {
 
             override fun fail(t: Throwable) {
                 dismissProgressDialog()
+                if (seq == mLoadSeq && page > 1) mCurPageIndex = page - 1
             }
 
             override fun onFinally() {
@@ -251,6 +256,7 @@ class ZytCourseListAct : ZytBaseAct() {
             override fun success(data: ZytPageData<ZytExcellentCourse>) {
                 dismissProgressDialog()
 
+                if (seq != mLoadSeq) return
                 // An empty or null pageCount gives 0, which stops onScrollBottom from asking for
                 // more pages.
                 mTotalPage = if (TextUtils.isEmpty(data.pageCount)) 0 else data.pageCount!!.toInt()
@@ -264,6 +270,8 @@ class ZytCourseListAct : ZytBaseAct() {
     }
 
     private fun loadAudioListData() {
+        val seq = mLoadSeq
+        val page = mCurPageIndex
         ZytApi.getAudioMore(orderType, hideBuy.toString(), mCurPageIndex.toString(), pageSize.toString(), object : IZytApiResp<ZytPageData<ZytAudioCourse>> {
             override fun empty(msg: String) {
                 dismissProgressDialog()
@@ -271,6 +279,7 @@ class ZytCourseListAct : ZytBaseAct() {
 
             override fun fail(t: Throwable) {
                 dismissProgressDialog()
+                if (seq == mLoadSeq && page > 1) mCurPageIndex = page - 1
             }
 
             override fun onFinally() {
@@ -279,6 +288,7 @@ class ZytCourseListAct : ZytBaseAct() {
 
             override fun success(data: ZytPageData<ZytAudioCourse>) {
                 dismissProgressDialog()
+                if (seq != mLoadSeq) return
                 mTotalPage = if (TextUtils.isEmpty(data.pageCount)) 0 else data.pageCount!!.toInt()
 
                 mAudioList.addAll(data.list)
@@ -304,7 +314,10 @@ class ZytCourseListAct : ZytBaseAct() {
     private fun clearInfo() {
         mCurPageIndex = 1
         mTotalPage = 0
+        mLoadSeq += 1
         mVideoList.clear()
         mAudioList.clear()
+        mVideoMoreAdapter.notifyDataSetChanged()
+        mAudioMoreAdapter.notifyDataSetChanged()
     }
 }
