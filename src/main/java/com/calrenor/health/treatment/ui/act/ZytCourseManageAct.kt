@@ -135,7 +135,7 @@ class ZytCourseManageAct : ZytBaseAct() {
     }
 
     /**
-     * empty and fail change no state, so the page index that was already advanced stays advanced.
+     * empty changes no state; fail steps an advanced page index back so that page can be requested again.
      */
     private val mAudioApiResp: IZytApiResp<ZytPageData<ZytAudioBuy>> = object : IZytApiResp<ZytPageData<ZytAudioBuy>> {
         override fun success(data: ZytPageData<ZytAudioBuy>) {
@@ -150,7 +150,9 @@ class ZytCourseManageAct : ZytBaseAct() {
         }
 
         override fun fail(t: Throwable) {
-
+            if (mCurPageIndex > 1) {
+                mCurPageIndex--
+            }
         }
 
         override fun onFinally() {
