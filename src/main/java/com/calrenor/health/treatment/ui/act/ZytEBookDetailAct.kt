@@ -70,7 +70,7 @@ class ZytEBookDetailAct : ZytBaseAct() {
         }
 
         override fun fail(t: Throwable) {
-
+            ZytHelper.toastShort("加载失败，请稍后再试！")
         }
     }
 
