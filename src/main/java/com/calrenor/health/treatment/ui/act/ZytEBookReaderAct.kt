@@ -42,6 +42,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
      * Page numbers start at 1. The page index only moves forward while it is below mTotalPage.
      */
     private var curPageIndex: Int = 1
+    private var mLoading = false
     private val mPageSize: Int = 10
     private var mTotalPage = 0
     private var mEBookId: String? = null
@@ -113,7 +114,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
         // fetches the next page.
         mEBookCatalogRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
-                if (curPageIndex < mTotalPage) {
+                if (!mLoading && curPageIndex < mTotalPage) {
                     curPageIndex++
                     loadData()
                 }
@@ -121,7 +122,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
         }))
         mEBookRView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
-                if (curPageIndex < mTotalPage) {
+                if (!mLoading && curPageIndex < mTotalPage) {
                     curPageIndex++
                     loadData()
                 }
@@ -142,6 +143,7 @@ class ZytEBookReaderAct : ZytBaseAct() {
                 finish()
                 return
             }
+            mLoading = true
             ZytApi.getEBookContent(
                 curPageIndex.toString(),
                 mPageSize.toString(),
@@ -173,12 +175,17 @@ class ZytEBookReaderAct : ZytBaseAct() {
             }
 
             override fun fail(t: Throwable) {
+                if (curPageIndex > 1) {
+                    curPageIndex--
+                }
+                ZytHelper.toastLong("加载失败！")
             }
 
             override fun empty(msg: String) {
             }
 
             override fun onFinally() {
+                mLoading = false
             }
         }
 
