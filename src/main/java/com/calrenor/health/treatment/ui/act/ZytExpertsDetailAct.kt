@@ -238,7 +238,7 @@ class ZytExpertsDetailAct : ZytBaseAct(), IZytCollectResult {
             // Values other than "1" or "0" leave the top image's visibility as it is.
             if (mTeacherDetail.isRecommend != null) {
                 when (mTeacherDetail.isRecommend) {
-                    "1" -> iv_experts_top.visibility = View.INVISIBLE
+                    "1" -> iv_experts_top.visibility = View.VISIBLE
                     "0" -> iv_experts_top.visibility = View.GONE
                 }
             }
@@ -271,10 +271,12 @@ class ZytExpertsDetailAct : ZytBaseAct(), IZytCollectResult {
                 tv_good_at_field.text = mTeacherDetail.teacherExpertise
                 // The open/retract toggle is shown only when the expertise text takes more than
                 // two lines.
-                if (tv_good_at_field.lineCount <= 2) {
-                    btn_open_retract.visibility = View.INVISIBLE
-                } else {
-                    btn_open_retract.visibility = View.VISIBLE
+                tv_good_at_field.post {
+                    if (tv_good_at_field.lineCount <= 2) {
+                        btn_open_retract.visibility = View.INVISIBLE
+                    } else {
+                        btn_open_retract.visibility = View.VISIBLE
+                    }
                 }
             }
             initViewPager(mTeacherDetail)
@@ -286,6 +288,16 @@ class ZytExpertsDetailAct : ZytBaseAct(), IZytCollectResult {
 
     private fun initViewPager(mTeacherDetail: ZytTeacherDetail) {
         val fm = getSupportFragmentManager()
+        if (::mPageAdapter.isInitialized) {
+            mViewPager.setAdapter(null)
+            val ft = fm.beginTransaction()
+            for (f in fm.getFragments()) {
+                if (f is ZytExpertsDetailPersonFrag || f is ZytExpertsDetailConsultFrag) {
+                    ft.remove(f)
+                }
+            }
+            ft.commitNowAllowingStateLoss()
+        }
         // A new adapter and fragment cache is built on every successful load, including reloads
         // from login or payment events.
         mPageAdapter = TeacherPageAdapter(mTeacherDetail, fm)
