@@ -209,7 +209,7 @@ class ZytHealthDetailAct : ZytBaseAct(), IZytCollectResult {
                 // The icon is not toggled here. It changes only when collectSuccess or
                 // uncollectSuccess is called back.
                 var flag = mCollectIv.isSelected
-                ZytCollectUtil.collect(flag, mQuestionId!!, "10",this@ZytHealthDetailAct)
+                mQuestionId?.let { ZytCollectUtil.collect(flag, it, "10",this@ZytHealthDetailAct) }
             }
             R.id.id_titlebar_health_share -> {
                 toShare()
