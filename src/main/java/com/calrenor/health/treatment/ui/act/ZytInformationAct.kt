@@ -51,9 +51,9 @@ class ZytInformationAct : ZytBaseAct(), SwipeRefreshLayout.OnRefreshListener {
                 mEmptyView.visibility =
                     if (zytInformationAdapter.data.isEmpty()) View.VISIBLE else View.GONE
                 zytInformationAdapter.notifyDataSetChanged()
-                // Worked example: with pageCount 3, pages 1 to 3 keep load-more enabled.
-                // loadMoreEnd is called only when page reaches 4.
-                if (data.pageCount!!.toInt() >= page) {
+                // Worked example: with pageCount 3, pages 1 and 2 keep load-more enabled.
+                // loadMoreEnd is called when page reaches 3.
+                if (data.pageCount!!.toInt() > page) {
                     zytInformationAdapter.loadMoreComplete()
                 } else {
                     zytInformationAdapter.loadMoreEnd()
