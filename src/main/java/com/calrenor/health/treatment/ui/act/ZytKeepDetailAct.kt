@@ -230,7 +230,7 @@ class ZytKeepDetailAct : ZytBaseCureDetailAct() {
             return
         }
         // Only the manual play path falls back to the buy prompt. Auto play just does nothing.
-        if (ZytUserHelper.checkLoginAndLogin(mContext!!)) {
+        if (zytKeepDetails != null && mCure != null && ZytUserHelper.checkLoginAndLogin(mContext!!)) {
             showBuyTipDialog(mCure!!)
         }
     }
