@@ -37,6 +37,8 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
 
     private var mKeepFitList = ArrayList<ZytKeepfit>()
 
+    private var mKeepLifeSeq = 0
+
     private val mApiResp = object : IZytApiResp<List<ZytKeepfit>> {
         override fun empty(msg: String)  = ZytHelper.toastShort(msg)
 
@@ -64,7 +66,7 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
                     // Cleared before the request so the adult and children results are not mixed
                     // in one list.
                     mKeepFitList?.clear()
-                    ZytApi.getKeepLife(mAdultFlag, mApiResp)
+                    requestKeepLife()
                 }
             }
             mChildKeepLife -> {
@@ -73,7 +75,7 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
                     mChildKeepLife!!.isSelected = true
                     mAdultFlag = "0"
                     mKeepFitList?.clear()
-                    ZytApi.getKeepLife(mAdultFlag, mApiResp)
+                    requestKeepLife()
                 }
             }
         }
@@ -108,7 +110,22 @@ class ZytKeepFitLifeAct : ZytBaseAct() {
     }
 
     override fun loadData() {
-        ZytApi.getKeepLife(mAdultFlag, mApiResp)
+        requestKeepLife()
+    }
+
+    private fun requestKeepLife() {
+        val seq = ++mKeepLifeSeq
+        ZytApi.getKeepLife(mAdultFlag, object : IZytApiResp<List<ZytKeepfit>> {
+            override fun empty(msg: String) = mApiResp.empty(msg)
+
+            override fun fail(t: Throwable) = mApiResp.fail(t)
+
+            override fun onFinally() = mApiResp.onFinally()
+
+            override fun success(data: List<ZytKeepfit>) {
+                if (seq == mKeepLifeSeq) mApiResp.success(data)
+            }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
