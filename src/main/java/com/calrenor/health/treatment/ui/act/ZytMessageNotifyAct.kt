@@ -87,6 +87,7 @@ class ZytMessageNotifyAct : ZytBaseAct() {
             override fun onScrollBottom() {
                 if(isHasMore){
                     //加载更多
+                    isHasMore = false
                     getMsgList()
                 }
             }
