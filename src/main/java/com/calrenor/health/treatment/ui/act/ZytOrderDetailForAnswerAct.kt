@@ -114,8 +114,8 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
 
 
     private fun dealData(data: ZytConsultOrder) {
-        // Any exception, such as a null headImage, price or qaType, is printed and stops the
-        // method. Fields not reached yet keep their layout values.
+        // Any exception is printed and stops the method. Fields not reached yet keep their
+        // layout values.
         try {
             data.qaStatus?.let {
                 when (it) {
@@ -165,8 +165,8 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
                             btn_confirm.isSelected = true
                             // The refund button shows only for qaType "2" or "3" while qaStatus is
                             // "2"; it is hidden for "1" and "4", and any other qaType leaves it
-                            // visible. A null qaType throws here.
-                            when (data.qaType!!) {
+                            // visible, as does a null qaType.
+                            when (data.qaType) {
                                 "2", "3" -> {
                                     if (data.qaStatus == "2") {
                                         btn_confirm.visibility = View.VISIBLE
@@ -193,15 +193,15 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
                 }
             }
 
-            ZytImage.loadImage(mContext, data.headImage!!, iv_experts_head, R.drawable.ic_head_default)
+            data.headImage?.let { ZytImage.loadImage(mContext, it, iv_experts_head, R.drawable.ic_head_default) }
             data.teacherName?.let { tv_experts_name.text = it }
             // The title goes through a string template, so a null teacherTitle appears as the text
             // "null".
             data.categoryName?.let { tv_experts_type.text = "$it  ${data.teacherTitle}" }
             data.userName?.let { tv_consult_name.text = it }
-            // A null price throws. An empty price shows as zero. For example, "12.5" becomes
+            // A null or empty price shows as zero. For example, "12.5" becomes
             // "12.5元" and "¥12.5".
-            val price = data.price!!
+            val price = data.price ?: ""
             tv_price.text = if (price.isEmpty()) "0.00元" else "$price" + "元"
             tv_bottom_pay_price.text = if (price.isEmpty()) "¥0.00" else "¥$price"
             data.qaTitle?.let { tv_consult_title.text = it }
@@ -234,8 +234,8 @@ class ZytOrderDetailForAnswerAct : ZytBaseAct() {
 
             override fun fail(t: Throwable) {
                 mPageHelper.showErrorView()
-                // This assumes the throwable carries a message; a null message throws here.
-                ZytHelper.toastShort(t.message!!)
+                // A null message is shown as its text form.
+                ZytHelper.toastShort(t.message.toString())
             }
 
             override fun onFinally() {
