@@ -38,6 +38,7 @@ class ZytPlayAct : Activity(), View.OnClickListener {
     private var mVideoType: String? = ""
     private var mVideoName: String? = ""
     private var mVideoPath: String? = ""
+    private var mStoppedOnStop = false
 
     /**
      * Any extra may be null when absent. initView and requestPlayAuth both check for this.
@@ -324,8 +325,8 @@ class ZytPlayAct : Activity(), View.OnClickListener {
         // The !! throws if the player reports no state.
         ZytLog.i(TAG, "onBackPressed—state：${mPlayerView.getPlayerState()!!.name}")
         ZytLog.i(TAG, "onBackPressed—isPlaying：${mPlayerView.isPlaying}")
-        // The player is stopped and destroyed here. onDestroy below only stops it, and only while
-        // it is playing.
+        // The player is stopped and destroyed here. onDestroy below also destroys it when the
+        // screen closes by another path.
         mPlayerView.onStop()
         mPlayerView.onDestroy()
         this@ZytPlayAct.finish()
@@ -342,6 +343,7 @@ class ZytPlayAct : Activity(), View.OnClickListener {
         if (mPlayerView.isPlaying) {
             mPlayerView.onStop()
         }
+        mPlayerView.onDestroy()
     }
 
     override fun onPause() {
@@ -358,8 +360,9 @@ class ZytPlayAct : Activity(), View.OnClickListener {
         super.onResume()
         updatePlayerViewMode()
         ZytLog.i(TAG, "onResume")
-        // The player is resumed only if it still reports that it is playing.
-        if (mPlayerView.isPlaying) {
+        // The player is resumed if it still reports that it is playing or was stopped in onStop.
+        if (mPlayerView.isPlaying || mStoppedOnStop) {
+            mStoppedOnStop = false
             mPlayerView.onResume()
         }
     }
@@ -368,6 +371,7 @@ class ZytPlayAct : Activity(), View.OnClickListener {
         super.onStop()
         ZytLog.i(TAG, "onStop")
         if (mPlayerView.isPlaying) {
+            mStoppedOnStop = true
             mPlayerView.onStop()
         }
     }
