@@ -83,13 +83,14 @@ class ZytPlayRecordAct : ZytBaseAct(), ZytOnDeleteListener {
             }
 
             R.id.id_play_record_all_select -> {
-                mSellectAllIv.isSelected = !mSellectAllIv.isSelected
+                mSellectAllIv.isChecked = !mSellectAllIv.isChecked
             }
 
             R.id.id_act_play_record_confirm_delete -> {
                 // Only entries whose deleteFlag is still true are sent; the request is made only
                 // when at least one id was gathered.
                 if (deleteList.size > 0) {
+                    playRecordIds = ""
                     for (k in 0 until deleteList.size) {
                         if(deleteList[k].deleteFlag){
                             // Each flagged id is appended with a trailing comma, so flagged ids a
@@ -350,15 +351,14 @@ class ZytPlayRecordAct : ZytBaseAct(), ZytOnDeleteListener {
     }
 
     /**
-     * Selections are keyed by adapter position. A repeat position only overwrites the flag and
-     * keeps the first collectionId, so unchecking leaves the entry in place with a false flag
-     * instead of removing it.
+     * Selections are keyed by collectionId. A repeat collectionId only overwrites the flag, so
+     * unchecking leaves the entry in place with a false flag instead of removing it.
      */
     override fun onDeleteState(position: Int, flag: Boolean, collectionId: String) {
         var isAddFlag = true
         if (deleteList.size > 0) {
             for (i in 0 until deleteList.size) {
-                if (deleteList[i].position == position) {
+                if (deleteList[i].collectionIds == collectionId) {
                     deleteList[i].deleteFlag = flag
                     isAddFlag = false
                 }
