@@ -46,6 +46,7 @@ class ZytPrimarySkillAct : ZytBaseAct() {
      * Pages are numbered from 1, and this is the last page requested for curSkillTypeId.
      */
     private var curPageIndex = 1 //加载页码
+    private var mTutorialRequestSeq = 0 //教程请求序号
     private val mPageSize = 10 //每页总数
 
     private lateinit var mSkillCategoryRView: RecyclerView
@@ -112,7 +113,7 @@ class ZytPrimarySkillAct : ZytBaseAct() {
                                 curSkillTypeId,
                                 curPageIndex.toString(),
                                 mPageSize.toString(),
-                                mSkillTutorialApiResp
+                                tutorialResp(mTutorialRequestSeq)
                         )
                     }
                 }
@@ -131,15 +132,17 @@ class ZytPrimarySkillAct : ZytBaseAct() {
                 // Resets state before the request, so the new category starts again at page 1 with
                 // an empty list. Tapping the current category also reloads it.
                 mSkillTutorialList.clear()
+                mSkillTutorialAdapter.notifyDataSetChanged()
                 mTotalPage = 0
                 curPageIndex = 1
+                mTutorialRequestSeq++
 
                 //重新加载
                 ZytApi.getMoreSkill(
                         curSkillTypeId,
                         curPageIndex.toString(),
                         mPageSize.toString(),
-                        mSkillTutorialApiResp
+                        tutorialResp(mTutorialRequestSeq)
                 )
 
                 // Flags change only when a different item is tapped. The new item is set before
@@ -216,7 +219,7 @@ class ZytPrimarySkillAct : ZytBaseAct() {
                         curSkillTypeId,
                         curPageIndex.toString(),
                         mPageSize.toString(),
-                        mSkillTutorialApiResp
+                        tutorialResp(mTutorialRequestSeq)
                 )
             }
             mSkillCategoryAdapter.notifyDataSetChanged()
@@ -233,8 +236,28 @@ class ZytPrimarySkillAct : ZytBaseAct() {
         }
     }
 
+    private fun tutorialResp(seq: Int): IZytApiResp<ZytPageData<ZytSkillTutorial>> =
+        object : IZytApiResp<ZytPageData<ZytSkillTutorial>> {
+            override fun fail(t: Throwable) {
+                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.fail(t)
+            }
+
+            override fun success(data: ZytPageData<ZytSkillTutorial>) {
+                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.success(data)
+            }
+
+            override fun empty(msg: String) {
+                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.empty(msg)
+            }
+
+            override fun onFinally() {
+                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.onFinally()
+            }
+        }
+
     private val mSkillTutorialApiResp = object : IZytApiResp<ZytPageData<ZytSkillTutorial>> {
         override fun fail(t: Throwable) {
+            if (curPageIndex > 1) curPageIndex--
             ZytHelper.toastShort(t.message.toString())
         }
 
