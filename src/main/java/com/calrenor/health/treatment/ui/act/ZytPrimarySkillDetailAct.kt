@@ -72,6 +72,7 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
     private var mRecommendList = ArrayList<ZytGuideTech>()
     private var mPlayVideoIdList = ArrayList<String>()
     private var mFreeWatchNum = 0
+    private var mPausedByLifecycle = false
 
 
     private val mApiResp = object : IZytApiResp<ZytGuideTechDetail> {
@@ -436,11 +437,9 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is stopped and destroyed only if it is still playing at destroy time.
-        if (mPlayView.isPlaying()) {
-            mPlayView.onStop()
-            mPlayView.onDestroy()
-        }
+        // The player is stopped and destroyed whether or not it is still playing.
+        mPlayView.onStop()
+        mPlayView.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -455,10 +454,11 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
 
     override fun onPause() {
         super.onPause()
-        // Playback pauses when the page leaves the foreground. In onResume it is resumed only if
-        // isPlaying() still reports true.
+        // Playback pauses when the page leaves the foreground. In onResume it is resumed if it was
+        // paused here.
         if (mPlayView.isPlaying()) {
             mPlayView.pause()
+            mPausedByLifecycle = true
         }
     }
 
@@ -468,7 +468,10 @@ class ZytPrimarySkillDetailAct : ZytBaseAct(), IZytCollectResult {
         mPlayView.updatePlayerViewMode(window)
         if (mPlayView.isPlaying()) {
             mPlayView.onResume()
+        } else if (mPausedByLifecycle) {
+            mPlayView.start()
         }
+        mPausedByLifecycle = false
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
