@@ -38,6 +38,9 @@ class ZytReflectingAct : ZytBaseAct() {
     // 反射区位置
     private var mPositionId = ""
 
+    // 最近一次反射区请求的序号
+    private var mRegionSeq = 0
+
     override fun click(v: View): Boolean {
         if (v.id == R.id.id_toolbar_right_layout) {
             //搜索
@@ -75,7 +78,8 @@ class ZytReflectingAct : ZytBaseAct() {
                 // Cleared before the request so that success() appends only the new part's regions
                 // instead of adding to the old ones.
                 mReflectingList.clear()
-                ZytApi.getMoreReflectingRegion(mPositionId, mApiResp)
+                mReflectingAdapter.notifyDataSetChanged()
+                ZytApi.getMoreReflectingRegion(mPositionId, latestOnly(++mRegionSeq))
             }
             curPosition = position
         }
@@ -93,7 +97,7 @@ class ZytReflectingAct : ZytBaseAct() {
         ZytApi.getPositionBody("3", mApiRespPart)
         // Both requests are sent before "全部" is added. If the body list arrives after this method
         // returns, "全部" stays first, matching curPosition 0.
-        ZytApi.getMoreReflectingRegion(mPositionId, mApiResp)
+        ZytApi.getMoreReflectingRegion(mPositionId, latestOnly(++mRegionSeq))
         // Empty positionId with selectFlag "1". Choosing this entry again sends the same empty id
         // as the first request.
         mPartList.add(ZytPart("", "全部", "3", "1"))
@@ -156,4 +160,24 @@ class ZytReflectingAct : ZytBaseAct() {
 
         override fun onFinally() {}
     }
+
+    // 只把最近一次请求的结果交给 mApiResp
+    private fun latestOnly(seq: Int): IZytApiResp<List<ZytReflecting>> =
+        object : IZytApiResp<List<ZytReflecting>> {
+            override fun fail(t: Throwable) {
+                if (seq == mRegionSeq) mApiResp.fail(t)
+            }
+
+            override fun empty(msg: String) {
+                if (seq == mRegionSeq) mApiResp.empty(msg)
+            }
+
+            override fun success(data: List<ZytReflecting>) {
+                if (seq == mRegionSeq) mApiResp.success(data)
+            }
+
+            override fun onFinally() {
+                mApiResp.onFinally()
+            }
+        }
 }
