@@ -227,6 +227,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
                 // An empty field hides the results panel and shows the hot and history panel
                 // again.
                 reset()
+                mSearchResultEmpty.visibility = View.GONE
                 searchCl.visibility = View.GONE
                 searchLl.visibility = View.VISIBLE
             }
@@ -278,6 +279,7 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
         }
 
         override fun empty(msg: String) {
+            mPageHelper.showContentView()
             ZytHelper.toastShort(msg)
         }
 
@@ -289,9 +291,10 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
     }
     private val mApiResp = object : IZytApiResp<ZytSearchData> {
         override fun success(t: ZytSearchData) {
-            // The count adds course, disease and question sizes only.
+            // The count adds course, skill, disease and question sizes.
             countTv.text =
-                "查看“${t.courseList.size + t.diseaseList.size + t.questionList.size}”条数据结果"
+                "查看“${t.courseList.size + t.skillList.size + t.diseaseList.size + t.questionList.size}”条数据结果"
+            mSearchResultEmpty.visibility = View.GONE
             keepList.clear()
             diseaseList.clear()
             skillList.clear()
@@ -339,6 +342,8 @@ class ZytSearchAct : ZytBaseAct(), ZytLabelView.OnItemChildClickListener {
         }
 
         override fun empty(msg: String) {
+            mPageHelper.showContentView()
+            mSearchResultEmpty.visibility = View.VISIBLE
             ZytHelper.toastShort(msg)
         }
 
