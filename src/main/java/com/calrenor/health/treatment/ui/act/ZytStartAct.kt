@@ -99,6 +99,7 @@ class ZytStartAct : ZytBaseAct(), ZAppUpdate.UpdateProgressListener {
 
         override fun success(data: List<ZytStartPicture>) {
             if(data.isEmpty()){
+                gotoNextPage()
                 return
             }
             val msg = Message()
@@ -170,6 +171,8 @@ class ZytStartAct : ZytBaseAct(), ZAppUpdate.UpdateProgressListener {
                     }
 
                     override fun requestPermissionFail() {
+                        // Only an update that is not forced can be skipped.
+                        if (data.updateLevel != "2") ZytApi.getStartPage(mApiResp)
 
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -309,8 +312,7 @@ class ZytStartAct : ZytBaseAct(), ZAppUpdate.UpdateProgressListener {
             when (b) {
                 100 -> {
                     mProgressTv.text = "已下载：$b%"
-                    Thread.sleep(2000)
-                    mProgressTv.text = ""
+                    mProgressTv.postDelayed({ mProgressTv.text = "" }, 2000)
                 }
                 else -> {
                     mProgressTv.text = "已下载：$b%"
