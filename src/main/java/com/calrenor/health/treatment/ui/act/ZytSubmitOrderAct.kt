@@ -27,6 +27,7 @@ import com.calrenor.health.treatment.util.ZytPayUitl
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.ZytString
 import org.greenrobot.eventbus.Subscribe
+import java.math.BigDecimal
 
 /**
  * 提交订单页面
@@ -43,6 +44,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
     private var mPayType = 2
     private var mBuyCount: Int = 1
     private var mOrderNumber: String? = null
+    private var mOrderPending = false
 
     //收货地址模块
     private lateinit var mOrderAdressView: View
@@ -86,8 +88,9 @@ class ZytSubmitOrderAct : ZytBaseAct() {
         }
 
         override fun fail(t: Throwable) {
-            // Failures are only printed, so the user sees no message.
+            // Failures are printed and shown to the user as a short message.
             t.printStackTrace()
+            ZytHelper.toastShort(t.message.toString())
         }
 
         override fun success(data: ZytOrderNo) {
@@ -97,9 +100,10 @@ class ZytSubmitOrderAct : ZytBaseAct() {
             ZytPayUitl.toPay(this@ZytSubmitOrderAct, data.orderNumber, mPayType.toString())
         }
 
-        // Nothing runs here. The pay button is re-enabled right after the tap rather than when
-        // this request finishes.
+        // The pay button is re-enabled right after the tap. Clearing the pending flag here lets a
+        // later tap create an order again once this request finishes.
         override fun onFinally() {
+            mOrderPending = false
         }
 
     }
@@ -145,6 +149,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 }
                 //没查到默认地址
                 if (!sign) {
+                    mDeliveryAddress = null
                     mOrderAdress.visibility = View.GONE
                     mOrderAdressChooseTv.visibility = View.VISIBLE
                 }
@@ -315,7 +320,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                           // A filled mOrderNumber means an order was already created on an earlier
                           // tap, so a retry pays that same order instead of creating another one.
                           if (TextUtils.isEmpty(mOrderNumber)){
-                              createOrder()
+                              if (!mOrderPending) createOrder()
                           }else{
                               ZytPayUitl.toPay(this, mOrderNumber!!, mPayType.toString())
                           }
@@ -364,10 +369,10 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 mBuyCount++
                 mBuyCountTv.text = mBuyCount.toString()
                 mNeedPayPriceTv.text
-                // The total is the count times the unit price as a Double, and the delivery fee is
-                // not added. For 2 units at "19.5" this shows "￥39.0". It needs mOrderData and its
-                // salePrice to be non-null.
-                val i = 1.0 * mBuyCount * mOrderData!!.salePrice!!.toDouble()
+                // The total is the count times the unit price in decimal arithmetic, and the delivery
+                // fee is not added. For 2 units at "19.5" this shows "￥39.0". It needs mOrderData and
+                // its salePrice to be non-null.
+                val i = BigDecimal.valueOf(mOrderData!!.salePrice!!.toDouble()).multiply(BigDecimal(mBuyCount)).toPlainString()
                 mNeedPayPriceTv.text = "￥$i"
             }
             //购物车 减少数量
@@ -376,7 +381,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 if (mBuyCount > 1) mBuyCount--
                 mBuyCountTv.text = mBuyCount.toString()
                 mNeedPayPriceTv.text
-                val i = 1.0 * mBuyCount * mOrderData!!.salePrice!!.toDouble()
+                val i = BigDecimal.valueOf(mOrderData!!.salePrice!!.toDouble()).multiply(BigDecimal(mBuyCount)).toPlainString()
                 mNeedPayPriceTv.text = "￥$i"
 
             }
@@ -477,12 +482,14 @@ class ZytSubmitOrderAct : ZytBaseAct() {
             "4","5","11"-> {
                 val videoId = orderData.videoId
                 if (videoId != null) {
+                    mOrderPending = true
                     ZytApi.addOrder(id, type, "", "", "", videoId, "", mPayApiResp)
                 }
             }
             "8" -> {
                 val videoId = orderData.videoId
                 if (videoId != null) {
+                    mOrderPending = true
                     ZytApi.addOrder(id, type, "", "", "", videoId, "", mPayApiResp)
                 }
             }
@@ -499,15 +506,18 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 // keep equal to mBuyCount.
                 val buyCount = mBuyCountTv.text.toString()
                 val buyerNote = mBuyerNoteEt.text.toString()
+                mOrderPending = true
                 ZytApi.addOrder(id, type, addressId, buyCount, buyerNote, "", "", mPayApiResp)
             }//实物商品
             "12","14","16"->{
+                mOrderPending = true
                 ZytApi.addOrder(id, type,
                         "", "", "", "", "", mPayApiResp)
             }
             else -> {
                 val actId = orderData.actId
                 if (actId != null) {
+                    mOrderPending = true
                     ZytApi.addOrder(id, type, "", "", "", "", actId, mPayApiResp)
                 }
             }
