@@ -35,6 +35,7 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
     private var pageNum = 1
     private var pageSize = 10
     private var isHasMore = false
+    private var isLoading = false
     private var mConsultTitle = ""
     private var mConsultId = ""
 
@@ -57,6 +58,7 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
     }
 
     private fun getRecommendQAByTitle() {
+        isLoading = true
         ZytApi.getRecommendQAByTitle(mConsultTitle, pageNum, pageSize, object : IZytApiResp<ZytPageData<ZytQaRecommend>> {
             override fun success(data: ZytPageData<ZytQaRecommend>) {
                 // With nothing to recommend on the first page, skip straight to payment with the
@@ -94,6 +96,7 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
             }
 
             override fun onFinally() {
+                isLoading = false
             }
         })
     }
@@ -145,7 +148,7 @@ class ZytTWConsultRecommAct : ZytBaseAct() {
         }
         mRecycleView.addOnScrollListener(ZytScrollLoadImp(object : ZytScrollCallback {
             override fun onScrollBottom() {
-                if (isHasMore)
+                if (isHasMore && !isLoading)
                     getRecommendQAByTitle()
             }
         }))
