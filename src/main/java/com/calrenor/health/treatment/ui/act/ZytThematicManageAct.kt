@@ -107,6 +107,12 @@ class ZytThematicManageAct : ZytBaseAct() {
             }
 
             override fun empty(msg: String) {
+                mPageHelper.showContentView()
+                if (mPageNum == 1) {
+                    mDataList.clear()
+                }
+                isHasMore = false
+                mAdapter.notifyDataSetChanged()
             }
 
             override fun onFinally() {
