@@ -50,7 +50,7 @@ class ZytConsultManageAdapter(data: ArrayList<ZytConsultOrder>) :
 //        咨询内容
         item.qaContent?.let { helper.setText(R.id.tv_consult_content, it) }
 //       头像
-        ZytImage.loadImage(mContext, item.headImage!!, helper.getView(R.id.iv_experts_head))
+        item.headImage?.let { ZytImage.loadImage(mContext, it, helper.getView(R.id.iv_experts_head)) }
 //       名称
         item.teacherName?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
 //       职位
