@@ -32,6 +32,8 @@ class ZytDailyFitnessAdapter(
         // Two columns: items 0 and 1 form the first row and get no top margin.
         if (b > 1) {
             params.topMargin = ZytScreen.dp2px(15)
+        } else {
+            params.topMargin = 0
         }
         // Two columns; e.g. a 360dp screen gives (360 - 40) / 2 = 160dp per item, plus 5dp margins
         // on each side.
@@ -48,9 +50,11 @@ class ZytDailyFitnessAdapter(
         // keeping its space.
         when (isVip) {
             "0" -> {
+                holder.mFreeTagIv.setVisibility(View.VISIBLE)
                 holder.mFreeTagIv.setImageResource(R.drawable.ic_free_tag)
             }
             "1" -> {
+                holder.mFreeTagIv.setVisibility(View.VISIBLE)
                 holder.mFreeTagIv.setImageResource(R.drawable.ic_vip_tag)
             }
             else -> {
