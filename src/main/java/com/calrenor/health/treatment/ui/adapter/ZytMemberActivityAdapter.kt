@@ -47,9 +47,10 @@ class ZytMemberActivityAdapter(data: ArrayList<ZytMemberActivity>) : BaseQuickAd
         helper.setText(R.id.id_member_activity_new_price,item.activityPrice)
         helper.setText(R.id.id_member_activity_old_price,"¥"+item.oldPrice)
         helper.setText(R.id.id_member_activity_desc,item.adDesc)
-        // makeDesc is forced non-null, so a null value throws here.
-        if (item.makeDesc!!.isNotEmpty()){
+        // A null or empty makeDesc hides its line.
+        if (!item.makeDesc.isNullOrEmpty()){
             helper.setGone(R.id.id_member_activity_desc,true)
+            helper.setGone(R.id.id_member_makeDesc,true)
             helper.setText(R.id.id_member_makeDesc,item.makeDesc)
         }else{
             helper.setGone(R.id.id_member_makeDesc,false)
