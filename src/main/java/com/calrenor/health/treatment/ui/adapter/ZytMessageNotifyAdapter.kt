@@ -10,10 +10,13 @@ import com.calrenor.health.treatment.util.ZytString
 class ZytMessageNotifyAdapter : BaseQuickAdapter<ZytAnswerMsgNotify, BaseViewHolder>(R.layout.layout_message_notify_item){
 
     override fun convert(helper: BaseViewHolder, item: ZytAnswerMsgNotify?) {
-        // Both item and headImage are forced non-null, so a notice without a head image throws
-        // before anything is bound.
-        val headImage = item!!.headImage!!
-        ZytImage.loadImage(mContext,headImage,helper.getView(R.id.iv_experts_head),R.drawable.ic_head_default)
+        // The item is forced non-null; a notice without a head image shows the default head drawable.
+        val headImage = item!!.headImage
+        if (headImage != null) {
+            ZytImage.loadImage(mContext,headImage,helper.getView(R.id.iv_experts_head),R.drawable.ic_head_default)
+        } else {
+            helper.setImageResource(R.id.iv_experts_head, R.drawable.ic_head_default)
+        }
         // Each optional field is set only when present. A recycled row keeps the earlier text in
         // any view whose field is null.
         item.teacherName?.let { helper.setText(R.id.tv_experts_name, ZytString.formatTeacherName(it)) }
