@@ -17,8 +17,7 @@ class ZytOfficeAdapter:BaseQuickAdapter<ZytOffice, BaseViewHolder>(R.layout.layo
     override fun convert(helper: BaseViewHolder, item: ZytOffice?) {
         helper.setText(R.id.id_side_tab_item_name,item!!.officeName)
         // officeId picks the icon; "" is the entry for all offices. Ids with no case, including
-        // "8" and anything above "20", set no icon, so a recycled view keeps the previous row's
-        // picture.
+        // "8" and anything above "20", show no icon.
         when(item.officeId){
             "" -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageResource(R.drawable.selector_office_all)}
             "1" -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageResource(R.drawable.selector_office_gynecology)}
@@ -40,6 +39,7 @@ class ZytOfficeAdapter:BaseQuickAdapter<ZytOffice, BaseViewHolder>(R.layout.layo
             "18" -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageResource(R.drawable.selector_office_pediatric_orthopaedic)}
             "19" -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageResource(R.drawable.selector_office_pediatric_dermatology)}
             "20" -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageResource(R.drawable.selector_office_pediatric_ophthalmology)}
+            else -> {helper.getView<ImageView>(R.id.id_side_tab_item_pic).setImageDrawable(null)}
         }
         // The picture, row and name always share one selected state, which is true only when
         // selectFlag is exactly "1".
