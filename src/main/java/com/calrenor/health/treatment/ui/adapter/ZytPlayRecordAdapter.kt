@@ -33,11 +33,11 @@ class ZytPlayRecordAdapter :
         helper.setText(R.id.id_play_name, item.title) //名称
         helper.setText(R.id.id_play_desc, item.name)//简介
 
-        // The percentage is shown only when its integer part is above 1. A value of exactly 1
-        // falls into the "观看不足1%" text, while 2 shows "观看至2%".
+        // The percentage is shown only when its integer part is at least 1. Values below 1
+        // fall into the "观看不足1%" text, while 1 shows "观看至1%".
         helper.setText(
             R.id.id_play_time,
-            if (item.viewPercent.toInt() > 1) "观看至" + item.viewPercent + "%" else "观看不足1%"
+            if (item.viewPercent.toInt() >= 1) "观看至" + item.viewPercent + "%" else "观看不足1%"
         )
 
         // 复用的条目可能之前被隐藏了标签
