@@ -13,9 +13,11 @@ class ZytUserItemAdapter : BaseQuickAdapter<ZytUserInfoItem, BaseViewHolder>(R.l
 
         // Taps on the edit control go to the adapter's child-click listener, not the row click.
         helper.addOnClickListener(R.id.id_update_user_item)
-        // Only position 0 hides the arrow. No branch makes it visible again for other positions.
+        // Only position 0 hides the arrow. Other positions show it again.
         if (helper.adapterPosition == 0) {
             helper.setGone(R.id.iv_arrow_r, false)
+        } else {
+            helper.setGone(R.id.iv_arrow_r, true)
         }
     }
 
