@@ -49,10 +49,8 @@ class ZytVideoMoreAdapter : BaseQuickAdapter<ZytExcellentCourse, BaseViewHolder>
         }
         helper.setText(R.id.id_excellent_course_item_chapter_price, desc)
 
-        b.oldPrice?.let {
-            helper.setText(R.id.id_excellent_course_item_old_price, getOldPriceDescDesc(it))
-        }
-        // The strike-through is applied even when oldPrice is null and the label was not set.
+        helper.setText(R.id.id_excellent_course_item_old_price, b.oldPrice?.let { getOldPriceDescDesc(it) })
+        // The strike-through is applied even when oldPrice is null and the label was cleared.
         ZytString.setTextViewStrikeline(helper.getView(R.id.id_excellent_course_item_old_price))
 
 
