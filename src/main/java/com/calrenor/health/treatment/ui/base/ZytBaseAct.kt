@@ -121,7 +121,7 @@ abstract class ZytBaseAct : AppCompatActivity(), View.OnClickListener {
             // Dismissal is posted to the UI thread so it can be requested from background work.
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    mProgressDialog!!.dismiss()
+                    mProgressDialog?.dismiss()
                     mProgressDialog = null
                 }
             })
