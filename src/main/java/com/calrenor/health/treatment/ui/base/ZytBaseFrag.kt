@@ -100,6 +100,9 @@ abstract class ZytBaseFrag : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         ZytLog.e("frag_life_cycle", "onDestroyView")
         super.onDestroyView()
+        // Cleared so a recreated view loads data again.
+        isInit = false
+        isLoad = false
     }
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
