@@ -270,6 +270,7 @@ class ZytBaikeFrag : ZytBaseFrag() {
         // mCurTabPos must be a valid index into mTabList here; at -1 this throws, so the call only
         // follows a category load or a tab selection.
         val catId = mTabList[mCurTabPos].catId
+        val reqTabPos = mCurTabPos
         if (catId != null) {
             ZytApi.getHealthArticleList(catId, mCurPageIndex.toString(), pageSize.toString(),
                     object : IZytApiResp<ZytPageData<ZytHealthScience>> {
@@ -282,6 +283,9 @@ class ZytBaikeFrag : ZytBaseFrag() {
                         }
 
                         override fun success(data: ZytPageData<ZytHealthScience>) {
+                            if (reqTabPos != mCurTabPos) {
+                                return
+                            }
                             mPageHelper.showContentView()
                             mTotalPage = if (TextUtils.isEmpty(data.pageCount)) 0 else data.pageCount!!.toInt()
                             mHealthList.addAll(data.list)
