@@ -39,9 +39,9 @@ class ZytCollectMallFrag : ZytBaseFrag() {
             zytCollectMallAdapter.notifyDataSetChanged()
             // Throws if pageCount is null or not a decimal integer.
             val pageCount: String = data.pageCount!!
-            // Load-more stays open while the total page count is at least the current page. For
+            // Load-more stays open while the total page count exceeds the current page. For
             // example, pageCount "3" with page 1 completes normally, while "0" ends loading.
-            if (pageCount.toInt() >= page) {
+            if (pageCount.toInt() > page) {
                 zytCollectMallAdapter.loadMoreComplete()
             } else {
                 zytCollectMallAdapter.loadMoreEnd()
