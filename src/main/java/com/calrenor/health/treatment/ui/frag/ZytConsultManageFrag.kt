@@ -71,11 +71,16 @@ class ZytConsultManageFrag : ZytBaseFrag() {
                 }
 
                 override fun empty(msg: String) {
-                    mPageHelper.showEmptyView()
+                    isHasMore = false
+                    if (mPageNum == 1) {
+                        mPageHelper.showEmptyView()
+                    }
                 }
 
                 override fun fail(t: Throwable) {
-                    mPageHelper.showErrorView()
+                    if (mPageNum == 1) {
+                        mPageHelper.showErrorView()
+                    }
                 }
 
                 override fun onFinally() {}
