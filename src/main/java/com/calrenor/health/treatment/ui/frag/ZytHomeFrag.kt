@@ -530,6 +530,16 @@ class ZytHomeFrag : ZytBaseFrag(), View.OnClickListener, SwipeRefreshLayout.OnRe
         // cannot be reached.
         if (list.size > 1) {
             val b2: ZytAudioRecord = list[1]
+            ZytHelper.visible(head2)
+            ZytHelper.visible(title2)
+            ZytHelper.visible(playAll2)
+            ZytHelper.visible(next2)
+            ZytHelper.visible(sectionLastState2)
+            ZytHelper.visible(sectionLast2)
+            ZytHelper.visible(sectionLastName2)
+            ZytHelper.visible(sectionNext2)
+            ZytHelper.visible(sectionNextState2)
+            ZytHelper.visible(sectionNextName2)
             ZytImage.loadImage(
                 requireContext(),
                 b2.audioDetail.audioImg,
