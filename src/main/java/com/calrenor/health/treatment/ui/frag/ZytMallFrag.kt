@@ -110,9 +110,9 @@ class ZytMallFrag : ZytBaseFrag() {
             mGoodsAdapter.addData(data.list)
             mGoodsAdapter.notifyDataSetChanged()
             // pageCount arrives as a string. A null value fails the !! check, and non-numeric text
-            // makes parseInt throw. With pageCount "3" and page 3, load-more stays enabled and the
-            // next scroll asks for page 4. loadMoreEnd runs only once page exceeds pageCount.
-            if (Integer.parseInt(data.pageCount!!) >= page) {
+            // makes parseInt throw. With pageCount "3" and page 3, loadMoreEnd runs, so no page 4
+            // is requested.
+            if (Integer.parseInt(data.pageCount!!) > page) {
                 mGoodsAdapter.loadMoreComplete()
             } else {
                 mGoodsAdapter.loadMoreEnd()
@@ -139,7 +139,7 @@ class ZytMallFrag : ZytBaseFrag() {
             mPageHelper.showContentView()
             mEBookAdapter.addData(data.list)
             mEBookAdapter.notifyDataSetChanged()
-            if (Integer.parseInt(data.pageCount!!) >= page) {
+            if (Integer.parseInt(data.pageCount!!) > page) {
                 mEBookAdapter.loadMoreComplete()
             } else {
                 mEBookAdapter.loadMoreEnd()
@@ -272,6 +272,7 @@ class ZytMallFrag : ZytBaseFrag() {
             // loading view.
             mMallRefreshLayout.isRefreshing = false
             page = 1
+            loadAdapter()
             initData()
         }
 
