@@ -254,6 +254,10 @@ class ZytOnlineAnswerFrag : ZytBaseFrag(), View.OnClickListener {
             }
 
             override fun empty(msg: String) {
+                mPageHelper.showContentView()
+                if (mPageNum == 1) mDataList_experts_list.clear()
+                isHasMore = false
+                mAdapter_experts_list.notifyDataSetChanged()
             }
 
             override fun onFinally() {
