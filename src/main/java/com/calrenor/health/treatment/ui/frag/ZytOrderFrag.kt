@@ -142,7 +142,9 @@ class ZytOrderFrag : ZytBaseFrag(),SwipeRefreshLayout.OnRefreshListener {
         }
 
         override fun fail(t: Throwable) {
-
+            if (mPage > 1) {
+                mPage--
+            }
         }
 
         override fun onFinally() {
