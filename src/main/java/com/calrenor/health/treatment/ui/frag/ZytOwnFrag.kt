@@ -128,6 +128,7 @@ class ZytOwnFrag : ZytBaseFrag() {
                     if(vipList == null || vipList.isEmpty()) {
                         mUserVipCap.visibility = View.GONE
                         mUserVip1.text = "未开通会员"
+                        mUserVip2.text = ""
                     } else {
                         mUserVipCap.visibility = View.VISIBLE
                         // Only the first two memberships are shown. Any further entries in the
@@ -137,6 +138,7 @@ class ZytOwnFrag : ZytBaseFrag() {
                             // Each line reads "memberName：memberEndTime", joined by a full-width
                             // colon.
                             mUserVip1.text = vipList[0].memberName + "：" + vipList[0].memberEndTime
+                            mUserVip2.text = ""
                         } else{
 
                             mUserVip1.text = vipList[0].memberName + "：" + vipList[0].memberEndTime
@@ -178,6 +180,7 @@ class ZytOwnFrag : ZytBaseFrag() {
                 mUserVipCap.visibility = View.VISIBLE
                 if(vipList.size == 1) {
                     mUserVip1.text = vipList[0].memberName + "：" + vipList[0].memberEndTime
+                    mUserVip2.text = ""
                 } else{
                     mUserVip1.text = vipList[0].memberName + "：" + vipList[0].memberEndTime
                     mUserVip2.text = vipList[1].memberName + "：" + vipList[1].memberEndTime
@@ -185,6 +188,7 @@ class ZytOwnFrag : ZytBaseFrag() {
             } else {
                 mUserVipCap.visibility = View.GONE
                 mUserVip1.text = "未开通会员"
+                mUserVip2.text = ""
             }
 
         } else {
