@@ -36,6 +36,7 @@ class ZytSearchResultCommentFrag : ZytBaseFrag() {
     private var mPageSize: Int = 10
     private var isHasMore: Boolean = false
     private var mSearchKey: String = ""
+    private var isLoading: Boolean = false
 
     /**
      * Loads page mPageNum for mSearchKey. Page 1 replaces the list and later pages append to it; a
@@ -43,6 +44,7 @@ class ZytSearchResultCommentFrag : ZytBaseFrag() {
      * again.
      */
     private fun getQASearchDataForAnswer() {
+        isLoading = true
         ZytApi.getQASearchDataForAnswer(mSearchKey, mPageNum, mPageSize,
                 object : IZytApiResp<ZytPageData<ZytQaRecommend>> {
                     override fun success(data: ZytPageData<ZytQaRecommend>) {
@@ -68,12 +70,14 @@ class ZytSearchResultCommentFrag : ZytBaseFrag() {
                         mAct!!.mPageHelper.showErrorView()
                     }
 
-                    // An empty reply changes nothing: the page number, isHasMore and the shown
-                    // view all stay as they were.
+                    // An empty reply keeps the page number and isHasMore, and shows the content
+                    // view so the list's empty view replaces the loading view.
                     override fun empty(msg: String) {
+                        mAct!!.mPageHelper.showContentView()
                     }
 
                     override fun onFinally() {
+                        isLoading = false
                     }
                 })
 
@@ -170,9 +174,9 @@ class ZytSearchResultCommentFrag : ZytBaseFrag() {
         mRecyclerView.addOnScrollListener(
                 ZytScrollLoadImp(object : ZytScrollCallback {
                     override fun onScrollBottom() {
-                        // Only loads when the last page was full. Each call reads the current
-                        // mPageNum.
-                        if (isHasMore) getQASearchDataForAnswer()
+                        // Only loads when the last page was full and no request is pending.
+                        // Each call reads the current mPageNum.
+                        if (isHasMore && !isLoading) getQASearchDataForAnswer()
                     }
                 })
         )
