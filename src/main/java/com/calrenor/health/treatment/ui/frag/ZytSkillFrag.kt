@@ -94,6 +94,7 @@ class ZytSkillFrag : ZytBaseFrag() {
                     // The old type's courses go before the new request, so they don't show while
                     // it is on its way.
                     mSkillList.clear()
+                    mSkillAdapter.notifyDataSetChanged()
                     ZytApi.getSkillCourse(cureType, dataType, mApiResp)
                 }
             }
@@ -140,6 +141,10 @@ class ZytSkillFrag : ZytBaseFrag() {
 
     private val mApiResp = object : IZytApiResp<List<ZytSkill>>{
         override fun success(data: List<ZytSkill>) {
+            // A reply for a type other than the selected one is from an earlier request.
+            if (data.isNotEmpty() && data[0].dataType != dataType) {
+                return
+            }
             // Each reply is the whole list of the type: setCureType and initData both ask for it,
             // so it replaces what the adapter holds.
             mSkillList.clear()
@@ -148,6 +153,8 @@ class ZytSkillFrag : ZytBaseFrag() {
         }
 
         override fun empty(msg: String) {
+            mSkillList.clear()
+            mSkillAdapter.notifyDataSetChanged()
         }
 
         override fun fail(t: Throwable) {
