@@ -67,9 +67,9 @@ class ZytCommentPop(mActivity: Activity) : ZytBasePop(mActivity) {
             // with no items.
             mEmptyView.visibility = if (mDataList.size > 0) View.GONE else View.VISIBLE
             val pageCount = data.pageCount!!
-            // Paging ends only once pageNum passes pageCount. With pageCount 3, pages 1 to 3
-            // report complete, and the request for page 4 ends loading.
-            if (pageCount.toInt() >= pageNum) {
+            // Paging ends once pageNum reaches pageCount. With pageCount 3, pages 1 and 2
+            // report complete, and page 3 ends loading.
+            if (pageCount.toInt() > pageNum) {
                 zytCommentAdapter.loadMoreComplete()
             } else {
                 zytCommentAdapter.loadMoreEnd()
@@ -77,6 +77,7 @@ class ZytCommentPop(mActivity: Activity) : ZytBasePop(mActivity) {
         }
 
         override fun fail(t: Throwable) {
+            if (pageNum > 1) pageNum--
             zytCommentAdapter.loadMoreFail()
             ZytHelper.toastShort(t.message.toString())
         }
@@ -100,7 +101,6 @@ class ZytCommentPop(mActivity: Activity) : ZytBasePop(mActivity) {
         }
 
         override fun fail(t: Throwable) {
-            zytCommentAdapter.loadMoreFail()
             ZytHelper.toastShort(t.message.toString())
         }
 
