@@ -63,7 +63,7 @@ class ZytRegisterPop(mActivity: Activity): ZytBasePop(mActivity) {
 
 
         override fun fail(t: Throwable) {
-
+            ZytHelper.toastShort(t.message ?: t.toString())
         }
     }
     /**
@@ -84,7 +84,7 @@ class ZytRegisterPop(mActivity: Activity): ZytBasePop(mActivity) {
 
 
         override fun fail(t: Throwable) {
-
+            ZytHelper.toastShort(t.message ?: t.toString())
         }
     }
 
