@@ -63,6 +63,10 @@ class ZytUpdatePwdPop(mActivity: Activity) : ZytBasePop(mActivity) {
     }
 
     override fun onClick(v: View?) {
+        if (v?.id == R.id.id_update_pwd_close) {
+            dismiss()
+            return
+        }
         // setPhone must be called first, or reading the lateinit userNumber throws.
         if (v?.id == R.id.id_update_affirm && checkPwd()) {
             ZytApi.updatePwd(
