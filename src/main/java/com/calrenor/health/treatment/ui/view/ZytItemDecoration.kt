@@ -23,13 +23,13 @@ class ZytItemDecoration() : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        // A negative position puts space above every item, and below the child whose position
-        // equals childCount - 1. A space of 0 adds nothing. For example, space 20 with position 3
+        // A negative position puts space above every item, and below the last item of the
+        // adapter. A space of 0 adds nothing. For example, space 20 with position 3
         // gives only the item at position 3 a 20px top gap.
         if (position < 0) {
             if (space > 0) {
                 outRect.top = space
-                if (parent.getChildPosition(view) == parent.childCount - 1) {
+                if (parent.getChildPosition(view) == state.itemCount - 1) {
                     outRect.bottom = space
                 }
             }
