@@ -54,7 +54,7 @@ class ZytLabelView @JvmOverloads constructor(
     //标签外部margin
     private val mLabelMargin: Float
     init {
-        val array = resources.obtainAttributes(attrs,R.styleable.ZytLabelView)
+        val array = context.obtainStyledAttributes(attrs,R.styleable.ZytLabelView)
         // A negative height (the default) makes createLabel fall back to WRAP_CONTENT.
         mLabelHeight = array.getDimension(R.styleable.ZytLabelView_z_labelHeight,ZytScreen.dp2px(DEFAULT_LABEL_HEIGHT))
         mLabelBg = array.getResourceId(R.styleable.ZytLabelView_z_labelBg, DEFAULT_BG)
