@@ -17,9 +17,12 @@ class ZytOrderView :ZytTabView{
     private var currentItem: Int = 0
 
     constructor(context: Context) : super(context){
+        initView()
      }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet?,defStyleAttr: Int) : super(context, attrs,defStyleAttr){
         initView()
     }
