@@ -120,7 +120,7 @@ class ZytPlayBar : FrameLayout, Runnable {
                 mPlayIv.isSelected = true
             }
             state != IAliyunVodPlayer.PlayerState.Paused && state != IAliyunVodPlayer.PlayerState.Prepared -> if (mPlayView.isPlaying) {
-                mPlayIv.isSelected = true
+                mPlayIv.isSelected = false
             } else {
                 if (state == IAliyunVodPlayer.PlayerState.Started || mPlayView.isPlaying) {
                     mPlayIv.isSelected = false
