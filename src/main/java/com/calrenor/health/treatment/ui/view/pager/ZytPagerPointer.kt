@@ -25,11 +25,12 @@ class ZytPagerPointer@JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * Rebuilds every dot; curPosition is kept, so the previously selected index stays highlighted
-     * if it still exists.
+     * if it still exists; otherwise the first dot is selected.
      */
     fun setPointer(pointCount: Int) {
         this.removeAllViews()
         if (mPointViews == null) mPointViews = ArrayList<ImageView>() else mPointViews!!.clear()
+        if (curPosition >= pointCount) curPosition = 0
         for (i in 0 until pointCount) {
             val view = ImageView(context)
             view.tag = i
