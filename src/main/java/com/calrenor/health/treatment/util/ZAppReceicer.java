@@ -52,6 +52,7 @@ public class ZAppReceicer extends BroadcastReceiver {
                         break;
                 }
             }
+            cursor.close();
         }
     }
 
