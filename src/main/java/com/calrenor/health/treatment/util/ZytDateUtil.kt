@@ -56,9 +56,9 @@ object ZytDateUtil {
     }
 
     fun formatTime(times: Long): String? {
-        // Minutes wrap at 60, so in a zone with a whole-hour offset 3,725,000 ms (62 min 5 s)
-        // prints "02:05".
-        return SimpleDateFormat("mm:ss").format(times)
+        // Minutes count the whole duration, so 3,725,000 ms (62 min 5 s)
+        // prints "62:05".
+        return "%02d:%02d".format(times / 60000, times / 1000 % 60)
 
     }
 
