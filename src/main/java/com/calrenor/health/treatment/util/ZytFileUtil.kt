@@ -48,24 +48,29 @@ object ZytFileUtil {
             val inputStream: InputStream = process.inputStream
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
-            while (true) {
-                val line: String = bufferedReader.readLine() ?: break
-                //安全模式等
-                if (line.contains("secure")) continue
-                if (line.contains("asec")) continue
-                if (line.contains("fat")) {
-                    // Splits on single spaces, so repeated spaces leave empty columns and
-                    // columns[1] may be empty.
-                    val columns: List<String> = line.split(" ")
-                    if (columns.size > 1) {
-                        list.add(columns[1])
-                    }
-                } else if (line.contains("fuse")) {
-                    val columns: List<String> = line.split(" ")
-                    if (columns.size > 1) {
-                        list.add(columns[1])
+            try {
+                while (true) {
+                    val line: String = bufferedReader.readLine() ?: break
+                    //安全模式等
+                    if (line.contains("secure")) continue
+                    if (line.contains("asec")) continue
+                    if (line.contains("fat")) {
+                        // Splits on single spaces, so repeated spaces leave empty columns and
+                        // columns[1] may be empty.
+                        val columns: List<String> = line.split(" ")
+                        if (columns.size > 1) {
+                            list.add(columns[1])
+                        }
+                    } else if (line.contains("fuse")) {
+                        val columns: List<String> = line.split(" ")
+                        if (columns.size > 1) {
+                            list.add(columns[1])
+                        }
                     }
                 }
+            } finally {
+                bufferedReader.close()
+                process.destroy()
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -194,12 +199,16 @@ object ZytFileUtil {
         try {
             val manager = ctx.assets
             val br = BufferedReader(InputStreamReader(manager.open(fileName)))
-            var line: String?
-            line = br.readLine()
-            while (line != null) {
-                result.append(line)
+            try {
+                var line: String?
                 line = br.readLine()
+                while (line != null) {
+                    result.append(line)
+                    line = br.readLine()
 
+                }
+            } finally {
+                br.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
