@@ -83,7 +83,7 @@ class ZytJPushReceiver : BroadcastReceiver() {
             ZytLog.d(TAG, ">>> action：${intent.getAction()}, extras: ${if (bundle != null) printBundle(bundle) else null}")
             if ("cn.jpush.android.intent.REGISTRATION" == intent.getAction()) {
                 // With no extras, the !! here and in the branches below throws. The catch at the
-                // end of this method swallows it, so the intent is dropped silently.
+                // end of this method logs it, and the intent is dropped.
                 ZytLog.d(TAG, "[MyReceiver] 接收Registration Id : " + bundle!!.getString("cn.jpush.android.REGISTRATION_ID"))
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED" == intent.getAction()) {
@@ -110,7 +110,8 @@ class ZytJPushReceiver : BroadcastReceiver() {
             } else {
                 ZytLog.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction())
             }
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            ZytLog.e(TAG, "Failed to handle intent " + intent.getAction() + ": " + e)
         }
     }
 
