@@ -23,7 +23,7 @@ object ZytLog {
             val callStack = Thread.currentThread().stackTrace
             // The fixed index depends on exact call depth. Calling this getter from anything other
             // than a direct d/e/i/v/w call shifts which frame is reported.
-            val caller = callStack[3]
+            val caller = callStack[4]
             val tag = caller.fileName + "(" + caller.lineNumber + ") " +
                     caller.methodName
             return tag
