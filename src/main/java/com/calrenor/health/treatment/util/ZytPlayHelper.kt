@@ -45,6 +45,7 @@ object ZytPlayHelper {
                 override fun success(data: ZytAudioChapterDetail) {
                     // Requires curAct to be set when the response arrives.
                     addPlayBar(ZytApp.ins.curAct!!.getContentLayout())
+                    setPlayBarLocation(marginBttom)
                     startPlayBar(data)
                     changPlayState(true)
                 }
