@@ -15,8 +15,11 @@ object ZytShareUtil {
 
     class ShareCallback(ctx: Context) : IZytApiResp<String> {
         private var context=ctx
+        private val title=shareTitle
+        private val content=shareContent
+        private val img=imgPath
         override fun success(data: String) {
-            val share= ZytShare(shareTitle,shareContent,imgPath,data)
+            val share= ZytShare(title,content,img,data)
             goShare(context,share)
         }
         override fun fail(t: Throwable) {
