@@ -41,7 +41,7 @@ object ZytString {
                 // Blank pairs and pairs without '=' are skipped.
                 if ("" != req.trim { it <= ' ' } && req.contains("=")) {
                     val split =
-                        req.split("[=]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        req.split("[=]".toRegex()).toTypedArray()
                     // For "k=v=w" only "v" is kept. A repeated key keeps its last value.
                     result[split[0]] = split[1]
                 }
@@ -98,7 +98,7 @@ object ZytString {
 
 
     fun isInteger(str: String): Boolean {
-        return Pattern.compile("^[-]?[\\d]*$").matcher(str).matches()
+        return Pattern.compile("^[-]?[\\d]+$").matcher(str).matches()
     }
 
     fun setTextViewStrikeline(tv: TextView?) {
