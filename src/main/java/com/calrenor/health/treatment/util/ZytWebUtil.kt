@@ -64,7 +64,7 @@ object ZytWebUtil {
                     return true
                 } else {
                     view.loadUrl(url)
-                    return false
+                    return true
                 }
             } else {
                 // 非http(s)链接交给系统处理
