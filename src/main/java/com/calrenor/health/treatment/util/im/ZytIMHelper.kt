@@ -242,6 +242,8 @@ object ZytIMHelper {
                 ZytLog.d(TAG, "onError: module=$module;errCode=$errCode;errMsg=$errMsg")
                 if (errCode == 6206) {
                     ZytUserHelper.logout()
+                } else {
+                    callBack.onError(errCode, errMsg)
                 }
             }
         })
