@@ -1,5 +1,6 @@
 package com.calrenor.health.treatment.util.qrcode
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -212,7 +213,11 @@ class ZytScanerAct : ZytBaseAct(), OnScannerCompletionListener {
                             "SCAN_RESULT"
                     ) as URIResult
                     val url = result.uri
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        ZytLog.d(TAG, "no app can open uri: $url")
+                    }
                 }
                 else -> {
                 }
