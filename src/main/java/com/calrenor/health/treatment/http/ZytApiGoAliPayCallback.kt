@@ -104,7 +104,7 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                                         // an object uses GoAliPayResultAnalysis2. A null
                                         // from ZytJson.json is reported as a type mismatch.
                                         when (val dt = jsons["data"]) {
-                                            is JsonNull -> resp.empty("请求返回为空")
+                                            null, is JsonNull -> resp.empty("请求返回为空")
                                             is JsonArray -> {
                                                 val result = ZytJson.json<ZytAliPay>(dt, GoAliPayResultAnalysis1().type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))

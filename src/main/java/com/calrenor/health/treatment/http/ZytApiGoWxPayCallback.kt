@@ -102,7 +102,7 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<Response
                                         // TypeToken<ZytWXPay>. A null from ZytJson.json is
                                         // reported as a type mismatch, and JsonNull means empty.
                                         when (val dt = jsons["data"]) {
-                                            is JsonNull -> resp.empty("请求返回为空")
+                                            null, is JsonNull -> resp.empty("请求返回为空")
                                             is JsonArray -> {
                                                 val result = ZytJson.json<ZytWXPay>(dt, object : TypeToken<ZytWXPay>() {}.type)
                                                 if (result != null) resp.success(result) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
