@@ -176,10 +176,10 @@ class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<R
                                     else -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                 }
                             }
-                            else -> {}
+                            else -> resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
-                    else -> {}
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> resp.fail(Throwable(message))

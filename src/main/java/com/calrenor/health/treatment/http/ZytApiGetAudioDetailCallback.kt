@@ -198,6 +198,7 @@ class ZytApiGetAudioDetailCallback(private val resp: IZytApiResp<ZytAudioDetail>
                         }
                     }
                 }
+                resp.fail(Throwable(message))
             }
             else -> {
                 // The server's message is used as the failure text.

@@ -184,6 +184,7 @@ class ZytApiGetCollectionQuestionCallback(private val resp: IZytApiResp<ZytPageD
                         }
                     }
                 }
+                resp.fail(Throwable(message))
             }
             else -> {
                 // Any other status fails, with the server's message as the error text.

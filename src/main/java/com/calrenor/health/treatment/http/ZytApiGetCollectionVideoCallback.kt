@@ -185,6 +185,7 @@ class ZytApiGetCollectionVideoCallback(private val resp: IZytApiResp<ZytPageData
                         }
                     }
                 }
+                resp.fail(Throwable(message))
             }
             else -> {
                 // Any other status fails, with the server's message as the error text.
