@@ -291,6 +291,11 @@ class HomeJobsTest {
         Ui.pass(100)
         assertFalse(Ui.texts(records.window.decorView).contains("颈椎病"))
         assertEquals(1, StandIn.server.store.where("plays", "userId", ZytUserHelper.getUser()!!.userId!!).size)
+        // 全选 picks what is left, and it is deleted too
+        Ui.click(records, R.id.id_play_record_all_select)
+        Ui.pass(100)
+        Ui.click(records, R.id.id_act_play_record_confirm_delete)
+        StandIn.await { StandIn.server.store.where("plays", "userId", ZytUserHelper.getUser()!!.userId!!).isEmpty() }
     }
 
     @Test

@@ -120,6 +120,7 @@ class MallTest {
         assertTrue(submit.findViewById<View>(R.id.id_payment_zfb_status_img).isSelected)
         Ui.click(submit, R.id.id_payment_wx_cl)
         Ui.click(submit, R.id.id_submit_order_go_pay)
+        Ui.click(submit, R.id.id_submit_order_go_pay) // a second tap while the order is on its way
         StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
         ShadowToast.reset()
         Ui.click(submit, R.id.id_submit_order_go_pay)
