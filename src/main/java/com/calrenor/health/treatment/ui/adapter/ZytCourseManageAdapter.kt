@@ -20,9 +20,9 @@ class ZytCourseManageAdapter :
         helper.setText(R.id.id_play_desc, item.chapterName)
 
        // A non-empty progress that is not an integer makes parseInt throw. For example, "45" gives
-       // "观看至45%", while "0" or "1" gives "观看不足1%".
+       // "观看至45%" and "1" gives "观看至1%", while "0" gives "观看不足1%".
        val viewProgress =
-            if (item.viewProgress.isNotEmpty() && Integer.parseInt(item.viewProgress) > 1) "观看至" + item.viewProgress + "%"
+            if (item.viewProgress.isNotEmpty() && Integer.parseInt(item.viewProgress) >= 1) "观看至" + item.viewProgress + "%"
             else "观看不足1%"
         helper.setText(R.id.id_play_time, viewProgress)
         //       tag：vip  精品  免费
