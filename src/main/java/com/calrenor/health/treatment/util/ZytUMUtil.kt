@@ -216,7 +216,7 @@ object ZytUMUtil {
     private val mApiResp_qq = object : IZytApiResp<ZytUser> {
         override fun onFinally() {}
         override fun fail(t: Throwable) {
-            ZytHelper.toastShort(t.message!!)
+            ZytHelper.toastShort(t.message.toString())
         }
 
         override fun success(data: ZytUser) {
@@ -336,7 +336,7 @@ object ZytUMUtil {
     private val mApiResp_weixin = object : IZytApiResp<ZytUser> {
         override fun onFinally() {}
         override fun fail(t: Throwable) {
-            ZytHelper.toastShort(t.message!!)
+            ZytHelper.toastShort(t.message.toString())
         }
 
         override fun success(data: ZytUser) {

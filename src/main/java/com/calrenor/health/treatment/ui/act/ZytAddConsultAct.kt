@@ -253,7 +253,7 @@ class ZytAddConsultAct : ZytBaseAct(){
             }
 
             override fun fail(t: Throwable) {
-                ZytHelper.toastShort(t.message!!)
+                ZytHelper.toastShort(t.message.toString())
             }
         })
 
