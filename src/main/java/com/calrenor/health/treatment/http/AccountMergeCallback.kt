@@ -118,6 +118,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f
                         }
                         return
                     }
+                    else -> resp.fail(Throwable(msg))
                 }
             }
             /**返回失败*/

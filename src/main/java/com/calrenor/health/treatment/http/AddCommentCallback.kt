@@ -111,6 +111,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : e_2<f0> {
                         }
                         return
                     }
+                    else -> resp.fail(Throwable(msg))
                 }
             }
             /**返回失败*/

@@ -112,6 +112,7 @@ class AddOrAlterQACallback constructor(private val resp: IZytApiResp<ZytQaRecomm
                                 return
                             }
                             else -> {
+                                resp.fail(Throwable(msg))
                                 return
                             }
                         }

@@ -90,7 +90,7 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
                             }
                             "004" -> {
                                 // Under "201" only check code "004" with an object in data
-                                // produces a result. Every other combination returns here.
+                                // produces a result; other check codes fail with the server message.
                                 val data: JsonElement = obj["data"]
                                 if (data.isJsonObject) {
                                     val dataObj: JsonObject = data as JsonObject
@@ -110,6 +110,7 @@ class AddOrderCallback constructor(private val resp: IZytApiResp<ZytOrderNo>) : 
                                 return
                             }
                             else -> {
+                                resp.fail(Throwable(msg))
                                 return
                             }
                         }

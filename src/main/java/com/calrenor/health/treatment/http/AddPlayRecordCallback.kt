@@ -61,8 +61,8 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
         }
         when(status){
             "201"->{
-                // Status "201" is answered only for check code "004" with an object in data,
-                // decoded as AddPlayRecordResultAnalysis3.
+                // Under status "201", check code "004" with an object in data is decoded as
+                // AddPlayRecordResultAnalysis3; any other check code fails with the server message.
                 when(ZytApi.checkReq("addPlayRecord")){
                     "004" -> {
                         val data = jsonObj.get("data")
@@ -76,6 +76,7 @@ class AddPlayRecordCallback(private val resp:IZytApiResp<String>) : Callback<Res
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             "0"-> {

@@ -69,8 +69,8 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
         }
         when(status){
             "201"->{
-                // For status "201" only check code "004" with an object in data gives a callback,
-                // decoded as ZytBindPhoneEntity.
+                // For status "201", check code "004" with an object in data is decoded as
+                // ZytBindPhoneEntity; any other check code fails with the server message.
                 when(ZytApi.checkReq("bindPhoneNumber")){
                     "004" -> {
                         val data = jsonObj.get("data")
@@ -82,8 +82,11 @@ class BindPhoneNumberCallback(private val resp:IZytApiResp<ZytBindPhoneEntity>) 
                             }?:let {
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
+                        }else{
+                            resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             "0"-> {

@@ -162,6 +162,7 @@ class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0>
                         }
                         return
                     }
+                    resp.fail(Throwable(msg))
                     return
                 }
                 else -> {

@@ -147,8 +147,8 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
                 }
             }
             "201" -> {
-                // A "201" status reports only when checkReq returns "004" and data is an object.
-                // In every other case, respHandler receives no success/empty/fail call.
+                // A "201" status is parsed only when checkReq returns "004" and data is an object.
+                // Any other check code fails with the server message.
                 val check = ZytApi.checkReq("cancleOrder")
                 when(check){
                     "004"->{
@@ -163,6 +163,7 @@ class CancleOrderCallback(private val respHandler: IZytApiResp<String>) : Callba
                             }
                         }
                     }
+                    else -> respHandler.fail(Throwable(message))
                 }
 
             }

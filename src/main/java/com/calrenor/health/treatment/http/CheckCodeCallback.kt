@@ -144,8 +144,8 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
                 }
             }
             "201" -> {
-                // A "201" status reports only when checkReq returns "004" and data is an object,
-                // using CheckCodeResult3. Otherwise respHandler gets no success/empty/fail call.
+                // A "201" status is parsed only when checkReq returns "004" and data is an object,
+                // using CheckCodeResult3. Any other check code fails with the server message.
                 val check = ZytApi.checkReq("checkCode")
                 when(check){
                     "004"->{
@@ -160,6 +160,7 @@ class CheckCodeCallback(private val respHandler: IZytApiResp<String>) : Callback
                             }
                         }
                     }
+                    else -> respHandler.fail(Throwable(message))
                 }
 
             }

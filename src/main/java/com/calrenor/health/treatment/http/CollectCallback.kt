@@ -139,7 +139,7 @@ class CollectCallback (
             }
             "201" -> {
                 // Status 201 succeeds only for checkReq 004 with an object in data; any other
-                // combination returns with no success/empty/fail call.
+                // check code fails with the server message.
                 val checkReq = ZytApi.checkReq("collect")
                 when (checkReq) {
                     "004" -> {
@@ -154,6 +154,7 @@ class CollectCallback (
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> {

@@ -175,7 +175,7 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
             }
             "201" -> {
                 // Status "201" yields a result only with check code "004" and an object-shaped
-                // data member. Otherwise the method ends with no success/empty/fail call.
+                // data member. Any other check code fails with the server message.
                 if (ZytApi.checkReq("getCollectionClass") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
@@ -190,6 +190,7 @@ class CollectionClassCallback(val resp: IZytApiResp<ZytPageData<ZytExcellentCour
                     }
                     return
                 }
+                resp.fail(Throwable(msg))
             }
             else -> resp.fail(Throwable(msg))
         }

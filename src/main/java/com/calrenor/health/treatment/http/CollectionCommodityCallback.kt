@@ -161,8 +161,8 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
                 }
             }
             "201" -> {
-                // "201" succeeds only with check code "004" and object data. In every other case
-                // the method returns with no success/empty/fail call.
+                // "201" succeeds only with check code "004" and object data. Any other check code
+                // fails with the server message.
                 if (ZytApi.checkReq("getCollectionCommodity") == "004") {
                     val data = jsonObj.get("data")
                     if (data.isJsonObject) {
@@ -177,6 +177,7 @@ class CollectionCommodityCallback(val resp: IZytApiResp<ZytPageData<ZytMall>>) :
                     }
                     return
                 }
+                resp.fail(Throwable(msg))
             }
             else -> resp.fail(Throwable(msg))
         }

@@ -145,8 +145,7 @@ internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytC
                 when (ZytApi.checkReq("getColumnList")) {
                     "004" -> {
                         // For status 201 with check code 004, only object data is parsed. Any
-                        // other data shape or check code leaves resp with neither a success nor a
-                        // fail call.
+                        // other check code fails with the server message.
                         val data = jsonObject.get("data")
                         if (data.isJsonObject) {
                             val json = ZytJson.json<ZytPageData<ZytColumn>>(data as JsonObject, object : TypeToken<ZytPageData<ZytColumn>>() {}.type)
@@ -157,6 +156,7 @@ internal class ColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytC
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(msg))
                 }
             }
             else -> resp.fail(Throwable(msg))

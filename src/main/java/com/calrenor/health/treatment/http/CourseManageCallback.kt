@@ -203,8 +203,8 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                             }
                                             "201" -> {
                                                 // For status "201", data is parsed only when the
-                                                // check code is "004" and data is an object. Other
-                                                // cases return with no success/empty/fail call.
+                                                // check code is "004" and data is an object. Any
+                                                // other check code fails with the server message.
                                                 when (ZytApi.checkReq("getCourseManage")) {
                                                     "004" -> {
                                                         val bodyData = bodyObj.get("data")
@@ -231,6 +231,7 @@ class CourseManageCallback(private val resp: IZytApiResp<List<zytCourseManage>>)
                                                         }
                                                     }
                                                     else -> {
+                                                        resp.fail(Throwable(message))
                                                     }
                                                 }
                                             }

@@ -196,8 +196,8 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                                             }
                                             "201" -> {
                                                 // For status "201", data is parsed only with check
-                                                // code "004" and object data. Any other case returns
-                                                // with no success/empty/fail call.
+                                                // code "004" and object data. Any other check code
+                                                // fails with the server message.
                                                 when (ZytApi.checkReq("getDiseaseDetail")) {
                                                     "004" -> {
                                                         val bodyData = bodyObj.get("data")
@@ -224,6 +224,7 @@ class DiseaseDetailCallback(private val resp: IZytApiResp<ZytDiseaseDetail>) :
                                                         }
                                                     }
                                                     else -> {
+                                                        resp.fail(Throwable(message))
                                                     }
                                                 }
                                             }

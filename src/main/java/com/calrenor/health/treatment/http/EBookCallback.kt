@@ -164,6 +164,7 @@ class EBookCallback(val resp: IZytApiResp<ZytPageData<ZytEBook>>) : e_2<f0> {
                         }
                         return
                     }
+                    resp.fail(Throwable(msg))
                     return
                 }
                 else -> {

@@ -170,6 +170,7 @@ class EBookContentCallback(val resp: IZytApiResp<ZytPageData<ZytEBookPage>>):Cal
                                 }
                             }
                         }
+                        else -> resp.fail(Throwable(message))
                     }
                 }
                 else -> resp.fail(Throwable(message))

@@ -165,6 +165,7 @@ class EBookDetailCallback(val resp: IZytApiResp<ZytEBookDetail>):Callback<Respon
                                 }
                             }
                         }
+                        else -> resp.fail(Throwable(message))
                     }
                 }
                 else -> resp.fail(Throwable(message))

@@ -80,6 +80,7 @@ class EBookListCallback(private val resp: IZytApiResp<ZytPageData<ZytEBook>>) : 
                             }
                         }
                         else -> {
+                            resp.fail(Throwable(message))
                         }
                     }
                 }

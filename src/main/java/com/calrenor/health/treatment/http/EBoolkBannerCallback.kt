@@ -82,6 +82,7 @@ class EBoolkBannerCallback(private val resp: IZytApiResp<List<ZytMallBanner>>) :
                             }
                         }
                         else -> {
+                            resp.fail(Throwable(message))
                         }
                     }
                 }

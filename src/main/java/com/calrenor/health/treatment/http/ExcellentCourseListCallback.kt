@@ -117,8 +117,8 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                                         }
                                         "201" -> if (checkReq("getExcellentCourseList") == "004") {
                                             // Status "201" is handled only when checkReq returns
-                                            // "004", and only for object data. In every other case
-                                            // this branch makes no success/empty/fail call on resp.
+                                            // "004", and only for object data. Any other check code
+                                            // fails with the server message.
                                             when (val data = jo["data"]) {
                                                 is JsonObject -> json<ZytPageData<ZytExcellentCourse>>(data, object :
                                                     TypeToken<ZytPageData<ZytExcellentCourse>>() {}.type)?.let {
@@ -127,7 +127,7 @@ class ExcellentCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytE
                                                     )
                                                 } ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
-                                        }
+                                        } else fail(Throwable(message))
                                         else -> fail(Throwable(message))
                                     }
                                 }

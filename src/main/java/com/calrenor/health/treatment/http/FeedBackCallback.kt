@@ -77,8 +77,8 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
             "201" -> {
                 //判断returnCode
                 val returnCode: String = ZytApi.checkReq("feedBack")
-                // Under "201", only returnCode "004" with an object "data" reaches resp here. It
-                // is parsed through FeedBackResultAnalysis3.
+                // Under "201", returnCode "004" with an object "data" is parsed through
+                // FeedBackResultAnalysis3; any other returnCode fails with the server message.
                 when (returnCode) {
                     "004" -> {
                         val data: JsonElement = obj.get("data")
@@ -96,6 +96,7 @@ internal class FeedBackCallback(val resp: IZytApiResp<String>) : Callback<Respon
                             return
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             "0" -> {

@@ -76,8 +76,8 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
             "201" -> {
                 //判断returnCode
                 val returnCode: String = ZytApi.checkReq("feedBackImg")
-                // Only returnCode "004" with object data calls resp on the "201" path. It is
-                // parsed by FeedBackImgResultAnalysis3.
+                // On the "201" path, returnCode "004" with object data is parsed by
+                // FeedBackImgResultAnalysis3; any other returnCode fails with the server message.
                 when (returnCode) {
                     "004" -> {
                         val data: JsonElement = obj.get("data")
@@ -95,6 +95,7 @@ internal class FeedBackImgCallback(val resp: IZytApiResp<String>) : Callback<Res
                             return
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             "0" -> {

@@ -115,8 +115,8 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                                         }
                                         "201" -> if (checkReq("getFreeVideo") == "004") {
                                             // Under "201", data is parsed only when checkReq
-                                            // returned "004", and only object data. Any other case
-                                            // makes no success/empty/fail call on resp.
+                                            // returned "004", and only object data. Any other check
+                                            // code fails with the server message.
                                             when (val data = jo["data"]) {
                                                 is JsonObject -> json<ZytVersionInfo>(data, object :
                                                     TypeToken<ZytVersionInfo>() {}.type)?.let {
@@ -125,7 +125,7 @@ class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
                                                     )
                                                 } ?: fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
-                                        }
+                                        } else fail(Throwable(message))
                                         else -> fail(Throwable(message))
                                     }
                                 }

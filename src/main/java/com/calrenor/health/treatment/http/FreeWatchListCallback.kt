@@ -174,8 +174,8 @@ class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideo
                     }
                 }
                 "201" -> {
-                    // Status 201 reaches a callback only when checkCode is "004" and "data" is an
-                    // object, which is decoded with FreeWatchResultType3.
+                    // Under status 201, checkCode "004" with object "data" is decoded with
+                    // FreeWatchResultType3; any other checkCode fails with the server message.
                     val checkCode = ZytApi.checkReq("getUserFreeWatchList")
                     when (checkCode) {
                         "004" -> {
@@ -194,6 +194,7 @@ class FreeWatchListCallback(private val resp: IZytApiResp<ArrayList<ZytFreeVideo
                                 return
                             }
                         }
+                        else -> resp.fail(Throwable(message))
                     }
                 }
                 else -> {

@@ -164,8 +164,8 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
                 }
             }
             "201" -> {
-                // For "201", only check code "004" with an object in data produces a result. Every
-                // other combination returns with no success/empty/fail call.
+                // For "201", only check code "004" with an object in data produces a result. Any
+                // other check code fails with the server message.
                 when (ZytApi.checkReq("getAudioCategory")) {
                     "004" -> {
                         data["data"]?.let {
@@ -183,6 +183,7 @@ class GetAudioCategoryCallback(private val resp: IZytApiResp<List<ZytAudioCatego
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
                 return
             }

@@ -146,6 +146,8 @@ class GetAudioListCallback(private val resp: IZytApiResp<ZytPageData<ZytAudio>>)
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
             }
 

@@ -153,6 +153,8 @@ class GetAudioMoreCallback(private val resp: IZytApiResp<ZytPageData<ZytAudioCou
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
             }
 

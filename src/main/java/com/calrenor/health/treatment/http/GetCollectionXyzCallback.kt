@@ -75,7 +75,7 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp<ZytPageData<ZytCo
         when(status){
             "201" -> {
                 // Status "201" delivers data only when checkReq returns "004" and data is a JSON
-                // object. Any other combination returns with no success/empty/fail call.
+                // object. Any other check code fails with the server's message.
                 val checkCode = ZytApi.checkReq("getCollectionXyz")
                 when (checkCode) {
                     "004" -> {
@@ -91,6 +91,9 @@ class GetCollectionXyzCallback(private val apiResp:IZytApiResp<ZytPageData<ZytCo
                                 apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
                         }
+                    }
+                    else -> {
+                        apiResp.fail(Throwable(message))
                     }
                 }
             }

@@ -74,8 +74,8 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
         when(status){
             "201" -> {
                 // The check uses the request name "getColumnDetail". Status "201" delivers data
-                // only when checkReq returns "004" and data is a JSON object, and any other
-                // combination returns with no success/empty/fail call.
+                // only when checkReq returns "004" and data is a JSON object; any other check
+                // code fails with the server's message.
                 val checkCode = ZytApi.checkReq("getColumnDetail")
                 when (checkCode) {
                     "004" -> {
@@ -91,6 +91,9 @@ class GetColumnArticleDetailCallback(private val apiResp:IZytApiResp<ZytColumnAr
                                 apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
                         }
+                    }
+                    else -> {
+                        apiResp.fail(Throwable(message))
                     }
                 }
             }

@@ -74,7 +74,7 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
         when(status){
             "201" -> {
                 // Status "201" delivers data only when checkReq returns "004" and data is a JSON
-                // object. Any other combination returns with no success/empty/fail call.
+                // object. Any other check code fails with the server's message.
                 val checkCode = ZytApi.checkReq("getColumnDetail")
                 when (checkCode) {
                     "004" -> {
@@ -90,6 +90,9 @@ class GetColumnDetailCallback(private val apiResp:IZytApiResp<ZytColumnDetail>):
                                 apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             }
                         }
+                    }
+                    else -> {
+                        apiResp.fail(Throwable(message))
                     }
                 }
             }

@@ -187,8 +187,8 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
             }
             "201" ->
             {
-                // Under "201", only check code "004" with object data reaches a callback. Every
-                // other case returns without one.
+                // Under "201", only check code "004" with object data is parsed. Any other
+                // check code fails with the server's message.
                 val reqUrl = ZytApi.checkReq("getSkillTrain")
                 when (reqUrl)
                 {
@@ -207,6 +207,11 @@ class GetSkillTrainCallback(private val resp: IZytApiResp<ZytSkillTrain>) : Call
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             return
                         }
+                        return
+                    }
+                    else ->
+                    {
+                        resp.fail(Throwable(message))
                         return
                     }
                 }

@@ -187,8 +187,8 @@ class GetSkillTypeCallback(private val resp: IZytApiResp<List<ZytSkillCategory>>
             }
             "201" ->
             {
-                // Under "201", only check code "004" with object data reaches a callback. Every
-                // other case returns without one.
+                // Under "201", only check code "004" with object data is parsed. Any other
+                // check code fails with the server's message.
                 val reqUrl = ZytApi.checkReq("getAbout")
                 when (reqUrl)
                 {
@@ -208,6 +208,11 @@ class GetSkillTypeCallback(private val resp: IZytApiResp<List<ZytSkillCategory>>
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                             return
                         }
+                        return
+                    }
+                    else ->
+                    {
+                        resp.fail(Throwable(message))
                         return
                     }
                 }

@@ -142,7 +142,8 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
                 }
             }
             "201"-> {
-                // Status 201 yields a result only for checkCode "004" with an object in data.
+                // Status 201 yields data only for checkCode "004" with an object in data; other
+                // check codes fail with the server's message.
                 val checkCode = ZytApi.checkReq("getMallBanner")
                 when(checkCode){
                     "004"-> {
@@ -156,6 +157,9 @@ class GoodsBannerCallback (private val resp: IZytApiResp<List<ZytMallBanner>>) :
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"));
                             return;
                         }
+                    }
+                    else -> {
+                        resp.fail(Throwable(message));
                     }
                 }
             }

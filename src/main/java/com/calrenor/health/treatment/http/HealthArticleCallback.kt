@@ -139,8 +139,8 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
 
                 }
                 "201" -> {
-                    // For status 201, only check code "004" reaches resp, and only with object
-                    // data. Other cases make no success/empty/fail call.
+                    // For status 201, only check code "004" with object data is parsed. Other
+                    // check codes fail with the server's message.
                     val checkCode = ZytApi.checkReq("getHealthArticleList")
                     when (checkCode) {
                         "004" -> {
@@ -154,6 +154,7 @@ class HealthArticleCallback(private val resp: IZytApiResp<ZytPageData<ZytHealthS
                             }
                             return
                         }
+                        else -> resp.fail(Throwable(message))
                     }
 
                 }

@@ -142,8 +142,8 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
                 }
             }
             "201"-> {
-                // Status 201 yields a result only for checkCode "004" with an object in data,
-                // parsed with Type3.
+                // Status 201 yields data only for checkCode "004" with an object in data,
+                // parsed with Type3; other check codes fail with the server's message.
                 val checkCode = ZytApi.checkReq("getHealthArticleList")
                 when(checkCode){
                     "004"-> {
@@ -157,6 +157,9 @@ class HealthArticleDetailCallback(private val resp: IZytApiResp<ZytHealthDetail>
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"));
                             return;
                         }
+                    }
+                    else -> {
+                        resp.fail(Throwable(message));
                     }
                 }
             }

@@ -138,8 +138,8 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
 
                 }
                 "201" -> {
-                    // For status 201, only check code "004" reaches resp, and only with object
-                    // data. Other cases make no success/empty/fail call.
+                    // For status 201, only check code "004" with object data is parsed. Other
+                    // check codes fail with the server's message.
                     val checkCode = ZytApi.checkReq("getHealthCategoryList")
                     when (checkCode) {
                         "004" -> {
@@ -153,6 +153,7 @@ class HealthCategoryCallback(private val resp: IZytApiResp<List<ZytHealthCategor
                             }
                             return
                         }
+                        else -> resp.fail(Throwable(message))
                     }
 
                 }

@@ -175,7 +175,8 @@ class KeepDetailCallback : Callback<ResponseBody> {
                     }
                     "201" == status -> {
                         // With status "201", data is parsed only when checkReq returns "004" and
-                        // data is a JSON object.
+                        // data is a JSON object; any other check code fails with the server's
+                        // message.
                         val checkCode = ZytApi.checkReq("getKeepDetail")
                         if ("004" == checkCode) {
                             jObject.get("data").also { data ->
@@ -193,6 +194,8 @@ class KeepDetailCallback : Callback<ResponseBody> {
                                 }
                             }
 
+                        } else {
+                            resp.fail(Throwable(msg))
                         }
                     }
                     else -> {

@@ -175,7 +175,7 @@ class KeepLifeCallback : Callback<ResponseBody> {
                     }
                     "201" == status -> {
                         // A "201" status yields data only when checkReq returns "004" and data is
-                        // a JSON object.
+                        // a JSON object; any other check code fails with the server's message.
                         val checkCode = ZytApi.checkReq("getKeepLife")
                         if ("004" == checkCode) {
                             jObject.get("data").also { data ->
@@ -193,6 +193,8 @@ class KeepLifeCallback : Callback<ResponseBody> {
                                 }
                             }
 
+                        } else {
+                            resp.fail(Throwable(msg))
                         }
                     }
                     else -> {

@@ -147,7 +147,7 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                             }
                             "201" -> {
                                 val checkCode = ZytApi.checkReq("getMoreDisease")
-                                // status 201 only delivers data for check code 004
+                                // status 201 only delivers data for check code 004; other codes fail with the server's message
                                 when(checkCode){
                                     "004"->{
                                         val dataJE = jsonObject.get("data")
@@ -161,6 +161,9 @@ class MoreDiseaseCallback(private val apiResp: IZytApiResp<List<ZytDiseaseCare>>
                                                 apiResp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                             }
                                         }
+                                    }
+                                    else->{
+                                        apiResp.fail(Throwable(message))
                                     }
                                 }
                             }

@@ -138,7 +138,8 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
                 }
             }
             "201" -> {
-                // Under status "201" only request code "004" with object data reaches a callback.
+                // Under status "201" only request code "004" with object data is parsed; any other
+                // code fails with the server's message.
                 when (api.checkReq("getMoreReflectingRegion")) {
                     "004" -> {
                         val data = dictObj["data"]
@@ -152,6 +153,7 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> resp.fail(Throwable(message))

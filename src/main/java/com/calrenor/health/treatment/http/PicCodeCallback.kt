@@ -158,7 +158,7 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
                             }
                             "201" -> {
                                 // For "201", only check code "004" with object data is parsed.
-                                // Otherwise this branch returns with no success/empty/fail call.
+                                // Any other check code fails with the server's message.
                                 val checkCode = ZytApi.checkReq("getPicCode")
                                 when (checkCode) {
                                     "004" -> {
@@ -178,6 +178,7 @@ class PicCodeCallback(private val resp: IZytApiResp<ZytPicCode>) : Callback<Resp
                                         }
                                         return
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

@@ -144,7 +144,8 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
                             }
                             "201" -> {
                                 // Status "201" returns a user only when checkReq gives "004" and
-                                // data is an object.
+                                // data is an object; any other check code fails with the server
+                                // message.
                                 when (ZytApi.checkReq("platformRegisterAndLogin")) {
                                     "004" -> {
                                         val data: JsonElement = jo["data"]
@@ -160,6 +161,7 @@ class PlatformRegisterAndLoginCallback(private val resp: IZytApiResp<ZytUser>) :
                                             resp.fail(e)
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

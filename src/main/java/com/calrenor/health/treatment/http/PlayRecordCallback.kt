@@ -152,7 +152,7 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
                             }
                             "201" -> {
                                 // For "201", only check code "004" with object data is parsed.
-                                // Otherwise this branch returns with no success/empty/fail call.
+                                // Any other check code fails with the server's message.
                                 val checkCode = ZytApi.checkReq("getPlayRecord")
                                 when (checkCode) {
                                     "004" -> {
@@ -174,6 +174,7 @@ class PlayRecordCallback(private val resp: IZytApiResp<ZytPlayRecordData>) : Cal
                                         }
                                         return
                                     }
+                                    else -> resp.fail(Throwable(msg))
                                 }
                             }
                             else -> {

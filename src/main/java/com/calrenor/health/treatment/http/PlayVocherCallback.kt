@@ -155,7 +155,7 @@ class PlayVocherCallback(private val resp: IZytApiResp<ZytPlayVocher>) : Callbac
             }
 
             "201" -> {
-                // With other check codes, or non-object data, no success/empty/fail call is made.
+                // Other check codes fail with the server's message; non-object data gets no call.
                 when(ZytApi.checkReq("getPlayVocher")) {
 
                     "004" -> {
@@ -167,6 +167,8 @@ class PlayVocherCallback(private val resp: IZytApiResp<ZytPlayVocher>) : Callbac
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+
+                    else -> resp.fail(Throwable(message))
                 }
             }
 

@@ -147,7 +147,7 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
             }
 
             "201" -> {
-                // With other check codes, or non-object data, no success/empty/fail call is made.
+                // Other check codes fail with the server's message; non-object data gets no call.
                 when(ZytApi.checkReq("getPointDetail")) {
 
                     "004" -> {
@@ -159,6 +159,8 @@ class PointDetailCallback(private val resp: IZytApiResp<ZytPointDetail>) : Callb
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+
+                    else -> resp.fail(Throwable(message))
                 }
             }
 

@@ -140,7 +140,8 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
                                     "201" -> {
                                         // Status "201" yields a result only for check code "004"
                                         // with an object payload, which is parsed with the third
-                                        // TypeToken subclass.
+                                        // TypeToken subclass. Other check codes fail with the
+                                        // server's message.
                                         when (ZytApi.checkReq("getPositionBody")) {
                                             "004" -> {
                                                 if (jsonObject["data"].isJsonObject) {
@@ -152,6 +153,7 @@ class PositionBodyCallback(val resp: IZytApiResp<List<ZytPart>>) : Callback<Resp
                                                     }
                                                 }
                                             }
+                                            else -> resp.fail(Throwable(message))
                                         }
                                     }
                                     else -> resp.fail(Throwable(message))

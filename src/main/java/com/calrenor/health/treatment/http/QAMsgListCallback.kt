@@ -148,7 +148,8 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                                     "201" -> {
                                         // Status "201" yields a result only for check code "004"
                                         // with an object payload, parsed to the same page type as
-                                        // status "0".
+                                        // status "0". Other check codes fail with the server's
+                                        // message.
                                         when (ZytApi.checkReq("getQAMsgList")) {
                                             "004" -> {
                                                 if (jsonObject["data"].isJsonObject) {
@@ -162,6 +163,7 @@ class QAMsgListCallback(val resp: IZytApiResp<ZytPageData<ZytConsultDetail>>) : 
                                                     }
                                                 }
                                             }
+                                            else -> resp.fail(Throwable(message))
                                         }
                                     }
                                     else -> resp.fail(Throwable(message))

@@ -157,7 +157,7 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                             }
                             "201" -> {
                                 // With status 201, only check code 004 with object data is
-                                // handled. Any other combination makes no success/empty/fail call.
+                                // handled. Any other check code fails with the server's message.
                                 var checkCode = checkReq("getQAOrderManage")
                                 when (checkCode) {
                                     "004" -> {
@@ -171,6 +171,7 @@ class QAOrderManageCallback(val resp: IZytApiResp<ZytPageData<ZytConsultOrder>>)
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> resp.fail(Throwable(message))

@@ -154,8 +154,8 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
                                 }
                             }
                             "201" -> {
-                                // Only check code 004 with object data produces a callback here.
-                                // Other codes or shapes leave resp uncalled.
+                                // Only check code 004 with object data is parsed here.
+                                // Other codes fail with the server's message.
                                 var checkCode = checkReq("getQAPayDetail")
                                 when (checkCode) {
                                     "004" -> {
@@ -169,6 +169,7 @@ class QAPayDetailCallback(val resp: IZytApiResp<ZytConsultOrder>) : Callback<Res
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> resp.fail(Throwable(message))

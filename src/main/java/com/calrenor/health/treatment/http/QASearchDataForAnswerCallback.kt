@@ -154,6 +154,7 @@ class QASearchDataForAnswerCallback(private val resp: IZytApiResp<ZytPageData<Zy
                                         }
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                             else -> {
                                 // The server message becomes the failure text.

@@ -151,6 +151,7 @@ class QASearchDataForExpertsCallback(private val resp: IZytApiResp<ZytPageData<Z
                                         }
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                             else -> {
                                 // The server message becomes the failure text.

@@ -142,7 +142,7 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
                     }
                     "201" -> {
                         // Status 201 yields a result only when checkReq returns 004 and data is an
-                        // object. Every other case ends with no success/empty/fail call.
+                        // object. Any other check code fails with the server's message.
                         val checkReq = ZytApi.checkReq("getQQCustomer")
                         when (checkReq) {
                             "004" -> {
@@ -162,7 +162,7 @@ class QqCustomerCallback(private val resp: IZytApiResp<List<ZytQQCustomer>>) : C
                                     else -> Unit
                                 }
                             }
-                            else -> Unit
+                            else -> resp.fail(Throwable(message))
                         }
                     }
                     else -> {

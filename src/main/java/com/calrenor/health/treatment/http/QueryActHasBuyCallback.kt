@@ -170,6 +170,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
 
                             }

@@ -148,7 +148,7 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
                     }
                     "201" -> {
                         // For status 201, only check code 004 with object data produces a result.
-                        // Any other combination returns with no success/empty/fail call.
+                        // Any other check code fails with the server's message.
                         val checkReq = ZytApi.checkReq("getQuestion")
                         when (checkReq) {
                             "004" -> {
@@ -168,7 +168,7 @@ class QuestionCallback(private val resp: IZytApiResp<List<ZytQuestion>>) : Callb
                                     else -> Unit
                                 }
                             }
-                            else -> Unit
+                            else -> resp.fail(Throwable(message))
                         }
                     }
                     else -> {

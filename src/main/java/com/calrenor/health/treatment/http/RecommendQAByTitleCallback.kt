@@ -125,6 +125,7 @@ internal class RecommendQAByTitleCallback(val resp: IZytApiResp<ZytPageData<ZytQ
                         }
                     }
                     else -> {
+                        resp.fail(Throwable(message))
                     }
                 }
                 return

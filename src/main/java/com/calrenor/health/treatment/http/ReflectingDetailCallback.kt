@@ -131,6 +131,7 @@ internal class ReflectingDetailCallback(val resp: IZytApiResp<ZytReflectingDetai
                         }
                     }
                     else -> {
+                        resp.fail(Throwable(message))
                     }
                 }
                 return

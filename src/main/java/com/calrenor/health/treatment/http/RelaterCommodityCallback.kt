@@ -176,8 +176,8 @@ class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) 
             }
 
             "201" -> {
-                // For status 201, only check code "004" with object data calls resp. Every other
-                // case returns without a call.
+                // For status 201, only check code "004" with object data is parsed. Any other
+                // check code fails with the server's message.
                 when (ZytApi.checkReq("getRelaterCommodity")) {
 
 
@@ -194,6 +194,7 @@ class RelaterCommodityCallback(private val resp: IZytApiResp<ZytMallRecommend>) 
                             }
                         }
                     }
+                    else -> this@RelaterCommodityCallback.resp.fail(Throwable(message))
                 }
             }
 

@@ -138,8 +138,8 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                             }
                         }
                         "201" -> {
-                            // For status 201, resp hears back only when the code is "004" and data
-                            // is an object. Other cases return with no success/empty/fail call.
+                            // For status 201, data is parsed only when the code is "004" and data
+                            // is an object. Any other code fails with the server's message.
                             val reqCode = checkReq("reportPersonalMessage")
                             when (reqCode) {
                                 "004" -> {
@@ -154,6 +154,7 @@ class ReportPersonalMessageCallback(private val resp: IZytApiResp<String>) : Cal
                                         else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                             return@onResponse
                         }

@@ -144,8 +144,8 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                             }
                         }
                         "201" -> {
-                            // For status 201, resp hears back only when the code is "004" and data
-                            // is an object. Other cases return with no success/empty/fail call.
+                            // For status 201, data is parsed only when the code is "004" and data
+                            // is an object. Any other code fails with the server's message.
                             val reqCode = checkReq("searchAll")
                             when (reqCode) {
                                 "004" -> {
@@ -160,6 +160,7 @@ class SearchAllCallback(private val resp: IZytApiResp<ZytSearchData>) : Callback
                                         else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                             return@onResponse
                         }

@@ -92,7 +92,9 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                                             }
                                         }
                                     }
-                                    else -> { }
+                                    else -> {
+                                        resp.fail(Throwable(message))
+                                    }
                                 }
                             }
                             "0"->{

@@ -166,7 +166,8 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
 
             "201" -> {
 
-                // For status 201, only check code "004" with object data calls resp.
+                // For status 201, only check code "004" with object data is parsed. Any other
+                // check code fails with the server's message.
                 when (ZytApi.checkReq("getSharePage")) {
 
 
@@ -183,6 +184,7 @@ class SharePageCallback(private val resp: IZytApiResp<String>) : Callback<Respon
                             }
                         }
                     }
+                    else -> this@SharePageCallback.resp.fail(Throwable(message))
                 }
             }
 

@@ -159,6 +159,7 @@ class SmsCodeCallback(private val resp: IZytApiResp<String>) : Callback<Response
                                     return
                                 }
                             }
+                            else -> resp.fail(Throwable(message))
                         }
                     }
                     else -> {

@@ -132,7 +132,7 @@ class TeacherCategoryListCallback(private val resp: IZytApiResp<ArrayList<ZytTea
                             }
                             "201" -> {
                                 // Status "201" produces a result only when checkReq returns "004".
-                                // For any other code this branch ends without a callback to resp.
+                                // Any other code fails with the server's message.
                                 val checkCode = ZytApi.checkReq(reqMethod)
                                 when(checkCode){
                                     "004"->{
@@ -152,6 +152,7 @@ class TeacherCategoryListCallback(private val resp: IZytApiResp<ArrayList<ZytTea
                                         }
                                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

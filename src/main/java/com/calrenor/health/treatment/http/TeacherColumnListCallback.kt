@@ -131,7 +131,7 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                             }
                             "201" -> {
                                 // Status "201" produces a result only when checkReq returns "004".
-                                // For any other code this branch ends without a callback to resp.
+                                // Any other code fails with the server's message.
                                 val checkCode = ZytApi.checkReq(reqMethod)
                                 when(checkCode){
                                     "004"->{
@@ -151,6 +151,7 @@ class TeacherColumnListCallback(private val resp: IZytApiResp<ZytPageData<ZytCol
                                         }
                                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

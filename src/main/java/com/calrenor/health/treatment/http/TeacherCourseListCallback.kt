@@ -157,6 +157,7 @@ class TeacherCourseListCallback(private val resp: IZytApiResp<ZytPageData<ZytExc
                 // Only an object payload is handled, and only when the request check yields "004"
                 val checkCode = ZytApi.checkReq("getTeacherCourseList")
                 if (checkCode != "004") {
+                    resp.fail(Throwable(msg))
                     return
                 }
                 val data = inner.get("data")

@@ -159,6 +159,7 @@ class TeacherDetailCallback(private val resp: IZytApiResp<ZytTeacherDetail>) : C
                 // Only an object payload is handled, and only when the request check yields "004"
                 val checkCode = ZytApi.checkReq("getTeacherDetail")
                 if (checkCode != "004") {
+                    resp.fail(Throwable(msg))
                     return
                 }
                 val data = inner.get("data")

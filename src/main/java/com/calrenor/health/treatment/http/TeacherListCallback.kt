@@ -151,6 +151,8 @@ class TeacherListCallback(private val resp: IZytApiResp<ZytPageData<ZytTeacherDe
                         }
                         resp.fail(Throwable("数据返回的类型与所需类型不匹配"))//数据与实体类不匹配
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
             }
             else -> {//其它状态：请求失败

@@ -186,8 +186,8 @@ class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiRe
                 return
             }
             "201" == status -> {
-                // Under "201", only checkCode "004" with an object "data" calls resp. Every other
-                // path returns without a callback.
+                // Under "201", only checkCode "004" with an object "data" is parsed. Any other
+                // checkCode fails with the server's message.
                 val checkCode = ZytApi.checkReq("getTeacherRecommendQAByLabel")
                 when (checkCode){
                     "004" -> {
@@ -208,6 +208,10 @@ class TeacherRecommendQAByLabelCallback constructor(private val resp : IZytApiRe
                             }
                         }
                         return
+                    }
+                    else -> {
+                        val e = Throwable(message)
+                        resp.fail(e)
                     }
                 }
                 return

@@ -185,8 +185,8 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
                 return
             }
             "201" == status -> {
-                // Under "201", only checkCode "004" with an object "data" calls resp. Every other
-                // path returns without a callback.
+                // Under "201", only checkCode "004" with an object "data" is parsed. Any other
+                // checkCode fails with the server's message.
                 val checkCode = ZytApi.checkReq("getTeacherRecommendQAMore")
                 when (checkCode){
                     "004" -> {
@@ -207,6 +207,10 @@ class TeacherRecommendQAMoreCallback constructor(private val resp : IZytApiResp<
                             }
                         }
                         return
+                    }
+                    else -> {
+                        val e = Throwable(message)
+                        resp.fail(e)
                     }
                 }
                 return

@@ -145,6 +145,7 @@ class TencentIMVideoCallBackCallback(private val resp: IZytApiResp<String>): Cal
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

@@ -146,6 +146,7 @@ class UpdateCheckOldPwdCallback(private val resp: IZytApiResp<String>): Callback
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(message))
                                 }
                             }
                             else -> {

@@ -87,6 +87,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callba
                                         }
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                         }
                         "0" -> {

@@ -88,6 +88,7 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                                         }
                                     }
                                 }
+                                else -> resp.fail(Throwable(message))
                             }
                         }
                         "0" -> {

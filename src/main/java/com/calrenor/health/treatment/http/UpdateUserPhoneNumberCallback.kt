@@ -174,7 +174,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
                             else -> {}
                         }
                     }
-                    else -> {}
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> resp.fail(Throwable(message))

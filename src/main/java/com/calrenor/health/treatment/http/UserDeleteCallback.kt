@@ -148,6 +148,7 @@ class UserDeleteCallback(val resp: IZytApiResp<String>): Callback<ResponseBody> 
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(jsonMessage))
                                 }
                             }
                             else -> resp.fail(Throwable(jsonMessage))

@@ -177,8 +177,8 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
                     }
                 }
                 "201" -> {
-                    // Status 201 reaches a callback only when checkCode is "004" and "data" is an
-                    // object, which is decoded with UserInfoResponseType3.
+                    // Under status 201, checkCode "004" decodes an object "data" with
+                    // UserInfoResponseType3; any other checkCode fails with the server's message.
                     val checkCode = ZytApi.checkReq("getUserInfo")
                     when (checkCode) {
                         "004" -> {
@@ -197,6 +197,7 @@ class UserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<Respon
                                 return
                             }
                         }
+                        else -> resp.fail(Throwable(message))
                     }
                 }
                 else -> {

@@ -147,6 +147,7 @@ class UserPassWordLoginCallback(val resp: IZytApiResp<ZytUser>): Callback<Respon
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(jsonMessage))
                                 }
                             }
                             else ->resp.fail(Throwable(jsonMessage))

@@ -67,8 +67,8 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
             resp.fail(Throwable("status 状态码不存在！"))
             return
         }
-        // "0" is the normal path, "201" is handled only for check code "004", and any other status
-        // fails with the server's message.
+        // "0" is the normal path, "201" parses data only for check code "004" (other codes fail),
+        // and any other status fails with the server's message.
         when (status) {
             "0" -> {
                 val checkCode = ZytApi.checkReq("getUserPersonalMessageList")
@@ -161,6 +161,7 @@ class UserPersonalMessageListCallback(private val resp: IZytApiResp<ZytPageData<
                             }
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
 

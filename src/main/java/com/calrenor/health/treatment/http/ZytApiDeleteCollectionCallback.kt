@@ -124,7 +124,7 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
                             if (respData != null) resp.success(respData) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
-
+                    else -> resp.fail(Throwable(returnMsg))
                 }
 
             }

@@ -125,7 +125,7 @@ class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp<Strin
                             if (respData != null) resp.success(respData) else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
-
+                    else -> resp.fail(Throwable(returnMsg))
                 }
 
             }

@@ -159,8 +159,8 @@ class ZytApiGetAbout1(
 
             "201" ->
             {
-                // Status "201" is answered only for check code "004" with an object under "data".
-                // Other combinations return with no success/empty/fail call.
+                // Status "201" is parsed only for check code "004" with an object under "data".
+                // Any other check code fails with the server's message.
                 when (ZytApi.checkReq("getAbout"))
                 {
                     "004" ->
@@ -176,6 +176,7 @@ class ZytApiGetAbout1(
                                 resp.fail(Throwable("数据返回的类型与所需类型不匹配"));return
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
 

@@ -76,8 +76,8 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
             return
         }
         
-        // "0" is the normal success path. "201" is handled only for check code "004". Any other
-        // status fails with the server's message.
+        // "0" is the normal success path. "201" parses data only for check code "004" (other
+        // codes fail). Any other status fails with the server's message.
         when (status) {
             "0" -> {
                 // The check code is matched before data is read. Codes without a match fall
@@ -195,6 +195,7 @@ class ZytApiGetAudioChapterDetailCallback(private val resp: IZytApiResp<ZytAudio
                             return
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> {

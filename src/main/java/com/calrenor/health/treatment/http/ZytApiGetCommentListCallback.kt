@@ -75,10 +75,13 @@ class ZytApiGetCommentListCallback(private val resp: IZytApiResp<ZytPageData<Zyt
         when (status) {
 
             "201" -> {
-                // Status 201 is handled only when checkReq gives "004"; any other code returns
-                // with no success/empty/fail call.
+                // Status 201 is handled only when checkReq gives "004"; any other code fails
+                // with the server's message.
                 val req = ZytApi.checkReq("getCommentList")
-                if (!req.equals("004")) return
+                if (!req.equals("004")) {
+                    resp.fail(Throwable(message))
+                    return
+                }
                 val element = resObj.get("data")
                 // Only an object payload is parsed for 201; any other data shape makes no
                 // success/empty/fail call.

@@ -74,10 +74,13 @@ class ZytApiGetCourseDetailCallback(private val resp: IZytApiResp<ZytCourseDetai
         when (status) {
 
             "201" -> {
-                // Status 201 is handled only when checkReq gives "004"; any other code returns
-                // with no success/empty/fail call.
+                // Status 201 is handled only when checkReq gives "004"; any other code fails
+                // with the server's message.
                 val req = ZytApi.checkReq("getCourseDetail")
-                if (!req.equals("004")) return
+                if (!req.equals("004")) {
+                    resp.fail(Throwable(message))
+                    return
+                }
                 val element = resObj.get("data")
                 // Only an object payload is parsed for 201; any other data shape makes no
                 // success/empty/fail call.

@@ -121,6 +121,8 @@ internal class ZytApiGetSkillCourseCallback(private val resp: IZytApiResp<List<Z
               else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
             }
           }
+        } else {
+          resp.fail(Throwable(message))
         }
       }
       else -> resp.fail(Throwable(message))

@@ -120,6 +120,8 @@ internal class ZytApiGetSkillDetailCallback(private val resp: IZytApiResp<ZytGui
               else resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
             }
           }
+        } else {
+          resp.fail(Throwable(message))
         }
       }
       else -> resp.fail(Throwable(message))

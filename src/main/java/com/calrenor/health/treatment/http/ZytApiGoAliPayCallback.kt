@@ -165,6 +165,7 @@ class ZytApiGoAliPayCallback(val resp: IZytApiResp<ZytAliPay>) : Callback<Respon
                                                 else -> {
                                                 }
                                             }
+                                            else -> resp.fail(Throwable(message))
                                         }
                                     }
                                     else -> resp.fail(Throwable(message))

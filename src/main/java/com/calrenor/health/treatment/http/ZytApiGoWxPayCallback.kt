@@ -162,6 +162,7 @@ class ZytApiGoWxPayCallback(val resp: IZytApiResp<ZytWXPay>) : Callback<Response
                                                 else -> {
                                                 }
                                             }
+                                            else -> resp.fail(Throwable(message))
                                         }
                                     }
                                     else -> resp.fail(Throwable(message))

@@ -62,8 +62,8 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
             resp.fail(Throwable("status 状态码不存在！"))
             return
         }
-        // "0" decodes data, "201" is handled only for checkCode "004", and any other status fails
-        // with the server's message.
+        // "0" decodes data, "201" decodes only for checkCode "004" (other codes fail), and any
+        // other status fails with the server's message.
         when (status) {
             "0" -> {
                 val checkCode = ZytApi.checkReq("getHomePage")
@@ -144,8 +144,8 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
                 }
             }
             "201" -> {
-                // Under "201", resp is called only when checkCode is "004" and data is an object;
-                // every other case returns without a callback.
+                // Under "201", data is decoded only when checkCode is "004" and data is an object;
+                // any other checkCode fails with the server's message.
                 val checkCode = ZytApi.checkReq("getHomePage")
                 when (checkCode) {
                     "004" -> {
@@ -161,6 +161,7 @@ internal class ZytApiHomePageCallback(private val resp: IZytApiResp<List<ZytHome
                             resp.success(obj)
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> {

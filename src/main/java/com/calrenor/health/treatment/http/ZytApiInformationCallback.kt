@@ -63,8 +63,8 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
             resp.fail(Throwable("status 状态码不存在！"))
             return
         }
-        // "0" decodes data, "201" is handled only for checkCode "004", and anything else fails
-        // with the server's message.
+        // "0" decodes data, "201" decodes only for checkCode "004" (other codes fail), and
+        // anything else fails with the server's message.
         when (status) {
             "0" -> {
                 val checkCode = ZytApi.checkReq("getInformation")
@@ -145,8 +145,8 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
                 }
             }
             "201" -> {
-                // Under "201", resp is called only for checkCode "004" with object data; otherwise
-                // no success/empty/fail call is made.
+                // Under "201", data is decoded only for checkCode "004" with object data; any other
+                // checkCode fails with the server's message.
                 val checkCode = ZytApi.checkReq("getInformation")
                 when (checkCode) {
                     "004" -> {
@@ -162,6 +162,7 @@ internal class ZytApiInformationCallback(private val resp: IZytApiResp<ZytPageDa
                             resp.success(obj)
                         }
                     }
+                    else -> resp.fail(Throwable(message))
                 }
             }
             else -> {

@@ -78,6 +78,8 @@ class ZytApiMyCenterInfoCallback(private val resp: IZytApiResp<ZytMyPageInfo>) :
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
                 return
             }

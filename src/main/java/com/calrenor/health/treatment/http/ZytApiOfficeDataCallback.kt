@@ -77,6 +77,8 @@ class ZytApiOfficeDataCallback(private val resp: IZytApiResp<List<ZytOffice>>) :
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
                 return
             }

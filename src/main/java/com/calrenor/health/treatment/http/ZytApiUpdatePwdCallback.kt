@@ -74,8 +74,8 @@ class ZytApiUpdatePwdCallback(
             resp.fail(Throwable("status 状态码不存在！"))
             return
         }
-        // "0" is success. "201" is handled only when checkReq returns "004". Every other status
-        // fails with the server message.
+        // "0" is success. "201" is decoded only when checkReq returns "004" (other codes fail).
+        // Every other status fails with the server message.
         when (status) {
             "0" -> {
                 // 返回成功
@@ -164,6 +164,8 @@ class ZytApiUpdatePwdCallback(
                             resp.fail(Throwable("数据返回的类型与所需类型不匹配"))
                         }
                     }
+                } else {
+                    resp.fail(Throwable(message))
                 }
             }
             else -> {

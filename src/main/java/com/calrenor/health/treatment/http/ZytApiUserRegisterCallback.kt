@@ -169,8 +169,8 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                                 }
                             }
                             "201" -> {
-                                // With status 201, only checkReq "004" with object data reaches
-                                // resp. Every other case returns with no success/empty/fail call.
+                                // With status 201, only checkReq "004" with object data is
+                                // decoded. Any other code fails with the server's message.
                                 val reqCode = ZytApi.checkReq("userRegister")
                                 when (reqCode) {
                                     "004" -> {
@@ -188,6 +188,7 @@ class ZytApiUserRegisterCallback(val resp: IZytApiResp<ZytUser>) : Callback<Resp
                                             }
                                         }
                                     }
+                                    else -> resp.fail(Throwable(msg))
                                 }
                             }
                             else -> resp.fail(Throwable(msg))
