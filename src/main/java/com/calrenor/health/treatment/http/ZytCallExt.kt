@@ -16,3 +16,13 @@ fun <T> Call<out T>.subscribe(callback: Callback<T>) = (this as Call<T>).enqueue
  */
 @Suppress("UNCHECKED_CAST")
 internal fun <D> IZytApiResp<D>.success(data: Any?) = success(data as D)
+
+/**
+ * Passes success, fail and empty on only while [current] holds, so the reply to a request that a
+ * newer one has replaced is dropped; onFinally always passes.
+ */
+fun <D> IZytApiResp<D>.whileCurrent(current: () -> Boolean): IZytApiResp<D> = object : IZytApiResp<D> by this {
+    override fun success(data: D) { if (current()) this@whileCurrent.success(data) }
+    override fun fail(t: Throwable) { if (current()) this@whileCurrent.fail(t) }
+    override fun empty(msg: String) { if (current()) this@whileCurrent.empty(msg) }
+}

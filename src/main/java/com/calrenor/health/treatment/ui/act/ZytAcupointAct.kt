@@ -20,6 +20,7 @@ import com.calrenor.health.treatment.core.ZytUIHelper
 import com.calrenor.health.treatment.entity.ZytAcupointMore
 import com.calrenor.health.treatment.entity.ZytPart
 import com.calrenor.health.treatment.http.IZytApiResp
+import com.calrenor.health.treatment.http.whileCurrent
 import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.adapter.ZytAcupointAdapter
 import com.calrenor.health.treatment.ui.adapter.ZytPartAdapter
@@ -407,14 +408,9 @@ class ZytAcupointAct : ZytBaseAct() {
         btn_acupoint_back.isSelected = (btn_acupoint_back == btn)
     }
 
-    private fun <T : Any> latestOnly(resp: IZytApiResp<T>): IZytApiResp<T> {
+    private fun <T> latestOnly(resp: IZytApiResp<T>): IZytApiResp<T> {
         val seq = mReqSeq
-        return object : IZytApiResp<T> {
-            override fun success(data: T) { if (seq == mReqSeq) resp.success(data) }
-            override fun fail(t: Throwable) { if (seq == mReqSeq) resp.fail(t) }
-            override fun empty(msg: String) { if (seq == mReqSeq) resp.empty(msg) }
-            override fun onFinally() { resp.onFinally() }
-        }
+        return resp.whileCurrent { seq == mReqSeq }
     }
 
     override fun loadData() {

@@ -9,6 +9,7 @@ import com.calrenor.health.treatment.entity.ZytAudio
 import com.calrenor.health.treatment.entity.ZytAudioCategory
 import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.http.IZytApiResp
+import com.calrenor.health.treatment.http.whileCurrent
 import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.adapter.ZytAudioCourseAdapter
 import com.calrenor.health.treatment.ui.base.ZytBaseAct
@@ -116,20 +117,7 @@ class ZytAudioCategoryAct : ZytBaseAct() {
         // Page index and size go to the request as strings; each page asks for 20 items.
         // Responses from a tab that is no longer current are dropped.
         val seq=mListReqSeq
-        ZytApi.getAudioList(catId,mCurPageIndex.toString(),pageSize.toString(),object :IZytApiResp<ZytPageData<ZytAudio>>{
-            override fun success(data: ZytPageData<ZytAudio>) {
-                if (seq==mListReqSeq) mListApiResp.success(data)
-            }
-            override fun empty(msg: String) {
-                if (seq==mListReqSeq) mListApiResp.empty(msg)
-            }
-            override fun fail(t: Throwable) {
-                if (seq==mListReqSeq) mListApiResp.fail(t)
-            }
-            override fun onFinally() {
-                mListApiResp.onFinally()
-            }
-        })
+        ZytApi.getAudioList(catId,mCurPageIndex.toString(),pageSize.toString(),mListApiResp.whileCurrent { seq==mListReqSeq })
     }
 
     override fun setTitlebar() {

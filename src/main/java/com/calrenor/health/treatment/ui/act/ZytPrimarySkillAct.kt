@@ -15,6 +15,7 @@ import com.calrenor.health.treatment.entity.ZytPageData
 import com.calrenor.health.treatment.entity.ZytSkillCategory
 import com.calrenor.health.treatment.entity.ZytSkillTutorial
 import com.calrenor.health.treatment.http.IZytApiResp
+import com.calrenor.health.treatment.http.whileCurrent
 import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.adapter.ZytSkillCategoryAdapter
 import com.calrenor.health.treatment.ui.adapter.ZytSkillTutorialAdapter
@@ -236,24 +237,7 @@ class ZytPrimarySkillAct : ZytBaseAct() {
         }
     }
 
-    private fun tutorialResp(seq: Int): IZytApiResp<ZytPageData<ZytSkillTutorial>> =
-        object : IZytApiResp<ZytPageData<ZytSkillTutorial>> {
-            override fun fail(t: Throwable) {
-                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.fail(t)
-            }
-
-            override fun success(data: ZytPageData<ZytSkillTutorial>) {
-                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.success(data)
-            }
-
-            override fun empty(msg: String) {
-                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.empty(msg)
-            }
-
-            override fun onFinally() {
-                if (seq == mTutorialRequestSeq) mSkillTutorialApiResp.onFinally()
-            }
-        }
+    private fun tutorialResp(seq: Int) = mSkillTutorialApiResp.whileCurrent { seq == mTutorialRequestSeq }
 
     private val mSkillTutorialApiResp = object : IZytApiResp<ZytPageData<ZytSkillTutorial>> {
         override fun fail(t: Throwable) {

@@ -11,6 +11,7 @@ import com.calrenor.health.treatment.core.ZytUIHelper
 import com.calrenor.health.treatment.entity.ZytPart
 import com.calrenor.health.treatment.entity.ZytReflecting
 import com.calrenor.health.treatment.http.IZytApiResp
+import com.calrenor.health.treatment.http.whileCurrent
 import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.adapter.ZytPartAdapter
 import com.calrenor.health.treatment.ui.adapter.ZytReflectingAdapter
@@ -162,22 +163,5 @@ class ZytReflectingAct : ZytBaseAct() {
     }
 
     // 只把最近一次请求的结果交给 mApiResp
-    private fun latestOnly(seq: Int): IZytApiResp<List<ZytReflecting>> =
-        object : IZytApiResp<List<ZytReflecting>> {
-            override fun fail(t: Throwable) {
-                if (seq == mRegionSeq) mApiResp.fail(t)
-            }
-
-            override fun empty(msg: String) {
-                if (seq == mRegionSeq) mApiResp.empty(msg)
-            }
-
-            override fun success(data: List<ZytReflecting>) {
-                if (seq == mRegionSeq) mApiResp.success(data)
-            }
-
-            override fun onFinally() {
-                mApiResp.onFinally()
-            }
-        }
+    private fun latestOnly(seq: Int) = mApiResp.whileCurrent { seq == mRegionSeq }
 }
