@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentStatePagerAdapter as s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.base.ZytCollectFrag
@@ -9,7 +9,7 @@ import com.calrenor.health.treatment.ui.base.ZytCollectFrag
  * Keeps one page fragment per position and reuses it on later calls. setPageTitles must run before
  * the count or a title is read.
  */
-class CollectTabAdapter(fm: FragmentManager) : s(fm) {
+class CollectTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private lateinit var mPageTitles: Array<String>
     private val fragments: HashMap<Int, ZytCollectFrag>
 

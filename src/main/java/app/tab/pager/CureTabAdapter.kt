@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentStatePagerAdapter as s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.base.ZytBaseFrag
@@ -9,7 +9,7 @@ import com.calrenor.health.treatment.ui.frag.ZytCureMethodFrag
 import com.calrenor.health.treatment.ui.frag.ZytCureToolFrag
 import com.calrenor.health.treatment.ui.frag.zytCureAboutFrag
 
-class CureTabAdapter(fm: FragmentManager) : s(fm) {
+class CureTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     private lateinit var mPageTitles: Array<String>
 

@@ -1,6 +1,6 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentStatePagerAdapter as s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.util.SparseArray
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.base.ZytBaseFrag
@@ -14,7 +14,7 @@ import com.calrenor.health.treatment.ui.frag.ZytOwnFrag
  * Page order is fixed by position, 0 through 4. The title array sets the count and must be set
  * before the pager asks for it.
  */
-class MainTabAdapter(fm: FragmentManager) : s(fm) {
+class MainTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private lateinit var mPageTitles: Array<String>
 
     private val fragments: SparseArray<ZytBaseFrag> = SparseArray()

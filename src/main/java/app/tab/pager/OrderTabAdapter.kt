@@ -1,12 +1,12 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentStatePagerAdapter as s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.frag.ZytOrderFrag
 
-class OrderTabAdapter(fm: FragmentManager) : s(fm) {
+class OrderTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private lateinit var mPageTitles: Array<String>
 
 

@@ -1,11 +1,11 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentStatePagerAdapter as s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.frag.ZytSkillFrag
 
-class SkillTabAdapter(fm: FragmentManager) : s(fm) {
+class SkillTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     /**
      * Must be set through setPageTitles before the pager reads the count.
      */

@@ -1,11 +1,11 @@
 package app.tab.pager
 
-import androidx.fragment.app.FragmentPagerAdapter as n
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.FragmentManager
 import com.calrenor.health.treatment.ui.frag.ZytTrainFrag
 import com.calrenor.health.treatment.ui.view.IUpdateSkillTrain
 
-class TrainTabAdapter(fm: FragmentManager) : n(fm) {
+class TrainTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private lateinit var mPageTitles: Array<String>
 
     private val fragments: HashMap<Int, ZytTrainFrag> = HashMap()

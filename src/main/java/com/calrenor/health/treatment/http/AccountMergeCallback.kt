@@ -7,27 +7,27 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import okhttp3.ResponseBody as f0
-import retrofit2.Call as c_2
-import retrofit2.Callback as e_2
-import retrofit2.Response as s
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.lang.reflect.Type
 
 /**
  * accountMerge 接口的返回处理
  */
-class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : e_2<f0> {
+class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callback<ResponseBody> {
 
     /**
      * Transport failure reports the error and then calls onFinally; onResponse also calls it when
      * it ends.
      */
-    override fun onFailure(call: c_2<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
     }
 
-    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         // A missing body ends in empty. So does blank text, or text that does not parse to a JSON
         // object below.

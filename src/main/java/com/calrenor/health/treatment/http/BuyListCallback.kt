@@ -8,25 +8,25 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonObject
-import okhttp3.ResponseBody as f0
-import retrofit2.Call as c_2
-import retrofit2.Callback as e_2
-import retrofit2.Response as s
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Parses the getUserBuyList reply and passes the outcome to resp as success, empty or fail.
  */
-class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : e_2<f0> {
+class BuyListCallback(val resp: IZytApiResp<ZytPageData<ZytAudioBuy>>) : Callback<ResponseBody> {
 
     /**
      * On a transport failure, resp gets fail first and then onFinally.
      */
-    override fun onFailure(call: c_2<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
     }
 
-    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         response.body()?.let { responseBody ->
             val result = responseBody.string()

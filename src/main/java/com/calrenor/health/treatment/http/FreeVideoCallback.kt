@@ -11,26 +11,26 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import okhttp3.ResponseBody as f0
-import retrofit2.Call as c
-import retrofit2.Callback as e
-import retrofit2.Response as s
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 获取免费视频
  */
-class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : e<f0> {
+class FreeVideoCallback(private val resp: IZytApiResp<ZytVersionInfo>) : Callback<ResponseBody> {
 
     /**
      * A transport failure goes to resp.fail first and resp.onFinally second, so the listener gets
      * the error before the finish signal.
      */
-    override fun onFailure(call: c<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
     }
 
-    override fun onResponse(call: c<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         with(ZytApi) {
             with(ZytJson) {
                 with(resp) {

@@ -8,25 +8,25 @@ import com.calrenor.health.treatment.util.ZytJson
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.reflect.TypeToken
-import okhttp3.ResponseBody as f0
-import retrofit2.Call as c_2
-import retrofit2.Callback as e_2
-import retrofit2.Response as s
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Parses the getActList reply into a ZytPageData for resp. Each path calls at most one of success,
  * empty or fail, and returns at once.
  */
-class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>) : e_2<f0> {
+class GetActListCallback(private val resp: IZytApiResp<ZytPageData<ZytActItem>>) : Callback<ResponseBody> {
     /**
      * Transport errors skip all parsing and are passed to resp unchanged, followed by onFinally.
      */
-    override fun onFailure(call: c_2<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         resp.fail(t)
         resp.onFinally()
     }
 
-    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
         if (body == null) {

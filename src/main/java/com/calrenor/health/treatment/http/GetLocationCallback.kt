@@ -10,21 +10,21 @@ import com.calrenor.health.treatment.util.ZytSp
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
-import okhttp3.ResponseBody as f0
+import okhttp3.ResponseBody
 
-import retrofit2.Call as c_2
-import retrofit2.Callback as e_2
-import retrofit2.Response as s
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Turns the getLocation response into exactly one IZytApiResp outcome: success, empty or fail.
  */
-class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>>) : e_2<f0> {
+class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>>) : Callback<ResponseBody> {
 
     /**
      * 调用失败
      */
-    override fun onFailure(call: c_2<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Reports the error first, then onFinally, so the caller sees the failure before its final
         // hook runs.
         resp.fail(t)
@@ -34,7 +34,7 @@ class GetLocationCallback(private val resp: IZytApiResp<List<ZytDeliveryAddress>
     /**
      * 响应结果
      */
-    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message, so
         // the caller cannot tell them apart.

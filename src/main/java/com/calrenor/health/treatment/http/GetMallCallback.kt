@@ -12,22 +12,22 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 
-import okhttp3.ResponseBody as f0
+import okhttp3.ResponseBody
 
-import retrofit2.Call as c_2
-import retrofit2.Callback as e_2
-import retrofit2.Response as s
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Turns the getMall response into exactly one IZytApiResp outcome, with paged ZytMall data on
  * success.
  */
-class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2<f0> {
+class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : Callback<ResponseBody> {
 
     /**
      * 调用失败
      */
-    override fun onFailure(call: c_2<f0>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Reports the error first, then onFinally, so the final hook runs after the failure is
         // delivered.
         resp.fail(t)
@@ -37,7 +37,7 @@ class GetMallCallback(private val resp: IZytApiResp<ZytPageData<ZytMall>>) : e_2
     /**
      * 响应结果
      */
-    override fun onResponse(call: c_2<f0>, response: s<f0>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         // A missing body, blank text and unparseable JSON all give the same "请求返回为空" message.
         val body = response.body()

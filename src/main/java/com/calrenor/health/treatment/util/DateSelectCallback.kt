@@ -1,12 +1,12 @@
 package com.calrenor.health.treatment.util
 
 import android.view.View
-import com.bigkoo.pickerview.listener.OnTimeSelectListener as g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.calrenor.health.treatment.util.ZytDateUtil.OnDateSelectListener
 import java.util.Calendar
 import java.util.Date
 
-class DateSelectCallback(private val listener: OnDateSelectListener) : g_2 {
+class DateSelectCallback(private val listener: OnDateSelectListener) : OnTimeSelectListener {
     override fun onTimeSelect(date: Date, v: View) {
         var times = date.time
         var curTime = Calendar.getInstance().timeInMillis

@@ -2,10 +2,10 @@ package com.calrenor.health.treatment.util
 
 import android.view.View
 import android.widget.TextView
-import com.bigkoo.pickerview.listener.CustomListener as a_2
+import com.bigkoo.pickerview.listener.CustomListener
 import com.calrenor.health.treatment.R
 
-object PickerLayoutBinder : a_2 {
+object PickerLayoutBinder : CustomListener {
     override fun customLayout(v: View) {
         // The layout must contain tv_finish and tv_cancel. A missing id fails here, because the
         // non-null TextView type rejects null.

@@ -1,8 +1,8 @@
 package com.calrenor.health.treatment.util
 
 import android.content.Context
-import com.bigkoo.pickerview.builder.TimePickerBuilder as b_2
-import com.bigkoo.pickerview.view.TimePickerView as c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.calrenor.health.treatment.R
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -13,11 +13,11 @@ object ZytDateUtil {
      * Read with !! by ConfirmClickListener and CancelClickListener, so showDateSelectView must run
      * before either is clicked. Each call replaces the previous value.
      */
-    var pvCustomTime: c_2? = null
+    var pvCustomTime: TimePickerView? = null
 
     fun showDateSelectView(context: Context, listener: OnDateSelectListener) {
 
-        pvCustomTime = b_2(context, DateSelectCallback(listener))
+        pvCustomTime = TimePickerBuilder(context, DateSelectCallback(listener))
             .setLayoutRes(R.layout.pickerview_custom_time, PickerLayoutBinder)
             .setContentTextSize(16)
             .setType(booleanArrayOf(true, true, true, true, true, false))

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.util
 
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 实现订阅/发布模式的刷新工具
@@ -9,18 +9,18 @@ object ZytEvenBus {
     fun register(any: Any){
         // Returns early when the same check that guards unregister succeeds, so register is not called
         // again for that object.
-        if(c_2.getDefault().isRegistered(any)) return
-        c_2.getDefault().register(any)
+        if(EventBus.getDefault().isRegistered(any)) return
+        EventBus.getDefault().register(any)
     }
 
     fun unregister(any: Any){
-        if(c_2.getDefault().isRegistered(any)){
-            c_2.getDefault().unregister(any)
+        if(EventBus.getDefault().isRegistered(any)){
+            EventBus.getDefault().unregister(any)
         }
     }
 
     fun post(even: ZytEven){
-        c_2.getDefault().post(even)
+        EventBus.getDefault().post(even)
     }
 
     /**

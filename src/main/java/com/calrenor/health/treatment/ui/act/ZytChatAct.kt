@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
-import org.greenrobot.eventbus.Subscribe as m
+import org.greenrobot.eventbus.Subscribe
 
 @Suppress("DEPRECATION")
 class ZytChatAct: ZytBaseAct() {
@@ -33,7 +33,7 @@ class ZytChatAct: ZytBaseAct() {
      * Receives events posted to ZytEvenBus between register in onCreate and unregister in
      * onDestroy; a logout event closes the chat.
      */
-    @m
+    @Subscribe
     fun dealEvent(event: ZytEven) {
         when (event.evenType) {
             "event_login_out" -> {

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.act
 
-import androidx.fragment.app.FragmentPagerAdapter as n
+import androidx.fragment.app.FragmentPagerAdapter
 
 import android.os.Bundle
 import android.util.SparseArray
@@ -18,7 +18,7 @@ import com.calrenor.health.treatment.util.ZytEven
 import com.calrenor.health.treatment.util.ZytEvenBus
 import com.calrenor.health.treatment.util.ZytRes
 
-import org.greenrobot.eventbus.Subscribe as m
+import org.greenrobot.eventbus.Subscribe
 
 class ZytConsultManageAct : ZytBaseAct() {
     private  var mViewPager: ViewPager? = null
@@ -65,7 +65,7 @@ class ZytConsultManageAct : ZytBaseAct() {
         ZytEvenBus.unregister(this)
     }
 
-    @m
+    @Subscribe
     fun dealEvent(event: ZytEven) {
         // Logging out closes this page. Other event types are ignored.
         when (event.evenType) {
@@ -83,7 +83,7 @@ class ZytConsultManageAct : ZytBaseAct() {
     }
 
      class ConsultManagePagerAdapter(fm: FragmentManager)
-    : n(fm) {
+    : FragmentPagerAdapter(fm) {
         private val fragmentCache = SparseArray<ZytBaseFrag>()
         private lateinit var pageTitles:  Array< String>
         override fun getItem(position: Int): ZytBaseFrag {

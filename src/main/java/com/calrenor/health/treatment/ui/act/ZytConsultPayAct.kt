@@ -21,7 +21,7 @@ import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytPayUitl
 import com.calrenor.health.treatment.util.ZytString
 
-import org.greenrobot.eventbus.Subscribe as m
+import org.greenrobot.eventbus.Subscribe
 
 class ZytConsultPayAct : ZytBaseAct() {
     private lateinit var tv_consult_content: TextView
@@ -225,7 +225,7 @@ class ZytConsultPayAct : ZytBaseAct() {
         getTitlebar().setCenterTitle("支付")
     }
 
-    @m
+    @Subscribe
     fun dealEvent(`even`: ZytEven) {
         when (`even`.evenType) {
             "event_pay_result" -> {

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.act
 
-import androidx.fragment.app.FragmentPagerAdapter as n
+import androidx.fragment.app.FragmentPagerAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
@@ -31,7 +31,7 @@ import com.calrenor.health.treatment.util.ZytImage
 import com.calrenor.health.treatment.util.ZytLog
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.ZytShareUtil
-import org.greenrobot.eventbus.Subscribe as m
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 专家详情
@@ -170,7 +170,7 @@ class ZytExpertsDetailAct : ZytBaseAct(), IZytCollectResult {
         ZytEvenBus.unregister(this)
     }
 
-    @m
+    @Subscribe
     fun dealEvent(even: ZytEven) {
         val dataType = even.evenType
         when (dataType) {
@@ -315,7 +315,7 @@ class ZytExpertsDetailAct : ZytBaseAct(), IZytCollectResult {
         mTablayout.setCurrentTab(1)
     }
 
-    class TeacherPageAdapter(private var mTeacherDetail: ZytTeacherDetail, fm: FragmentManager) : n(fm) {
+    class TeacherPageAdapter(private var mTeacherDetail: ZytTeacherDetail, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         private lateinit var mPageTitles: Array<String>
         private val fragmentCache = SparseArray<ZytBaseFrag>()

@@ -39,7 +39,7 @@ import com.calrenor.health.treatment.util.ZytPersUtil
 import com.calrenor.health.treatment.util.ZytRes
 import com.calrenor.health.treatment.util.qrcode.ZytScanerAct
 
-import org.greenrobot.eventbus.Subscribe as m
+import org.greenrobot.eventbus.Subscribe
 
 class ZytOwnFrag : ZytBaseFrag() {
 
@@ -430,7 +430,7 @@ class ZytOwnFrag : ZytBaseFrag() {
      * Receives login, logout and title bar events from ZytEvenBus once this fragment is registered
      * in onStart.
      */
-    @m
+    @Subscribe
     fun dealEvent(even: ZytEven) {
         // Login and logout both rebuild the header from ZytUserHelper. The counters are only
         // refreshed on the next onResume.

@@ -1,6 +1,6 @@
 package com.calrenor.health.treatment.ui.view
 
-import androidx.fragment.app.FragmentPagerAdapter as n
+import androidx.fragment.app.FragmentPagerAdapter
 
 import android.content.Context
 import android.util.AttributeSet
@@ -86,7 +86,7 @@ class ZytMallDetailsView : ZytScrollviewTabView {
         this.mCommodityId = mCommodityId
     }
 
-    inner class ZytMallDetailsTabAdapter(fm: FragmentManager) : n(fm) {
+    inner class ZytMallDetailsTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         private lateinit var mPageTitles: Array<out String>
         private val mFrags = HashMap<Int, Fragment>()

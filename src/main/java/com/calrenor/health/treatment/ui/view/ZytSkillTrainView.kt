@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.tab.pager.TrainTabAdapter as ZytSkillTrainAdapter
+import app.tab.pager.TrainTabAdapter
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.entity.ZytSkillTrain
 import com.calrenor.health.treatment.entity.ZytSkillTrainBanner
@@ -63,7 +63,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
 
     /**
      * With no titles, no adapter is set and no data is requested. Data is loaded only after the
-     * adapter is set, because the response casts the pager adapter to ZytSkillTrainAdapter.
+     * adapter is set, because the response casts the pager adapter to TrainTabAdapter.
      */
     fun initAdapter(fm: FragmentManager) {
         val titles = getTabTitles()
@@ -72,7 +72,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
             return
         }
 
-        val adapter = ZytSkillTrainAdapter(fm)
+        val adapter = TrainTabAdapter(fm)
         adapter.setPageTitles(getTabTitles())
         mViewpager.adapter = adapter
         mViewpager.currentItem = 0
@@ -98,7 +98,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
             // source.
             override fun onPageSelected(position: Int) {
                 swichTab(position)
-                (mViewpager?.adapter as ZytSkillTrainAdapter).updateTrainData(position, this@ZytSkillTrainView)
+                (mViewpager?.adapter as TrainTabAdapter).updateTrainData(position, this@ZytSkillTrainView)
             }
 
         })
@@ -111,7 +111,7 @@ class ZytSkillTrainView : ZytTabView, IUpdateSkillTrain {
     private val mApiResp = object : IZytApiResp<ZytSkillTrain> {
         override fun success(data: ZytSkillTrain) {
             skillTrainData = data
-            (mViewpager?.adapter as ZytSkillTrainAdapter).updateTrainData(mViewpager!!.currentItem, this@ZytSkillTrainView)
+            (mViewpager?.adapter as TrainTabAdapter).updateTrainData(mViewpager!!.currentItem, this@ZytSkillTrainView)
         }
 
         override fun empty(msg: String) {

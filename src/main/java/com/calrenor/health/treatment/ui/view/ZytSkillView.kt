@@ -5,7 +5,7 @@ import android.os.Message
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.tab.pager.SkillTabAdapter as ZytSkillAdapter
+import app.tab.pager.SkillTabAdapter
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.ui.base.ZytTabView
 import com.calrenor.health.treatment.util.ZytEven
@@ -48,7 +48,7 @@ class ZytSkillView : ZytTabView {
             return
         }
 
-        val adapter = ZytSkillAdapter(fm)
+        val adapter = SkillTabAdapter(fm)
         adapter.setPageTitles(getTabTitles())
         mViewpager.adapter = adapter
         mViewpager.currentItem = 0
@@ -66,7 +66,7 @@ class ZytSkillView : ZytTabView {
 
             override fun onPageSelected(position: Int) {
                 swichTab(position)
-                (mViewpager?.adapter as ZytSkillAdapter).updateItem(position)
+                (mViewpager?.adapter as SkillTabAdapter).updateItem(position)
 
                 // The selected position is posted as "event_titlebar_update", with msg.obj set to
                 // "ZytSkillAct" to mark the sender.
