@@ -374,7 +374,7 @@ object ZytApi {
 		param["activityId"] = actId
 		val params = paramsEncrypt("HealthTreatment/api/activity/activity!activityDetail.do", param)
 		ZytHttp.apiService.getActDetail(params)
-				.subscribe(ZytApiGetActDetail1(resp))
+				.subscribe(ZytApiGetActDetailCallback(resp))
 	}
 
 	fun queryActHasBuy(actId: String, resp: IZytApiResp<ZytActHasBuy>) {
@@ -869,7 +869,7 @@ object ZytApi {
 		val param = buildApiParams(false).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v2/center!getAboutInfo.do", param)
 		ZytHttp.apiService.getAbout(params)
-				.subscribe(ZytApiGetAbout1(resp))
+				.subscribe(ZytApiGetAboutCallback(resp))
 	}
 
 	/**

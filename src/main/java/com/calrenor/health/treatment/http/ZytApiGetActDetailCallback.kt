@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for "getActDetail". It parses the raw body and reports the result to resp,
  * mapping "data" to ZytActDetail.
  */
-class ZytApiGetActDetail1(val resp: IZytApiResp<ZytActDetail>) : Callback<ResponseBody>
+class ZytApiGetActDetailCallback(val resp: IZytApiResp<ZytActDetail>) : Callback<ResponseBody>
 {
     /**
      * On the failure path, the throwable is reported and then onFinally is called.

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Retrofit callback for "getAbout". It parses the raw body and reports the result to resp as a
  * String.
  */
-class ZytApiGetAbout1(
+class ZytApiGetAboutCallback(
     val resp: IZytApiResp<String>
 ) : Callback<ResponseBody>
 {
