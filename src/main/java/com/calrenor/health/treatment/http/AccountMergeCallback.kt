@@ -32,17 +32,14 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callb
         // A missing body ends in empty. So does blank text, or text that does not parse to a JSON
         // object below.
         val body = response.body()
-        val apiSelf = ZytApi
-        val resp = resp
         if (body == null) {
             return resp.empty("请求返回为空")
         }
         val jsonStr = body.string()
         ZytLog.d("req_url", "accountMerge返回结果==${jsonStr.toString()}")
         if (TextUtils.isEmpty(jsonStr)) return resp.empty("请求返回为空")
-        val json = ZytJson
         /**json封装的方法*/
-        val jsonObj = json.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
+        val jsonObj = ZytJson.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
         // Both fields are read as strings up front; message is also the error text for
         // unrecognised statuses.
         val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
@@ -60,7 +57,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callb
         when (status) {
             "0" -> {
                 /**返回正常*/
-                val checkCode = apiSelf.checkReq("accountMerge")
+                val checkCode = ZytApi.checkReq("accountMerge")
                 Log.d("accountMerge","checkCode="+checkCode)
                 when (checkCode) {
                     /**与所需类型一致时才直接返回*/
@@ -77,12 +74,12 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callb
                     // Gson at runtime.
                     val type: Type = object : TypeToken<ZytAccountMergeEntity>(){}.type
                     /**ZytJson的封装方法*/
-                    val record = json.json<ZytAccountMergeEntity>(dataJsonRecord, type)
+                    val record = ZytJson.json<ZytAccountMergeEntity>(dataJsonRecord, type)
                     return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
                 } else if (data.isJsonObject) {
                     val dataJsonRecord = data.asJsonObject
                     val type: Type = object : TypeToken<ZytAccountMergeEntity>(){}.type
-                    val record = json.json<ZytAccountMergeEntity>(dataJsonRecord, type)
+                    val record = ZytJson.json<ZytAccountMergeEntity>(dataJsonRecord, type)
                     return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
 
                 } else if (data.isJsonPrimitive) {
@@ -105,7 +102,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callb
                 } else return
             }
             "201" -> {
-                val checkCode = apiSelf.checkReq("accountMerge")
+                val checkCode = ZytApi.checkReq("accountMerge")
                 when (checkCode) {
                     "004" -> {
                         val data = jsonObj["data"]
@@ -113,7 +110,7 @@ class AccountMergeCallback(val resp: IZytApiResp<ZytAccountMergeEntity>) : Callb
                         if (data.isJsonObject) {
                             val dataJsonRecord1 = data.asJsonObject
                             val type: Type = object : TypeToken<ZytAccountMergeEntity>(){}.type
-                            val record = json.json<ZytAccountMergeEntity>(dataJsonRecord1, type)
+                            val record = ZytJson.json<ZytAccountMergeEntity>(dataJsonRecord1, type)
                             return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
                         }
                         return

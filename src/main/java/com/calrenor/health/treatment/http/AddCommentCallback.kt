@@ -27,17 +27,14 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody>
         try {
         // A missing body, blank text, or text that is not a JSON object all end in empty.
         val body = response.body()
-        val apiSelf = ZytApi
-        val resp = resp
         if (body == null) {
             return resp.empty("请求返回为空")
         }
         val jsonStr = body.string()
         ZytLog.d("req_url", "addComment返回结果==${jsonStr.toString()}")
         if (TextUtils.isEmpty(jsonStr)) return resp.empty("请求返回为空")
-        val json = ZytJson
         /**json封装的方法*/
-        val jsonObj = json.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
+        val jsonObj = ZytJson.jsonToObj(jsonStr) ?: return resp.empty("请求返回为空")
         val status = jsonObj["status"]?.takeUnless { it.isJsonNull }?.asString
         val msg = jsonObj["message"]?.takeUnless { it.isJsonNull }?.asString
         /**开通会员的提示语*/
@@ -53,7 +50,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody>
         when (status) {
             "0" -> {
                 /**返回正常*/
-                val checkCode = apiSelf.checkReq("addComment")
+                val checkCode = ZytApi.checkReq("addComment")
                 Log.d("addComment","checkCode="+checkCode)
                 // Check code "001" answers the literal "success" and "003" answers the message,
                 // both without reading data.
@@ -69,12 +66,12 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody>
                     val dataJsonRecord = data.asJsonArray
                     val type: Type = object : TypeToken<String>() {}.type
                     /**ZytJson的封装方法*/
-                    val record = json.json<String>(dataJsonRecord, type)
+                    val record = ZytJson.json<String>(dataJsonRecord, type)
                     return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
                 } else if (data.isJsonObject) {
                     val dataJsonRecord = data.asJsonObject
                     val type: Type = object : TypeToken<String>() {}.type
-                    val record = json.json<String>(dataJsonRecord, type)
+                    val record = ZytJson.json<String>(dataJsonRecord, type)
                     return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
 
                 } else if (data.isJsonPrimitive) {
@@ -98,7 +95,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody>
                 } else return
             }
             "201" -> {
-                val checkCode = apiSelf.checkReq("addComment")
+                val checkCode = ZytApi.checkReq("addComment")
                 when (checkCode) {
                     "004" -> {
                         val data = jsonObj["data"]
@@ -106,7 +103,7 @@ class AddCommentCallback(val resp: IZytApiResp<String>) : Callback<ResponseBody>
                         if (data.isJsonObject) {
                             val dataJsonRecord1 = data.asJsonObject
                             val type: Type = object : TypeToken<String>() {}.type
-                            val record = json.json<String>(dataJsonRecord1, type)
+                            val record = ZytJson.json<String>(dataJsonRecord1, type)
                             return if (record == null) resp.fail(Throwable("数据返回的类型与所需类型不匹配")) else resp.success(record)
                         }
                         return

@@ -44,8 +44,7 @@ class CollectCallback (
             resp.empty("请求返回为空")
             return
         }
-        val json = ZytJson
-        val jo = json.jsonToObj(str)
+        val jo = ZytJson.jsonToObj(str)
         if (jo == null) {
             resp.empty("请求返回为空")
             return
@@ -87,7 +86,7 @@ class CollectCallback (
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
-                    val dataJ = json.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    val dataJ = ZytJson.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -96,7 +95,7 @@ class CollectCallback (
                         return
                     }
                 } else if (jo["data"].isJsonObject) {
-                    val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    val dataJ = ZytJson.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -144,7 +143,7 @@ class CollectCallback (
                 when (checkReq) {
                     "004" -> {
                         if (jo["data"].isJsonObject) {
-                            val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            val dataJ = ZytJson.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                             if (dataJ != null) {
                                 resp.success(dataJ)
                                 return

@@ -43,8 +43,7 @@ class DeleteAddressCallback (
             resp.empty("请求返回为空")
             return
         }
-        val json = ZytJson
-        val jo = json.jsonToObj(str)
+        val jo = ZytJson.jsonToObj(str)
         if (jo == null) {
             resp.empty("请求返回为空")
             return
@@ -85,7 +84,7 @@ class DeleteAddressCallback (
                     resp.empty("请求返回为空")
                     return
                 } else if (jo["data"].isJsonArray) {
-                    val dataJ = json.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
+                    val dataJ = ZytJson.json<String>(jo["data"].asJsonArray, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -94,7 +93,7 @@ class DeleteAddressCallback (
                         return
                     }
                 } else if (jo["data"].isJsonObject) {
-                    val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                    val dataJ = ZytJson.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                     if (dataJ != null) {
                         resp.success(dataJ)
                         return
@@ -142,7 +141,7 @@ class DeleteAddressCallback (
                 when (checkReq) {
                     "004" -> {
                         if (jo["data"].isJsonObject) {
-                            val dataJ = json.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
+                            val dataJ = ZytJson.json<String>(jo["data"].asJsonObject, object : TypeToken<String>() {}.type)
                             if (dataJ != null) {
                                 resp.success(dataJ)
                                 return

@@ -34,7 +34,6 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
         // Retrofit gives a null body for non-2xx responses, so HTTP errors end here as empty and
         // the error body is not read.
         val body = response.body()
-        val api = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
             return
@@ -73,7 +72,7 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
                 val data = dictObj["data"]
                 // The request code is looked up by this method's name, so it must match the key
                 // used when the request was registered.
-                val checkCode = api.checkReq("getMoreReflectingRegion")
+                val checkCode = ZytApi.checkReq("getMoreReflectingRegion")
                 Log.d("getMoreReflectingRegion", "checkCode=$checkCode")
                 // Some request codes answer with a fixed value, but only when it has the expected type
                 when (checkCode) {
@@ -140,7 +139,7 @@ class MoreReflectingRegionCallback(private val resp: IZytApiResp<List<ZytReflect
             "201" -> {
                 // Under status "201" only request code "004" with object data is parsed; any other
                 // code fails with the server's message.
-                when (api.checkReq("getMoreReflectingRegion")) {
+                when (ZytApi.checkReq("getMoreReflectingRegion")) {
                     "004" -> {
                         val data = dictObj["data"]
                         if (data.isJsonObject) {

@@ -35,7 +35,6 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
         // Retrofit returns a null body for non-2xx responses; those end here as empty without
         // reading the error body.
         val body = response.body()
-        val api = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
             return
@@ -72,7 +71,7 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
                 val data = dictObj["data"]
                 // The lookup key is the literal method name and has to match the key the request
                 // was registered under.
-                val checkCode = api.checkReq("getMoreSkill")
+                val checkCode = ZytApi.checkReq("getMoreSkill")
                 Log.d("getMoreSkill", "checkCode=$checkCode")
                 // Some request codes answer with a fixed value, but only when it has the expected type
                 when (checkCode) {
@@ -139,7 +138,7 @@ class MoreSkillCallback(private val resp: IZytApiResp<ZytPageData<ZytSkillTutori
             }
             "201" -> {
                 // For status "201", only request code "004" with object data can succeed; anything else fails.
-                when (api.checkReq("getMoreSkill")) {
+                when (ZytApi.checkReq("getMoreSkill")) {
                     "004" -> {
                         val data = dictObj["data"]
                         if (data != null && data.isJsonObject) {

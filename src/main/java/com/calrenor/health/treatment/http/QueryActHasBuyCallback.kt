@@ -30,7 +30,6 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         val resp = this.callback
         if (body == null){
             resp.empty("请求返回为空")
@@ -41,8 +40,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
             if (TextUtils.isEmpty(json)){
                 resp.empty("请求返回为空")
             }else{
-                val zytJson = ZytJson
-                val jo = zytJson.jsonToObj(json)
+                val jo = ZytJson.jsonToObj(json)
                 if (jo == null){
                     resp.empty("请求返回为空")
                 }else {
@@ -68,7 +66,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                             "0" -> {
                                 // The check code for this request name picks a shortcut; if no
                                 // shortcut branch returns, the data field is parsed below.
-                                val checkCode = api.checkReq("queryActHasBuy")
+                                val checkCode = ZytApi.checkReq("queryActHasBuy")
                                 Log.d("queryActHasBuy", "checkCode=$checkCode")
                                 when (checkCode) {
                                     "001" -> {
@@ -99,7 +97,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                                         // result is reported as a type mismatch.
                                         val cls = QueryActHasBuyResultAnalysis1().type
                                         val bean: Any? =
-                                            zytJson.json<Any>(data.asJsonArray, cls)
+                                            ZytJson.json<Any>(data.asJsonArray, cls)
                                         if (bean != null) {
                                             resp.success(bean)
                                             return
@@ -110,7 +108,7 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                                         // Objects use the second result type; a null parse is
                                         // reported as a type mismatch.
                                         val cls = QueryActHasBuyResultType2().type
-                                        val bean: Any? = zytJson.json<Any>(
+                                        val bean: Any? = ZytJson.json<Any>(
                                             data.asJsonObject,
                                             cls
                                         )
@@ -154,12 +152,12 @@ class QueryActHasBuyCallback(private val callback: IZytApiResp<ZytActHasBuy>): C
                                 }
                             }
                             "201" -> {
-                                when (api.checkReq("queryActHasBuy")) {
+                                when (ZytApi.checkReq("queryActHasBuy")) {
                                     "004" -> {
                                         val data: JsonElement = jo["data"]
                                         if (data.isJsonObject) {
                                             val cls = QueryActHasBuyResultType3().type
-                                            val bean: Any? = zytJson.json<Any>(
+                                            val bean: Any? = ZytJson.json<Any>(
                                                 data.asJsonObject,
                                                 cls
                                             )

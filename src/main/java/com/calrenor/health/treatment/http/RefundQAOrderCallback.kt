@@ -31,7 +31,6 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         val resp = this.callback
         if (body == null){
             resp.empty("请求返回为空")
@@ -42,8 +41,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
             if (TextUtils.isEmpty(json)){
                 resp.empty("请求返回为空")
             }else{
-                val zytJson = ZytJson
-                val jo = zytJson.jsonToObj(json)
+                val jo = ZytJson.jsonToObj(json)
                 if (jo == null){
                     resp.empty("请求返回为空")
                 }else {
@@ -69,7 +67,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                             "0" -> {
                                 // Check code "001" reports the literal "success" and "003" reports
                                 // the top-level message; in both cases data is never read.
-                                val checkCode = api.checkReq("refundQAOrder")
+                                val checkCode = ZytApi.checkReq("refundQAOrder")
                                 Log.d("refundQAOrder", "checkCode=$checkCode")
                                 when (checkCode) {
                                     "001" -> {
@@ -96,7 +94,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                                         // type mismatch failure.
                                         val cls = object : TypeToken<String>(){}.type
                                         val bean: Any? =
-                                            zytJson.json<Any>(data.asJsonArray, cls)
+                                            ZytJson.json<Any>(data.asJsonArray, cls)
                                         if (bean != null) {
                                             resp.success(bean)
                                             return
@@ -107,7 +105,7 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                                         // Object data is parsed as String; a null result becomes a
                                         // type mismatch failure.
                                         val cls = object : TypeToken<String>(){}.type
-                                        val bean: Any? = zytJson.json<Any>(
+                                        val bean: Any? = ZytJson.json<Any>(
                                             data.asJsonObject,
                                             cls
                                         )
@@ -150,12 +148,12 @@ class RefundQAOrderCallback(private val callback: IZytApiResp<String>): Callback
                                 }
                             }
                             "201" -> {
-                                when (api.checkReq("refundQAOrder")) {
+                                when (ZytApi.checkReq("refundQAOrder")) {
                                     "004" -> {
                                         val data: JsonElement = jo["data"] ?: JsonNull.INSTANCE
                                         if (data.isJsonObject) {
                                             val cls = object : TypeToken<String>(){}.type
-                                            val bean: Any? = zytJson.json<Any>(
+                                            val bean: Any? = ZytJson.json<Any>(
                                                 data.asJsonObject,
                                                 cls
                                             )

@@ -32,7 +32,6 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         try {
         val body = response.body()
-        val zytApi = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
         }else{
@@ -71,7 +70,7 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                         when (status) {
                             "201" -> {
                                 //检查调用来源返回类型是否一致
-                                when (zytApi.checkReq("searchAll")) {
+                                when (ZytApi.checkReq("searchAll")) {
                                     "004" -> {
                                         val resData = res["data"]
                                         //json对象
@@ -99,7 +98,7 @@ class SearchHotCallback (val resp: IZytApiResp<List<ZytSearch>>) : Callback<Resp
                             }
                             "0"->{
                                 //检查调用来源返回类型是否一致
-                                val checkCode = zytApi.checkReq("searchAll")
+                                val checkCode = ZytApi.checkReq("searchAll")
                                 Log.d("searchAll", "checkCode=${checkCode}")
                                 // When neither "003" nor "001" returns early, control falls
                                 // through to parsing data by its JSON shape.

@@ -32,7 +32,6 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         try {
         val body = response.body()
-        val zytApi = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
         }else{
@@ -71,7 +70,7 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                         when (status) {
                             "201" -> {
                                 //检查调用来源返回类型是否一致
-                                when (zytApi.checkReq("setUserAlias")) {
+                                when (ZytApi.checkReq("setUserAlias")) {
                                     "004" -> {
                                         val resData = res["data"]
                                         //json对象
@@ -102,7 +101,7 @@ class SetUserAliasCallback (val resp: IZytApiResp<ZytUser>) : Callback<ResponseB
                             }
                             "0"->{
                                 //检查调用来源返回类型是否一致
-                                val checkCode = zytApi.checkReq("setUserAlias")
+                                val checkCode = ZytApi.checkReq("setUserAlias")
                                 Log.d("setUserAlias", "checkCode=${checkCode}")
                                 // When neither "003" nor "001" returns early, control falls
                                 // through to parsing data by its JSON shape.

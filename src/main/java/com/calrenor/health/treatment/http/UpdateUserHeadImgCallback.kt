@@ -41,10 +41,9 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callba
             if (TextUtils.isEmpty(data)) {
                 resp.empty("请求返回为空")
             } else {
-                val json = ZytJson
                 // Text that does not parse to an object is reported as empty, the same as a
                 // missing body.
-                val msgObj = json.jsonToObj(data)
+                val msgObj = ZytJson.jsonToObj(data)
                 if (msgObj == null) {
                     resp.empty("请求返回为空")
                     return
@@ -74,7 +73,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callba
                                 "004" -> {
                                     val dataObj = msgObj["data"]
                                     if (dataObj.isJsonObject) {
-                                        val content = json.json<Any>(
+                                        val content = ZytJson.json<Any>(
                                             dataObj.asJsonObject,
                                             ZytApiUpdateUserHeadImgType3().type
                                         )
@@ -119,7 +118,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callba
                                 // Analysis2, so the parsed shape follows what the server sent.
                                 dataObj.isJsonArray -> {
                                     val array = dataObj.asJsonArray
-                                    val content = json.json<Any>(
+                                    val content = ZytJson.json<Any>(
                                         array,
                                         ZytApiUpdateUserHeadImgType1().type
                                     )
@@ -130,7 +129,7 @@ class UpdateUserHeadImgCallback(private val resp: IZytApiResp<ZytUser>) : Callba
                                     }
                                 }
                                 dataObj.isJsonObject -> {
-                                    val content = json.json<Any>(
+                                    val content = ZytJson.json<Any>(
                                         dataObj.asJsonObject,
                                         ZytApiUpdateUserHeadImgType2().type
                                     )

@@ -42,10 +42,9 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
             if (TextUtils.isEmpty(data)) {
                 resp.empty("请求返回为空")
             } else {
-                val json = ZytJson
                 // Text that does not parse to an object is reported as empty, the same as a
                 // missing body.
-                val msgObj = json.jsonToObj(data)
+                val msgObj = ZytJson.jsonToObj(data)
                 if (msgObj == null) {
                     resp.empty("请求返回为空")
                     return
@@ -75,7 +74,7 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                                 "004" -> {
                                     val dataObj = msgObj["data"]
                                     if (dataObj.isJsonObject) {
-                                        val content = json.json<Any>(
+                                        val content = ZytJson.json<Any>(
                                             dataObj.asJsonObject,
                                             object : TypeToken<ZytUser>() {}.type
                                         )
@@ -121,7 +120,7 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                                 // runtime.
                                 dataObj.isJsonArray -> {
                                     val array = dataObj.asJsonArray
-                                    val content = json.json<Any>(
+                                    val content = ZytJson.json<Any>(
                                         array,
                                         object : TypeToken<ZytUser>() {}.type
                                     )
@@ -132,7 +131,7 @@ class UpdateUserInfoCallback(private val resp: IZytApiResp<ZytUser>) : Callback<
                                     }
                                 }
                                 dataObj.isJsonObject -> {
-                                    val content = json.json<Any>(
+                                    val content = ZytJson.json<Any>(
                                         dataObj.asJsonObject,
                                         object : TypeToken<ZytUser>() {}.type
                                     )

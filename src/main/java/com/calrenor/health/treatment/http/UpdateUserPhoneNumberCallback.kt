@@ -28,7 +28,6 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
             return
@@ -68,7 +67,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
             "0" -> {
                 // The check code can finish the call without reading "data": "001" reports the
                 // fixed text "success" and "003" reports the server message.
-                val checkCode = api.checkReq("updateUserPhoneNumber")
+                val checkCode = ZytApi.checkReq("updateUserPhoneNumber")
                 Log.d("updateUserPhoneNumber", "checkCode=$checkCode")
                 when (checkCode) {
                     "001" -> {
@@ -155,7 +154,7 @@ class UpdateUserPhoneNumberCallback(private val resp: IZytApiResp<String>) : Cal
             }
             "201" -> {
                 // Status 201 produces a result only for check code "004" with an object in "data".
-                val checkCode = api.checkReq("updateUserPhoneNumber")
+                val checkCode = ZytApi.checkReq("updateUserPhoneNumber")
                 when (checkCode) {
                     "004" -> {
                         val dataPas = root["data"]

@@ -29,7 +29,6 @@ class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<R
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         if (body == null) {
             resp.empty("请求返回为空")
             return
@@ -68,7 +67,7 @@ class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<R
         // as the error text.
         when (status) {
             "0" -> {
-                val checkCode = api.checkReq("userPassWordLogin")
+                val checkCode = ZytApi.checkReq("userPassWordLogin")
                 Log.d("userPassWordLogin", "checkCode=$checkCode")
                 // Plain strings never match the ZytUser result type, so these fall through to "data".
                 when (checkCode) {
@@ -160,7 +159,7 @@ class UserCodeLoginCallback(private val resp: IZytApiResp<ZytUser>) : Callback<R
             }
             "201" -> {
                 // Status 201 yields a user only for check code "004" with an object in "data".
-                val checkCode = api.checkReq("userPassWordLogin")
+                val checkCode = ZytApi.checkReq("userPassWordLogin")
                 when (checkCode) {
                     "004" -> {
                         val dataPas = root["data"]

@@ -28,7 +28,6 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         // Retrofit leaves body() null for non-2xx replies, so those end here as empty rather than
         // as a failure.
         body ?: run {resp.empty("请求返回为空"); return}
@@ -51,7 +50,7 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
             "0" -> { //  请求成功, status = 0
                 // The check code picks the reply shape: "001" sends a fixed "success", "003" sends
                 // the server message, and any other code falls through to parse "data".
-                val checkCode = api.checkReq("deleteCollection")
+                val checkCode = ZytApi.checkReq("deleteCollection")
                 Log.d("deleteCollection", "checkCode=$checkCode")
                 when(checkCode) {
                     "001" -> {
@@ -114,7 +113,7 @@ class ZytApiDeleteCollectionCallback internal constructor(val resp: IZytApiResp<
             "201" -> { // status = 201
                 // Status 201 delivers data only when the check code is "004" and data is a JSON
                 // object.
-                when(api.checkReq("deleteCollection")) {
+                when(ZytApi.checkReq("deleteCollection")) {
                     "004" -> {
                         val resulteElement = jsonObj.get("data")
                         if(resulteElement.isJsonObject) { // 返回类型为object

@@ -27,7 +27,6 @@ class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp<Strin
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
         val body = response.body()
-        val api = ZytApi
         // Retrofit leaves body() null for non-2xx replies, so those end here as empty rather than
         // as a failure.
         body ?: run {resp.empty("请求返回为空"); return}
@@ -50,7 +49,7 @@ class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp<Strin
             "0" -> { //  请求成功, status = 0
                 // "001" sends a fixed "success", "003" sends the server message, and every other
                 // check code falls through to parse "data".
-                val checkCode = api.checkReq("deleteOrder")
+                val checkCode = ZytApi.checkReq("deleteOrder")
                 Log.d("deleteOrder", "checkCode=$checkCode")
                 when(checkCode) {
                     "001" -> {
@@ -115,7 +114,7 @@ class ZytApiDeleteOrderCallback internal constructor(val resp: IZytApiResp<Strin
             "201" -> { // status = 201
                 // Status 201 delivers data only when the check code is "004" and data is a JSON
                 // object.
-                when(api.checkReq("deleteOrder")) {
+                when(ZytApi.checkReq("deleteOrder")) {
                     "004" -> {
                         val resulteElement = jsonObj.get("data")
                         if(resulteElement.isJsonObject) { // 返回类型为object
