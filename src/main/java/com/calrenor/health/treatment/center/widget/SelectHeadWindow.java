@@ -204,10 +204,10 @@ public class SelectHeadWindow extends BaseActivity {
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ ".png";
 
-		// -1 is Activity.RESULT_OK. Cancelled or failed results do nothing.
-		if (resultCode == -1) {
+		// Cancelled or failed results do nothing.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == CHOICE_CAMERA) {
-				if (resultCode == -1 && capturePath != null) {
+				if (resultCode == RESULT_OK && capturePath != null) {
 					imgUri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
 					imageUri = Uri.fromFile(new File(capturePath));
@@ -217,14 +217,14 @@ public class SelectHeadWindow extends BaseActivity {
 				}
 			}
 			if (requestCode == CHOICE_PHOTO) {
-				if (resultCode == -1 && data.getData() != null) {
+				if (resultCode == RESULT_OK && data.getData() != null) {
 					imageUri = data.getData();
 					imgUri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
 					cropImageUri(imageUri, imgUri, 150, 150, CROP_BIG_PICTURE);
 				}
 			}
-			if (requestCode == CROP_BIG_PICTURE && resultCode == -1) {
+			if (requestCode == CROP_BIG_PICTURE && resultCode == RESULT_OK) {
 				Bitmap bmap = null;
 				// bmap stays null if imgUri is unset or cannot be decoded.
 				if (imgUri != null) {

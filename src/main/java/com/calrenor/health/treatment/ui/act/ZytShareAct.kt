@@ -116,8 +116,7 @@ class ZytShareAct : ZytBaseAct() {
         // Results are forwarded so the share SDK can complete platforms that answer through an
         // activity result.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK.
-        if (requestCode == 1024 && resultCode == -1) {
+        if (requestCode == 1024 && resultCode == RESULT_OK) {
             ZytLog.d(TAG, "存储权限-WRITE_EXTERNAL_STORAGE-申请成功")
         }
     }
