@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
-/** The start (issue 3): consent, update check, splash, guide or straight to the main tabs. */
+/** The start: consent, update check, splash, guide or straight to the main tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

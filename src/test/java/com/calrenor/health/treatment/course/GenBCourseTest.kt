@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14, the older app's courses: course tab, categories, detail, chapters, teachers, reviews, ordering. */
+/** The older app's courses: course tab, categories, detail, chapters, teachers, reviews, ordering. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class GenBCourseTest {

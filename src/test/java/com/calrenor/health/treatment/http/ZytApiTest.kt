@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Call
 import retrofit2.Response
 
-/** The http layer (issue 5): ZytApi's requests and how each kind of reply reaches IZytApiResp. */
+/** The http layer: ZytApi's requests and how each kind of reply reaches IZytApiResp. */
 @RunWith(RobolectricTestRunner::class)
 class ZytApiTest {
 

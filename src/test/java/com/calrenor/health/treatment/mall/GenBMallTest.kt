@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14, the older app's mall: goods list, detail, related items and reviews; shipping addresses. */
+/** The older app's mall: goods list, detail, related items and reviews; shipping addresses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class GenBMallTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14, the older app's orders, payments and membership; the stand-in payments leave all unpaid. */
+/** The older app's orders, payments and membership; the stand-in payments leave all unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class GenBPayTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Test support for the older app's mall, orders, membership and courses (issue 14). */
+/** Test support for the older app's mall, orders, membership and courses. */
 object Shop {
     /** The account of stubs/server/seed-genb-shop.json, with an address and two past goods orders. */
     const val PHONE = "13900139014"

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6, the account and settings jobs, from the program's start against the stand-in server. */
+/** The account and settings jobs, from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, the mall: hot goods, goods detail with comments, submitting an order and paying. */
+/** The mall: hot goods, goods detail with comments, submitting an order and paying. */
 @RunWith(RobolectricTestRunner::class)
 class MallTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
-/** Issue 12: the "me" tab, favourites with the collect toggle, and feedback (which no screen opens). */
+/** The "me" tab, favourites with the collect toggle, and feedback (which no screen opens). */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, from the Me tab: my orders, the VIP centre, bought courses and topics, free-watched videos. */
+/** From the Me tab: my orders, the VIP centre, bought courses and topics, free-watched videos. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
 

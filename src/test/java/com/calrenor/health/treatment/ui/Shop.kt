@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Test support for issue 10 (mall, orders, VIP): rows of lists, the stand-in's orders, earlier requests. */
+/** Test support for the mall, orders and VIP: rows of lists, the stand-in's orders, earlier requests. */
 object Shop {
     const val PASSWORD = "abc12345"
     const val WECHAT_MISSING = "设备不支持微信支付，请检查是否安装微信App!"
