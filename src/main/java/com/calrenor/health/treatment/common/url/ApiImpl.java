@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -608,13 +609,15 @@ public class ApiImpl {
             throws ClientProtocolException, URISyntaxException, IOException,
             JSONException {
         String userName = URLEncoder.encode(user, "utf-8");
-        String encodedPassword = password == null ? null : URLEncoder.encode(password, "utf-8");
         String encodedEmail = email == null ? null : URLEncoder.encode(email, "utf-8");
-        String param = VisitUrl.VISIT_REGISTER_URL + userName + "&password="
-                + encodedPassword + "&email=" + encodedEmail + "&is_traditional="
+        String param = VisitUrl.VISIT_REGISTER_URL + userName
+                + "&email=" + encodedEmail + "&is_traditional="
                 + is_traditional + "&channel=" + tag;
         String url = URLApi.VISIT_SERVE_URL + param;
-        String json = HttpUtils.doGet(url);
+        // The password goes in the POST body, so it stays out of the logged URL.
+        HashMap<String, String> body = new HashMap<String, String>();
+        body.put("password", password);
+        String json = HttpUtils.doPost(url, body);
         ArrayList<String> list = null;
         if (TextUtils.isEmpty(json)) {
             return list;
