@@ -3,6 +3,7 @@ package com.calrenor.health.treatment.mall
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ListView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
@@ -15,6 +16,7 @@ import com.calrenor.health.treatment.home.RealTabSpec
 import com.calrenor.health.treatment.home.activity.HomeLoginActivity
 import com.calrenor.health.treatment.mall.activity.MallAddShippingAddressActivity
 import com.calrenor.health.treatment.mall.activity.MallShippingAddressListActivity
+import com.calrenor.health.treatment.mall.widget.MallReviewView
 import com.calrenor.health.treatment.pay.Shop
 import androidx.viewpager.widget.ViewPager
 import java.time.Duration
@@ -73,6 +75,12 @@ class GenBMallTest {
         StandIn.await { Ui.text(reviews, R.id.tv_course_comment_count) == "(1)" }
         val row = Shop.row(reviews.findViewById<ListView>(R.id.lv_course_review), "刮着很顺手。")
         assertEquals(listOf("商城学员", "刮着很顺手。"), Ui.texts(row).take(2))
+
+        // the mall's review view takes a review of the goods too
+        val view = MallReviewView(detail, "2", "2")
+        view.findViewById<EditText>(R.id.et_course_comment).setText("边缘很光滑。")
+        view.findViewById<View>(R.id.tv_course_show_comment).performClick()
+        StandIn.await { StandIn.server.store.where("genb.comments", "content", "边缘很光滑。").isNotEmpty() }
     }
 
     @Test

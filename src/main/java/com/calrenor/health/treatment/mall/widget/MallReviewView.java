@@ -73,6 +73,7 @@ public class MallReviewView extends MyLinearLayout implements
 		// A transparent selector keeps rows from showing a highlight when pressed.
 		lvCourse.setSelector(new ColorDrawable(0));
 		lvCourse.setFocusable(false);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.course_pull_to_regresh);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		init();
