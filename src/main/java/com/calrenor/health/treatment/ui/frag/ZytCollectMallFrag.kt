@@ -71,6 +71,7 @@ class ZytCollectMallFrag : ZytBaseFrag() {
     }
 
     override fun initView() {
+        mRecyclerView = findView<RecyclerView>(R.id.id_order_frag_view_rview)
         mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = zytCollectMallAdapter
     }
