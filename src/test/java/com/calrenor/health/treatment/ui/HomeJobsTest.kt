@@ -286,6 +286,8 @@ class HomeJobsTest {
         Ui.tap(records.window.decorView, "编辑")
         Ui.pass(100)
         neck.findViewById<View>(R.id.id_video_play_chose).performClick()
+        today.adapter!!.notifyDataSetChanged() // as a scroll rebinds the rows: the tick stays
+        Ui.pass(100)
         Ui.click(records, R.id.id_act_play_record_confirm_delete)
         StandIn.await { ShadowToast.getTextOfLatestToast() == "删除成功" }
         Ui.pass(100)

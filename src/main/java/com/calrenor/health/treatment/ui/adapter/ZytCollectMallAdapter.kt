@@ -30,12 +30,12 @@ class ZytCollectMallAdapter : ZytBaseEditAdapter<ZytMall, BaseViewHolder>(R.layo
         // The listener is attached before isChecked is set, so the resulting change is reported
         // for this row's collectionId rather than a recycled row's.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-
+            rowChecks[item] = isChecked
             getOnDeleteListener().onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
         }
 
-        // Every bind resets the box to the select-all flag.
-        checkBox.isChecked = checkBoxAll
+        // Every bind sets the box to the row's own tick, or else to the select-all flag.
+        checkBox.isChecked = rowChecks[item] ?: checkBoxAll
 
         // The checkbox is visible only in edit mode.
         if (editFlag){

@@ -43,12 +43,12 @@ class ZytCollectXyzAdapter : ZytBaseEditAdapter<ZytCollectionXyz, BaseViewHolder
         // The listener is attached before isChecked is set, so the change below reports this
         // item's collectionId, not the one a recycled view last held.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-
+            rowChecks[item] = isChecked
             getOnDeleteListener().onDeleteState(helper.adapterPosition,isChecked,item.collectionId.toString())
         }
 
-        // Every bind resets the box to the select-all flag.
-        checkBox.isChecked = checkBoxAll
+        // Every bind sets the box to the row's own tick, or else to the select-all flag.
+        checkBox.isChecked = rowChecks[item] ?: checkBoxAll
 
         // The checkbox is visible only in edit mode.
         if (editFlag){

@@ -39,15 +39,15 @@ class ZytCourseManageAdapter :
         // The listener is replaced before isChecked is set. The change below therefore reports
         // this row's item, and it fires onDeleteState whenever the state actually changes.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
+            rowChecks[item] = isChecked
             getOnDeleteListener().onDeleteState(
                 helper.adapterPosition,
                 isChecked,
                 item.classId.toString()
             )
         }
-        // Every bind resets the box to the select-all flag, so a single row's tick is not kept
-        // once the row is rebound.
-        checkBox.isChecked = checkBoxAll
+        // Every bind sets the box to the row's own tick, or else to the select-all flag.
+        checkBox.isChecked = rowChecks[item] ?: checkBoxAll
 //       删除或编辑状态
         if (editFlag) {
             // The checkbox is shown only in edit mode.

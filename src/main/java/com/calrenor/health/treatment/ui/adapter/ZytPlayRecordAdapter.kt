@@ -54,6 +54,7 @@ class ZytPlayRecordAdapter :
         // playrecordId of the current item.
         checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+                rowChecks[item] = isChecked
                 getOnDeleteListener().onDeleteState(
                     helper.adapterPosition,
                     isChecked,
@@ -62,8 +63,8 @@ class ZytPlayRecordAdapter :
             }
         })
         // The listener is already attached at this point, so a state change here also calls
-        // onDeleteState for this row with the select-all value.
-        checkBox.setChecked(checkBoxAll)
+        // onDeleteState for this row. The row's own tick comes first, then the select-all value.
+        checkBox.setChecked(rowChecks[item] ?: checkBoxAll)
         // With setGone, true means visible, so the check box is shown only while editing.
         if(editFlag){
             helper.setGone(R.id.id_video_play_chose,true)

@@ -11,6 +11,13 @@ abstract class ZytBaseEditAdapter<T, K : BaseViewHolder>(layoutId:Int) :
     var editFlag = false
     //是否全选
     var checkBoxAll = false
+        set(value) {
+            field = value
+            // Select-all replaces the ticks set by hand.
+            rowChecks.clear()
+        }
+    /** Ticks set by hand since select-all last changed, by item, so a rebound row keeps its tick. */
+    val rowChecks = HashMap<T, Boolean>()
 
     private lateinit var listener:ZytOnDeleteListener
 
