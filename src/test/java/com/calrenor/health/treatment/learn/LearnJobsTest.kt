@@ -139,6 +139,27 @@ class LearnJobsTest {
     }
 
     @Test
+    fun anAudioCategoryLoadsItsNextPageAtTheBottom() {
+        val audios = StandIn.server.store.list("audios")
+        val more = (1..20).map { i -> HashMap(audios.first { it["audioId"] == "au3" }).apply { put("audioId", "au3-$i"); put("audioName", "放松第${i}讲") } }
+        synchronized(StandIn.server.store) { audios.addAll(more) }
+        try {
+            val main = Learn.toMain()
+            main.findViewById<View>(R.id.id_home_frag_skill_tech).performClick()
+            val cats = Ui.next(main, ZytAudioCategoryAct::class.java)
+            val tabs = cats.findViewById<TabLayout>(R.id.id_audio_category_act_tab)
+            val rv = cats.findViewById<RecyclerView>(R.id.id_audio_category_act_rview)
+            Learn.until { tabs.tabCount == 3 }
+            tabs.getTabAt(2)!!.select()
+            Learn.until { Learn.items(rv).size == 20 }
+            rv.scrollBy(0, 100_000)
+            Learn.until { Learn.items(rv).size == 21 }
+        } finally {
+            synchronized(StandIn.server.store) { audios.removeAll(more) }
+        }
+    }
+
+    @Test
     fun encyclopediaTabListsArticlesByCategoryAndColumns() {
         val main = Learn.toMain()
         Learn.tab(main, 1)

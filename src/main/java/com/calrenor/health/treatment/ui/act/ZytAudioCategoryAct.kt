@@ -1,6 +1,7 @@
 package com.calrenor.health.treatment.ui.act
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -103,6 +104,7 @@ class ZytAudioCategoryAct : ZytBaseAct() {
             // Each page is appended, so the list holds every page loaded so far for the current
             // tab.
             mAudioList.addAll(data.list)
+            mTotalPage = if (TextUtils.isEmpty(data.pageCount)) 0 else data.pageCount!!.toInt()
             mAdapter.notifyDataSetChanged()
         }
         override fun empty(msg: String) {
