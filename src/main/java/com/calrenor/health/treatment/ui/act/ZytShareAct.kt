@@ -129,12 +129,6 @@ class ZytShareAct : ZytBaseAct() {
         Config.OpenEditor = true
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Any pause ends the screen, so it never survives going to the background.
-        finish()
-    }
-
     override fun onResume() {
         super.onResume()
         // mShareView is the same instance each time; it must be detached before re-adding, or
