@@ -1,6 +1,8 @@
 package com.calrenor.health.treatment.ui
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,9 @@ import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.calrenor.health.treatment.ui.act.ZytMallDetailsAct
 import com.calrenor.health.treatment.ui.act.ZytShareAct
 import com.calrenor.health.treatment.ui.act.ZytSubmitOrderAct
+import com.calrenor.health.treatment.ui.adapter.ZytCollectMallAdapter
 import com.calrenor.health.treatment.ui.adapter.ZytGoodsAdapter
+import com.calrenor.health.treatment.ui.frag.ZytCollectMallFrag
 import com.calrenor.health.treatment.ui.view.pager.ZytPagerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,12 +45,18 @@ class MallTest {
 
     @Test
     fun mallTabShowsTheGoodsBannerAndHotGoods() {
-        val list = mall(AppStart.toMain())
+        val main = AppStart.toMain()
+        val list = mall(main)
         val goods = (list.adapter as ZytGoodsAdapter).data
         assertEquals(listOf("随身艾灸盒套装", "天然牛角刮痧板", "家用真空拔罐器12罐", "足底按摩垫"), goods.map { it.commodityName })
         assertTrue(Ui.texts(row(list, "天然牛角刮痧板")).containsAll(listOf("¥29.90", "¥39.90")))
         val banner = list.findViewById<ZytPagerView>(R.id.id_mall_banner)
         StandIn.await { banner.getPageCount() == 2 }
+        // the goods page of its own lists the same hot goods
+        val page = ZytCollectMallFrag()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.id_order_frag_view_rview)
+        StandIn.await { (rows.adapter as ZytCollectMallAdapter).data.size == 4 }
     }
 
     @Test
@@ -84,7 +94,16 @@ class MallTest {
         StandIn.await { detail.findViewById<View>(R.id.id_mall_collect).isSelected }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
         Ui.click(detail, R.id.btn_share)
-        Ui.next(detail, ZytShareAct::class.java)
+        // the share app, or the storage permission dialog, pauses the screen: it stays for their answer
+        val share = Robolectric.buildActivity(ZytShareAct::class.java, Ui.started(detail)).setup()
+        assertFalse(share.pause().stop().get().isFinishing)
+
+        // a view link carries the goods id in its query, with no extras
+        val link = synchronized(StandIn.server.store) {
+            Robolectric.buildActivity(ZytMallDetailsAct::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("zyt://mall?commodityId=g1"))).setup().get().also { Ui.pass(100) }
+        }
+        StandIn.await { Ui.text(link, R.id.tv_mall_name) == "随身艾灸盒套装" }
     }
 
     @Test

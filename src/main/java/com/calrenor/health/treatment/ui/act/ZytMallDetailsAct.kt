@@ -54,17 +54,16 @@ class ZytMallDetailsAct : ZytBaseAct(), IZytCollectResult {
     override fun initView() {
         val extras = intent.extras
         if (extras != null) {
-            // The link check runs only when extras exist, and a view-intent link overrides the
-            // extra. Both paths call toString(), so a missing value becomes the text "null" rather
-            // than null.
+            // A view-intent link, with or without extras, overrides the extra. Both paths call
+            // toString(), so a missing value becomes the text "null" rather than null.
             mCommodityId = extras.getString("commodityId").toString()
-            val intent = intent
-            val action = intent.action
-            if (Intent.ACTION_VIEW == action) {
-                val data = intent.data
-                if (data != null) {
-                    mCommodityId = data.getQueryParameter("commodityId").toString()
-                }
+        }
+        val intent = intent
+        val action = intent.action
+        if (Intent.ACTION_VIEW == action) {
+            val data = intent.data
+            if (data != null) {
+                mCommodityId = data.getQueryParameter("commodityId").toString()
             }
         }
         mGoodsPrice = findViewById(R.id.id_goods_price) as TextView
