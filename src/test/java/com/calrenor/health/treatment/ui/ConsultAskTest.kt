@@ -15,6 +15,7 @@ import com.calrenor.health.treatment.entity.ZytAnswerMsgNotify
 import com.calrenor.health.treatment.entity.ZytConsultDetail
 import com.calrenor.health.treatment.entity.ZytConsultOrder
 import com.calrenor.health.treatment.entity.ZytQaRecommend
+import com.calrenor.health.treatment.entity.ZytTeacherCategory
 import com.calrenor.health.treatment.entity.ZytTeacherDetail
 import com.calrenor.health.treatment.http.IZytApiResp
 import com.calrenor.health.treatment.http.ZytApi
@@ -77,9 +78,11 @@ class ConsultAskTest {
         experts.findViewById<android.widget.EditText>(R.id.et_search).onEditorAction(0)
         assertEquals("请输入症状、疑问或专家名", ShadowToast.getTextOfLatestToast())
         Ui.click(experts, R.id.btn_type)
-        row(rv(popup(), R.id.rv_experts_category), 0).performClick()
+        val categories = rv(popup(), R.id.rv_experts_category)
+        row(categories, 0).performClick()
         awaitEq(listOf("王明远")) { items<ZytTeacherDetail>(list).map { it.teacherName } }
         assertEquals("推拿康复", Ui.text(experts, R.id.tv_experts_type))
+        assertEquals(0, items<ZytTeacherCategory>(categories).indexOfFirst { it.isChecked })
         row(list, 0).findViewById<View>(R.id.btn_experts_check).performClick()
         assertTrue(experts.isFinishing)
         assertEquals("王明远", Ui.text(add, R.id.tv_experts_name))

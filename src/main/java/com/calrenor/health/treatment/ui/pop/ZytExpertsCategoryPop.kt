@@ -61,10 +61,10 @@ class ZytExpertsCategoryPop(var mActivity: Activity, var mDataList: ArrayList<Zy
             // Tapping an item that is already checked only dismisses the popup; the listener is
             // not told.
             if (!category.isChecked) {
-                category.isChecked = true
                 for (j in 0 until mDataList.size) {
                     mDataList[j].isChecked = false
                 }
+                category.isChecked = true
                 mAdapter.notifyDataSetChanged()
                 listener?.onChecked(category.categoryName, category.categoryId)
             }
