@@ -68,6 +68,8 @@ public class HomeMessageActivity extends BaseActivity  implements View.OnClickLi
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					super.onFailure(error, msg);
+					// The failed page is asked for again on the next pull.
+					currentPage--;
 					handler.sendEmptyMessage(-1);
 				}
 			});

@@ -42,8 +42,9 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 	private HomeMallGridView mallGridView; // 分类展示的控件
 	private HomeWidgetMyViewPage mViewPage; // 商城广告展示
 	/**
-	 * Pages start at 1 and currentPage is the last page requested. maxPageNumber stays 0 until a
-	 * response carries a Bean, so a footer pull before then shows the last-page toast.
+	 * Pages start at 1 and currentPage is the last page requested, stepped back when that request
+	 * fails. maxPageNumber stays 0 until a response carries a Bean, so a footer pull before then
+	 * shows the last-page toast.
 	 */
 	private int currentPage = 1;
 	private int maxPageNumber; // 最大请求页
@@ -116,6 +117,8 @@ public class HomeMallMenu extends MyLinearLayout implements PullToRefreshView.On
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				// The failed page is asked for again on the next pull.
+				currentPage--;
 				handler.sendEmptyMessage(-1);
 			}
 

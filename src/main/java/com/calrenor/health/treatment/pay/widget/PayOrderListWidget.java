@@ -179,7 +179,11 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 				mPullToRefreshView.onFooterRefreshComplete();
 				dismissProgressDialog();
 				// msg.what is the server status; any value but 0 only stops the footer and
-				// progress indicators.
+				// progress indicators, and a page that failed on the network (-1) is asked for
+				// again on the next pull.
+				if (msg.what == -1 && TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type)) {
+					currentPage--;
+				}
 				if (msg.what == 0 && TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type)) {
 					OrderList oli = (OrderList) msg.obj;
 					if (oli != null) {
@@ -249,8 +253,8 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Incremented before the check and not rolled back. maxPageNumber stays 0 until a response
-		// with a Bean arrives.
+		// Incremented before the check, and rolled back only when the request fails on the
+		// network. maxPageNumber stays 0 until a response with a Bean arrives.
 		currentPage++;
 		if (currentPage > maxPageNumber) {
 			showToast(context.getString(R.string.is_last_page));
