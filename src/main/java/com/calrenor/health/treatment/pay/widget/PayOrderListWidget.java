@@ -181,10 +181,11 @@ public class PayOrderListWidget extends MyLinearLayout implements PullToRefreshV
 				// msg.what is the server status; any value but 0 only stops the footer and
 				// progress indicators, and a page that failed on the network (-1) is asked for
 				// again on the next pull.
-				if (msg.what == -1 && TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type)) {
+				boolean sameTab = TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type);
+				if (msg.what == -1 && sameTab) {
 					currentPage--;
 				}
-				if (msg.what == 0 && TextUtils.equals(reqStatus, status) && TextUtils.equals(reqType, type)) {
+				if (msg.what == 0 && sameTab) {
 					OrderList oli = (OrderList) msg.obj;
 					if (oli != null) {
 						if (oli.getData() != null && oli.getData().size() > 0) {
