@@ -1197,11 +1197,11 @@ object ZytApi {
 			.subscribe(FreeWatchListCallback(resp))
 	}
 
-	fun getFreeVideo(resp: IZytApiResp<ZytVersionInfo>){
+	fun getFreeVideo(resp: IZytApiResp<ArrayList<ZytFreeVideoEntity>>){
 		val param = buildApiParams(true).toMutableMap()
 		val params = paramsEncrypt("HealthTreatment/api/v3/freeWatchUser!getUserFreeWatchList.do", param)
 		ZytHttp.apiService.getFreeVideo(params)
-			.subscribe(FreeVideoCallback(resp))
+			.subscribe(FreeWatchListCallback(resp))
 	}
 
 	fun getTeacherDetail(teacherId: String, resp: IZytApiResp<ZytTeacherDetail>) {

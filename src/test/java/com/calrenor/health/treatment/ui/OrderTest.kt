@@ -8,6 +8,9 @@ import com.calrenor.health.treatment.AppStart
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
+import com.calrenor.health.treatment.entity.ZytFreeVideoEntity
+import com.calrenor.health.treatment.http.IZytApiResp
+import com.calrenor.health.treatment.http.ZytApi
 import com.calrenor.health.treatment.ui.Shop.PASSWORD
 import com.calrenor.health.treatment.ui.Shop.WECHAT_MISSING
 import com.calrenor.health.treatment.ui.Shop.orders
@@ -171,6 +174,15 @@ class OrderTest {
         val intent = Ui.started(free)
         assertEquals(ZytDiseaseDetailDetailAct::class.java.name, intent.component!!.className)
         assertEquals(listOf("d102", "1"), listOf(intent.getStringExtra("diseaseId"), intent.getStringExtra("adultFlag")))
+        var titles: List<String?>? = null
+        ZytApi.getFreeVideo(object : IZytApiResp<ArrayList<ZytFreeVideoEntity>> {
+            override fun success(data: ArrayList<ZytFreeVideoEntity>) { titles = data.map { it.title } }
+            override fun empty(msg: String) { titles = listOf(msg) }
+            override fun fail(t: Throwable) { titles = listOf(t.message) }
+            override fun onFinally() {}
+        })
+        StandIn.await { titles != null }
+        assertEquals(listOf("腰肌劳损"), titles)
     }
 
     /** A fresh account signed in at the login wall of the Me tab's [entry]; back on the main screen. */
