@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
@@ -38,9 +41,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -51,6 +56,10 @@ class ConsultAskTest {
     private val store get() = StandIn.server.store
 
     private fun next(act: Activity) = act.findViewById<View>(R.id.id_toolbar_right_layout).performClick().also { Ui.pass(0) }
+
+    /** FileProvider keeps the folders of the first test that used it, and each test has folders of its own. */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** A picture in the gallery: the file the picker hands back. */
     private fun picture(): Uri {
@@ -126,7 +135,21 @@ class ConsultAskTest {
         StandIn.await { page.getContentLayout().getChildAt(0).visibility == View.VISIBLE } // reloaded once signed in
         Ui.click(page, R.id.btn_select_phone)
         Ui.click(page, R.id.btn_consult)
-        val add = Ui.next(page, ZytAddConsultAct::class.java)
+        // the camera app outlives the form, which is made again for its photo
+        val form = Robolectric.buildActivity(ZytAddConsultAct::class.java, Ui.started(page)).setup()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Ui.click(form.get(), R.id.btn_consult_photo)
+        forgetFileProviderRoots()
+        popup().findViewById<View>(R.id.id_camera_img).performClick()
+        val camera = Ui.started(form.get())
+        forgetFileProviderRoots()
+        val shot = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!
+        File(picture().path!!).copyTo(File(form.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), shot))
+        form.recreate()
+        shadowOf(form.get()).receiveResult(camera, Activity.RESULT_OK, null)
+        val add = form.get()
         assertEquals("王明远", Ui.text(add, R.id.tv_experts_name))
 
         Ui.type(add, R.id.et_consult_title, "腰痛想电话问问")
@@ -148,6 +171,7 @@ class ConsultAskTest {
         awaitEq("¥99.00") { Ui.text(pay, R.id.tv_pay_price) }
         val qa = store.list("qas").last()
         assertEquals(listOf("2", time), listOf(qa["qaType"], qa["appointmentTime"]))
+        assertEquals(listOf("1", "2"), store.list("qaMsgs").filter { it["qaId"] == qa["qaId"] }.map { it["msgType"] })
     }
 
     /** The logged-in user asks [teacherId] through the app's API, as the consult form does. */

@@ -70,10 +70,19 @@ class ZytAddConsultAct : ZytBaseAct(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The camera app may outlive this screen, so the photo's file comes back from the saved state.
+        cameraSavePath = savedInstanceState?.getSerializable("camera_save_path") as File?
+        uri = savedInstanceState?.getParcelable("camera_uri")
         // Registered for the whole lifetime rather than while visible. The teacher-selection and
         // payment events arrive while another activity is on top.
         ZytEvenBus.register(this)
         setView(R.layout.layout_add_consult_act)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("camera_save_path", cameraSavePath)
+        outState.putParcelable("camera_uri", uri)
     }
 
     override fun onDestroy() {
@@ -265,13 +274,14 @@ class ZytAddConsultAct : ZytBaseAct(){
         // picker pop stays open.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == photoRequestCode) { //相册图片
-                // The pop is dismissed only after a successful result.
-                zytPictureChosePop!!.dismissPop()
+                // The pop is dismissed only after a successful result. A screen made again while
+                // the other app was in front has no pop.
+                zytPictureChosePop?.dismissPop()
                 photoPath = ZytPhotoUtil.getRealPathFromUri(this@ZytAddConsultAct, data?.data)
                 ZytPhotoUtil.getRealPathFromUri(this@ZytAddConsultAct, data?.data)
                 ZytImage.loadImage(this@ZytAddConsultAct, photoPath, iv_consult_photo!!)
             } else if (requestCode == cameraRequestCode) { //相机
-                zytPictureChosePop!!.dismissPop()
+                zytPictureChosePop?.dismissPop()
                 photoPath = if (Build.VERSION.SDK_INT >= 24) {
                     cameraSavePath.toString()
                 } else {
