@@ -56,9 +56,10 @@ class ZytSearchResultExpertsFrag : ZytBaseFrag() {
                         mAct!!.mPageHelper.showErrorView()
                     }
 
-                    // An empty reply leaves the page number, isHasMore and the shown view
-                    // unchanged.
+                    // An empty reply leaves the page number and isHasMore unchanged, and puts the
+                    // list, with its empty view, in place of the loading view.
                     override fun empty(msg: String) {
+                        mAct!!.mPageHelper.showContentView()
                     }
 
                     override fun onFinally() {
