@@ -31,6 +31,7 @@ import com.calrenor.health.treatment.ui.act.ZytLoginCodeAct
 import com.calrenor.health.treatment.ui.act.ZytLoginPwdAct
 import com.calrenor.health.treatment.ui.act.ZytMainAct
 import com.calrenor.health.treatment.ui.act.ZytResetPwdAct
+import com.calrenor.health.treatment.ui.pop.ZytLoginPop
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
@@ -144,6 +145,14 @@ class AccountJobsTest {
         Ui.click(login, R.id.id_login_pwd)
         StandIn.await { toast() == "密码错误" }
         assertFalse(ZytUserHelper.isLogin())
+        // the login pop-up checks its fields, then asks the server, which wants its own picture code
+        ZytLoginPop(login).showPopView()
+        popTap(R.id.id_login)
+        assertEquals("请输入正确的手机号", popup()!!.findViewById<TextView>(R.id.id_phone_error).text.toString())
+        popType(R.id.id_ed_phone_number, Accounts.PHONE)
+        popType(R.id.id_ed_pwd, "wrong-pass1")
+        popTap(R.id.id_login)
+        StandIn.await { toast() == "图形验证码已失效，请刷新" }
         Accounts.signIn(login)
         assertEquals(Accounts.PHONE, ZytUserHelper.getUser()!!.phoneNumber)
     }

@@ -152,6 +152,13 @@ class ZytLoginPop(mActivity: Activity) : ZytBasePop(mActivity) {
                     changeLogin.text = activity.resources.getString(R.string.str_sms_login)
                 }
             }
+            //登录
+            R.id.id_login -> {
+                if (loginVerify()) {
+                    if (loginFlag) ZytApi.userCodeLogin(userPhone, userSms, "", "", mApiResp)
+                    else ZytApi.userPassWordLogin(userPhone, userPwd, "", "", mApiResp)
+                }
+            }
             //关闭登录
             R.id.id_login_close -> dismiss()
             //切换验证码验证
