@@ -148,6 +148,12 @@ class MallTest {
         assertEquals(listOf("2", "g1", "2", "136.00", "东华门大街1号", "0"),
             listOf(order["type"], order["objectid"], order["commodityCount"], order["price"], order["consigneeAddr"].toString().substringAfter(" "), order["status"]))
         assertFalse(submit.isFinishing)
+        // a count changed after the payment was left makes a new order
+        Ui.click(submit, R.id.id_submit_order_buy_count_add)
+        ShadowToast.reset()
+        Ui.click(submit, R.id.id_submit_order_go_pay)
+        StandIn.await { ShadowToast.getTextOfLatestToast() == WECHAT_MISSING }
+        assertEquals(listOf("2", "3"), orders(phone).map { it["commodityCount"] })
     }
 
     /** Every kind of purchase the detail screens hand over orders its own item, unpaid. */

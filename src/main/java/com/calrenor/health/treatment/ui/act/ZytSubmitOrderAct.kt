@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.core.ZytUIHelper
 import com.calrenor.health.treatment.core.ZytUserHelper
@@ -143,6 +144,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                         mOrderConsigneePhoneTv.text = item.phone
                         mOrderAdressTv.text = item.area + item.address
                         mDeliveryAddress = item
+                        mOrderNumber = null
                         sign = true
                         break
                     }
@@ -150,6 +152,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                 //没查到默认地址
                 if (!sign) {
                     mDeliveryAddress = null
+                    mOrderNumber = null
                     mOrderAdress.visibility = View.GONE
                     mOrderAdressChooseTv.visibility = View.VISIBLE
                 }
@@ -184,6 +187,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
         mOriginPriceTv = findViewById(R.id.id_submit_order_origin_price)
         mBuyerNoteView = findViewById(R.id.id_submit_order_buyer_note_layout)
         mBuyerNoteEt = findViewById(R.id.id_submit_order_buyer_note)
+        mBuyerNoteEt.doAfterTextChanged { mOrderNumber = null }
         mBuyCountView = findViewById(R.id.id_submit_order_buy_count_layout)
         mBuyCountAddTv = findViewById(R.id.id_submit_order_buy_count_add)
         mBuyCountSubTv = findViewById(R.id.id_submit_order_buy_count_sub)
@@ -319,6 +323,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
                         null -> {
                           // A filled mOrderNumber means an order was already created on an earlier
                           // tap, so a retry pays that same order instead of creating another one.
+                          // A change of count, address or note clears it, for a new order.
                           if (TextUtils.isEmpty(mOrderNumber)){
                               if (!mOrderPending) createOrder()
                           }else{
@@ -367,6 +372,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
             //购物车 增加数量
             R.id.id_submit_order_buy_count_add -> {
                 mBuyCount++
+                mOrderNumber = null
                 mBuyCountTv.text = mBuyCount.toString()
                 mNeedPayPriceTv.text
                 // The total is the count times the unit price in decimal arithmetic, and the delivery
@@ -378,7 +384,10 @@ class ZytSubmitOrderAct : ZytBaseAct() {
             //购物车 减少数量
             R.id.id_submit_order_buy_count_sub -> {
                 // The count never drops below 1. At 1 the total is simply shown again.
-                if (mBuyCount > 1) mBuyCount--
+                if (mBuyCount > 1) {
+                    mBuyCount--
+                    mOrderNumber = null
+                }
                 mBuyCountTv.text = mBuyCount.toString()
                 mNeedPayPriceTv.text
                 val i = BigDecimal.valueOf(mOrderData!!.salePrice!!.toDouble()).multiply(BigDecimal(mBuyCount)).toPlainString()
@@ -424,6 +433,7 @@ class ZytSubmitOrderAct : ZytBaseAct() {
             "locationData" -> {
                 val address = even.content as ZytDeliveryAddress
                 mDeliveryAddress = address
+                mOrderNumber = null
                 address?.let {
                     // A picked address replaces the shown one, and the default tag follows its own
                     // flag.
