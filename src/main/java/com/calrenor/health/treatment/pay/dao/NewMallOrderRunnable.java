@@ -21,8 +21,8 @@ public class NewMallOrderRunnable extends  HttpRunnable{
 
 	@Override
 	public void run() {
-		// Any exception is only printed and no message is sent; a null reply parses to null and
-		// fails at getStatus.
+		// Any exception, a null reply among them (it parses to null and fails at getStatus), is
+		// printed and sent as -1, so the handler learns of the failure.
 		try {
 			String url = URLApi.VISIT_SERVE_URL+URLApi.VISIT_ADD_NEW_ORDER_URL;
 		    String json = HttpUtils.doPost(url, params);
@@ -32,6 +32,7 @@ public class NewMallOrderRunnable extends  HttpRunnable{
 		    handler.sendMessage(handler.obtainMessage(nOrder.getStatus(), nOrder.getOrder()));	
 		} catch (Exception e) {
 		    	e.printStackTrace();
+		    	handler.sendEmptyMessage(-1);
 		}
 	}
 

@@ -32,15 +32,21 @@ public class NewOrderRunnable extends  HttpRunnable{
 		    NewOrder nOrder = gson.fromJson(json, NewOrder.class);
 		    // The server status becomes the message's what and the new order its obj, so the
 		    // handler branches on status.
+		    // An empty reply, or one that fails, is sent as -1, so the handler learns of the failure.
 		    if (nOrder != null) {
 		    	handler.sendMessage(handler.obtainMessage(nOrder.getStatus(), nOrder.getOrder()));
+		    } else {
+		    	handler.sendEmptyMessage(-1);
 		    }
 		} catch (JsonSyntaxException e) {
 		    	e.printStackTrace();
+		    	handler.sendEmptyMessage(-1);
 		} catch (HttpException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
 		}
 	}
 
