@@ -9,8 +9,8 @@ import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
 import com.calrenor.health.treatment.Ui
 import com.calrenor.health.treatment.entity.ZytFreeVideoEntity
-import com.calrenor.health.treatment.http.IZytApiResp
 import com.calrenor.health.treatment.http.ZytApi
+import com.calrenor.health.treatment.http.ZytApiTest
 import com.calrenor.health.treatment.ui.Shop.PASSWORD
 import com.calrenor.health.treatment.ui.Shop.WECHAT_MISSING
 import com.calrenor.health.treatment.ui.Shop.orders
@@ -174,15 +174,10 @@ class OrderTest {
         val intent = Ui.started(free)
         assertEquals(ZytDiseaseDetailDetailAct::class.java.name, intent.component!!.className)
         assertEquals(listOf("d102", "1"), listOf(intent.getStringExtra("diseaseId"), intent.getStringExtra("adultFlag")))
-        var titles: List<String?>? = null
-        ZytApi.getFreeVideo(object : IZytApiResp<ArrayList<ZytFreeVideoEntity>> {
-            override fun success(data: ArrayList<ZytFreeVideoEntity>) { titles = data.map { it.title } }
-            override fun empty(msg: String) { titles = listOf(msg) }
-            override fun fail(t: Throwable) { titles = listOf(t.message) }
-            override fun onFinally() {}
-        })
-        StandIn.await { titles != null }
-        assertEquals(listOf("腰肌劳损"), titles)
+        val got = ZytApiTest.Got<ArrayList<ZytFreeVideoEntity>>()
+        ZytApi.getFreeVideo(got)
+        StandIn.await { got.done }
+        assertEquals(listOf("腰肌劳损"), got.data?.map { it.title })
     }
 
     /** A fresh account signed in at the login wall of the Me tab's [entry]; back on the main screen. */
