@@ -3,6 +3,8 @@ package com.calrenor.health.treatment.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.calrenor.health.treatment.config.AppConfig;
+
 /**
  * Searches the diseases as the search text changes; clearing it shows the chosen list again.
  */
@@ -27,7 +29,7 @@ class DiseaseSearchWatcher implements TextWatcher {
         if (keyword.length() != 0) {
             new Thread(activity.new DiseaseSearchTask(keyword)).start();
         } else if (activity.selectedType == 2 || activity.selectedType == 5
-                || (activity.selectedType == 6 && activity.handFootEarGroups.isEmpty())) {
+                || (activity.selectedType == 6 && !"6".equals(AppConfig.checkType))) {
             activity.handler.sendMessage(activity.handler.obtainMessage(50, activity.selectedType));
         } else {
             activity.handler.sendEmptyMessage(49);

@@ -1,6 +1,7 @@
 package com.calrenor.health.treatment.activity
 
 import android.app.Activity
+import android.view.View
 import android.widget.ListView
 import com.calrenor.health.treatment.R
 import com.calrenor.health.treatment.StandIn
@@ -38,6 +39,13 @@ class GenAJobsTest {
         StandIn.await { disease.disease != null }
         assertEquals("头痛", disease.nameText.text.toString())
         assertEquals("手足耳反射区", text(disease, R.id.tv_main_content_cure))
+        // Children's health shares type 6 with the zones; clearing its search shows its own list.
+        click(menu, R.id.btn_main_childHealth)
+        StandIn.await { menu.handFootEarItems.isNotEmpty() }
+        GenA.type(menu, R.id.edt_main_search, "")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, menu.findViewById<ListView>(R.id.home_listview)!!.visibility)
+        assertEquals(menu.handFootEarItems.size, menu.listAdapter.count)
     }
 
     @Test
