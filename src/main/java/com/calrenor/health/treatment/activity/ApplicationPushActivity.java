@@ -73,6 +73,7 @@ public class ApplicationPushActivity extends BaseActivity {
 				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			} catch (ServiceException e) {
+				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			}
 		}
